@@ -1,0 +1,20 @@
+package com.telvivio.aoeququ;
+
+import com.telvivio.aoeququ.imlib.dialog.ToastUtil;
+
+/**
+ * Both buttons only close the notice, and neither choice triggers further work.
+ */
+final class ResourceNoticeCallback implements ToastUtil.DialogCallback {
+    final BaseActivity activity;
+
+    ResourceNoticeCallback(BaseActivity baseActivity) {
+        activity = baseActivity;
+    }
+
+    @Override public final void cancelCallback(Object arg1) {
+    }
+
+    @Override public final void confirmCallback(Object arg1) {
+    }
+}

@@ -1,0 +1,34 @@
+package com.telvivio.aoeququ.activity;
+
+import android.view.animation.Animation;
+
+final class AnimationEndListener implements Animation.AnimationListener
+{
+    final AnimationActivity activity;
+
+    AnimationEndListener(AnimationActivity pA)
+    {
+        activity = pA;
+        return;
+    }
+
+    /**
+     * Hides the image and closes the activity once the animation ends; start and repeat do
+     * nothing.
+     */
+    public final void onAnimationEnd(Animation pA)
+    {
+        activity.imageView.setVisibility(8);
+        activity.finish();
+    }
+
+    public final void onAnimationRepeat(Animation pA)
+    {
+        return;
+    }
+
+    public final void onAnimationStart(Animation pA)
+    {
+        return;
+    }
+}

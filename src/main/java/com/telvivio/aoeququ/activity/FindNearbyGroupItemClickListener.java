@@ -1,0 +1,52 @@
+package com.telvivio.aoeququ.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.telvivio.aoeququ.aidl.Users;
+import com.telvivio.aoeququ.entity.GroupInfo;
+import com.telvivio.aoeququ.imlib.dialog.ToastUtil;
+
+final class FindNearbyGroupItemClickListener
+	implements android.widget.AdapterView.OnItemClickListener
+{
+
+	FindNearbyGroupItemClickListener(FindNearbyGroup findnearbygroup)
+	{
+		activity = findnearbygroup;
+	}
+
+	@Override
+	public final void onItemClick(AdapterView<?> adapterview, View view, int i, long l)
+	{
+		// The list position counts header views. For example, with one header, position 1 maps to
+		// item 0.
+		int j = i - ((ListView)activity.nearbyList.getRefreshableView()).getHeaderViewsCount();
+		int k = activity.adapter.getItemViewType(j);
+		// View type 0 opens FindNearbyGroup, 1 shows group info and 3 shows a user. Other types do
+		// nothing.
+		if (k == 0)
+		{
+			Intent intent = new Intent(activity, FindNearbyGroup.class);
+			activity.startActivity(intent);
+		} else
+		{
+			if (k == 1)
+			{
+				GroupInfo groupinfo = (GroupInfo)activity.items.get(j);
+				ToastUtil.showGroupInfo(activity, groupinfo.getMemberCount());
+			} else
+			{
+				if (k == 3)
+				{
+					Users users = (Users)activity.items.get(j);
+					ToastUtil.showUserInfo(activity, users.getUserId());
+				}
+			}
+		}
+	}
+
+	final FindNearbyGroup activity;
+}

@@ -1,0 +1,84 @@
+package com.telvivio.aoeququ.activity;
+
+import android.annotation.SuppressLint;
+import android.os.Handler;
+import android.os.Message;
+
+import com.telvivio.aoeququ.audio.AudioPlayer;
+import com.telvivio.aoeququ.util.Logger2;
+
+/**
+ * Turns proximity-style messages into audio routing: the earpiece mode is entered only when both
+ * activity flags are true, and normal mode plus wake lock release otherwise.
+ */
+final class MessageWakeLockHandler extends Handler
+{
+    final MessageActivity activity;
+
+    MessageWakeLockHandler(MessageActivity pA)
+    {
+        super();
+        activity = pA;
+        return;
+    }
+
+    @SuppressLint("Wakelock")
+    public final void handleMessage(Message pM)
+    {
+        super.handleMessage(pM);
+        // 1000 clears inputSuspended, 1001 sets it, 1002 sets noAccelerometer; any other code just
+        // re-evaluates the current flags.
+        switch (pM.what)
+        {
+            case 1000:
+                activity.inputSuspended = false;
+                break;
+            case 1001:
+                activity.inputSuspended = true;
+                break;
+            case 1002:
+                activity.noAccelerometer = true;
+                break;
+            default:
+                break;
+        }
+        // With both flags set, playback goes to the earpiece and the wake lock is held
+        if (activity.inputSuspended && activity.noAccelerometer)
+        {
+            // isHeld check keeps acquire and release paired, since repeated messages would
+            // otherwise stack holds.
+            if (activity.wakeLock != null && !activity.wakeLock.isHeld())
+            {
+                Logger2.info("mWakeLock acquire");
+                activity.wakeLock.acquire();
+            }
+            MessageActivity.audioManager.setMode(3);
+            Logger2.info("want 切换听筒模式");
+            MessageActivity.audioManager.setSpeakerphoneOn(false);
+            // Mode 3 is MODE_IN_COMMUNICATION; the player restarts only if the mode actually took.
+            if (MessageActivity.audioManager.getMode() == 3)
+            {
+                Logger2.info("切换听筒模式");
+                AudioPlayer.getInstance(MessageActivity.activeInstance).restart();
+            }
+        }
+        else
+        {
+            // Flags are reset only when leaving mode 3, so a lone earlier 1002 stays set until
+            // then.
+            if (MessageActivity.audioManager.getMode() == 3)
+            {
+                AudioPlayer.getInstance(MessageActivity.activeInstance).restart();
+                activity.inputSuspended = false;
+                activity.noAccelerometer = false;
+            }
+            // Mode 0 is MODE_NORMAL.
+            MessageActivity.audioManager.setMode(0);
+            if (activity.wakeLock != null && activity.wakeLock.isHeld())
+            {
+                Logger2.info("mWakeLock release");
+                activity.wakeLock.release();
+            }
+        }
+    }
+}

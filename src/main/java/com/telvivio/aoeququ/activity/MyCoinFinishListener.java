@@ -1,0 +1,22 @@
+package com.telvivio.aoeququ.activity;
+
+import android.view.View;
+
+/**
+ * Closes the coin screen on click; the clicked view is ignored.
+ */
+final class MyCoinFinishListener implements View.OnClickListener
+{
+    final MyCoinActivity activity;
+
+    MyCoinFinishListener(MyCoinActivity pA)
+    {
+        activity = pA;
+        return;
+    }
+
+    public final void onClick(View pV)
+    {
+        activity.finish();
+    }
+}

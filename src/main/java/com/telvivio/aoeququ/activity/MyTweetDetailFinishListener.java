@@ -1,0 +1,22 @@
+package com.telvivio.aoeququ.activity;
+
+import android.view.View;
+
+/**
+ * Closes the tweet detail screen on click; the clicked view is ignored.
+ */
+final class MyTweetDetailFinishListener implements View.OnClickListener
+{
+    final MyTweetDetailActivity activity;
+
+    MyTweetDetailFinishListener(MyTweetDetailActivity pA)
+    {
+        activity = pA;
+        return;
+    }
+
+    public final void onClick(View pV)
+    {
+        activity.finish();
+    }
+}

@@ -1,0 +1,24 @@
+package com.telvivio.aoeququ.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+final class MyTweetDetailHandler extends Handler
+{
+    final MyTweetDetailActivity activity;
+
+    MyTweetDetailHandler(MyTweetDetailActivity pA)
+    {
+        super();
+        activity = pA;
+        return;
+    }
+
+    /**
+     * Handles no message codes; every message goes to the base Handler only.
+     */
+    public final void handleMessage(Message pM)
+    {
+        super.handleMessage(pM);
+    }
+}

@@ -1,0 +1,22 @@
+package com.telvivio.aoeququ.activity;
+
+import android.view.View;
+
+/**
+ * Clicking refresh only opens the resend dialog; nothing is sent yet.
+ */
+final class MyTweetDetailRefreshClickListener implements View.OnClickListener
+{
+    final MyTweetDetailActivity activity;
+
+    MyTweetDetailRefreshClickListener(MyTweetDetailActivity pA)
+    {
+        activity = pA;
+        return;
+    }
+
+    public final void onClick(View pV)
+    {
+        activity.showResendDialog();
+    }
+}

@@ -1,0 +1,22 @@
+package com.telvivio.aoeququ.activity;
+
+import android.view.View;
+
+/**
+ * Closes the new friend screen on click; the clicked view is ignored.
+ */
+final class NewFriendFinishListener implements View.OnClickListener
+{
+    final NewFriendActivity activity;
+
+    NewFriendFinishListener(NewFriendActivity pA)
+    {
+        activity = pA;
+        return;
+    }
+
+    public final void onClick(View pV)
+    {
+        activity.finish();
+    }
+}

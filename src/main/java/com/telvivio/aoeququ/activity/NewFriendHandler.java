@@ -1,0 +1,56 @@
+package com.telvivio.aoeququ.activity;
+
+import android.app.ProgressDialog;
+import android.os.Handler;
+import android.os.Message;
+
+import com.telvivio.aoeququ.R;
+import com.telvivio.aoeququ.imlib.dialog.ToastUtil;
+
+final class NewFriendHandler extends Handler
+{
+    final NewFriendActivity activity;
+
+    NewFriendHandler(NewFriendActivity pA)
+    {
+        super();
+        activity = pA;
+        return;
+    }
+
+    public final void handleMessage(Message pM)
+    {
+        // 3008 starts an add request: shows a progress dialog that back cannot cancel.
+        if (pM.what == 3008)
+        {
+            activity.mDialog = ProgressDialog.show(activity, "添加中", activity.getString(R.string.wait));
+            activity.mDialog.setCancelable(false);
+            activity.mDialog.setOnKeyListener(activity.onKeyListener);
+        }
+        else if (pM.what == 3009)
+        {
+            // Selections reset only when a dialog exists, so a 3009 without a prior 3008 keeps
+            // them.
+            if (activity.mDialog != null)
+            {
+                activity.mDialog.dismiss();
+                activity.resetSelectedContacts();
+            }
+            int v0 = pM.arg1;
+            // arg1 0 is success with no toast, -1 a timeout, any other value a generic error; the
+            // list refreshes in every case.
+            if (v0 != 0)
+            {
+                if (v0 == -1)
+                {
+                    ToastUtil.showToast(activity.getApplicationContext(), activity.getString(R.string.time_out), 0);
+                }
+                else
+                {
+                    ToastUtil.showToast(activity.getApplicationContext(), activity.getString(R.string.action_error), 0);
+                }
+            }
+            activity.friendAdapter.notifyDataSetChanged();
+        }
+    }
+}

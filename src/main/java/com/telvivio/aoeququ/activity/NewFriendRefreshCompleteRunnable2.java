@@ -1,0 +1,24 @@
+package com.telvivio.aoeququ.activity;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+/**
+ * Ends refresh on the view passed in; the activity reference is kept but unused here.
+ */
+final class NewFriendRefreshCompleteRunnable2 implements Runnable
+{
+    final NewFriendActivity activity;
+    final PullToRefreshBase pullView;
+
+    NewFriendRefreshCompleteRunnable2(NewFriendActivity pA, PullToRefreshBase pPullToRefreshBase)
+    {
+        activity = pA;
+        pullView = pPullToRefreshBase;
+        return;
+    }
+
+    public final void run()
+    {
+        pullView.onRefreshComplete();
+    }
+}

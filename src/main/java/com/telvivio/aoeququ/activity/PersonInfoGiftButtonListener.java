@@ -1,0 +1,29 @@
+package com.telvivio.aoeququ.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.telvivio.aoeququ.aidl.Users;
+
+/**
+ * Sends the same extras as the other gift listeners: user id, is_mine true and operation type 1.
+ */
+final class PersonInfoGiftButtonListener implements View.OnClickListener {
+
+    final PersonInfoActivity activity;
+    final Users users;
+
+    PersonInfoGiftButtonListener(PersonInfoActivity activity, Users users) {
+        this.activity = activity;
+        this.users = users;
+    }
+
+    @Override
+    public void onClick(View v){
+        Intent intent = new Intent(this.activity, GiftExchangeInfoActivity.class);
+        intent.putExtra("user_id", this.users.getUserId());
+        intent.putExtra("is_mine", true);
+        intent.putExtra("operation_type", 1);
+        this.activity.startActivity(intent);
+    }
+}

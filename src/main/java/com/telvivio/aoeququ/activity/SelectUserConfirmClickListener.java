@@ -1,0 +1,33 @@
+package com.telvivio.aoeququ.activity;
+
+import android.app.Activity;
+import android.content.SharedPreferences;
+import android.view.View;
+
+import com.telvivio.aoeququ.util.PreferenceUtil;
+
+final class SelectUserConfirmClickListener implements View.OnClickListener {
+    final SelectUserActivity selectUserActivity;
+
+    SelectUserConfirmClickListener(SelectUserActivity activity) {
+        selectUserActivity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        int sex = selectUserActivity.gender;
+        // Gender and age index go to the same sp_setting file through two editors. Mode 4 is
+        // Context.MODE_MULTI_PROCESS, and commit writes synchronously.
+        SharedPreferences.Editor editor = selectUserActivity.getSharedPreferences(PreferenceUtil.getPreferenceName("sp_setting"), 4).edit();
+        editor.putInt("select_user_sex", sex);
+        editor.commit();
+        int age = selectUserActivity.ageIndex;
+        SharedPreferences.Editor ageEditor = selectUserActivity.getSharedPreferences(PreferenceUtil.getPreferenceName("sp_setting"), 4).edit();
+        ageEditor.putInt("select_user_age", age);
+        ageEditor.commit();
+
+        // RESULT_OK is set only after both commits, so the caller can read the new values.
+        selectUserActivity.setResult(Activity.RESULT_OK);
+        selectUserActivity.finish();
+    }
+}

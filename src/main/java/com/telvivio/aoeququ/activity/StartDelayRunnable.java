@@ -1,0 +1,15 @@
+package com.telvivio.aoeququ.activity;
+
+final class StartDelayRunnable implements Runnable {
+    final StartActivity startActivity;
+
+    StartDelayRunnable(StartActivity activity) {
+        startActivity = activity;
+    }
+
+    @Override
+    public void run() {
+        // Delayed step that moves StartActivity into its main state.
+        startActivity.mainState();
+    }
+}

@@ -1,0 +1,31 @@
+package com.telvivio.aoeququ.activity;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.view.View;
+
+final class TestModeToggleListener
+	implements android.view.View.OnClickListener
+{
+
+	TestModeToggleListener(AboutActivity aboutactivity)
+	{
+		activity = aboutactivity;
+	}
+
+	@Override
+	public final void onClick(View view)
+	{
+		activity.testMode = !(activity.testMode);
+		// The text is updated before saving, so the label shows the new mode right away.
+		activity.updateChangeIpText();
+		Context context = activity;
+		boolean flag = activity.testMode;
+		// Mode 4 is MODE_MULTI_PROCESS. commit() writes "is_test" before it returns.
+		SharedPreferences.Editor editor = context.getSharedPreferences("sp_data", 4).edit();
+		editor.putBoolean("is_test", flag);
+		editor.commit();
+	}
+
+	final AboutActivity activity;
+}

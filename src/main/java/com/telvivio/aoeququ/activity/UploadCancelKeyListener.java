@@ -1,0 +1,39 @@
+package com.telvivio.aoeququ.activity;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+final class UploadCancelKeyListener
+	implements android.content.DialogInterface.OnKeyListener
+{
+
+	UploadCancelKeyListener(FillPersonInfoActivity fillpersoninfoactivity)
+	{
+		activity = fillpersoninfoactivity;
+	}
+
+	@Override
+	public final boolean onKey(DialogInterface dialoginterface, int i, KeyEvent keyevent)
+	{
+		// 4 is KEYCODE_BACK and 0 is ACTION_DOWN, so this runs once per back press, not again on
+		// release.
+		if (i == 4 && keyevent.getAction() == 0)
+		{
+			if (activity.mDialog != null)
+			{
+				activity.mDialog.dismiss();
+				FillPersonInfoActivity.access$27600(activity);
+			}
+			// The field is set to null so later checks see that no upload is running.
+			if (activity.uploadTask != null)
+			{
+				activity.uploadTask.cancel(true);
+				activity.uploadTask = null;
+			}
+		}
+		// Returning false lets the dialog's default key handling run as well.
+		return false;
+	}
+
+	final FillPersonInfoActivity activity;
+}

@@ -1,0 +1,20 @@
+package com.telvivio.aoeququ.activity.adapter;
+
+/**
+ * Hides the progress view of the holder captured at construction when the adapter reports that
+ * progress is hidden.
+ */
+final class ProgressDismissListener implements MessageAdapter.ProgressCallback {
+    final MessageAdapter adapter;
+    final MessageAdapter.ProgressHolder holder;
+
+    ProgressDismissListener(MessageAdapter messageAdapter, MessageAdapter.ProgressHolder progressHolder) {
+        this.adapter = messageAdapter;
+        this.holder = progressHolder;
+    }
+
+    @Override
+    public final void onProgressHidden() {
+        this.holder.progressView.hideProgress();
+    }
+}

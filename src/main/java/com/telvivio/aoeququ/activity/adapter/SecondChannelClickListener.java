@@ -1,0 +1,29 @@
+package com.telvivio.aoeququ.activity.adapter;
+
+import android.os.Message;
+import android.view.View;
+
+import java.util.List;
+
+/**
+ * Sends message 1018 carrying the second channel of the list captured at bind time. The list must
+ * hold at least two entries.
+ */
+final class SecondChannelClickListener implements View.OnClickListener{
+
+		final GroundTweetAdapter adapter ;
+		final List channels ;
+		SecondChannelClickListener(GroundTweetAdapter channelInfoAdapter, List channelInfos) {
+			this.adapter = channelInfoAdapter ;
+			this.channels = channelInfos;
+		}
+
+
+		@Override
+		public final void onClick(View v) {
+			Message msg = Message.obtain();
+			msg.what = 1018;
+			msg.obj = channels.get(1);
+			adapter.handler.sendMessage(msg);
+		}
+	}

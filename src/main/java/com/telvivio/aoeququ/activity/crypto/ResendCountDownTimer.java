@@ -1,0 +1,35 @@
+package com.telvivio.aoeququ.activity.crypto;
+
+import android.os.CountDownTimer;
+import android.os.Handler;
+import android.widget.TextView;
+
+/**
+ * Counts down 60 s for a resend button. Each tick disables the button and shows the remaining
+ * seconds, and the end re-enables it.
+ */
+public final class ResendCountDownTimer extends CountDownTimer
+{
+  TextView button;
+  private Handler handler;
+
+  public ResendCountDownTimer(TextView paramTextView, Handler paramHandler)
+  {
+    // 60000 ms total at a 1000 ms interval gives about 60 ticks.
+    super(60000L, 1000L);
+    this.button = paramTextView;
+    this.handler = paramHandler;
+  }
+
+  @Override
+  public final void onFinish()
+  {
+      this.handler.post(new ResetTextRunnable(this));
+  }
+
+  @Override
+  public final void onTick(long paramLong)
+  {
+      this.handler.post(new TickTextRunnable(this, paramLong));
+  }
+}

@@ -1,0 +1,17 @@
+package com.telvivio.aoeququ.activity.fragment;
+
+/**
+ * Ends the pull-to-refresh indicator when run.
+ */
+final class ChannelGroundRefreshCompleter implements Runnable {
+     final ChannelGroundFragment fragment;
+
+    ChannelGroundRefreshCompleter(ChannelGroundFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void run() {
+        fragment.pullRefreshBase.onRefreshComplete();
+    }
+}

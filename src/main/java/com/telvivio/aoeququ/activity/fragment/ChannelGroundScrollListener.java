@@ -1,0 +1,34 @@
+package com.telvivio.aoeququ.activity.fragment;
+
+import android.widget.AbsListView;
+import android.widget.ListView;
+
+final class ChannelGroundScrollListener implements AbsListView.OnScrollListener
+{
+	final ChannelGroundFragment fragment;
+
+	ChannelGroundScrollListener(ChannelGroundFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
+	{
+	}
+
+	@Override
+	public final void onScrollStateChanged(AbsListView view, int scrollState)
+	{
+		switch (scrollState)
+		{
+		case SCROLL_STATE_IDLE: {
+			// On each stop, the current horizontal offset is added to loadCount and the vertical
+			// offset to pendingCount. The totals keep growing across stops, and other scroll
+			// states are ignored.
+			this.fragment.loadCount += ((ListView) this.fragment.listView.getRefreshableView()).getScrollX();
+			this.fragment.pendingCount += ((ListView) this.fragment.listView.getRefreshableView()).getScrollY();
+		}
+		break;
+		}
+	}
+}

@@ -1,0 +1,18 @@
+package com.telvivio.aoeququ.activity.fragment;
+
+final class NearbyRefreshRunnable implements Runnable
+{
+    final NearbyGroupFragment fragment;
+
+    NearbyRefreshRunnable(NearbyGroupFragment nearbygroupfragment)
+    {
+        fragment = nearbygroupfragment;
+    }
+
+    @Override
+    public final void run()
+    {
+        // Wrapped in a Runnable so it can be posted to the view's thread.
+        fragment.listView.setRefreshing(true);
+    }
+}

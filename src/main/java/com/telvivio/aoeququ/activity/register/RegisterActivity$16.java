@@ -1,0 +1,20 @@
+package com.telvivio.aoeququ.activity.register;
+
+import android.view.View;
+
+class RegisterActivity$16 implements View.OnClickListener
+{
+    final RegisterActivity this$0;
+
+    RegisterActivity$16(RegisterActivity activity)
+    {
+        this.this$0 = activity;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        // Only dismisses the dialog; no region field changes.
+        this.this$0.dialog.dismiss();
+    }
+}

@@ -1,0 +1,26 @@
+package com.telvivio.aoeququ.cache;
+
+import com.telvivio.aoeququ.protobuf.IMTweet.TweetInfo;
+
+final class TweetCreateTimeComparator implements
+		java.util.Comparator
+{
+
+	final TweetCache	owner;
+
+	TweetCreateTimeComparator(TweetCache cache)
+	{
+		super();
+		owner = cache;
+	}
+
+	/**
+	 * Puts the newest TweetInfo first by sorting on getTweetCreateTime() in descending order.
+	 */
+	public final int compare(Object obj, Object obj1)
+	{
+
+		return ((TweetInfo) obj1).getTweetCreateTime()
+				- ((TweetInfo) obj).getTweetCreateTime();
+	}
+}

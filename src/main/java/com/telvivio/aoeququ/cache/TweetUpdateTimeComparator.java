@@ -1,0 +1,27 @@
+package com.telvivio.aoeququ.cache;
+
+import com.telvivio.aoeququ.protobuf.IMTweet.TweetInfo;
+
+final class TweetUpdateTimeComparator implements
+		java.util.Comparator
+{
+
+	final TweetCache	owner;
+
+	TweetUpdateTimeComparator(TweetCache cache)
+	{
+		super();
+		owner = cache;
+	}
+
+	/**
+	 * Puts the most recently updated TweetInfo first by sorting on getTweetUpdateTime() in
+	 * descending order.
+	 */
+	public final int compare(Object obj, Object obj1)
+	{
+
+		return ((TweetInfo) obj1).getTweetUpdateTime()
+				- ((TweetInfo) obj).getTweetUpdateTime();
+	}
+}

@@ -1,0 +1,37 @@
+package com.telvivio.aoeququ.imlib;
+
+import android.widget.ImageView;
+
+import com.telvivio.aoeququ.R;
+import com.telvivio.aoeququ.activity.register.RegisterActivity;
+
+/**
+ * Avatar failure handler. It restores the register avatar drawable on a matching view.
+ */
+final class AvatorFailCallback implements android.a.r.a
+{
+	final ImageLoader adapter;
+	final ImageView view;
+	final String key;
+	final int placeholderRes;
+	final RegisterActivity.DownloadAvatorCompleteCallback callback;
+
+	AvatorFailCallback(ImageLoader loader, ImageView imageView, String s, RegisterActivity.DownloadAvatorCompleteCallback completeCallback)
+	{
+		adapter = loader;
+		view = imageView;
+		key = s;
+		placeholderRes = R.drawable.tt_register_avator;
+		callback = completeCallback;
+	}
+
+	@Override
+	public final void a()
+	{
+		if (view.getTag() != null && view.getTag().equals(key))
+			view.setImageResource(placeholderRes);
+		// Always reports completion with null, so the caller can tell failure apart from a decoded
+		// bitmap.
+		callback.onAvatorDownloadComplete(null);
+	}
+}

@@ -1,0 +1,45 @@
+package com.telvivio.aoeququ.imlib;
+
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+import com.telvivio.aoeququ.R;
+import com.telvivio.aoeququ.activity.helper.BitmapHelper;
+import com.telvivio.aoeququ.activity.register.RegisterActivity;
+import com.telvivio.aoeququ.util.ImageUtil;
+
+/**
+ * Avatar success handler. Unlike the other loaders, it writes nothing to the memory cache or to
+ * disk.
+ */
+final class AvatorLoadCallback implements android.a.r.b<byte[]>
+{
+	final ImageLoader adapter;
+	final ImageView view;
+	final String key;
+	final int placeholderRes;
+	final RegisterActivity.DownloadAvatorCompleteCallback callback;
+
+	AvatorLoadCallback(ImageLoader loader, ImageView imageView, String s, RegisterActivity.DownloadAvatorCompleteCallback completeCallback)
+	{
+		adapter = loader;
+		view = imageView;
+		key = s;
+		placeholderRes = R.drawable.tt_register_avator;
+		callback = completeCallback;
+	}
+
+	@Override
+	public final void a(Object obj)
+	{
+		Bitmap bitmap = ImageUtil.decodeBitmap((byte[])obj);
+		// If decoding fails, neither the view nor the completion callback is touched.
+		if (bitmap != null)
+		{
+			if (view.getTag() != null && view.getTag().equals(key))
+				view.setImageBitmap(BitmapHelper.getInstance(adapter.ctx).applyMask(bitmap, placeholderRes));
+			// Runs even when the view is now tagged with another key.
+			callback.onAvatorDownloadComplete(bitmap);
+		}
+	}
+}

@@ -1,0 +1,29 @@
+package com.telvivio.aoeququ.imlib;
+
+import android.graphics.Bitmap;
+import android.os.Build;
+import android.util.LruCache;
+
+final class BitmapLruCache extends LruCache
+{
+	final ImageLoader owner;
+    
+    BitmapLruCache(ImageLoader imagerloader, int maxSize)
+    {
+        super(maxSize);
+        owner = imagerloader;
+    }
+
+    @Override
+    protected final int sizeOf(Object key, Object obj)
+    {
+        Bitmap bitmap = (Bitmap)obj;
+        if (Build.VERSION.SDK_INT >= 12)
+        {
+            return bitmap.getByteCount();
+        } else
+        {
+            return bitmap.getRowBytes() * bitmap.getHeight();
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package com.telvivio.aoeququ.imlib;
+
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+import com.telvivio.aoeququ.util.FileUtil;
+import com.telvivio.aoeququ.util.ImageUtil;
+
+final class BitmapSuccessCallback
+    implements android.a.r.b<byte[]>
+{
+    final ImageLoader owner;
+    final String url;
+    final ImageView view;
+
+    BitmapSuccessCallback(ImageLoader imagerloader, String s, ImageView imageview)
+    {
+        owner = imagerloader;
+        url = s;
+        view = imageview;
+    }
+
+    @Override
+    public final void a(byte[] data)
+    {
+        Bitmap bitmap = ImageUtil.decodeBytes(data);
+        if (bitmap != null)
+        {
+            owner.memoryCache.put(url, bitmap);
+            FileUtil.writeBytesToFile((new StringBuilder()).append(FileUtil.getGiftDir(owner.ctx)).append(url).toString(), data);
+            if (view.getTag() != null && view.getTag().equals(url))
+            {
+                view.setImageBitmap(bitmap);
+                return;
+            }
+        }
+    }
+}

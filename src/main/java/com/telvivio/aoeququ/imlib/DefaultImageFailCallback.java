@@ -1,0 +1,32 @@
+package com.telvivio.aoeququ.imlib;
+
+import android.widget.ImageView;
+
+import com.telvivio.aoeququ.R;
+
+/**
+ * On failure, shows the default message image, but only while the view's tag still equals this
+ * key.
+ */
+final class DefaultImageFailCallback implements android.a.r.a
+{
+	final ImageLoader adapter;
+	final ImageView view;
+	final String key;
+	final int placeholderRes;
+
+	DefaultImageFailCallback(ImageLoader loader, ImageView imageView, String s)
+	{
+		adapter = loader;
+		view = imageView;
+		key = s;
+		placeholderRes = R.drawable.tt_default_message_image;
+	}
+
+	@Override
+	public final void a()
+	{
+		if (view.getTag() != null && view.getTag().equals(key))
+			view.setImageResource(placeholderRes);
+	}
+}

@@ -1,0 +1,37 @@
+package com.telvivio.aoeququ.imlib;
+
+import android.widget.ImageView;
+
+import com.telvivio.aoeququ.R;
+import com.telvivio.aoeququ.activity.view.MGProgressbar;
+
+/**
+ * Failure handler for message images. It shows the default message image on a view still tagged
+ * with this key.
+ */
+final class DefaultImageProgressFailCallback implements android.a.r.a
+{
+	final ImageLoader adapter;
+	final ImageView view;
+	final String key;
+	final int placeholderRes;
+	final MGProgressbar progress;
+
+	DefaultImageProgressFailCallback(ImageLoader loader, ImageView imageView, String s, MGProgressbar progressbar)
+	{
+		adapter = loader;
+		view = imageView;
+		key = s;
+		placeholderRes = R.drawable.tt_default_message_image;
+		progress = progressbar;
+	}
+
+	@Override
+	public final void a()
+	{
+		if (view.getTag() != null && view.getTag().equals(key))
+			view.setImageResource(placeholderRes);
+		// progress is used without a null check, so callers must always pass a bar.
+		progress.hideProgress();
+	}
+}

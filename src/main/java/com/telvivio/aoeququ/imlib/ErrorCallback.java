@@ -1,0 +1,30 @@
+package com.telvivio.aoeququ.imlib;
+
+import android.widget.ImageView;
+
+import com.telvivio.aoeququ.R;
+
+final class ErrorCallback
+    implements android.a.r.a
+{
+    final ImageLoader owner;
+    final ImageView view;
+    final String tag;
+    final int placeholderRes = R.drawable.tt_grid_default;
+
+    ErrorCallback(ImageLoader imagerloader, ImageView imageview, String s)
+    {
+        owner = imagerloader;
+        view = imageview;
+        tag = s;
+    }
+
+    @Override
+    public final void a()
+    {
+        if (view.getTag() != null && view.getTag().equals(tag))
+        {
+            view.setImageResource(placeholderRes);
+        }
+    }
+}

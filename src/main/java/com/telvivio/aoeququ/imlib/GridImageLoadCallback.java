@@ -1,0 +1,53 @@
+package com.telvivio.aoeququ.imlib;
+
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+import com.telvivio.aoeququ.R;
+import com.telvivio.aoeququ.activity.helper.BitmapHelper;
+import com.telvivio.aoeququ.activity.view.MGProgressbar;
+import com.telvivio.aoeququ.util.FileUtil;
+import com.telvivio.aoeququ.util.ImageUtil;
+
+/**
+ * Grid loader that also handles decode failure itself. A matching view gets the grid placeholder
+ * instead of keeping its old image.
+ */
+final class GridImageLoadCallback implements android.a.r.b<byte[]>
+{
+
+	final ImageLoader adapter;
+	final String key;
+	final ImageView view;
+	final int placeholderRes;
+	final MGProgressbar progress;
+
+	GridImageLoadCallback(ImageLoader loader, String s, ImageView imageView)
+	{
+		adapter = loader;
+		key = s;
+		view = imageView;
+		placeholderRes = R.drawable.tt_grid_default;
+		// progress is always null, so the hide step at the end never runs.
+		progress = null;
+	}
+
+	@Override
+	public final void a(Object obj)
+	{
+		byte bytes[] = (byte[]) obj;
+		Bitmap bitmap = ImageUtil.decodeBitmap(bytes);
+		if (bitmap != null)
+		{
+			// The cache and the file keep the unmasked bytes. Only the displayed copy gets the
+			// portrait corner mask.
+			adapter.memoryCache.put(key, bitmap);
+			FileUtil.saveFile((new StringBuilder()).append(FileUtil.getPictureDir(adapter.ctx)).append(key).append(".jpg").toString(), bytes);
+			if (view.getTag() != null && view.getTag().equals(key))
+				view.setImageBitmap(BitmapHelper.getInstance(adapter.ctx).applyMask(bitmap, R.drawable.tt_default_user_portrait_corner));
+		} else if (view.getTag() != null && view.getTag().equals(key))
+			view.setImageResource(placeholderRes);
+		if (progress != null)
+			progress.hideProgress();
+	}
+}

@@ -1,0 +1,35 @@
+package com.telvivio.aoeququ.imlib;
+
+import android.widget.ImageView;
+
+import com.telvivio.aoeququ.activity.adapter.MessageAdapter;
+
+/**
+ * Failure handler with a placeholder chosen by the caller. onComplete runs even when the view no
+ * longer matches the key.
+ */
+final class ImageFailAndNotifyCallback implements android.a.r.a
+{
+	final ImageLoader adapter;
+	final ImageView view;
+	final String key;
+	final int placeholderRes;
+	final MessageAdapter.ProgressCallback callback;
+
+	ImageFailAndNotifyCallback(ImageLoader loader, ImageView imageView, String s, int i, MessageAdapter.ProgressCallback progressCallback)
+	{
+		adapter = loader;
+		view = imageView;
+		key = s;
+		placeholderRes = i;
+		callback = progressCallback;
+	}
+
+	@Override
+	public final void a()
+	{
+		if (view.getTag() != null && view.getTag().equals(key))
+			view.setImageResource(placeholderRes);
+		callback.onComplete();
+	}
+}

@@ -1,0 +1,32 @@
+package com.telvivio.aoeququ.imlib;
+
+import android.widget.ImageView;
+
+import com.telvivio.aoeququ.R;
+
+/**
+ * Shows the tweet failure drawable, but only while the view's tag still equals this key.
+ */
+final class ImageFailCallback implements android.a.r.a
+{
+
+	final ImageLoader adapter;
+	final ImageView view;
+	final String key;
+	final int placeholderRes;
+
+	ImageFailCallback(ImageLoader loader, ImageView imageView, String s)
+	{
+		adapter = loader;
+		view = imageView;
+		key = s;
+		placeholderRes = R.drawable.tt_tweet_image_fail;
+	}
+
+	@Override
+	public final void a()
+	{
+		if (view.getTag() != null && view.getTag().equals(key))
+			view.setImageResource(placeholderRes);
+	}
+}

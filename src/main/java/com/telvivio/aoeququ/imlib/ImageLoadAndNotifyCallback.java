@@ -1,0 +1,51 @@
+package com.telvivio.aoeququ.imlib;
+
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+import com.telvivio.aoeququ.activity.adapter.MessageAdapter;
+import com.telvivio.aoeququ.activity.helper.BitmapHelper;
+import com.telvivio.aoeququ.util.FileUtil;
+import com.telvivio.aoeququ.util.ImageUtil;
+
+/**
+ * Portrait loader. The cache entry uses key, but the saved file and the view tag check use
+ * fileName, so the two can differ.
+ */
+final class ImageLoadAndNotifyCallback implements android.a.r.b<byte[]>
+{
+	final ImageLoader adapter;
+	final String key;
+	final String fileName;
+	final ImageView view;
+	final int size;
+	final MessageAdapter.ProgressCallback callback;
+
+	ImageLoadAndNotifyCallback(ImageLoader loader, String s, String s1, ImageView imageView, int i, MessageAdapter.ProgressCallback progressCallback)
+	{
+		adapter = loader;
+		key = s;
+		fileName = s1;
+		view = imageView;
+		size = i;
+		callback = progressCallback;
+	}
+
+	@Override
+	public final void a(Object obj)
+	{
+		byte bytes[] = (byte[])obj;
+		Bitmap bitmap = ImageUtil.decodeBitmap(bytes);
+		if (bitmap != null)
+		{
+			adapter.memoryCache.put(key, bitmap);
+			// The path is the portrait dir, then fileName, then ".jpg". For example, fileName "42"
+			// gives <portraitDir>42.jpg.
+			FileUtil.saveFile((new StringBuilder()).append(FileUtil.getPortraitDir(adapter.ctx)).append(fileName).append(".jpg").toString(), bytes);
+			if (view.getTag() != null && view.getTag().equals(fileName))
+				view.setImageBitmap(BitmapHelper.getInstance(adapter.ctx).applyMask(bitmap, size));
+			// onComplete runs only after a successful decode.
+			callback.onComplete();
+		}
+	}
+}

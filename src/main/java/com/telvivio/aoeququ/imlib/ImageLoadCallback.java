@@ -1,0 +1,41 @@
+package com.telvivio.aoeququ.imlib;
+
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+import com.telvivio.aoeququ.util.FileUtil;
+import com.telvivio.aoeququ.util.ImageUtil;
+
+/**
+ * Same as the progress variant without a bar. It caches by key, saves the bytes to the tweet image
+ * directory and shows the image.
+ */
+final class ImageLoadCallback implements android.a.r.b<byte[]>
+{
+
+	final ImageLoader adapter;
+	final String key;
+	final ImageView view;
+
+	ImageLoadCallback(ImageLoader loader, String s, ImageView imageView)
+	{
+		adapter = loader;
+		key = s;
+		view = imageView;
+	}
+
+	@Override
+	public final void a(Object obj)
+	{
+		byte bytes[] = (byte[])obj;
+		Bitmap bitmap = ImageUtil.decodeBitmap(bytes);
+		// Undecodable bytes leave the cache, the disk and the view untouched.
+		if (bitmap != null)
+		{
+			adapter.memoryCache.put(key, bitmap);
+			FileUtil.saveFile((new StringBuilder()).append(FileUtil.getTweetImageDir(adapter.ctx)).append(key).toString(), bytes);
+			if (view.getTag() != null && view.getTag().equals(key))
+				view.setImageBitmap(bitmap);
+		}
+	}
+}

@@ -1,0 +1,45 @@
+package com.telvivio.aoeququ.imlib;
+
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+import com.telvivio.aoeququ.activity.view.MGProgressbar;
+import com.telvivio.aoeququ.util.FileUtil;
+import com.telvivio.aoeququ.util.ImageUtil;
+
+/**
+ * Picture loader. It caches by key and saves the bytes to the picture dir as key plus ".jpg".
+ */
+final class JpgLoadCallback implements android.a.r.b<byte[]>
+{
+
+	final ImageLoader adapter;
+	final String key;
+	final ImageView view;
+	final MGProgressbar progress;
+
+	JpgLoadCallback(ImageLoader loader, String s, ImageView imageView, MGProgressbar progressbar)
+	{
+		adapter = loader;
+		key = s;
+		view = imageView;
+		progress = progressbar;
+	}
+
+	@Override
+	public final void a(Object obj)
+	{
+		byte bytes[] = (byte[]) obj;
+		Bitmap bitmap = ImageUtil.decodeBitmap(bytes);
+		if (bitmap != null)
+		{
+			adapter.memoryCache.put(key, bitmap);
+			FileUtil.saveFile((new StringBuilder()).append(FileUtil.getPictureDir(adapter.ctx)).append(key).append(".jpg").toString(), bytes);
+			if (view.getTag() != null && view.getTag().equals(key))
+				view.setImageBitmap(bitmap);
+			// progress is optional here, unlike in the message image loader.
+			if (progress != null)
+				progress.hideProgress();
+		}
+	}
+}

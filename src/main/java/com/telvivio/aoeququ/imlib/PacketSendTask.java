@@ -1,0 +1,22 @@
+package com.telvivio.aoeququ.imlib;
+
+import com.telvivio.aoeququ.aidl.ITTDataCallback;
+
+final class PacketSendTask implements LoginManager.PacketCallback {
+    final LoginManager manager;
+
+    PacketSendTask(LoginManager manager, byte[] data, ITTDataCallback callback)
+    {
+        this.manager = manager;
+        this.data = data;
+        this.callback = callback;
+    }
+
+    final byte[] data;
+    final ITTDataCallback callback;
+    @Override
+    public final void onReady()
+    {
+        manager.sendRegister(this.data, this.callback);
+    }
+}

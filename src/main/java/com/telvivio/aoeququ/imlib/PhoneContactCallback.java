@@ -1,0 +1,43 @@
+package com.telvivio.aoeququ.imlib;
+
+import android.content.Intent;
+import android.os.RemoteException;
+
+import com.telvivio.aoeququ.aidl.ITTDataCallback;
+import com.telvivio.aoeququ.imlib.packet.GroupPacket;
+import com.telvivio.aoeququ.util.Logger2;
+
+final class PhoneContactCallback extends ITTDataCallback.TTDataCallbackStub
+{
+    final UserManager service;
+
+    PhoneContactCallback(UserManager paramUserManager)
+    {
+        service = paramUserManager;
+    }
+
+    @Override
+    public final void DataCallBack(byte[] paramArrayOfByte)
+            throws RemoteException
+    {
+        new GroupPacket();
+        GroupPacket.GroupResponse.GroupMemberList response = GroupPacket.decodeMemberList(paramArrayOfByte);
+        if (response.resultCode == 0)
+        {
+            service.contactList = response.members;
+        }
+        Logger2.info("get_phone_contact", (new StringBuilder("get friend end time :")).append(System.currentTimeMillis()).toString());
+        Intent intent = new Intent("com.telvivio.aoeququ.imlib.action.get.server.phone.contact");
+        intent.putExtra("result_code", response.resultCode);
+        service.ctx.sendBroadcast(intent);
+    }
+
+    @Override
+    public final void TimeOutCallback()
+            throws RemoteException
+    {
+        Intent intent = new Intent("com.telvivio.aoeququ.imlib.action.get.server.phone.contact");
+        intent.putExtra("result_code", -1);
+        service.ctx.sendBroadcast(intent);
+    }
+}

@@ -1,0 +1,39 @@
+package com.telvivio.aoeququ.imlib;
+
+import android.widget.ImageView;
+
+import com.telvivio.aoeququ.R;
+import com.telvivio.aoeququ.activity.view.MGProgressbar;
+
+/**
+ * Failure handler for tweet images. It shows the failure drawable on a matching view and hides the
+ * optional progress bar.
+ */
+final class PlaceholderFailCallback implements android.a.r.a
+{
+
+	final ImageLoader adapter;
+	final ImageView view;
+	final String key;
+	final int placeholderRes;
+	final MGProgressbar progress;
+
+	PlaceholderFailCallback(ImageLoader loader, ImageView imageView, String s, MGProgressbar progressbar)
+	{
+		adapter = loader;
+		view = imageView;
+		key = s;
+		placeholderRes = R.drawable.tt_tweet_image_fail;
+		progress = progressbar;
+	}
+
+	@Override
+	public final void a()
+	{
+		if (view.getTag() != null && view.getTag().equals(key))
+			view.setImageResource(placeholderRes);
+		// The bar is hidden even when the view has moved on to another key.
+		if (progress != null)
+			progress.hideProgress();
+	}
+}

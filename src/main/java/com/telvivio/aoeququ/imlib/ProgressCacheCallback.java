@@ -1,0 +1,55 @@
+package com.telvivio.aoeququ.imlib;
+
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+import com.telvivio.aoeququ.activity.helper.BitmapHelper;
+import com.telvivio.aoeququ.activity.view.MGProgressbar;
+import com.telvivio.aoeququ.util.FileUtil;
+import com.telvivio.aoeququ.util.ImageUtil;
+
+final class ProgressCacheCallback
+    implements android.a.r.b<byte[]>
+{
+    final ImageLoader owner;
+    final String url;
+    final boolean useRounded = false;
+    final ImageView view;
+    final int resolution = 0;
+    final MGProgressbar progress;
+
+    ProgressCacheCallback(ImageLoader imagerloader, String s, ImageView imageview, MGProgressbar mgprogressbar)
+    {
+        owner = imagerloader;
+        url = s;
+        view = imageview;
+        progress = mgprogressbar;
+    }
+
+    @Override
+    public final void a(byte[] data)
+    {
+        Bitmap bitmap = ImageUtil.decodeBytes(data);
+        if (bitmap != null)
+        {
+            owner.memoryCache.put(url, bitmap);
+            FileUtil.writeBytesToFile((new StringBuilder()).append(FileUtil.getHeadDir(owner.ctx)).append(url).toString(), data);
+            if (useRounded)
+            {
+                if (view.getTag() != null && view.getTag().equals(url))
+                {
+                    view.setImageBitmap(BitmapHelper.getInstance(owner.ctx).composeWithResource(bitmap, resolution));
+                }
+            } else
+            if (view.getTag() != null && view.getTag().equals(url))
+            {
+                view.setImageBitmap(bitmap);
+            }
+            if (progress != null)
+            {
+                progress.hideProgress();
+                return;
+            }
+        }
+    }
+}

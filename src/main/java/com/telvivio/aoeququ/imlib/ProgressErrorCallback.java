@@ -1,0 +1,32 @@
+package com.telvivio.aoeququ.imlib;
+
+import android.widget.ImageView;
+
+import com.telvivio.aoeququ.R;
+import com.telvivio.aoeququ.activity.view.MGProgressbar;
+
+final class ProgressErrorCallback
+    implements android.a.r.a
+{
+    final ImageLoader owner;
+    final ImageView view;
+    final int placeholderRes = R.drawable.tt_default_message_image;
+    final MGProgressbar progress;
+
+    ProgressErrorCallback(ImageLoader imagerloader, ImageView imageview, MGProgressbar mgprogressbar)
+    {
+        owner = imagerloader;
+        view = imageview;
+        progress = mgprogressbar;
+    }
+
+    @Override
+    public final void a()
+    {
+        view.setImageResource(placeholderRes);
+        if (progress != null)
+        {
+            progress.hideProgress();
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package com.telvivio.aoeququ.imlib;
+
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+import com.telvivio.aoeququ.activity.view.MGProgressbar;
+import com.telvivio.aoeququ.util.FileUtil;
+import com.telvivio.aoeququ.util.ImageUtil;
+
+/**
+ * Message image loader. It caches by key, saves the bytes to the message image dir as key plus
+ * ".jpg", and shows the image.
+ */
+final class ProgressJpgLoadCallback implements android.a.r.b<byte[]>
+{
+	final ImageLoader adapter;
+	final String key;
+	final ImageView view;
+	final MGProgressbar progress;
+
+	ProgressJpgLoadCallback(ImageLoader loader, String s, ImageView imageView, MGProgressbar progressbar)
+	{
+		adapter = loader;
+		key = s;
+		view = imageView;
+		progress = progressbar;
+	}
+
+	@Override
+	public final void a(Object obj)
+	{
+		byte bytes[] = (byte[]) obj;
+		Bitmap bitmap = ImageUtil.decodeBitmap(bytes);
+		if (bitmap != null)
+		{
+			adapter.memoryCache.put(key, bitmap);
+			FileUtil.saveFile((new StringBuilder()).append(FileUtil.getMessageImageDir(adapter.ctx)).append(key).append(".jpg").toString(), bytes);
+			if (view.getTag() != null && view.getTag().equals(key))
+				view.setImageBitmap(bitmap);
+			// There is no null check here, so callers must pass a non-null progress bar.
+			progress.hideProgress();
+		}
+	}
+}

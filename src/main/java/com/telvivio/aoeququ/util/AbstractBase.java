@@ -1,0 +1,8 @@
+package com.telvivio.aoeququ.util;
+
+/**
+ * Declares nothing; subclasses inherit only the type.
+ */
+public abstract class AbstractBase {
+
+}
