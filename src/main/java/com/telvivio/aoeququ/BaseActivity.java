@@ -134,7 +134,7 @@ public abstract class BaseActivity extends Activity implements TTServiceHelper.O
         actionList.add("com.telvivio.aoeququ.imlib.action.server.off");
         // Paired with unregister in onDestroy, which keeps the receiver from outliving the
         // activity.
-        mServiceHelper.register(this, actionList, -1, this);
+        mServiceHelper.connect(this, actionList, -1, this);
 
         inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
     }
@@ -147,7 +147,7 @@ public abstract class BaseActivity extends Activity implements TTServiceHelper.O
             mDialog.dismiss();
             mDialog = null;
         }
-        mServiceHelper.unregister(this);
+        mServiceHelper.disconnect(this);
     }
 
     @Override
@@ -177,35 +177,35 @@ public abstract class BaseActivity extends Activity implements TTServiceHelper.O
      */
     protected void onServerOff(final int reason) {
 
-        ToastUtil.showDialog(BaseActivity.this, getString(R.string.login_other), getString(R.string.yes),
+        ToastUtil.showConfirmDialog(BaseActivity.this, getString(R.string.login_other), getString(R.string.yes),
                 new LogoutExitCallback(this));
     }
 
     public boolean isLogin() {
-        // When the service reports login state 1003, this asks it to log in again and returns
-        // true. Any other state returns false without a request.
-        if (mServiceHelper.getIMService().getLoginState() == 1003) {
-            mServiceHelper.getIMService().requestLogin();
+        // When the service reports login state 1003, this has it reload the login user and restart
+        // the session requests, and returns true. Any other state returns false.
+        if (mServiceHelper.getIMService().getRemoteState() == 1003) {
+            mServiceHelper.getIMService().reloadSession();
             return true;
         }
         return false;
     }
 
     protected void showNoticeAlert(int resId) {
-        ToastUtil.showDialog(BaseActivity.this, getString(resId), getString(R.string.yes), new ResourceNoticeCallback(this));
+        ToastUtil.showConfirmDialog(BaseActivity.this, getString(resId), getString(R.string.yes), new ResourceNoticeCallback(this));
     }
 
     public void showNoticeAlert(String tips) {
-        ToastUtil.showDialog(BaseActivity.this, tips, getString(R.string.yes), new TextNoticeCallback(this));
+        ToastUtil.showConfirmDialog(BaseActivity.this, tips, getString(R.string.yes), new TextNoticeCallback(this));
     }
 
     public void showNoPic() {
-        ToastUtil.showDialog(BaseActivity.this, getString(R.string.get_register_image_error), getString(R.string.yes), new NoPicCallback(this));
+        ToastUtil.showConfirmDialog(BaseActivity.this, getString(R.string.get_register_image_error), getString(R.string.yes), new NoPicCallback(this));
     }
 
     public void showDeleteComment(final IMTweet.commentInfo commentInfo,final int position,final int type) {
 
-        ToastUtil.showDialog(BaseActivity.this, "提示", getString(R.string.delete_comment), getString(R.string.confirm),
+        ToastUtil.showConfirmDialog(BaseActivity.this, "提示", getString(R.string.delete_comment), getString(R.string.confirm),
                 getString(R.string.cancel), new DeleteCommentCallback(this, commentInfo, position, type));
     }
 }

@@ -122,7 +122,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements T
         List<String> actionList = new ArrayList<>();
         actionList.add("com.telvivio.aoeququ.imlib.action.server.off");
         // Registration is undone in onDestroy.
-        serviceHelper.register(this, actionList, -1, this);
+        serviceHelper.connect(this, actionList, -1, this);
 
         inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
     }
@@ -135,7 +135,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements T
             progressDialog.dismiss();
             progressDialog = null;
         }
-        serviceHelper.unregister(this);
+        serviceHelper.disconnect(this);
     }
 
     @Override
@@ -157,7 +157,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements T
         if (action.equals("com.telvivio.aoeququ.imlib.action.server.off")) {
             intent.getIntExtra("server_off_reason", -1);
 
-            ToastUtil.showDialog(BaseFragmentActivity.this, getString(R.string.login_other), getString(R.string.yes), new LogoutFinishCallback(this));
+            ToastUtil.showConfirmDialog(BaseFragmentActivity.this, getString(R.string.login_other), getString(R.string.yes), new LogoutFinishCallback(this));
         }
     }
 

@@ -17,7 +17,7 @@ final class LogoutExitCallback implements ToastUtil.DialogCallback {
      * Disconnects before finishing so the service connection is dropped along with the screen.
      */
     @Override public final void confirmCallback(Object arg1) {
-        activity.mServiceHelper.getIMService().disconnect();
+        activity.mServiceHelper.getIMService().logout();
         activity.finish();
     }
 }

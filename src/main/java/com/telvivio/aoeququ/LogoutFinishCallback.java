@@ -17,7 +17,7 @@ final class LogoutFinishCallback implements ToastUtil.DialogCallback {
      * Disconnect runs before finish so the connection does not outlast this activity.
      */
     @Override public final void confirmCallback(Object arg1) {
-        activity.serviceHelper.getIMService().disconnect();
+        activity.serviceHelper.getIMService().logout();
         activity.finish();
     }
 }

@@ -14,9 +14,10 @@ final class AboutClickListener implements android.view.View.OnClickListener
 	public final void onClick(View view)
 	{
 		AboutActivity about = activity;
-		// When access$11600 is true, each click lowers easterEggCount by one.
-		if (!AboutActivity.access$11600()) {
-			AboutActivity.access$12300(activity);
+		// A click within 500 ms of the previous one lowers easterEggCount by one; a slower one
+		// starts the count again.
+		if (!AboutActivity.isFastDoubleClick()) {
+			activity.easterEggCount = 5;
 		} else {
 			activity.easterEggCount--;
 		}

@@ -21,18 +21,19 @@ final class AboutUploadLogClickListener implements View.OnClickListener
     @Override
     public final void onClick(View v)
     {
-        // When isEasterEggEnabled is false the counter is reset instead of decremented.
-        if (AboutActivity.isEasterEggEnabled())
+        // A tap that is not within 500 ms of the previous one resets the counter instead of
+        // decrementing it.
+        if (AboutActivity.isFastDoubleClick())
         {
             activity.easterEggLimit--;
         }
         else
         {
-            AboutActivity.resetEasterEgg(activity);
+            activity.easterEggLimit = 2;
         }
         if (activity.easterEggLimit == 0)
         {
-            AboutActivity.resetEasterEgg(activity);
+            activity.easterEggLimit = 2;
             ToastUtil.showToast(activity, "上传log文件中", 0);
             (new AsyncUploadLogFileTask(activity)).execute(new Void[0]);
         }

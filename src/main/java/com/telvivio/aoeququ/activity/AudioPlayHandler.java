@@ -11,7 +11,8 @@ import com.telvivio.aoeququ.util.Logger2;
 import java.util.List;
 
 /**
- * Handles voice playback start and stop, image sending, and auto-playing the next voice message in
+ * Handles voice playback start (2000: sensors on) and end (2001: sensors off), image sending,
+ * and auto-playing the next voice message in
  * the chat list.
  */
 final class AudioPlayHandler extends Handler
@@ -31,10 +32,10 @@ final class AudioPlayHandler extends Handler
         switch (wMsgType)
         {
             case 2000:
-                activity.stopVoicePlayback();
+                activity.registerSensor();
                 break;
             case 2001:
-                activity.startVoicePlayback();
+                activity.unregisterSensor();
                 break;
             case 2002:
                 // msg.obj carries the List handed to sendImages.

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 final class AvatarOptionClickListener implements android.widget.AdapterView.OnItemClickListener
 {
 
-	AvatarOptionClickListener(HeadItemClickListener headitemclicklistener)
+	AvatarOptionClickListener(FillInfoItemClickListener headitemclicklistener)
 	{
 		activity = headitemclicklistener;
 	}
@@ -59,5 +59,5 @@ final class AvatarOptionClickListener implements android.widget.AdapterView.OnIt
 		}
 	}
 
-	final HeadItemClickListener activity;
+	final FillInfoItemClickListener activity;
 }

@@ -134,7 +134,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
 		if (v.getId() == R.id.tt_bind_phone_getauthcode) {
 			String phone = phoneEdit.getText().toString().trim();
 			if (!TextUtils.isEmpty(phone)) {
-				mServiceHelper.getIMService().getLoginManager().requestPhoneAuthCode(phone);
+				mServiceHelper.getIMService().getConfigManager().getAuthCode(phone);
 				codeRequested = true;
 				inputManager.hideSoftInputFromWindow(phoneEdit.getWindowToken(),
 						0);
@@ -171,7 +171,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
 						.setLoginOpenid(phone)
 						.setLoginType(0)
 						.build();
-				mServiceHelper.getIMService().getLoginManager().bindThirdLoginPlatform(1, bindPhoneInfo, authCode);
+				mServiceHelper.getIMService().getConfigManager().bindThirdPlatform(1, bindPhoneInfo, authCode);
 				mDialog = ProgressDialog.show(this, "验证中。。。", "请稍候");
 				mDialog.setCancelable(false);
 				mDialog.setOnKeyListener(onKeyListener);

@@ -27,7 +27,7 @@ import com.telvivio.aoeququ.BaseActivity;
 import com.telvivio.aoeququ.R;
 import com.telvivio.aoeququ.activity.adapter.GroundTweetAdapter;
 import com.telvivio.aoeququ.activity.fragment.tweetview.BaseTweetView;
-import com.telvivio.aoeququ.activity.share.ShareActionListener;
+import com.telvivio.aoeququ.activity.share.ShareHelper;
 import com.telvivio.aoeququ.activity.view.InputPopupWindow;
 import com.telvivio.aoeququ.activity.view.SharePopupWindow;
 import com.telvivio.aoeququ.aidl.Users;
@@ -38,7 +38,7 @@ import com.telvivio.aoeququ.imlib.dialog.ToastUtil;
 import com.telvivio.aoeququ.protobuf.IMTweet;
 import com.telvivio.aoeququ.protobuf.help.ProtoBuf2Entity;
 import com.telvivio.aoeququ.util.CommonUtils;
-import com.telvivio.aoeququ.util.LogUtil;
+import com.telvivio.aoeququ.util.Logger2;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.umeng.socialize.controller.UMServiceFactory;
@@ -116,16 +116,16 @@ public class ChannelActivity extends BaseActivity implements
 			try {
 				info = (IMTweet.TweetInfo) activity.tweets.get(position);
 			} catch (Exception e) {
-				LogUtil.error(e.toString());
+				Logger2.error(e.toString());
 				return;
 			}
 			// Toggles praise: passes 2 when the login user has already praised (getIsSelfPraise()
 			// == 1), and 1 otherwise.
 			if (info.getIsSelfPraise() == 1) {
-				TweetManager.getInstance().praiseTweet(info.getTweetId(), 2, 2,
+				TweetManager.getInstance().operateComment(info.getTweetId(), 2, 2,
 						activity.channelId);
 			} else {
-				TweetManager.getInstance().praiseTweet(info.getTweetId(), 1, 2,
+				TweetManager.getInstance().operateComment(info.getTweetId(), 1, 2,
 						activity.channelId);
 			}
 		} else if (viewId == R.id.tt_ground_operation_share) {
@@ -135,25 +135,25 @@ public class ChannelActivity extends BaseActivity implements
 				if (info != null) {
 					CommonUtils.configShareContent(activity, info,
 							activity.shareService);
-					TweetCache.getInstance().setShareTweet(info);
-					ShareActionListener shareListener = new ShareActionListener(
+					TweetCache.getInstance().setForwardTweet(info);
+					ShareHelper shareListener = new ShareHelper(
 							activity, activity.shareService, info);
 					activity.sharePopupWindow = new SharePopupWindow(activity,
 							shareListener);
 					// 80 is Gravity.BOTTOM, so the popup opens at the bottom of the list view.
 					activity.sharePopupWindow.showAtLocation(
-							activity.findViewById(R.id.tt_channel_view), 80, 0,
+							(View) activity.findViewById(R.id.tt_channel_view), 80, 0,
 							0);
 				}
 			} catch (Exception e) {
-				LogUtil.error(e.toString());
+				Logger2.error(e.toString());
 			}
 		} else if (viewId == R.id.tt_ground_operation_more) {
 			IMTweet.TweetInfo info;
 			try {
 				info = (IMTweet.TweetInfo) activity.tweets.get(position);
 			} catch (Exception e) {
-				LogUtil.error(e.toString());
+				Logger2.error(e.toString());
 				return;
 			}
 			Intent intent = new Intent(activity, ReportGroundActivity.class);
@@ -165,17 +165,17 @@ public class ChannelActivity extends BaseActivity implements
 			try {
 				info = (IMTweet.TweetInfo) activity.tweets.get(position);
 			} catch (Exception e) {
-				LogUtil.error(e.toString());
+				Logger2.error(e.toString());
 				return;
 			}
-			ToastUtil.openUserInfo(activity, info.getTweetAuthorInfo()
+			ToastUtil.openUserDetail(activity, info.getTweetAuthorInfo()
 					.getUserId());
 		} else if (viewId == R.id.tt_tweet_detail_content_image_content) {
 			IMTweet.TweetInfo info;
 			try {
 				info = (IMTweet.TweetInfo) activity.tweets.get(position);
 			} catch (Exception e) {
-				LogUtil.error(e.toString());
+				Logger2.error(e.toString());
 				return;
 			}
 			ArrayList<String> md5s = CommonUtils.getImageMd5List(info
@@ -191,7 +191,7 @@ public class ChannelActivity extends BaseActivity implements
 			try {
 				info = (IMTweet.TweetInfo) activity.tweets.get(position);
 			} catch (Exception e) {
-				LogUtil.error(e.toString());
+				Logger2.error(e.toString());
 				return;
 			}
 			Intent intent = new Intent(activity,
@@ -207,7 +207,7 @@ public class ChannelActivity extends BaseActivity implements
 				try {
 					info = (IMTweet.TweetInfo) activity.tweets.get(position);
 				} catch (Exception e) {
-					LogUtil.error(e.toString());
+					Logger2.error(e.toString());
 					return;
 				}
 				Intent intent = new Intent(activity,
@@ -231,25 +231,25 @@ public class ChannelActivity extends BaseActivity implements
 					// 2 is InputMethodManager.HIDE_NOT_ALWAYS, passed as the hide flag.
 					activity.inputMethodManager.toggleSoftInput(0, 2);
 					activity.inputPopupWindow.showAtLocation(
-							activity.findViewById(R.id.tt_channel_view), 80, 0,
+							(View) activity.findViewById(R.id.tt_channel_view), 80, 0,
 							0);
 				}
 				try {
 					activity.selectedTweet = (IMTweet.TweetInfo) activity.tweets
 							.get(position);
 				} catch (Exception e) {
-					LogUtil.error(e.toString());
+					Logger2.error(e.toString());
 				}
 			} else if (viewId == R.id.tt_ground_comment_view) {
 				activity.inputPopupWindow = new InputPopupWindow(activity,
 						activity.elementClickListener);
 				activity.inputPopupWindow.showAtLocation(
-						activity.findViewById(R.id.tt_channel_view), 80, 0, 0);
+						(View) activity.findViewById(R.id.tt_channel_view), 80, 0, 0);
 				try {
 					activity.selectedTweet = (IMTweet.TweetInfo) activity.tweets
 							.get(position);
 				} catch (Exception e) {
-					LogUtil.error(e.toString());
+					Logger2.error(e.toString());
 					return;
 				}
 				// In this branch, extra is the index of the recent comment that was tapped.
@@ -261,14 +261,14 @@ public class ChannelActivity extends BaseActivity implements
 									.getCommentAuthorInfo());
 					// Replying to one's own comment falls back to a plain comment, with no reply
 					// target or comment id.
-					if (activity.replyUser.getUid() == ContactCache
+					if (activity.replyUser.getUserId() == ContactCache
 							.getInstance().getLoginUserId()) {
 						activity.inputPopupWindow.setText("评论");
 						activity.replyCommentId = 0;
 						activity.replyUser = null;
 					} else {
 						activity.inputPopupWindow.setText("回复:"
-								+ activity.replyUser.getNickname());
+								+ activity.replyUser.getName());
 						activity.replyCommentId = recentCommentInfos
 								.getCommentId();
 					}
@@ -280,7 +280,7 @@ public class ChannelActivity extends BaseActivity implements
 				try {
 					info = (IMTweet.TweetInfo) activity.tweets.get(position);
 				} catch (Exception e) {
-					LogUtil.error(e.toString());
+					Logger2.error(e.toString());
 					return;
 				}
 				Intent intent = new Intent(activity,
@@ -295,7 +295,7 @@ public class ChannelActivity extends BaseActivity implements
 			try {
 				info = (IMTweet.TweetInfo) activity.tweets.get(position);
 			} catch (Exception e) {
-				LogUtil.error(e.toString());
+				Logger2.error(e.toString());
 				return;
 			}
 			ArrayList<String> md5s = CommonUtils.getImageMd5List(info
@@ -345,7 +345,7 @@ public class ChannelActivity extends BaseActivity implements
 					user = ContactCache.getInstance().getBackupUser(userId);
 				}
 				if (user != null) {
-					titleText.setText(user.getNickname() + "的动态");
+					titleText.setText(user.getName() + "的动态");
 				} else {
 					titleText.setText("动态");
 				}

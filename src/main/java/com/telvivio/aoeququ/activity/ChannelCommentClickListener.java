@@ -50,7 +50,7 @@ final class ChannelCommentClickListener implements BaseTweetView.OnElementClickL
                 }
 
 
-                ChannelActivity.access$16300(activity);
+                activity.isCommenting = true;
                 // Type 2 with the channel id, where tweet detail sends 1 and 0; selectedTweet must
                 // be set by now.
                 TweetManager.getInstance().replyComment(activity.recentComment, activity.selectedTweet.getTweetId(), 1, activity.replyCommentId, content, 2, activity.channelId);

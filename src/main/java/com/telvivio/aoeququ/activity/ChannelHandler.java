@@ -8,6 +8,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.ListView;
 
 import com.telvivio.aoeququ.R;
@@ -33,25 +34,26 @@ final class ChannelHandler extends Handler {
     public final void handleMessage(Message msg) {
         super.handleMessage(msg);
         if (msg.what == 2000) {
-            // Jumps to the top only while active; the restore to the saved tempCount and tempIndex
-            // offsets runs either way.
+            // Jumps to the top only on the first result after onCreate; the restore to the saved
+            // tempCount and tempIndex offsets runs either way.
             if (activity.isActive) {
                 ((ListView) activity.listView.getRefreshableView()).setSelection(0);
             }
-            ChannelActivity.access$20300(activity);
+            activity.isActive = false;
             ((ListView) activity.listView.getRefreshableView()).scrollTo(activity.tempCount, activity.tempIndex);
         } else if (msg.what == 1010) {
-            // 1010 hands arg1 as result, arg2 as position and obj as the comment straight on.
+            // 1010 hands arg1 (the clicked view id) as result, arg2 as position and obj as the
+            // comment straight on.
             int result = msg.arg1;
             int position = msg.arg2;
             Object comment = msg.obj;
-            ChannelActivity.access$12700(activity, result, position, comment);
+            ChannelActivity.handleElementClick(activity, result, position, comment);
         } else if (msg.what == 1012) {
             activity.refreshData();
         } else if (msg.what == 1017) {
             int result = msg.arg1;
             // 1017 carries the id of the user to open in arg1.
-            ToastUtil.openUserInfo(activity, result);
+            ToastUtil.openUserDetail(activity, result);
         } else if (msg.what == 1020) {
             Object obj = msg.obj;
             // Item order matters: index 0 is copy and index 1 is report, matching the clickIndex
@@ -61,7 +63,7 @@ final class ChannelHandler extends Handler {
             items.add("举报");
             RecentContactOperationPopupWindow recentContactPopupWindow = new RecentContactOperationPopupWindow
                     (activity, items, ChannelActivity.handler, obj);
-            recentContactPopupWindow.showAtLocation(activity.findViewById(R.id.tt_channel_view), Gravity
+            recentContactPopupWindow.showAtLocation((View) activity.findViewById(R.id.tt_channel_view), Gravity
                     .BOTTOM, 0, 0);
         }else if (msg.what == 5009) {
 

@@ -33,7 +33,7 @@ final class ChannelListItemClickListener implements android.widget.AdapterView.O
                 // Channel 4 opens only when the logged-in user's extra is non-empty. Otherwise a
                 // prompt dialog is shown instead of the channel screen.
                 if (channel.getChannelId() == 4 && TextUtils.isEmpty(ContactCache.getInstance().getLoginUser().getExtra())) {
-                    ToastUtil.showPromptDialog(activity);
+                    ToastUtil.showCompleteInfoDialog(activity);
                 } else if (channel != null) {
                     Intent intent = new Intent(activity, ChannelActivity.class);
                     // ChannelActivity reads the id back under the key "channel_id".

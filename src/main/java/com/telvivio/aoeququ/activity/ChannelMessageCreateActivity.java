@@ -108,7 +108,7 @@ public class ChannelMessageCreateActivity extends BaseActivity {
 			}
 		}
 		String content = TextConverter.convert(inputText.getText().toString());
-		TweetManager.getInstance().createChannelMessage(content, pics, channelId);
+		TweetManager.getInstance().publishTweet(content, pics, channelId);
 	}
 
 	private Handler handler;
@@ -182,7 +182,7 @@ public class ChannelMessageCreateActivity extends BaseActivity {
 						}
 						List<Photo> photoSelectList = new ArrayList<Photo>();
 						Photo photo = new Photo();
-						photo.setPath(photoPath);
+						photo.setUri(Uri.fromFile(new File(photoPath)));
 						photoSelectList.add(photo);
 						dealPics(photoSelectList);
 
@@ -206,7 +206,7 @@ public class ChannelMessageCreateActivity extends BaseActivity {
 
 	@Override
 	public void onBackPressed() {
-		ToastUtil.showDialog(this, "提示", "确定放弃编辑动态吗？", "确定",
+		ToastUtil.showConfirmDialog(this, "提示", "确定放弃编辑动态吗？", "确定",
 				"取消", new FinishActivityCallback(this));
 
 	}
@@ -304,7 +304,7 @@ public class ChannelMessageCreateActivity extends BaseActivity {
 			// The login user id is passed both as a string and as a number, and the port is always
 			// 8080.
 			md5 = httpUtil.uploadImage("http://"
-					+ ServerConfig.serverHost
+					+ ServerConfig.SERVER_HOST
 					+ ":" + 8080, bytes, ContactCache.getInstance().getLoginUserId()+"",
 					7, ContactCache.getInstance().getLoginUserId(), ContactCache.getInstance().getLoginUserId()+"");
 			return md5;

@@ -235,6 +235,15 @@ public class ChannelTweetDetailActivity extends BaseActivity implements PullToRe
 			this);
 
 	/**
+	 * Closes the share popup if it is showing; the comment input popup is left as it is.
+	 */
+	final void hidePopup() {
+		if (sharePopup != null && sharePopup.isShowing()) {
+			sharePopup.dismiss();
+		}
+	}
+
+	/**
 	 * The scroll is posted to the handler so it runs after the list has taken the new adapter. It
 	 * does nothing if the list, the adapter or the handler is missing.
 	 */
@@ -293,7 +302,7 @@ public class ChannelTweetDetailActivity extends BaseActivity implements PullToRe
 				// Unlike updateTweetView, this lookup has no fallback to channel 0.
 				if (tweetInfo == null) {
 
-					ToastUtil.showDialog(this, "查找错误！", getString(R.string.sure),
+					ToastUtil.showConfirmDialog(this, "查找错误！", getString(R.string.sure),
 							new TweetDetailFinishCallback(this));
 					return;
 				}
@@ -453,7 +462,7 @@ public class ChannelTweetDetailActivity extends BaseActivity implements PullToRe
 		actionList.add("com.telvivio.aoeququ.imlib.get.more.ground.comment");
 		actionList.add("com.telvivio.aoeququ.imlib.delete.operation_comment_GROUND");
 		actionList.add("com.telvivio.aoeququ.imlib.delete.tweet");
-		mServiceHelper.a(this, actionList, -1,
+		mServiceHelper.connect(this, actionList, -1,
 				this);
 		setContentView(R.layout.tt_activity_channel_tweet_detail_list);
 		// Both ids default to 0 when absent. A comment_id of -1 means there is no comment to
@@ -533,17 +542,17 @@ public class ChannelTweetDetailActivity extends BaseActivity implements PullToRe
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		mServiceHelper.a(this);
+		mServiceHelper.disconnect(this);
 	}
 
 	@Override
 	public void onIMServiceConnected() {
-		TweetManager.getInstance().getTweetDetail(tweetId, channelId);
+		TweetManager.getInstance().getTweetDetailInfo(tweetId, channelId);
 	}
 
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-		TweetManager.getInstance().getTweetDetail(tweetId, channelId);
+		TweetManager.getInstance().getTweetDetailInfo(tweetId, channelId);
 		// The view is kept so the detail and comment broadcasts can call onRefreshComplete on it.
 		this.refreshView = refreshView;
 	}

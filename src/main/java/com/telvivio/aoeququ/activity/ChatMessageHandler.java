@@ -9,7 +9,7 @@ import com.telvivio.aoeququ.R;
 import com.telvivio.aoeququ.activity.helper.MessageUtils;
 import com.telvivio.aoeququ.entity.Messages;
 import com.telvivio.aoeququ.imlib.dialog.ToastUtil;
-import com.telvivio.aoeququ.registry.HandlerRegistry;
+import com.telvivio.aoeququ.imlib.wire.MessageDispatcher;
 import com.telvivio.aoeququ.util.CommonUtils;
 import com.telvivio.aoeququ.util.Logger2;
 
@@ -57,32 +57,32 @@ final class ChatMessageHandler extends Handler
                 break;
 
             case 22:
-                activity.handleUploadResult(msg.obj);
+                MessageActivity.updateMessage(msg.obj);
                 break;
 
             case 24:
-                // Receives the Float sent by MessageTransferCallback.onProgress.
-                MessageActivity.updateVoiceProgress(activity, (Float)msg.obj);
+                // Receives the Float sent by MessageTransferCallback.onFinish.
+                activity.sendVoiceMessage((Float)msg.obj);
                 break;
 
             case 26:
-                MessageActivity.setVoiceRecording(activity, true);
+                activity.onBlockChatResult(true);
                 break;
 
             case 27:
-                MessageActivity.setVoiceRecording(activity, false);
+                activity.onBlockChatResult(false);
                 break;
 
             case 28:
-                MessageActivity.stopVoiceRecording(activity);
+                activity.postRefreshTask();
                 break;
 
             case 29:
-                MessageActivity.resetVoiceInput(activity);
+                activity.onCustomServiceFailed();
                 break;
 
             case 30:
-                MessageActivity.updateVolumeLevel(activity, (Integer)msg.obj);
+                activity.updateVolumeImage((Integer)msg.obj);
                 break;
 
             case 31:
@@ -90,7 +90,7 @@ final class ChatMessageHandler extends Handler
                 break;
 
             case 32:
-                MessageActivity.finishVoiceRecord(activity);
+                activity.showPanelsAndRefresh();
                 break;
 
             case 34:
@@ -102,18 +102,18 @@ final class ChatMessageHandler extends Handler
                 break;
 
             case 41:
-                // Sent by MessageTransferCallback.onComplete.
-                MessageActivity.finishVoiceForward(activity);
+                // Sent by MessageTransferCallback.onStart.
+                activity.showVolumeDialog();
                 break;
 
             case 104:
                 // Acts only when the named class is the top activity.
                 if (CommonUtils.isTopActivity(activity, "com.brivazo.tt.ui.activity.MessageActivity"))
                 {
-                    MessageActivity.finishIfDuplicate(activity);
-                    HandlerRegistry.getInstance();
+                    activity.finish();
+                    MessageDispatcher.getInstance();
                     int wValue = 2;
-                    HandlerRegistry.unregister(wValue);
+                    MessageDispatcher.unregister(wValue);
                 }
                 break;
 
@@ -126,7 +126,7 @@ final class ChatMessageHandler extends Handler
             case 2000:
                 MessageActivity.messageAdapter.notifyDataSetChanged();
                 ((ListView)activity.messageListView.getRefreshableView()).setSelection(msg.arg1);
-                ToastUtil.adjustListPosition((ListView)activity.messageListView.getRefreshableView(), activity, CommonUtils.dpToPx(100.0F, activity));
+                ToastUtil.scrollListView((ListView)activity.messageListView.getRefreshableView(), activity, CommonUtils.dpToPx(100.0F, activity));
                 break;
 
             default:

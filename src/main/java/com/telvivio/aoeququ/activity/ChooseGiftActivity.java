@@ -60,7 +60,7 @@ public class ChooseGiftActivity extends BaseActivity {
 
 	@Override
 	protected void initHandler() {
-		handler = new GiftHandler(this);
+		handler = new ChooseGiftHandler(this);
 	}
 
 	@Override
@@ -101,7 +101,7 @@ public class ChooseGiftActivity extends BaseActivity {
 		ArrayList<String> actionList = new ArrayList<String>();
 		actionList.add("com.telvivio.aoeququ.imlib.get.all.gift.list");
 		actionList.add("com.telvivio.aoeququ.imlib.send.gift");
-		mServiceHelper.a(this, actionList, -1,
+		mServiceHelper.connect(this, actionList, -1,
 				this);
 		userId = getIntent().getIntExtra("user_id", 0);
 		initHandler();
@@ -110,7 +110,7 @@ public class ChooseGiftActivity extends BaseActivity {
 				.findViewById(R.id.tt_register_header_back_text);
 		backText.setText(R.string.back);
 		backButton = headerView.findViewById(R.id.tt_register_header_back);
-		backButton.setOnClickListener(new GiftBackClickListener(this));
+		backButton.setOnClickListener(new FinishOnClickListener(this));
 		titleText = (TextView) headerView
 				.findViewById(R.id.tt_register_header_title);
 		titleText.setText(R.string.send_gift);

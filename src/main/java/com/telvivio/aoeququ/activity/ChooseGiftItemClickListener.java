@@ -15,7 +15,7 @@ final class ChooseGiftItemClickListener implements AdapterView.OnItemClickListen
 	}
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		IMPrize.GiftsInfo giftsInfo = activity.giftAdapter.getGiftInfo(position);
+		IMPrize.GiftsInfo giftsInfo = activity.giftAdapter.getGift(position);
 
 		// The prompt shows the cost for the default count of 1. For example, price 30 shows 30.
 		// The unit price also goes to the dialog.

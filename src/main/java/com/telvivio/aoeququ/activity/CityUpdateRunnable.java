@@ -1,7 +1,7 @@
 package com.telvivio.aoeququ.activity;
 
 /**
- * Defers access$21500 with a chosen position so it runs later on a thread.
+ * Defers refreshDistrictWheel with a chosen position so it runs later on a thread.
  */
 final class CityUpdateRunnable implements Runnable
 {
@@ -14,7 +14,7 @@ final class CityUpdateRunnable implements Runnable
 	@Override
 	public final void run()
 	{
-		FillPersonInfoActivity.access$21500(activity, position);
+		activity.refreshDistrictWheel(position);
 	}
 
 	final FillPersonInfoActivity activity;

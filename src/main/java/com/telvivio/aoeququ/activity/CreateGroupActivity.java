@@ -211,7 +211,7 @@ public class CreateGroupActivity extends BaseActivity {
 	private void loadPositions() {
 		positions = new ArrayList<MessageItem>();
 
-		String province = ContactCache.getInstance().getLoginUser().getHometownCode();
+		String province = ContactCache.getInstance().getLoginUser().getLocation();
 
 		for (int i = 0; i < 2; ++i) {
 
@@ -225,7 +225,7 @@ public class CreateGroupActivity extends BaseActivity {
 		
 
 		// entries are separated by '#'
-		String urls = ContactCache.getInstance().getLoginUser().getHometownNames();
+		String urls = ContactCache.getInstance().getLoginUser().getDistrict();
 		if (!TextUtils.isEmpty(urls)) {
 			String[] url = urls.split("#");
 
@@ -426,7 +426,7 @@ public class CreateGroupActivity extends BaseActivity {
 
 			// The upload goes to the configured server host on port 8080, and the login user id is
 			// passed in three of the arguments.
-			String result = HttpUtil.uploadImage("http://" + ServerConfig.serverHost +":8080", bytes, String.valueOf(ContactCache.getInstance().getLoginUserId()),
+			String result = HttpUtil.uploadImage("http://" + ServerConfig.SERVER_HOST +":8080", bytes, String.valueOf(ContactCache.getInstance().getLoginUserId()),
 					1, ContactCache.getInstance().getLoginUserId(), String.valueOf(ContactCache.getInstance().getLoginUserId()));
 
 

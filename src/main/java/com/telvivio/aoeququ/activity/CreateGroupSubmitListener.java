@@ -48,7 +48,7 @@ final class CreateGroupSubmitListener implements View.OnClickListener {
         } else {
             // The request uses selectionIndex, the upload result, the trimmed title, an empty list
             // and the chosen position's label. The waiting dialog follows.
-            activity.mServiceHelper.getImService().getGroupManager().createGroup(activity.selectionIndex, activity.uploadResult, title, new ArrayList(), activity.selectedPosition.label);
+            activity.mServiceHelper.getIMService().getConfigManager().createGroup(activity.selectionIndex, activity.uploadResult, title, new ArrayList(), activity.selectedPosition.label);
             activity.mDialog = ProgressDialog.show(activity,
                     activity.getString(R.string.createing_group),
                     activity.getString(R.string.wait));

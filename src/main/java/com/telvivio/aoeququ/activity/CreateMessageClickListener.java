@@ -28,10 +28,10 @@ final class CreateMessageClickListener implements View.OnClickListener {
       ToastUtil.showToast(activity, "请输入内容", Toast.LENGTH_SHORT);
       activity.inputText.setText("");
     } else {
-      // Any earlier dialog is closed and its broadcast unregistered before mDialog is replaced.
+      // Any earlier dialog is closed before mDialog is replaced.
       if (activity.mDialog != null) {
         activity.mDialog.dismiss();
-        activity.unregisterBroadcast();
+        activity.mDialog = null;
       }
       activity.mDialog = ProgressDialog.show(activity, "请稍候", "发送中");
       activity.mDialog.setCancelable(false);

@@ -27,7 +27,7 @@ final class CreateMessageHandler extends Handler {
     if (msg.what == 5008) {
       if (activity.mDialog != null && activity.mDialog.isShowing()) {
         activity.mDialog.dismiss();
-        activity.unregisterBroadcast();
+        activity.mDialog = null;
       }
       activity.refreshPicGrid();
     } else if (msg.what == 2002) {
@@ -35,7 +35,7 @@ final class CreateMessageHandler extends Handler {
       List<String> selectedPatchList = (List<String>) msg.obj;
       if (activity.mDialog != null && activity.mDialog.isShowing()) {
         activity.mDialog.dismiss();
-        activity.unregisterBroadcast();
+        activity.mDialog = null;
       }
 
       activity.mDialog = ProgressDialog.show(activity, "上传图片中。。。", "请稍候");
@@ -61,15 +61,15 @@ final class CreateMessageHandler extends Handler {
       activity.refreshPicGrid();
 
       // The picture grid refreshes on every 36. The dialog stays until nothing is pending, and the
-      // failure toast shows only when failedUploads is nonzero.
+      // failure toast shows only when failedUploads is nonzero; the count then starts again.
       if (activity.pendingUploads <= 0) {
         if (activity.mDialog != null && activity.mDialog.isShowing()) {
           activity.mDialog.dismiss();
-          activity.unregisterBroadcast();
+          activity.mDialog = null;
         }
         if (activity.failedUploads != 0) {
           ToastUtil.showToast(activity, "上传失败了" + activity.failedUploads + "张图片", Toast.LENGTH_SHORT);
-          activity.updateSendButton();
+          activity.failedUploads = 0;
         }
       }
 

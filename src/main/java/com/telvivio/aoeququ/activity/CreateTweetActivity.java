@@ -30,6 +30,7 @@ import com.telvivio.aoeququ.imlib.TweetManager;
 import com.telvivio.aoeququ.imlib.dialog.ToastUtil;
 import com.telvivio.aoeququ.net.HttpUtil;
 import com.telvivio.aoeququ.photoselector.model.Photo;
+import com.telvivio.aoeququ.photoselector.ui.PhotoSelectorActivity;
 import com.telvivio.aoeququ.util.DateFormatter;
 import com.telvivio.aoeququ.util.FileUtil;
 import com.telvivio.aoeququ.util.ImageUtil;
@@ -105,13 +106,13 @@ public class CreateTweetActivity extends BaseActivity
             // Zero is success; the screen closes here, so the result is the last thing it shows.
             if (resultCode == 0)
             {
-                ToastUtil.show(this, "上传成功，请等待结果", Toast.LENGTH_SHORT);
+                ToastUtil.showToast(this, "上传成功，请等待结果", Toast.LENGTH_SHORT);
                 CreateTweetActivity.this.finish();
             } else
             {
                 if (resultCode == -1)
                 {
-                    ToastUtil.show(this, "抢头条" + this.getString(R.string.time_out), Toast.LENGTH_SHORT);
+                    ToastUtil.showToast(this, "抢头条" + this.getString(R.string.time_out), Toast.LENGTH_SHORT);
                 } else
                 {
                     // Falls back to a generic failure text when the server sends no message.
@@ -120,7 +121,7 @@ public class CreateTweetActivity extends BaseActivity
                     {
                         result = "上传失败";
                     }
-                    ToastUtil.show(this, result, Toast.LENGTH_SHORT);
+                    ToastUtil.showToast(this, result, Toast.LENGTH_SHORT);
                 }
             }
         }
@@ -129,6 +130,18 @@ public class CreateTweetActivity extends BaseActivity
     @Override
     public void onIMServiceConnected()
     {
+    }
+
+    /**
+     * Starts the camera writing to a new file in the cache dir and returns that file's path.
+     */
+    private static String doTakePhoto(android.app.Activity activity, int requestCode)
+    {
+        String path = FileUtil.getCacheDir(activity.getApplicationContext()) + System.currentTimeMillis() + ".jpg";
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(path)));
+        activity.startActivityForResult(intent, requestCode);
+        return path;
     }
 
     private void startCrop(Uri uri)
@@ -142,26 +155,26 @@ public class CreateTweetActivity extends BaseActivity
         startActivityForResult(intent, 2005);
     }
 
-    private void sendTweet()
+    void sendTweet()
     {
         // Checks run in order: picture, uploaded URL, text, bid, time. The first one that fails
         // shows a toast and nothing is sent.
         if (bitmap == null)
         {
-            ToastUtil.show(this, "请为您的头条配上图片", Toast.LENGTH_SHORT);
+            ToastUtil.showToast(this, "请为您的头条配上图片", Toast.LENGTH_SHORT);
         } else if (TextUtils.isEmpty(picUrl))
         {
             // the picture upload has not finished yet
-            ToastUtil.show(this, "正在为您上传图片", Toast.LENGTH_SHORT);
+            ToastUtil.showToast(this, "正在为您上传图片", Toast.LENGTH_SHORT);
         } else if (TextUtils.isEmpty(StringUtil.trim(contentEdit.getText().toString())))
         {
-            ToastUtil.show(this, "您还没为您的头条配上文字说明呢", Toast.LENGTH_SHORT);
+            ToastUtil.showToast(this, "您还没为您的头条配上文字说明呢", Toast.LENGTH_SHORT);
         } else
         {
             String bidText = bidEdit.getText().toString();
             if (TextUtils.isEmpty(bidText))
             {
-                ToastUtil.show(this, "抢头条还需要您付出区区币", Toast.LENGTH_SHORT);
+                ToastUtil.showToast(this, "抢头条还需要您付出区区币", Toast.LENGTH_SHORT);
             } else
             {
                 int coin;
@@ -172,16 +185,16 @@ public class CreateTweetActivity extends BaseActivity
                     coin = Integer.valueOf(bidText);
                 } catch (Exception e)
                 {
-                    ToastUtil.show(this, "您输入的金额有误", Toast.LENGTH_SHORT);
+                    ToastUtil.showToast(this, "您输入的金额有误", Toast.LENGTH_SHORT);
                     return;
                 }
                 // Zero and negative bids are rejected.
                 if (coin <= 0)
                 {
-                    ToastUtil.show(this, "您输入的金额有误", Toast.LENGTH_SHORT);
+                    ToastUtil.showToast(this, "您输入的金额有误", Toast.LENGTH_SHORT);
                 } else if (publishTime == 0)
                 {
-                    ToastUtil.show(this, "请输入头条发布时间", Toast.LENGTH_SHORT);
+                    ToastUtil.showToast(this, "请输入头条发布时间", Toast.LENGTH_SHORT);
                 } else
                 {
                     // refresh the publish time right before sending
@@ -190,9 +203,9 @@ public class CreateTweetActivity extends BaseActivity
                     // Milliseconds become whole seconds, e.g. 1700000000500 ms becomes 1700000000.
                     publishTime = (int) (date.getTime() / 1000);
                     IntRange bid = new IntRange();
-                    bid.coin = coin;
-                    bid.time = publishTime;
-                    TweetManager.getInstance().createTweet(contentEdit.getText().toString(), picUrl, bid);
+                    bid.start = coin;
+                    bid.end = publishTime;
+                    TweetManager.getInstance().publishBidTweet(contentEdit.getText().toString(), picUrl, bid);
                     // The dialog cannot be cancelled. onAction dismisses it when the create-tweet
                     // result arrives.
                     mDialog = ProgressDialog.show(this, getString(R.string.sending), getString(R.string.wait));
@@ -333,12 +346,12 @@ public class CreateTweetActivity extends BaseActivity
             Uri uri = params[0];
             String path = FileUtil.getPathFromUri(CreateTweetActivity.this, uri);
             ImageUtil imageUtil = new ImageUtil();
-            byte[] data = imageUtil.readBytes(path);
+            byte[] data = FileUtil.readFileBytes(path);
 
             HttpUtil httpUtil = new HttpUtil();
             // Posts to port 8080 on the configured host, passing the login user id in several
             // argument positions.
-            String result = httpUtil.uploadImage("http://" + ServerConfig.host + ":8080", data, "" + ContactCache
+            String result = httpUtil.uploadImage("http://" + ServerConfig.SERVER_HOST + ":8080", data, "" + ContactCache
                     .getInstance().getLoginUserId(), 7, ContactCache.getInstance().getLoginUserId(), String.valueOf
                     (ContactCache.getInstance().getLoginUserId()));
             if (mDialog != null)
@@ -424,7 +437,7 @@ public class CreateTweetActivity extends BaseActivity
                         } else
                         {
                             // 调用相册
-                            Intent intent = new Intent(CreateTweetActivity.this, SelectSameAlbumPhotoActivity.class);
+                            Intent intent = new Intent(CreateTweetActivity.this, PhotoSelectorActivity.class);
                             startActivityForResult(intent, 5);
                         }
                     }
@@ -432,8 +445,8 @@ public class CreateTweetActivity extends BaseActivity
             }
         });
         // The bid starts at the user's whole coin balance.
-        totalCoinView.setText("" + (ContactCache.getInstance().getLoginUser().getCoins()));
-        bidEdit.setText("" + (ContactCache.getInstance().getLoginUser().getCoins()));
+        totalCoinView.setText("" + (ContactCache.getInstance().getLoginUser().getPraiseCount()));
+        bidEdit.setText("" + (ContactCache.getInstance().getLoginUser().getPraiseCount()));
 
         timeLayout = findViewById(R.id.tt_create_tweet_time_view);
         timeView = (TextView) findViewById(R.id.tt_create_tweet_time);
@@ -450,7 +463,7 @@ public class CreateTweetActivity extends BaseActivity
             @Override
             public void onClick(View arg0)
             {
-                CreateTweetBidRuleActivity.start(CreateTweetActivity.this);
+                startActivity(new Intent(CreateTweetActivity.this, BidRuleActivity.class));
             }
         });
         // Index 0 takes a photo and index 1 opens the album, matching the which check in the list
@@ -469,8 +482,8 @@ public class CreateTweetActivity extends BaseActivity
     @Override
     public void onBackPressed()
     {
-        // Back always asks for confirmation; ConfirmDiscardListener handles the choice.
-        ToastUtil.showConfirmDialog(CreateTweetActivity.this, "放弃发布头条", "您的头条尚未发送，确定放弃吗", "放弃", "继续编辑", new ConfirmDiscardListener
+        // Back always asks for confirmation; ExitConfirmCallback handles the choice.
+        ToastUtil.showConfirmDialog(CreateTweetActivity.this, "放弃发布头条", "您的头条尚未发送，确定放弃吗", "放弃", "继续编辑", new ExitConfirmCallback
                 (CreateTweetActivity.this));
     }
 

@@ -13,10 +13,10 @@ final class CreateTweetClickListener implements View.OnClickListener {
     }
 
     /**
-     * Submission is left entirely to submitTweet.
+     * Submission is left entirely to sendTweet.
      */
     @Override
     public void onClick(View v) {
-        this.activity.submitTweet();
+        this.activity.sendTweet();
     }
 }

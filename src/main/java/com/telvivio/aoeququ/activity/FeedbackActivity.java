@@ -37,8 +37,8 @@ public class FeedbackActivity extends BaseActivity
 
     void showResultDialog(String message)
     {
-        // FeedbackDialogListener handles the confirm button of the result dialog.
-        ToastUtil.showAlertDialog(this, message, getString(R.string.sure), new FeedbackDialogListener(this));
+        // FeedbackExitCallback handles the confirm button of the result dialog.
+        ToastUtil.showConfirmDialog(this, message, getString(R.string.sure), new FeedbackExitCallback(this));
     }
 
     void syncConversation()
@@ -78,7 +78,7 @@ public class FeedbackActivity extends BaseActivity
         conversation = feedbackAgent.getDefaultConversation();
 
         feedbackEdit = (EmojiconEditText) findViewById(R.id.tt_feedback_text);
-        feedbackEdit.addTextChangedListener(new FeedbackTextWatcher(this));
+        feedbackEdit.addTextChangedListener(new CharCountWatcher(this));
 
         sizeView = (TextView) findViewById(R.id.tt_feedback_size);
 

@@ -27,12 +27,12 @@ final class FeedbackSubmitListener implements View.OnClickListener {
         if (!TextUtils.isEmpty(input)) {
             // The exact sent text is kept so FeedbackSyncListener can compare it with the last
             // reply. For example, it reads "[用户:123]\nhello".
-            activity.cachedText = "[用户:"
+            activity.content = "[用户:"
                     + ContactCache.getInstance().getLoginUserId()
                     + "]\n"
                     + input;
-            activity.conversation.addUserReply(activity.cachedText);
-            activity.sendEmptyMessage();
+            activity.conversation.addUserReply(activity.content);
+            activity.syncConversation();
             // This non-cancelable dialog is dismissed in FeedbackSyncListener.onSendUserReply.
             activity.mDialog = ProgressDialog.show(activity, activity.getString(R.string.feeding_back), activity.getString(R.string.wait));
             activity.mDialog.setCancelable(false);

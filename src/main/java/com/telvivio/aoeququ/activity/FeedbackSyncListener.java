@@ -15,18 +15,18 @@ final class FeedbackSyncListener implements SyncListener {
 
     @Override
     public void onSendUserReply(List<Reply> replyList) {
-        // The dialog may be absent, so dismissal and the delayed send happen only if it exists.
+        // The dialog may be absent, so it is dismissed and cleared only if it exists.
         if (activity.mDialog != null) {
             activity.mDialog.dismiss();
-            activity.sendDelayed();
+            activity.mDialog = null;
         }
         // Expects a non-empty list, because only the newest reply is checked.
         Reply reply = replyList.get(replyList.size() - 1);
-        // Success means the newest reply's content equals cachedText exactly.
-        if (reply.content.equals(activity.cachedText)) {
-            activity.showMessage(activity.getString(R.string.feed_back_success));
+        // Success means the newest reply's content equals content exactly.
+        if (reply.content.equals(activity.content)) {
+            activity.showResultDialog(activity.getString(R.string.feed_back_success));
         } else {
-            activity.showMessage(activity.getString(R.string.feed_back_fail));
+            activity.showResultDialog(activity.getString(R.string.feed_back_fail));
         }
     }
 

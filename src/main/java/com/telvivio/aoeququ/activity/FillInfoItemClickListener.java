@@ -22,12 +22,12 @@ final class FillInfoItemClickListener implements AdapterView.OnItemClickListener
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
         // The view type picks the action. Type 1 opens the view/delete menu for this position.
-        // Type 0 starts the picker with request code 5. Type 2 shows avatarOptions. Any other type
-        // does nothing.
+        // Type 0 starts the picker with request code 5. Type 2 shows avatarMenuItems. Any other
+        // type does nothing.
         int type = activity.headAdapter.getItemViewType(position);
         if (type == 1) {
             ToastUtil.showListDialog(activity,
-                    activity.photoOptions,
+                    activity.headMenuItems,
                     activity.getString(R.string.cancel),
                     new FillInfoPhotoItemListener(this, position));
         } else if (type == 0) {
@@ -35,7 +35,7 @@ final class FillInfoItemClickListener implements AdapterView.OnItemClickListener
             intent.putExtra("phone_cnt", 1);
             activity.startActivityForResult(intent, 5);
         } else if (type == 2) {
-            ToastUtil.showListDialog(activity, activity.avatarOptions,
+            ToastUtil.showListDialog(activity, activity.avatarMenuItems,
                     activity.getString(R.string.cancel),
                     new AvatarOptionClickListener(this));
         }

@@ -60,7 +60,7 @@ final class FillInfoPhotoItemListener implements AdapterView.OnItemClickListener
             int index = position - 1;
             // The removed id is kept in tempText before removeId takes it out of the list.
             listener.activity.tempText = ContactCache.getInstance().getLoginUser().idList.get(index);//临时存储MD5
-            listener.activity.pendingFlag = false;
+            listener.activity.firstShow = false;
             ContactCache.getInstance().getLoginUser().removeId(position - 1);
 
             // The remaining ids are joined with '#', so [a,b,c] becomes "a#b#c". An empty list
@@ -84,7 +84,7 @@ final class FillInfoPhotoItemListener implements AdapterView.OnItemClickListener
 
             // Placeholders are refilled before notifying, so the grid redraws with the shortened
             // list.
-            listener.activity.fillHeadPlaceholders();
+            listener.activity.updateAddItem();
             listener.activity.headAdapter.notifyDataSetChanged();
         }
     }

@@ -33,7 +33,7 @@ import com.telvivio.aoeququ.cache.ContactCache;
 import com.telvivio.aoeququ.imlib.TTLocationManager;
 import com.telvivio.aoeququ.imlib.UserManager;
 import com.telvivio.aoeququ.imlib.dialog.ToastUtil;
-import com.telvivio.aoeququ.imlib.packet.MessageItem;
+import com.telvivio.aoeququ.imlib.packet.MessagePacket.MessageResponses.MessageItem;
 import com.telvivio.aoeququ.photoselector.model.Photo;
 import com.telvivio.aoeququ.protobuf.IMLogin;
 import com.telvivio.aoeququ.task.AsyncUploadImageTask;
@@ -190,7 +190,7 @@ public class FillPersonInfoActivity extends BaseActivity implements View.OnClick
         this.headAdapter = new PicGridAdapter2(this, this.headItems);
         this.headAdapter.setImageSize(ContactCache.getInstance().getLoginUserId());
         this.headGridView.setAdapter(this.headAdapter);
-        this.headGridView.setOnItemClickListener(new HeadItemClickListener(this));
+        this.headGridView.setOnItemClickListener(new FillInfoItemClickListener(this));
         this.nicknameText.setText(this.user.getName());
         this.nicknameLayout.setOnClickListener(this);
         this.ageText.setText(this.user.getIntroduction());
@@ -491,7 +491,7 @@ public class FillPersonInfoActivity extends BaseActivity implements View.OnClick
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.tt_person_info_nickname) {
-            ToastUtil.showEditDialog(this, getString(R.string.tt_change_nickname_title), user.getName(), new NicknameChangeListener(this), "\u4fee\u6539\u7684\u6635\u79f0\u4e3a\u7a7a\uff0c\u8bf7\u91cd\u65b0\u4fee\u8be5");
+            ToastUtil.showInputDialog(this, getString(R.string.tt_change_nickname_title), user.getName(), new NicknameChangeListener(this), "\u4fee\u6539\u7684\u6635\u79f0\u4e3a\u7a7a\uff0c\u8bf7\u91cd\u65b0\u4fee\u8be5");
         } else if (view.getId() == R.id.tt_person_info_age) {
             // The introduction field is expected to read year-month-day. Anything that does not
             // split into three parts falls back to a year derived from getAge.

@@ -27,14 +27,14 @@ final class FillPersonInfoHandler extends Handler
 			if (activity.mDialog != null)
 			{
 				activity.mDialog.dismiss();
-				FillPersonInfoActivity.access$10100(activity);
+				activity.mDialog = null;
 			}
 		} else if(message.what == 3005){
 			// This is the same call ProvinceUpdateRunnable makes, here with position 0.
-			FillPersonInfoActivity.access$20800(activity, 0);
+			activity.refreshCityWheel(0);
 		}else if(message.what == 3006){
 			// This is the same call CityUpdateRunnable makes, here with position 0.
-			FillPersonInfoActivity.access$21500(activity, 0);
+			activity.refreshDistrictWheel(0);
 		}
 	}
 

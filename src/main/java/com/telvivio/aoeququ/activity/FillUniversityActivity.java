@@ -66,9 +66,9 @@ public class FillUniversityActivity extends BaseActivity {
                 universities = UserManager.getInstance().universities;
                 setupAdapter();
             } else if (result_code == -1) {
-                ToastUtil.show(this, "查找学校" + getString(R.string.time_out), Toast.LENGTH_SHORT);
+                ToastUtil.showToast(this, "查找学校" + getString(R.string.time_out), Toast.LENGTH_SHORT);
             } else {
-                ToastUtil.show(this, getString(R.string.friend_number_error), Toast.LENGTH_SHORT);
+                ToastUtil.showToast(this, getString(R.string.friend_number_error), Toast.LENGTH_SHORT);
             }
         } else if (action.equals("com.telvivio.aoeququ.imlib.action.comment.settting")) {
             int result_code = intent.getIntExtra("result_code", -1);
@@ -80,15 +80,15 @@ public class FillUniversityActivity extends BaseActivity {
                     mDialog = null;
                 }
                 if (result_code == 0) {
-                    ToastUtil.show(this, "设置大学成功", Toast.LENGTH_SHORT);
+                    ToastUtil.showToast(this, "设置大学成功", Toast.LENGTH_SHORT);
                     // Reloads the logged-in user's details before closing, so screens shown next
                     // can pick up the new university.
                     UserManager.getInstance().getUserDetail(ContactCache.getInstance().getLoginUserId(), false);
                     finish();
                 } else if (result_code == -1) {
-                    ToastUtil.show(this, "设置大学" + getString(R.string.time_out), Toast.LENGTH_SHORT);
+                    ToastUtil.showToast(this, "设置大学" + getString(R.string.time_out), Toast.LENGTH_SHORT);
                 } else {
-                    ToastUtil.show(this, intent.getStringExtra("result_string"), Toast.LENGTH_SHORT);
+                    ToastUtil.showToast(this, intent.getStringExtra("result_string"), Toast.LENGTH_SHORT);
                 }
             }
         }
@@ -171,10 +171,10 @@ public class FillUniversityActivity extends BaseActivity {
     static void searchUniversity(FillUniversityActivity activity) {
         String name = AssetReader.trimNewlines(activity.searchInput.getText().toString());
         if (TextUtils.isEmpty(name)) {
-            ToastUtil.show(activity, activity.getString(R.string.please_add_university), Toast.LENGTH_SHORT);
+            ToastUtil.showToast(activity, activity.getString(R.string.please_add_university), Toast.LENGTH_SHORT);
             activity.searchInput.requestFocus();
         } else {
-            activity.mServiceHelper.getIMService().getRequestHandler().searchUniversity(name);
+            activity.mServiceHelper.getIMService().getConfigManager().searchUniversity(name);
         }
     }
 

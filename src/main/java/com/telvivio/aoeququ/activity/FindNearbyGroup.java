@@ -111,7 +111,7 @@ public class FindNearbyGroup extends BaseActivity implements View.OnClickListene
 
                     refreshList();
                 } else if (resultCode != 100 && resultCode != -1) {
-                    ToastUtil.show(this, getString(R.string.get_nearby_group_error)
+                    ToastUtil.showToast(this, getString(R.string.get_nearby_group_error)
                             + resultCode, Toast.LENGTH_SHORT);
                 }
                 // The message with what 2000 is sent on success and failure alike. arg1 carries
@@ -229,8 +229,8 @@ public class FindNearbyGroup extends BaseActivity implements View.OnClickListene
             PullToRefreshBase<ListView> refreshView) {
         // Kept so onAction can finish this view's pull animation when the reply arrives.
         this.refreshView = refreshView;
-        mServiceHelper.getIMService().getRequestHandler()
-                .getRecommendList(2, new ArrayList<Integer>(), true);
+        mServiceHelper.getIMService().getConfigManager()
+                .getRecommendUsers(2, new ArrayList<Integer>(), true);
     }
 
     @Override
@@ -244,8 +244,8 @@ public class FindNearbyGroup extends BaseActivity implements View.OnClickListene
         }
         mServiceHelper
                 .getIMService()
-                .getRequestHandler()
-                .getRecommendList(2, group_ids,
+                .getConfigManager()
+                .getRecommendUsers(2, group_ids,
                         false);
     }
 }

@@ -36,13 +36,13 @@ final class FindNearbyGroupItemClickListener
 			if (k == 1)
 			{
 				GroupInfo groupinfo = (GroupInfo)activity.items.get(j);
-				ToastUtil.showGroupInfo(activity, groupinfo.getMemberCount());
+				ToastUtil.openGroupDetail(activity, groupinfo.getMemberCount());
 			} else
 			{
 				if (k == 3)
 				{
 					Users users = (Users)activity.items.get(j);
-					ToastUtil.showUserInfo(activity, users.getUserId());
+					ToastUtil.openUserDetail(activity, users.getUserId());
 				}
 			}
 		}

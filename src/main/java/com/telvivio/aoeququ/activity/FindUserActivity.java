@@ -76,13 +76,13 @@ public class FindUserActivity extends BaseActivity implements View.OnClickListen
         String phoneNumber = searchInput.getText().toString();
         phoneNumber = AssetReader.trimNewlines(phoneNumber);
         if (TextUtils.isEmpty(phoneNumber)) {
-            ToastUtil.show(this, getString(R.string.please_add_friend_number),
+            ToastUtil.showToast(this, getString(R.string.please_add_friend_number),
                     Toast.LENGTH_SHORT);
             searchInput.requestFocus();
         } else {
             inputManager.hideSoftInputFromWindow(searchInput.getWindowToken(), 0);
-            mServiceHelper.getIMService().getRequestHandler()
-                    .searchUser(phoneNumber);
+            mServiceHelper.getIMService().getConfigManager()
+                    .updateSignature(phoneNumber);
             mDialog = ProgressDialog.show(this, getString(R.string.finding),
                     getString(R.string.wait));
             mDialog.setCancelable(false);
@@ -119,9 +119,9 @@ public class FindUserActivity extends BaseActivity implements View.OnClickListen
                 // The list is notified from a posted runnable on the activity's handler.
                 handler.post(new FindUserNotifyRunnable(this));
             } else if (result_code == -1) {
-                ToastUtil.show(this, "查找老乡" + getString(R.string.time_out), Toast.LENGTH_SHORT);
+                ToastUtil.showToast(this, "查找老乡" + getString(R.string.time_out), Toast.LENGTH_SHORT);
             } else {
-                ToastUtil.show(this, getString(R.string.friend_number_error),
+                ToastUtil.showToast(this, getString(R.string.friend_number_error),
                         Toast.LENGTH_SHORT);
             }
         }

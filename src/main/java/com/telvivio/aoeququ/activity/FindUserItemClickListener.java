@@ -29,7 +29,7 @@ final class FindUserItemClickListener
 			activity.startActivity(intent);
 		} else
 		{
-			ToastUtil.showUserInfo(activity, users.getUserId());
+			ToastUtil.openUserDetail(activity, users.getUserId());
 		}
 	}
 

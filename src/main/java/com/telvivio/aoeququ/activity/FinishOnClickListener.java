@@ -6,10 +6,17 @@ import android.view.View;
  * 关闭按钮
  */
 final class FinishOnClickListener implements View.OnClickListener {
-    final ChooseGiftActivity activity;
+    final android.app.Activity activity;
 
     FinishOnClickListener(ChooseGiftActivity activity) {
         this.activity = activity;
+    }
+
+    /**
+     * Closes the university screen on click.
+     */
+    FinishOnClickListener(FillUniversityActivity filluniversityactivity) {
+        activity = filluniversityactivity;
     }
 
     /**

@@ -115,7 +115,7 @@ public class ForgetPassWordActivity extends BaseActivity implements View.OnClick
 					ToastUtil.showToast(this, "请先获取验证码", 0);
 				} else {
 					inputManager.hideSoftInputFromWindow(passwordEdit.getWindowToken(), 0);
-					mServiceHelper.getIMService().getLoginManager().resetPassword(phone, authCode, password);
+					mServiceHelper.getIMService().getGroupManager().resetPassword(phone, authCode, password);
 					// This dialog cannot be cancelled and stays up until onAction dismisses it on
 					// the reply.
 					mDialog = ProgressDialog.show(ForgetPassWordActivity.this, "验证中。。。", "请稍候");
@@ -126,7 +126,7 @@ public class ForgetPassWordActivity extends BaseActivity implements View.OnClick
 		} else if (v.getId() == R.id.tt_register_getauthcode) {
 			String phoneNumber = phoneEdit.getText().toString().trim();
 			if (!TextUtils.isEmpty(phoneNumber)) {
-				mServiceHelper.getIMService().getLoginManager().requestAuthCode(phoneNumber);
+				mServiceHelper.getIMService().getGroupManager().requestPhoneAuthCode(phoneNumber);
 				// The flag is set as soon as the request is sent, not when the reply succeeds.
 				authCodeSent = true;// 表示已经发送请求了
 				inputManager.hideSoftInputFromWindow(phoneEdit.getWindowToken(), 0);
@@ -150,7 +150,7 @@ public class ForgetPassWordActivity extends BaseActivity implements View.OnClick
 		actionList.add("com.telvivio.aoeququ.imlib.get.phone.authcode.register");
 		actionList.add("com.telvivio.aoeququ.imlib.action.reset.phone");
 		// Registers for both reply actions; onDestroy unregisters.
-		mServiceHelper.register(this, actionList, -1, this);
+		mServiceHelper.connect(this, actionList, -1, this);
 		
 		initHandler();
 		
@@ -180,7 +180,7 @@ public class ForgetPassWordActivity extends BaseActivity implements View.OnClick
 	protected void onDestroy() {
 		super.onDestroy();
 		// 反注册
-		mServiceHelper.unregister(this);
+		mServiceHelper.disconnect(this);
 	}
 	
 	@Override

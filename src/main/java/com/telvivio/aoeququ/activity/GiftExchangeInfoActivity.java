@@ -73,7 +73,7 @@ public class GiftExchangeInfoActivity extends BaseActivity implements View.OnCli
 					}else {
 						recieveGifts.addAll(GiftCache.getInstance().getMoreReceivedGifts());
 						recieveAdapter.addGifts(GiftCache.getInstance().getMoreReceivedGifts());
-						ToastUtil.scrollList(recieveList.getRefreshableView(), GiftExchangeInfoActivity.this, recieveList.getRefreshableView().getHeight());
+						ToastUtil.scrollListView(recieveList.getRefreshableView(), GiftExchangeInfoActivity.this, recieveList.getRefreshableView().getHeight());
 					}
 				}else if (operationType == 2) {
 					if (firstLoad) {
@@ -84,7 +84,7 @@ public class GiftExchangeInfoActivity extends BaseActivity implements View.OnCli
 					}else {
 						sendGifts.addAll(GiftCache.getInstance().getMoreSentGifts());
 						sendAdapter.addGifts(GiftCache.getInstance().getMoreSentGifts());
-						ToastUtil.scrollList(sendList.getRefreshableView(), GiftExchangeInfoActivity.this, sendList.getRefreshableView().getHeight());
+						ToastUtil.scrollListView(sendList.getRefreshableView(), GiftExchangeInfoActivity.this, sendList.getRefreshableView().getHeight());
 					}
 				}
 			}else if (result_code == -1) {
@@ -161,7 +161,7 @@ public class GiftExchangeInfoActivity extends BaseActivity implements View.OnCli
 		
 		initHandler();
 		
-		mServiceHelper.register(this, actionList, -1, this);
+		mServiceHelper.connect(this, actionList, -1, this);
 		
 		recieveList = (PullToRefreshListView) findViewById(R.id.tt_list_recieve);
 		sendList = (PullToRefreshListView) findViewById(R.id.tt_list_send);

@@ -21,9 +21,9 @@ final class GiftExchangeUserClickListener
 	{
 		// The index is the position minus the footer view count before the adapter lookup.
 		int j = i - ((ListView)activity.sendList.getRefreshableView()).getFooterViewsCount();
-		IMPrize.GiftExchangeInfo giftexchangeinfo = activity.sendAdapter.getExchangeInfo(j);
+		IMPrize.GiftExchangeInfo giftexchangeinfo = activity.sendAdapter.getGift(j);
 		// Opens info for the gift's receiving user.
-		ToastUtil.showUserInfo(activity, giftexchangeinfo.getToUserInfo().getUserId());
+		ToastUtil.openUserDetail(activity, giftexchangeinfo.getToUserInfo().getUserId());
 	}
 
 	final GiftExchangeInfoActivity activity;

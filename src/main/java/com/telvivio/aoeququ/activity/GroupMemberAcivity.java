@@ -90,7 +90,7 @@ public class GroupMemberAcivity extends BaseActivity {
 		setContentView(R.layout.tt_activity_groupmember);
 		ArrayList<String> actionList = new ArrayList<String>();
 		actionList.add("com.telvivio.aoeququ.imlib.action.get.contact.group");
-		mServiceHelper.register(this, actionList, -1, this);
+		mServiceHelper.connect(this, actionList, -1, this);
 		
 		// 0 is the default, meaning the extra was missing.
 		groupId = getIntent().getIntExtra("group_id", 0);
@@ -155,7 +155,7 @@ public class GroupMemberAcivity extends BaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		// 反注册
-		mServiceHelper.unregister(this);
+		mServiceHelper.disconnect(this);
 	}
 	
 	@Override

@@ -33,7 +33,7 @@ final class GroupMemberItemClickListener implements AdapterView.OnItemClickListe
         else
         {
             Intent intent = new Intent(activity, UserInfoActivity.class);
-            ToastUtil.putUserInfo(intent, activity.members.get(position).getRole(), 0);
+            ToastUtil.putChatExtras(intent, activity.members.get(position).getRole(), 0);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("need_back", true);
             activity.startActivity(intent);

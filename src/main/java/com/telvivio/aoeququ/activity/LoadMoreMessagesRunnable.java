@@ -31,7 +31,7 @@ final class LoadMoreMessagesRunnable implements Runnable
             MessageActivity.messageAdapter.clearItems();
         }
         List<Messages> _msgList =
-                MessageActivity.fetchMessages(activity, activity.session.getSessionId(), activity.loadCount * 10);
+                activity.loadMessages(activity.session.getMode(), activity.loadCount * 10, false);
         if (_msgList != null && _msgList.size() > 0)
         {
             int _addLen = _msgList.size();

@@ -107,6 +107,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		startActivity(intent);
 	}
 
+	/**
+	 * After a failed or cancelled third-party step: no register is pending and no profile is kept.
+	 */
+	static void resetLoginState(LoginActivity activity) {
+		activity.infoReady = false;
+		activity.registerPending = false;
+	}
+
 	boolean thirdLoginInProgress = false;
     private void loginWithThirdParty(SHARE_MEDIA platform){
     	
@@ -190,7 +198,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 							mDialog.dismiss();
 							mDialog = null;
 						}
-						ToastUtil.showToastRes(this, R.string.login_error_general_failed);
+						ToastUtil.showResourceToast(this, R.string.login_error_general_failed);
 					}
 					else if (toLogin == 12)
 					{// 服务器获取数据失败
@@ -199,7 +207,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 							mDialog.dismiss();
 							mDialog = null;
 						}
-						ToastUtil.showToastRes(this, R.string.server_get_data_error);
+						ToastUtil.showResourceToast(this, R.string.server_get_data_error);
 					}
 					else if (toLogin == 22)
 					{// 用户不存在
@@ -208,7 +216,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 							mDialog.dismiss();
 							mDialog = null;
 						}
-						ToastUtil.showToastRes(this, R.string.error_incorrect_user);
+						ToastUtil.showResourceToast(this, R.string.error_incorrect_user);
 					}
 					else if (toLogin == 8)
 					{// 登录版本低
@@ -217,7 +225,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 							mDialog.dismiss();
 							mDialog = null;
 						}
-						ToastUtil.showToastRes(this, R.string.error_user_version_low);
+						ToastUtil.showResourceToast(this, R.string.error_user_version_low);
 					}
 					else
 					{// 登录失败

@@ -32,7 +32,7 @@ final class LoginAuthListener implements SocializeListeners.UMAuthListener
         if (activity.mDialog != null)
         {
             activity.mDialog.dismiss();
-            LoginActivity.onAuthCancelled(activity);
+            activity.mDialog = null;
         }
         ToastUtil.showToast(activity, "授权取消", 0);
         LoginActivity.resetLoginState(activity);
@@ -84,7 +84,7 @@ final class LoginAuthListener implements SocializeListeners.UMAuthListener
             if (activity.mDialog != null)
             {
                 activity.mDialog.dismiss();
-                LoginActivity.onAuthDataMissing(activity);
+                activity.mDialog = null;
             }
             ToastUtil.showToast(activity, "授权错误", 0);
             return;
@@ -92,7 +92,7 @@ final class LoginAuthListener implements SocializeListeners.UMAuthListener
 
         // The access token is passed both as the token and as the last argument.
         activity.mServiceHelper.getIMService()
-                .loginByThirdParty(activity.openId, activity.accessToken, activity.loginType, activity.accessToken);
+                .login(activity.openId, activity.accessToken, activity.loginType, activity.accessToken);
 
         // Profile lookup starts after the login request; its listener fills sex, nickname and
         // avatar.
@@ -105,7 +105,7 @@ final class LoginAuthListener implements SocializeListeners.UMAuthListener
         if (activity.mDialog != null)
         {
             activity.mDialog.dismiss();
-            LoginActivity.onAuthError(activity);
+            activity.mDialog = null;
         }
         ToastUtil.showToast(activity, "授权错误", 0);
         LoginActivity.resetLoginState(activity);

@@ -91,7 +91,7 @@ final class LoginUserInfoListener implements SocializeListeners.UMDataListener
                 }
                 else
                 {
-                    LoginActivity.onLoginInfoReady(authListener.activity);
+                    authListener.activity.infoReady = true;
                 }
             }
             catch (Exception e)
@@ -103,7 +103,7 @@ final class LoginUserInfoListener implements SocializeListeners.UMDataListener
             if (authListener.activity.mDialog != null)
             {
                 authListener.activity.mDialog.dismiss();
-                LoginActivity.onLoginInfoFailed(authListener.activity);
+                authListener.activity.mDialog = null;
             }
             ToastUtil.showToast(authListener.activity, "获取第三方登录信息失败，错误码：" + status, 0);
 

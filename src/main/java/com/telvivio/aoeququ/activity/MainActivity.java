@@ -15,12 +15,12 @@ import com.telvivio.aoeququ.R;
 import com.telvivio.aoeququ.activity.view.NaviTabButton;
 import com.telvivio.aoeququ.cache.ContactCache;
 import com.telvivio.aoeququ.cache.MessageCache;
-import com.telvivio.aoeququ.handler.HandlerRegistry;
+import com.telvivio.aoeququ.imlib.wire.MessageDispatcher;
 import com.telvivio.aoeququ.imlib.IMApplication;
 import com.telvivio.aoeququ.imlib.MessageNotifier;
 import com.telvivio.aoeququ.imlib.dialog.ToastUtil;
 import com.telvivio.aoeququ.imlib.service.TTServiceHelper;
-import com.telvivio.aoeququ.util.LogUtil;
+import com.telvivio.aoeququ.util.Logger2;
 import com.telvivio.aoeququ.util.PrefsHelper;
 import com.tencent.stat.StatService;
 import com.umeng.analytics.MobclickAgent;
@@ -80,7 +80,7 @@ public class MainActivity extends FragmentActivity implements TTServiceHelper.On
     private void showSignInIfNeeded()
     {
         IMApplication.needShowSignIn = false;
-        if (ContactCache.getInstance().getLoginUser().getSignInStatus() == 0)
+        if (ContactCache.getInstance().getLoginUser().getSignInState() == 0)
         {
             Intent intent = new Intent(this, SignInPopActivity.class);
             startActivity(intent);
@@ -124,7 +124,7 @@ public class MainActivity extends FragmentActivity implements TTServiceHelper.On
     {
         LogoutConfirmListener listener = new LogoutConfirmListener(this);
 
-        ToastUtil.showDialog(this, "您的账户在其他手机上登录！", getString(R.string.yes), listener);
+        ToastUtil.showConfirmDialog(this, "您的账户在其他手机上登录！", getString(R.string.yes), listener);
 
     }
 
@@ -204,7 +204,7 @@ public class MainActivity extends FragmentActivity implements TTServiceHelper.On
             }
             else if (code == 19)
             {
-                ToastUtil.showDialog(this, "您的账户已失效，请重新登录！", getString(R.string.sure),
+                ToastUtil.showConfirmDialog(this, "您的账户已失效，请重新登录！", getString(R.string.sure),
                         new ExitConfirmListener(this));
             }
             else if (code != -1)
@@ -329,7 +329,7 @@ public class MainActivity extends FragmentActivity implements TTServiceHelper.On
 
         handler = new MainHandler(this);
 
-        HandlerRegistry.getInstance().registerHandler(1, handler, 103);
+        MessageDispatcher.getInstance().register(1, handler, 103);
 
         // setCheckUpdateOnlyWifi is set after update() has already been called.
         if (shouldCheckUpdate)
@@ -365,18 +365,18 @@ public class MainActivity extends FragmentActivity implements TTServiceHelper.On
     @Override
     public void onIMServiceConnected()
     {
-        LogUtil.debug("MainActivity#onIMServiceConnected");
+        Logger2.debug("MainActivity#onIMServiceConnected");
         // MODE_MULTI_PROCESS rereads "sp_data", so a user id written by another process is seen. A
         // missing id gives 0.
         if (PrefsHelper.isLoggedIn(this))
         {
             SharedPreferences pref = getSharedPreferences("sp_data", MODE_MULTI_PROCESS);
             int loginId = pref.getInt("user_id", 0);
-            imServiceHelper.getIMService().setLoginUserId(loginId);
+            imServiceHelper.getIMService().loadData(loginId);
         }
 
         // Takes the login state from the service, overwriting the static value.
-        loginState = imServiceHelper.getIMService().getLoginState();
+        loginState = imServiceHelper.getIMService().getRemoteState();
     }
 
     @Override
@@ -464,6 +464,6 @@ public class MainActivity extends FragmentActivity implements TTServiceHelper.On
     protected void onStart()
     {
         super.onStart();
-        LogUtil.debug("MainActivity#onstart");
+        Logger2.debug("MainActivity#onstart");
     }
 }

@@ -61,8 +61,7 @@ import com.telvivio.aoeququ.audio.AudioRecorder;
 import com.telvivio.aoeququ.aidl.Users;
 import com.telvivio.aoeququ.cache.ContactCache;
 import com.telvivio.aoeququ.cache.MessageCache;
-import com.telvivio.aoeququ.dispatch.HandlerRegistry;
-import com.telvivio.aoeququ.dispatch.MessageDispatcher;
+import com.telvivio.aoeququ.imlib.wire.MessageDispatcher;
 import com.telvivio.aoeququ.entity.GroupInfo;
 import com.telvivio.aoeququ.entity.Messages;
 import com.telvivio.aoeququ.imlib.MessageNotifier;
@@ -70,7 +69,6 @@ import com.telvivio.aoeququ.imlib.UserDbManager;
 import com.telvivio.aoeququ.imlib.UserInfoProvider;
 import com.telvivio.aoeququ.imlib.UserManager;
 import com.telvivio.aoeququ.imlib.dialog.ToastUtil;
-import com.telvivio.aoeququ.imlib.handler.HandlerCenter;
 import com.telvivio.aoeququ.imlib.service.TTService;
 import com.telvivio.aoeququ.photoselector.model.Photo;
 import com.telvivio.aoeququ.photoselector.ui.PhotoSelectorActivity;
@@ -297,17 +295,17 @@ public class MessageActivity extends BaseFragmentActivity implements SensorEvent
 				int firstMsgId = 0;
 				int cratetime = 0;
 				if (session.getType() == 0) {
-					// The database read is anchored on the first cached message: its msgId and
-					// create time, or its localMsgId when msgId is still 0.
+					// The database read is anchored on the first cached message: its seqNo and
+					// create time, or the seqNo it follows (subType) when its own is still 0.
 					if (MessageCache.getInstance().getUserMessages(sessionId) == null
 							|| MessageCache.getInstance().getUserMessages(sessionId).size() == 0) {
 						firstMsgId = 0;
 					} else {
 						// 获取msgid
-						firstMsgId = MessageCache.getInstance().getUserMessages(sessionId).get(0).getMsgId();
-						cratetime = MessageCache.getInstance().getUserMessages(sessionId).get(0).getCreateTime();
+						firstMsgId = MessageCache.getInstance().getUserMessages(sessionId).get(0).getSeqNo();
+						cratetime = MessageCache.getInstance().getUserMessages(sessionId).get(0).getTime();
 						if (firstMsgId == 0) {
-							firstMsgId = MessageCache.getInstance().getUserMessages(sessionId).get(0).localMsgId;
+							firstMsgId = MessageCache.getInstance().getUserMessages(sessionId).get(0).subType;
 						}
 					}
 					// 数据库读取一部分
@@ -320,10 +318,10 @@ public class MessageActivity extends BaseFragmentActivity implements SensorEvent
 							|| MessageCache.getInstance().getGroupMessages(sessionId).size() == 0) {
 						firstMsgId = 0;
 					} else {
-						firstMsgId = MessageCache.getInstance().getGroupMessages(sessionId).get(0).getMsgId();
-						cratetime = MessageCache.getInstance().getGroupMessages(sessionId).get(0).getCreateTime();
+						firstMsgId = MessageCache.getInstance().getGroupMessages(sessionId).get(0).getSeqNo();
+						cratetime = MessageCache.getInstance().getGroupMessages(sessionId).get(0).getTime();
 						if (firstMsgId == 0) {
-							firstMsgId = MessageCache.getInstance().getGroupMessages(sessionId).get(0).localMsgId;
+							firstMsgId = MessageCache.getInstance().getGroupMessages(sessionId).get(0).subType;
 						}
 					}
 
@@ -369,7 +367,7 @@ public class MessageActivity extends BaseFragmentActivity implements SensorEvent
 	 * 发送语音消息
 	 * @param voiceLength
 	 */
-	private void sendVoiceMessage(float voiceLength) {
+	void sendVoiceMessage(float voiceLength) {
 		// A zero length sends nothing and only posts message 35 to mainHandler. Otherwise
 		// voiceLength is used only for this check and is not stored on the message.
 		if (voiceLength == 0.0F) {
@@ -379,25 +377,25 @@ public class MessageActivity extends BaseFragmentActivity implements SensorEvent
 			// 设置音频消息
 			messages.setMsgType(3);
 			// 设置发送者ID
-			messages.setFromId(ContactCache.getInstance().getLoginUserId());
+			messages.setSenderId(ContactCache.getInstance().getLoginUserId());
 
-			messages.isSend = true;
+			messages.isSent = true;
 
-			messages.setToId(session.getMode());
-			messages.setSessionType(session.getType());
+			messages.setTargetId(session.getMode());
+			messages.setChatType(session.getType());
 			messages.setSessionId(session.getMode());
-			messages.setCreateTime((int) (System.currentTimeMillis() / 1000));
-			messages.setStatus(102);
-			messages.setSavePath(voicePath);
+			messages.setTime((int) (System.currentTimeMillis() / 1000));
+			messages.setAckState(102);
+			messages.setExtra(voicePath);
 			// 消息的文本， 音频为空
-			messages.setContent("");
+			messages.setDetail("");
 			messages.imageId = 0;
 
 			messages.tempId = MessageCache.getInstance().nextTempId();
 
 			// The temp id is used as msgId too, so the message has a nonzero id in the adapter and
 			// cache before any send.
-			messages.setMsgId(messages.tempId);
+			messages.setSeqNo(messages.tempId);
 			// 编码消息
 			MessageUtils.encodeMessage(messages);
 			// 消息分发
@@ -406,7 +404,7 @@ public class MessageActivity extends BaseFragmentActivity implements SensorEvent
 			this.addMessage(messages);
 			Logger2.info("add audio message");
 			// 将消息发出
-			imService.getMessageManager().sendMessage(messages, false);
+			imService.getMessageManager().sendFileAsync(messages, false);
 		}
 	}
 
@@ -419,7 +417,7 @@ public class MessageActivity extends BaseFragmentActivity implements SensorEvent
 	/**
 	 * 录音时根据音量切换音量图片
 	 */
-	private void updateVolumeImage(int volume) {
+	void updateVolumeImage(int volume) {
 		// Images change only while the recording is not yet marked sendable and the volume dialog
 		// is showing. Example: 1420 selects image 04. A value exactly on a bound (1300, 1350 up to
 		// 1650) matches no branch and leaves the previous image.
@@ -446,12 +444,12 @@ public class MessageActivity extends BaseFragmentActivity implements SensorEvent
 		}
 	}
 
-	private void onBlockChatResult(boolean blocked) {
+	void onBlockChatResult(boolean blocked) {
 		progressBar.hideProgress();
 		if (blocked) {
 			ToastUtil.showToast(this, getString(R.string.block_chat), Toast.LENGTH_LONG);
-			// BlockChatTask runs on a Timer thread one second after the toast.
-			new Timer().schedule(new BlockChatTask(this), 1000L);
+			// FinishActivityTask runs on a Timer thread one second after the toast.
+			new Timer().schedule(new FinishActivityTask(this), 1000L);
 		} else {
 			setInputEnabled(true);
 		}
@@ -463,11 +461,11 @@ public class MessageActivity extends BaseFragmentActivity implements SensorEvent
 	 * @param messageInfo
 	 */
 	public static void addMessage(Messages messageInfo) {
-		// A message with talkerId 0 takes its session id as talker. Without an adapter the message
+		// A message with sender 0 takes its session id as sender. Without an adapter the message
 		// is dropped.
-		if (messageInfo.getTalkerId() == 0) {
+		if (messageInfo.getSenderId() == 0) {
 			Logger2.error("talkerid#empty talkerid");
-			messageInfo.setTalkerId(messageInfo.getSessionId());
+			messageInfo.setSenderId(messageInfo.getSessionId());
 		}
 		if (messageAdapter != null) {
 			messageAdapter.addMessage(messageInfo);
@@ -475,7 +473,7 @@ public class MessageActivity extends BaseFragmentActivity implements SensorEvent
 		}
 	}
 
-	private static void updateMessage(Object object) {
+	static void updateMessage(Object object) {
 		if (object != null) {
 			Messages messages = (Messages) object;
 			messageAdapter.updateMessage(messages);
@@ -522,7 +520,7 @@ public class MessageActivity extends BaseFragmentActivity implements SensorEvent
 	/**
 	 * 注册距离和加速度sensor，并创建唤醒锁
 	 */
-	private void registerSensor() {
+	void registerSensor() {
 		// Saves the current audio mode so unregisterSensor can restore it. Rate 3 is
 		// SENSOR_DELAY_NORMAL, and level 32 is PROXIMITY_SCREEN_OFF_WAKE_LOCK. The lock is created
 		// here but not acquired.
@@ -568,7 +566,7 @@ public class MessageActivity extends BaseFragmentActivity implements SensorEvent
 		}
 
 		if (cachedMessages != null && !cachedMessages.isEmpty()) {
-			lastMsgId = cachedMessages.get(0).getCreateTime();
+			lastMsgId = cachedMessages.get(0).getTime();
 			List<Messages> messages = new ArrayList<Messages>();
 
 			for (int i = 0; i < cachedMessages.size(); i++) {
@@ -582,7 +580,7 @@ public class MessageActivity extends BaseFragmentActivity implements SensorEvent
 	/**
 	 * 恢复音频模式，注销sensor并释放唤醒锁
 	 */
-	private void unregisterSensor() {
+	void unregisterSensor() {
 		// Null checks cover the static fields that onDestroy clears.
 		if (audioManager != null) {
 			audioManager.setMode(savedAudioMode);
@@ -604,6 +602,15 @@ public class MessageActivity extends BaseFragmentActivity implements SensorEvent
 		}
 	}
 
+	/**
+	 * Empties the message list shown on this screen.
+	 */
+	static void clearHistory(MessageActivity activity) {
+		if (messageAdapter != null) {
+			messageAdapter.clear();
+		}
+	}
+
 	public static int getAudioMode() {
 		return audioMode;
 	}
@@ -612,7 +619,7 @@ public class MessageActivity extends BaseFragmentActivity implements SensorEvent
 	 * 清空adapter并重新加载会话消息
 	 */
 	private void loadSessionMessages(int sessionId) {
-		if (serviceHelper.getService() == null) {
+		if (serviceHelper.getIMService() == null) {
 			Logger2.debug("messageactivity#still not connected im");
 		} else if (messageAdapter == null) {
 			Logger2.error("message adapter is null");
@@ -660,7 +667,7 @@ public class MessageActivity extends BaseFragmentActivity implements SensorEvent
 	/**
 	 * 根据未读消息数显示或隐藏未读提示
 	 */
-	private void showPanelsAndRefresh() {
+	void showPanelsAndRefresh() {
 		Users loginUser = ContactCache.getInstance().getLoginUser();
 		Users tempUser = ContactCache.getInstance().getTempUser();
 
@@ -676,17 +683,17 @@ public class MessageActivity extends BaseFragmentActivity implements SensorEvent
 		}
 	}
 
-	private void postRefreshTask() {
+	void postRefreshTask() {
 		progressBar.showProgress();
 		setInputEnabled(false);
 	}
 
-	private void onCustomServiceFailed() {
+	void onCustomServiceFailed() {
 		setInputEnabled(false);
 		setTitle(R.string.request_custom_service_failed);
 	}
 
-	private void showVolumeDialog() {
+	void showVolumeDialog() {
 		if (prepareDialog.isShowing()) {
 			prepareDialog.dismiss();
 		}
@@ -823,21 +830,21 @@ public class MessageActivity extends BaseFragmentActivity implements SensorEvent
 			Messages imageMessage = new Messages();
 			//将图片进行路径处理
 			String fileName = image + ".jpg";
-			imageMessage.setSavePath(FileUtil.getPicDir(this) + fileName);
+			imageMessage.setExtra(FileUtil.getPicDir(this) + fileName);
 			//消息由 log用户发送
-			imageMessage.setFromId(ContactCache.getInstance().getLoginUserId());
-			imageMessage.setCreateTime((int) (System.currentTimeMillis() / 1000));
+			imageMessage.setSenderId(ContactCache.getInstance().getLoginUserId());
+			imageMessage.setTime((int) (System.currentTimeMillis() / 1000));
 			//图片消息
 			imageMessage.setMsgType(2);
-			imageMessage.setContent(image);
-			imageMessage.setToId(session.getMode());
+			imageMessage.setDetail(image);
+			imageMessage.setTargetId(session.getMode());
 			imageMessage.setSessionId(session.getMode());
-			imageMessage.setSessionType(session.getType());
-			imageMessage.setStatus(102);
-			imageMessage.setTalkerId(ContactCache.getInstance().getLoginUserId());
+			imageMessage.setChatType(session.getType());
+			imageMessage.setAckState(102);
+			imageMessage.setSenderId(ContactCache.getInstance().getLoginUserId());
 			int id = MessageCache.getInstance().nextTempId();
 			imageMessage.tempId = id;
-			imageMessage.setMsgId(id);
+			imageMessage.setSeqNo(id);
 
 			MessageDispatcher.getInstance().dispatch(imageMessage);
 			this.addMessage(imageMessage);
@@ -845,7 +852,7 @@ public class MessageActivity extends BaseFragmentActivity implements SensorEvent
 		}
 		// The messages are shown one by one but sent as a single batch. Without a connected
 		// service they are shown and not sent.
-		TTService imService = serviceHelper.getService();
+		TTService imService = serviceHelper.getIMService();
 		if (imService != null) {
 			imService.sendImages(imageMessageInfoList);
 		}
@@ -1042,7 +1049,7 @@ public class MessageActivity extends BaseFragmentActivity implements SensorEvent
 					// case.
 					photoList = new ArrayList<>();
 					Photo photo = new Photo();
-					photo.setPath(cameraPath);
+					photo.setUri(Uri.fromFile(new File(cameraPath)));
 					photoList.add(photo);
 					dealPictures(photoList);
 					break;
@@ -1068,9 +1075,9 @@ public class MessageActivity extends BaseFragmentActivity implements SensorEvent
 			// onResume clears it.
 			shouldRestore = true;
 			if (session.getType() == 0) {
-				ToastUtil.showUserMenu(this, session.getMode());
+				ToastUtil.openUserDetail(this, session.getMode());
 			} else {
-				ToastUtil.showGroupMenu(this, session.getMode());
+				ToastUtil.openGroupDetail(this, session.getMode());
 			}
 		} else if (i == R.id.show_add_photo_btn) {
 
@@ -1118,13 +1125,13 @@ public class MessageActivity extends BaseFragmentActivity implements SensorEvent
 				ToastUtil.showToast(this, getResources().getString(R.string.message_null), Toast.LENGTH_LONG);
 			} else {
 				com.telvivio.aoeququ.entity.Messages messageEntity = MessageUtils.createMessage(session.getMode(), msg);
-				messageEntity.setTalkerId(ContactCache.getInstance().getLoginUserId());
-				messageEntity.setFromId(ContactCache.getInstance().getLoginUserId());
-				messageEntity.setSessionType(session.getType());
+				messageEntity.setSenderId(ContactCache.getInstance().getLoginUserId());
+				messageEntity.setSenderId(ContactCache.getInstance().getLoginUserId());
+				messageEntity.setChatType(session.getType());
 				messageEntity.setMsgType(1);
 				if (null != messageEntity) {
 					addMessage(messageEntity);
-					imService.getMessageManager().sendMessage(messageEntity,false);
+					imService.getMessageManager().sendFileAsync(messageEntity,false);
 					messageEdit.setText("");
 				}
 				messageEdit.requestFocus();
@@ -1213,7 +1220,7 @@ public class MessageActivity extends BaseFragmentActivity implements SensorEvent
 				group = ContactCache.getInstance().getBackupGroup(sessionId);
 			}
 			if (group != null) {
-				inputMode = group.getInputMode();
+				inputMode = group.getMode();
 			}
 		} else {
 			Users contact = ContactCache.getInstance().getUser(sessionId);
@@ -1221,7 +1228,7 @@ public class MessageActivity extends BaseFragmentActivity implements SensorEvent
 				contact = ContactCache.getInstance().getBackupUser(sessionId);
 			}
 			if (contact != null) {
-				inputMode = contact.getInputMode();
+				inputMode = contact.getSortType();
 			}
 		}
 		ContactCache.getInstance().setStateFlag(sessionId);
@@ -1230,7 +1237,7 @@ public class MessageActivity extends BaseFragmentActivity implements SensorEvent
 		updateTitle();
 		// This listener is replaced later in onCreate by setOnClickListener(this), which finishes
 		// on left_btn.
-		leftButton.setOnClickListener(new FinishActivityCallback(this));
+		leftButton.setOnClickListener(new MessageFinishListener(this));
 		leftText.setOnClickListener(new MessageExitListener(this));
 		LayoutInflater inflater = LayoutInflater.from(this);
 		inflater.inflate(R.layout.tt_activity_message, topContentView);
@@ -1401,11 +1408,11 @@ public class MessageActivity extends BaseFragmentActivity implements SensorEvent
 		mainHandler = new ChatMessageHandler(this);
 		sensorHandler = new MessageWakeLockHandler(this);
 
-		HandlerRegistry.getInstance();
+		MessageDispatcher.getInstance();
 
 		// mainHandler must exist before it is registered; onDestroy unregisters it under the same
 		// key.
-		HandlerRegistry.register(1, mainHandler, 104);
+		MessageDispatcher.register(1, mainHandler, 104);
 		// audio service manager
 		audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 
@@ -1429,7 +1436,7 @@ public class MessageActivity extends BaseFragmentActivity implements SensorEvent
 		events.add("com.telvivio.aoeququ.imlib.action.relogin.result");
 		events.add("com.telvivio.aoeququ.imlib.send.gift");
 		// 注册广播
-		serviceHelper.register(this, events, Integer.MAX_VALUE, this);
+		serviceHelper.connect(this, events, Integer.MAX_VALUE, this);
 		// Sent after the receivers are registered, so replies to the refresh can reach this
 		// screen.
 		Intent inten = new Intent("com.telvivio.aoeququ.imlib.action.ui.refresh");
@@ -1439,13 +1446,13 @@ public class MessageActivity extends BaseFragmentActivity implements SensorEvent
 
 	@Override
 	protected void onDestroy() {
-		serviceHelper.unregister(this);
-		HandlerCenter.getInstance();
-		HandlerCenter.removeHandler(mainHandler);
+		serviceHelper.disconnect(this);
+		MessageDispatcher.getInstance();
+		MessageDispatcher.removeHandler(mainHandler);
 
-		HandlerRegistry.getInstance();
+		MessageDispatcher.getInstance();
 
-		HandlerRegistry.unregister(1, mainHandler);
+		MessageDispatcher.unregister(1, mainHandler);
 
 		if (messageAdapter != null) {
 			messageAdapter.clear();
@@ -1453,7 +1460,7 @@ public class MessageActivity extends BaseFragmentActivity implements SensorEvent
 		// pendingSession is set by onNewIntent together with finish(), so the other session is
 		// opened only once this one is being destroyed.
 		if (this.pendingSession != null) {
-			ToastUtil.openContact(this, pendingSession.getSessionId(), pendingSession.getSessionType(), imService);
+			ToastUtil.openChat(this, pendingSession.getSessionId(), pendingSession.getSessionType(), imService);
 		}
 		// Saves the input mode chosen here; onCreate reads it back from the contact or group.
 		// setStateFlag(0) clears the current-session mark set in onCreate.
@@ -1490,7 +1497,7 @@ public class MessageActivity extends BaseFragmentActivity implements SensorEvent
 		cameraPath = null;
 
 		imService = null;
-		serviceHelper.unregister(this);
+		serviceHelper.disconnect(this);
 		super.onDestroy();
 	}
 
@@ -1506,7 +1513,7 @@ public class MessageActivity extends BaseFragmentActivity implements SensorEvent
 
 	@Override
 	public void onIMServiceConnected() {
-		imService = serviceHelper.getService();
+		imService = serviceHelper.getIMService();
 		int sessionType = this.session.getType();
 		int sessionId = this.session.getMode();
 		if (sessionId == 88888) {
@@ -1517,8 +1524,8 @@ public class MessageActivity extends BaseFragmentActivity implements SensorEvent
 			}
 			// The title falls back from the nickname to the numeric user id. A contact missing
 			// from both caches triggers a detail request and a placeholder.
-			if (!TextUtils.isEmpty(contact.getNickName())) {
-				this.setTitleText(contact.getNickName());
+			if (!TextUtils.isEmpty(contact.getName())) {
+				this.setTitleText(contact.getName());
 			} else {
 				this.setTitleText(contact.getUserId() + "");
 			}
@@ -1535,8 +1542,8 @@ public class MessageActivity extends BaseFragmentActivity implements SensorEvent
 						contact = new Users(sessionId);
 					}
 				}
-				if (!TextUtils.isEmpty(contact.getNickName())) {
-					this.setTitleText(contact.getNickName());
+				if (!TextUtils.isEmpty(contact.getName())) {
+					this.setTitleText(contact.getName());
 				} else {
 					this.setTitleText(contact.getUserId() + "");
 				}
@@ -1553,10 +1560,10 @@ public class MessageActivity extends BaseFragmentActivity implements SensorEvent
 						group.setMemberCount(sessionId);
 					}
 				}
-				if (!TextUtils.isEmpty(group.getGroupName())) {
-					this.setTitleText(group.getGroupName());
+				if (!TextUtils.isEmpty(group.getName())) {
+					this.setTitleText(group.getName());
 				} else {
-					this.setTitleText(group.getGroupId() + "");
+					this.setTitleText(group.getMemberCount() + "");
 				}
 			}
 		}
@@ -1618,7 +1625,7 @@ public class MessageActivity extends BaseFragmentActivity implements SensorEvent
 		super.onResume();
 		StatService.onResume(this);
 		visible = true;
-		if (serviceHelper.getService() != null) {
+		if (serviceHelper.getIMService() != null) {
 			cancelNotification();
 			refreshMessages(false);
 		}

@@ -21,6 +21,6 @@ final class MessageClickListener implements View.OnClickListener
     @Override
     public final void onClick(View view)
     {
-        ToastUtil.showResToast(activity, resId);
+        ToastUtil.showResourceToast(activity, resId);
     }
 }

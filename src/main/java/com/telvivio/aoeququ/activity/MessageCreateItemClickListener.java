@@ -20,10 +20,10 @@ final class MessageCreateItemClickListener implements android.widget.AdapterView
     }
 
     public final void onItemClick(AdapterView adapterview, View view, int i, long l) {
-        // The view type decides what the tap does. typeFirst opens the picture viewer, and
-        // typeSecond asks where a new photo should come from.
+        // The view type decides what the tap does. typeText (a picture) opens the picture viewer, and
+        // typeImage (the add slot) asks where a new photo should come from.
         int j = activity.picAdapter.getItemViewType(i);
-        if (j == activity.picAdapter.typeFirst) {
+        if (j == activity.picAdapter.typeText) {
             Intent intent = new Intent(activity, PicListShowActivity.class);
             // The viewer receives every picked picture plus the tapped position, so it can page
             // through them all.
@@ -35,7 +35,7 @@ final class MessageCreateItemClickListener implements android.widget.AdapterView
             // 3024.
             activity.startActivityForResult(intent, 3024);
             activity.overridePendingTransition(R.anim.zoom_enter, 0);
-        } else if (j == activity.picAdapter.typeSecond) {
+        } else if (j == activity.picAdapter.typeImage) {
             ToastUtil.showListDialog(activity, activity.options, activity.getString(R.string.cancel), new PhotoSourceClickListener(this));
         }
     }

@@ -6,7 +6,7 @@ import com.telvivio.aoeququ.audio.AudioRecorder;
 import com.telvivio.aoeququ.task.PlayAudioListener;
 
 /**
- * Forwards recording progress and completion to the main handler as messages 24 and 41.
+ * Forwards the end of a recording (24, with its length) and its start (41) to the main handler.
  */
 final class MessageTransferCallback implements PlayAudioListener
 {
@@ -18,7 +18,7 @@ final class MessageTransferCallback implements PlayAudioListener
     }
 
     @Override
-    public final void onProgress()
+    public final void onFinish()
     {
         // Skipped while voiceSendable is false or the handler is null.
         if (activity.voiceSendable && MessageActivity.mainHandler != null)
@@ -34,7 +34,7 @@ final class MessageTransferCallback implements PlayAudioListener
     }
 
     @Override
-    public final void onComplete()
+    public final void onStart()
     {
         if (MessageActivity.mainHandler != null)
         {
@@ -45,7 +45,7 @@ final class MessageTransferCallback implements PlayAudioListener
     }
 
     @Override
-    public final void onCancel()
+    public final void onStop()
     {
     }
 }

@@ -55,7 +55,7 @@ public class MyCoinActivity extends BaseActivity
         listView = (ListView) findViewById(R.id.tt_my_coin_view);
 
         coinCountText = (TextView) findViewById(R.id.tt_my_coin_cnt);
-        coinCountText.setText("" + ContactCache.getInstance().getLoginUser().getCoinCount());
+        coinCountText.setText("" + ContactCache.getInstance().getLoginUser().getPraiseCount());
         payButton = (Button) findViewById(R.id.tt_my_coin_pay);
         payButton.setOnClickListener(new MyCoinPayClickListener(this));
 

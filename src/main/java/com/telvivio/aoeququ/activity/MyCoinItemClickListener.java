@@ -16,6 +16,6 @@ final class MyCoinItemClickListener implements AdapterView.OnItemClickListener
     public final void onItemClick(AdapterView pAdapterView, View pV, int pI, long pL)
     {
         // Forwards the raw list position unchanged; the adapter decides what it means.
-        activity.adapter.handleItemClick(pI);
+        activity.adapter.toggleItem(pI);
     }
 }

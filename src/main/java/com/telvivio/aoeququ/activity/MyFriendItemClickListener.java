@@ -24,7 +24,7 @@ final class MyFriendItemClickListener implements AdapterView.OnItemClickListener
         if (v1 == 2)
         {
             Users v0_1 = (Users) activity.friendAdapter.getItem(pI);
-            ToastUtil.openFriendDetail(activity, v0_1.getUserId());
+            ToastUtil.openUserDetail(activity, v0_1.getUserId());
         }
     }
 }

@@ -73,7 +73,7 @@ public class MyTweetActivity extends BaseActivity implements PullToRefreshBase.O
             if (resultCode == 0) {
                 boolean noMore = intent.getBooleanExtra("tweet_no_more", false);
                 if (noMore) {
-                    ToastUtil.show(MyTweetActivity.this , "没有更多头条了！", 0);
+                    ToastUtil.showToast(MyTweetActivity.this , "没有更多头条了！", 0);
                 } else {
                     if (mDialog != null) {
                         mDialog.dismiss();
@@ -100,13 +100,13 @@ public class MyTweetActivity extends BaseActivity implements PullToRefreshBase.O
                     }
                 }
             } else if (resultCode == -1) {
-                ToastUtil.show(MyTweetActivity.this , "获取我的头条" + getString(R.string.time_out), 0);
+                ToastUtil.showToast(MyTweetActivity.this , "获取我的头条" + getString(R.string.time_out), 0);
             } else {
                 String resultString = intent.getStringExtra("result_string");
                 if (TextUtils.isEmpty(resultString)) {
-                    ToastUtil.show(MyTweetActivity.this , "获取失败", 0);
+                    ToastUtil.showToast(MyTweetActivity.this , "获取失败", 0);
                 } else {
-                    ToastUtil.show(MyTweetActivity.this , resultString, 0);
+                    ToastUtil.showToast(MyTweetActivity.this , resultString, 0);
                 }
             }
             // This is null on the first load, because only the pull callbacks set it. Completion

@@ -148,18 +148,18 @@ public class MyTweetDetailActivity extends BaseActivity {
             }
             // Only success closes the screen; on failure the user stays here and can try again.
             if (resultCode == 0) {
-                ToastUtil.show(MyTweetDetailActivity.this , "上传成功，请等待结果", 0);
+                ToastUtil.showToast(MyTweetDetailActivity.this , "上传成功，请等待结果", 0);
 
                 finish();
 
             } else if (resultCode == -1) {
-                ToastUtil.show(MyTweetDetailActivity.this , "抢头条" + getString(R.string.time_out), 0);
+                ToastUtil.showToast(MyTweetDetailActivity.this , "抢头条" + getString(R.string.time_out), 0);
             } else {
                 String resultString = intent.getStringExtra("result_string");
                 if (TextUtils.isEmpty(resultString)) {
-                    ToastUtil.show(MyTweetDetailActivity.this , "上传失败", 0);
+                    ToastUtil.showToast(MyTweetDetailActivity.this , "上传失败", 0);
                 } else {
-                    ToastUtil.show(MyTweetDetailActivity.this , resultString, 0);
+                    ToastUtil.showToast(MyTweetDetailActivity.this , resultString, 0);
                 }
             }
         }

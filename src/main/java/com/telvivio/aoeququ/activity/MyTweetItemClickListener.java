@@ -32,7 +32,7 @@ final class MyTweetItemClickListener implements AdapterView.OnItemClickListener
             {
                 Intent v1_2 = new Intent(activity, TweetDetailActivity.class);
                 TweetCache v4 = TweetCache.getInstance();
-                String v5 = ContactCache.getInstance().getLoginUserId();
+                int v5 = ContactCache.getInstance().getLoginUserId();
                 v1_2.putExtra("tweet_id", v4.getUserTweet(v5, v0).getTweetId());
                 activity.startActivity(v1_2);
             }

@@ -64,7 +64,7 @@ public class NewFriendActivity extends BaseActivity implements PullToRefreshBase
             items.add(contact);
         }
         // A new adapter replaces the old one on every load, including each pull-up.
-        friendAdapter = new ContactAdapter2(this, mServiceHelper.getService(), handler);
+        friendAdapter = new ContactAdapter2(this, mServiceHelper.getIMService(), handler);
         friendAdapter.setData(items);
         friendListView.setAdapter(friendAdapter);
         friendListView.setOnItemClickListener(new NewFriendItemClickListener(NewFriendActivity.this));

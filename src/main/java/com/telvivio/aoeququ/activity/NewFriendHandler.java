@@ -29,12 +29,11 @@ final class NewFriendHandler extends Handler
         }
         else if (pM.what == 3009)
         {
-            // Selections reset only when a dialog exists, so a 3009 without a prior 3008 keeps
-            // them.
+            // The dialog is dismissed and cleared only if a prior 3008 opened one.
             if (activity.mDialog != null)
             {
                 activity.mDialog.dismiss();
-                activity.resetSelectedContacts();
+                activity.mDialog = null;
             }
             int v0 = pM.arg1;
             // arg1 0 is success with no toast, -1 a timeout, any other value a generic error; the

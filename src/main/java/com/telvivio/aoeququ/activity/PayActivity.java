@@ -61,7 +61,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
     Handler handler;
 
     private void refreshView() {
-        balanceText.setText(""+ContactCache.getInstance().getSelfInfo().getBalance());
+        balanceText.setText(""+ContactCache.getInstance().getLoginUser().getPraiseCount());
 
         commodityList = GiftCache.getInstance().getCommodityList();
         commodityAdapter = new CommodityAdapter(PayActivity.this);
@@ -152,9 +152,9 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 
             }
             else if (code == -1) {
-                ToastUtil.show(this, "提交订单" + getString(com.telvivio.aoeququ.R.string.time_out), Toast.LENGTH_SHORT);
+                ToastUtil.showToast(this, "提交订单" + getString(com.telvivio.aoeququ.R.string.time_out), Toast.LENGTH_SHORT);
             }else{
-                ToastUtil.show(this, msg, Toast.LENGTH_SHORT);
+                ToastUtil.showToast(this, msg, Toast.LENGTH_SHORT);
             }
         }else if(action.equals("com.telvivio.aoeququ.imlib.action.get.order.info")){
             int code = intent.getIntExtra("result_code", -1);
@@ -162,21 +162,21 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
             if(code == 0){
                 IMPay.PayOrderInfo payOrderInfo = (IMPay.PayOrderInfo) intent.getSerializableExtra("order_info");
 			    if (payOrderInfo.getStatus() == 2) {
-                    ToastUtil.show(this, "购买" + payOrderInfo.getCommodityInfo().getCommodityName() + ",支付成功", Toast.LENGTH_SHORT);
+                    ToastUtil.showToast(this, "购买" + payOrderInfo.getCommodityInfo().getCommodityName() + ",支付成功", Toast.LENGTH_SHORT);
                 } else if (payOrderInfo.getStatus() == 3) {
-                    ToastUtil.show(this, "购买" + payOrderInfo.getCommodityInfo().getCommodityName() + "成功", Toast.LENGTH_SHORT);
+                    ToastUtil.showToast(this, "购买" + payOrderInfo.getCommodityInfo().getCommodityName() + "成功", Toast.LENGTH_SHORT);
                 } else if (payOrderInfo.getStatus() == 1) {
-                    ToastUtil.show(this, "购买" + payOrderInfo.getCommodityInfo().getCommodityName() + "，未支付", Toast.LENGTH_SHORT);
+                    ToastUtil.showToast(this, "购买" + payOrderInfo.getCommodityInfo().getCommodityName() + "，未支付", Toast.LENGTH_SHORT);
                 } else {
-                    ToastUtil.show(this, "购买" + payOrderInfo.getCommodityInfo().getCommodityName() + "," + payOrderInfo.getStatus(), Toast.LENGTH_SHORT);
+                    ToastUtil.showToast(this, "购买" + payOrderInfo.getCommodityInfo().getCommodityName() + "," + payOrderInfo.getStatus(), Toast.LENGTH_SHORT);
                 }
                 payType = 0;
                 selectedPosition = -1;
                 refreshView();
             }else if (code == -1) {
-                ToastUtil.show(this, "获取订单状态" + getString(com.telvivio.aoeququ.R.string.time_out), Toast.LENGTH_SHORT);
+                ToastUtil.showToast(this, "获取订单状态" + getString(com.telvivio.aoeququ.R.string.time_out), Toast.LENGTH_SHORT);
             }else{
-                ToastUtil.show(this, msg, Toast.LENGTH_SHORT);
+                ToastUtil.showToast(this, msg, Toast.LENGTH_SHORT);
             }
         }
     }
@@ -196,13 +196,13 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                 return;
             }
             if(selectedPosition == -1){
-                ToastUtil.show(PayActivity.this, "请选择交易物品", Toast.LENGTH_SHORT);
+                ToastUtil.showToast(PayActivity.this, "请选择交易物品", Toast.LENGTH_SHORT);
             }
 			else if(payType == 0){
-                ToastUtil.show(PayActivity.this, "请选择支付方式", Toast.LENGTH_SHORT);
+                ToastUtil.showToast(PayActivity.this, "请选择支付方式", Toast.LENGTH_SHORT);
             }
 			else if(selectedPosition == -1 || payType == 0){
-                ToastUtil.show(PayActivity.this, "请完成订单后提交", Toast.LENGTH_SHORT);
+                ToastUtil.showToast(PayActivity.this, "请完成订单后提交", Toast.LENGTH_SHORT);
             }
 			else{
                 if (payType == 2) {
@@ -210,7 +210,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                     wxHandler.addToSocialSDK();
                     boolean b = wxHandler.isClientInstalled();
                     if(!b){
-                        ToastUtil.show(PayActivity.this, "需要安装微信", Toast.LENGTH_SHORT);
+                        ToastUtil.showToast(PayActivity.this, "需要安装微信", Toast.LENGTH_SHORT);
                         return;
                     }
                 }

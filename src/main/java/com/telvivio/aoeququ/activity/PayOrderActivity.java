@@ -112,10 +112,10 @@ public class PayOrderActivity extends BaseActivity implements
                 }
             }
             else if (code == -1) {
-                ToastUtil.show(this, "获取交易记录" + getString(com.telvivio.aoeququ.R.string.time_out), Toast.LENGTH_SHORT);
+                ToastUtil.showToast(this, "获取交易记录" + getString(com.telvivio.aoeququ.R.string.time_out), Toast.LENGTH_SHORT);
             }
             else {
-                ToastUtil.show(this, msg, Toast.LENGTH_SHORT);
+                ToastUtil.showToast(this, msg, Toast.LENGTH_SHORT);
             }
             if (pullRefreshView != null) {
                 pullRefreshView.onRefreshComplete();

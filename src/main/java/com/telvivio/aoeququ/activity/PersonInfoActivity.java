@@ -100,7 +100,7 @@ public class PersonInfoActivity extends BaseActivity
     AsysUploadTask uploadTask;
     Bitmap pendingBitmap;
     private String uploadedUrl;
-    protected DialogInterface.OnKeyListener progressKeyListener = new PersonInfoProgressKeyListener(this);
+    protected DialogInterface.OnKeyListener progressKeyListener = new PersonInfoKeyListener(this);
 
     private void startCrop(Uri uri, int requestCode)
     {
@@ -160,12 +160,12 @@ public class PersonInfoActivity extends BaseActivity
                 {
                     mDialog.dismiss();
                     mDialog = null;
-                    ToastUtil.show(PersonInfoActivity.this, "上传失败", Toast.LENGTH_SHORT);
+                    ToastUtil.showToast(PersonInfoActivity.this, "上传失败", Toast.LENGTH_SHORT);
                 }
                 return;
             }
 
-            pendingBitmap = ImageUtil.resizeBitmap((int) CropWindow.DEFAULT_MIN_HEIGHT,
+            pendingBitmap = ImageUtil.scaleBitmap((int) CropWindow.DEFAULT_MIN_HEIGHT,
                     (int) CropWindow.DEFAULT_MIN_WDITH, pendingBitmap);
 
             uploadTask = new AsysUploadTask();
@@ -349,7 +349,7 @@ public class PersonInfoActivity extends BaseActivity
 
     protected final void confirmExit()
     {
-        ToastUtil.showDialog(this, "提示", "退出后将无法收到他人发送的信息，是否退出", getString(R.string.yes),
+        ToastUtil.showConfirmDialog(this, "提示", "退出后将无法收到他人发送的信息，是否退出", getString(R.string.yes),
                 getString(R.string.no), new PersonInfoLogoutCallback(this));
     }
 
@@ -374,7 +374,7 @@ public class PersonInfoActivity extends BaseActivity
                         getString(R.string.tt_pic_view), getString(R.string.tt_pic_change_avator)
                 };
 
-        mServiceHelper.register(this, actionList, -1, this);
+        mServiceHelper.connect(this, actionList, -1, this);
 
         headerView = findViewById(R.id.tt_personinfo_header);
         backText = (TextView) headerView.findViewById(R.id.tt_register_header_back_text);
@@ -403,7 +403,7 @@ public class PersonInfoActivity extends BaseActivity
     protected void onDestroy()
     {
         super.onDestroy();
-        mServiceHelper.unregister(this);
+        mServiceHelper.disconnect(this);
     }
 
     @Override
@@ -433,13 +433,13 @@ public class PersonInfoActivity extends BaseActivity
 
                 editor.putBoolean("login_state", false);
                 editor.commit();
-                mServiceHelper.getService().reset();
+                mServiceHelper.getIMService().logout();
                 startActivity(new Intent(PersonInfoActivity.this, LoginActivity.class));
                 finish();
             }
             else
             {
-                ToastUtil.show(PersonInfoActivity.this, getString(R.string.exit_error), Toast.LENGTH_SHORT);
+                ToastUtil.showToast(PersonInfoActivity.this, getString(R.string.exit_error), Toast.LENGTH_SHORT);
             }
         }
         else
@@ -459,13 +459,13 @@ public class PersonInfoActivity extends BaseActivity
                     switch (this.pendingAction)
                     {
                         case 8:
-                            ToastUtil.show(PersonInfoActivity.this, "修改头像成功", Toast.LENGTH_SHORT);
+                            ToastUtil.showToast(PersonInfoActivity.this, "修改头像成功", Toast.LENGTH_SHORT);
                             break;
                         case 10:
-                            ToastUtil.show(PersonInfoActivity.this, "修改照片墙成功", Toast.LENGTH_SHORT);
+                            ToastUtil.showToast(PersonInfoActivity.this, "修改照片墙成功", Toast.LENGTH_SHORT);
                             break;
                         case 4:
-                            ToastUtil.show(PersonInfoActivity.this, "修改昵称成功", Toast.LENGTH_SHORT);
+                            ToastUtil.showToast(PersonInfoActivity.this, "修改昵称成功", Toast.LENGTH_SHORT);
                             ContactCache.getInstance().getLoginUser().setName(pendingNickname);
                             nicknameText.setText(pendingNickname);
                             String nickname = pendingNickname;
@@ -485,7 +485,7 @@ public class PersonInfoActivity extends BaseActivity
                     switch (this.pendingAction)
                     {
                         case 8:
-                            ToastUtil.show(PersonInfoActivity.this,
+                            ToastUtil.showToast(PersonInfoActivity.this,
                                     "修改头像" + getString(R.string.time_out), Toast.LENGTH_SHORT);
 
                             if (pendingAction == 10)
@@ -511,11 +511,11 @@ public class PersonInfoActivity extends BaseActivity
                             photoAdapter.notifyDataSetChanged();
                             break;
                         case 4:
-                            ToastUtil.show(PersonInfoActivity.this,
+                            ToastUtil.showToast(PersonInfoActivity.this,
                                     "修改昵称" + getString(R.string.time_out), Toast.LENGTH_SHORT);
                             break;
                         case 10:
-                            ToastUtil.show(PersonInfoActivity.this, "修改照片墙"
+                            ToastUtil.showToast(PersonInfoActivity.this, "修改照片墙"
                                     + getString(R.string.time_out), Toast.LENGTH_SHORT);
 
                             if (pendingAction == 10)
@@ -544,7 +544,7 @@ public class PersonInfoActivity extends BaseActivity
                 }
                 else
                 {
-                    ToastUtil.show(PersonInfoActivity.this, "修改失败", Toast.LENGTH_SHORT);
+                    ToastUtil.showToast(PersonInfoActivity.this, "修改失败", Toast.LENGTH_SHORT);
                     if (pendingAction == 10)
                     {
                         if (pendingAdd)
@@ -655,7 +655,7 @@ public class PersonInfoActivity extends BaseActivity
     @Override
     public void showNoPic()
     {
-        ToastUtil.showConfirm(this, getString(R.string.get_register_image_error), getString(R.string.yes),
+        ToastUtil.showConfirmDialog(this, getString(R.string.get_register_image_error), getString(R.string.yes),
                 new PersonInfoDialogCallback(this));
     }
 
@@ -686,14 +686,14 @@ public class PersonInfoActivity extends BaseActivity
             String result;
             if (isAvator)
             {
-                result = HttpUtil.uploadImage("http://" + ServerConfig.serverHost + ":8080", bytes,
+                result = HttpUtil.uploadImage("http://" + ServerConfig.SERVER_HOST + ":8080", bytes,
                         ContactCache.getInstance().getLoginUserId() + "", 1, ContactCache.getInstance()
                                 .getLoginUserId(),String.valueOf(ContactCache.getInstance()
                                 .getLoginUserId()));
             }
             else
             {
-                result = HttpUtil.uploadImage("http://" + ServerConfig.serverHost + ":8080", bytes,
+                result = HttpUtil.uploadImage("http://" + ServerConfig.SERVER_HOST + ":8080", bytes,
                         ContactCache.getInstance().getLoginUserId() + "", 6, ContactCache.getInstance()
                                 .getLoginUserId(),String.valueOf(ContactCache.getInstance()
                                 .getLoginUserId()));

@@ -20,7 +20,7 @@ final class PersonInfoKeyListener implements android.content.DialogInterface.OnK
         if ((keyCode == 4) && (event.getAction() == 0)) {
             if (activity.mDialog != null) {
                 activity.mDialog.dismiss();
-                PersonInfoActivity.resetProgress(activity);
+                activity.mDialog = null;
             }
             if (activity.uploadTask != null) {
                 activity.uploadTask.cancel(true);

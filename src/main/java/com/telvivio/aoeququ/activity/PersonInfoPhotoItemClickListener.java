@@ -26,7 +26,7 @@ final class PersonInfoPhotoItemClickListener implements AdapterView.OnItemClickL
         if (itemType == 1) {
             // The tapped position goes to the options listener so the chosen action can target
             // this picture.
-            ToastUtil.showConfirmDialog(this.activity, this.activity.photoOptions, this.activity
+            ToastUtil.showListDialog(this.activity, this.activity.photoOptions, this.activity
                     .getString(R.string.cancel), new PersonInfoPicItemClickListener(this, position));
             return;
         }
@@ -39,7 +39,7 @@ final class PersonInfoPhotoItemClickListener implements AdapterView.OnItemClickL
         }
         if (itemType == 2) {
             // The avatar options need no position.
-            ToastUtil.showConfirmDialog(this.activity, this.activity.avatarOptions, this.activity.getString(R.string.cancel), new PersonInfoPhotoAddItemListener(this));
+            ToastUtil.showListDialog(this.activity, this.activity.avatarOptions, this.activity.getString(R.string.cancel), new PersonInfoPhotoAddItemListener(this));
         }
     }
 }

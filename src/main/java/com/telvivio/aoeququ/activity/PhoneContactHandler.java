@@ -26,20 +26,20 @@ final class PhoneContactHandler extends Handler {
                 if (this.activity.contactsQueried && this.activity.loadingContacts) {
                     if (this.activity.mDialog != null) {
                         this.activity.mDialog.dismiss();
-                        PhoneCotactActivity.onProgressDismissed(this.activity);
+                        this.activity.mDialog = null;
                     }
-                    PhoneCotactActivity.showRecommendedContacts(this.activity);
+                    this.activity.showContactList();
                     return;
                 }
                 return;
             case 37:
-                PhoneCotactActivity.refreshContactList(this.activity);
+                this.activity.uploadPhoneContacts();
                 return;
             case 40:
                 // The "no contacts" toast shows even if no dialog is open.
                 if (this.activity.mDialog != null) {
                     this.activity.mDialog.dismiss();
-                    PhoneCotactActivity.onNoContactsFound(this.activity);
+                    this.activity.mDialog = null;
                 }
                 ToastUtil.showToast(this.activity, "您没有联系人", 0);
                 return;

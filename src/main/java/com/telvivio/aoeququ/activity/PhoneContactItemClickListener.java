@@ -25,7 +25,7 @@ final class PhoneContactItemClickListener implements AdapterView.OnItemClickList
             ListItem listItem = (ListItem) value;
             // A count of 0 shows nothing.
             if (listItem.count != 0) {
-                ToastUtil.showItemInfo(this.activity, listItem.count);
+                ToastUtil.openUserDetail(this.activity, listItem.count);
             }
         }
     }

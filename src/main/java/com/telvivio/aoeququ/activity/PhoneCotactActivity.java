@@ -24,7 +24,7 @@ import com.telvivio.aoeququ.entity.ListItem;
 import com.telvivio.aoeququ.imlib.UserDbManager;
 import com.telvivio.aoeququ.imlib.dialog.ToastUtil;
 import com.telvivio.aoeququ.util.CommonUtils;
-import com.telvivio.aoeququ.util.ConfigUtils;
+import com.telvivio.aoeququ.util.PrefsHelper;
 
 import java.util.ArrayList;
 
@@ -63,12 +63,12 @@ public class PhoneCotactActivity extends BaseActivity {
 		contactAdapter = new ContactListAdapter2(this, displayList);
 		contactListView.setAdapter(contactAdapter);
 		// Resets the new-contact count once the list is shown.
-		ConfigUtils.setNewContactCount(this, 0);
+		PrefsHelper.setPhoneContactCnt(this, 0);
 	}
 
 	void uploadPhoneContacts() {
-		mServiceHelper.getService().getContactManager()
-				.uploadPhoneContacts(contacts);
+		mServiceHelper.getIMService().getConfigManager()
+				.uploadContacts(contacts);
 	}
 
 	@Override
@@ -85,8 +85,8 @@ public class PhoneCotactActivity extends BaseActivity {
 			// kept in recommendedSource. Any result code other than 0 or -1 still falls through to
 			// the load with nothing added.
 			if (resultCode == 0) {
-				for (ListItem item : mServiceHelper.getService()
-						.getContactManager().serverContacts) {
+				for (ListItem item : mServiceHelper.getIMService()
+						.getConfigManager().contactList) {
 					if (item.type == 1) {
 						pendingContacts.add(item);
 					} else {

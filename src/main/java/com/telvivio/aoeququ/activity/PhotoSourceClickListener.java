@@ -28,10 +28,10 @@ final class PhotoSourceClickListener implements android.widget.AdapterView.OnIte
             // The capture path is stored on the activity before launch, so the result handler can
             // find the file. It is the cache dir plus the current millis plus ".jpg", e.g.
             // "<cache>123.jpg".
-            parent.activity.createMessageView = (new StringBuilder()).append(FileUtil.getCacheDir(parent.activity)).append(String.valueOf(System.currentTimeMillis())).append(".jpg").toString();
+            parent.activity.photoPath = (new StringBuilder()).append(FileUtil.getCacheDir(parent.activity)).append(String.valueOf(System.currentTimeMillis())).append(".jpg").toString();
             // The camera app writes the full-size image to the "output" Uri instead of returning a
             // thumbnail.
-            intent.putExtra("output", Uri.fromFile(new File(parent.activity.createMessageView)));
+            intent.putExtra("output", Uri.fromFile(new File(parent.activity.photoPath)));
             parent.activity.startActivityForResult(intent, 3023);
         } else if (i == 1) {
             Intent intent1 = new Intent(parent.activity, PhotoSelectorActivity.class);

@@ -40,8 +40,8 @@ final class PicDetailLongClickListener implements View.OnLongClickListener {
         } else if (this.adapter.activity.detailImageType == 3) {
             filePath = FileUtil.getBigPicDir(this.adapter.activity) + this.picUrl + ".jpg";
         }
-        this.adapter.activity.savePopup.setFilePath(filePath);
-        this.adapter.activity.savePopup.showAtLocation(this.imageView, 81, 0, 0);
+        this.adapter.activity.savePopupWindow.setFilePath(filePath);
+        this.adapter.activity.savePopupWindow.showAtLocation(this.imageView, 81, 0, 0);
         // Returning false leaves the long click unconsumed.
         return false;
     }

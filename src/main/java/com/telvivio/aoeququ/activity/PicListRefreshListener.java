@@ -3,7 +3,7 @@ package com.telvivio.aoeququ.activity;
 import android.view.View;
 
 /**
- * Reloads the picture through the activity's static helper.
+ * Asks, through the activity, whether to delete the picture shown.
  */
 final class PicListRefreshListener implements View.OnClickListener {
 
@@ -15,6 +15,6 @@ final class PicListRefreshListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v){
-        PicListShowActivity.refreshPicture(this.activity);
+        this.activity.showDeleteDialog();
     }
 }

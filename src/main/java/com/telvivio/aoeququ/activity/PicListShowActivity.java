@@ -60,7 +60,7 @@ public class PicListShowActivity extends Activity implements
 
 	void showDeleteDialog() {
 		ToastUtil.showConfirmDialog(this, "删除图片", "您确定删除该图片？",
-				"删除", "取消", new PicDeleteConfirmListener(this));
+				"删除", "取消", new PicListDeleteConfirmCallback(this));
 	}
 
 	final void setupViewPager() {

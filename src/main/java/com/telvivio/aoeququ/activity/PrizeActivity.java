@@ -115,8 +115,8 @@ public class PrizeActivity extends BaseActivity {
 	 */
 	static void requestDraw(PrizeActivity activity) {
 		if (activity.prizeInfos != null && !activity.prizeInfos.isEmpty()) {
-			PrizeDrawCallback callback = new PrizeDrawCallback(activity);
-			TweetManager.getInstance().drawPrize(activity.prizeInfos.get(0), callback);
+			PrizeReportCallback callback = new PrizeReportCallback(activity);
+			TweetManager.getInstance().reportPrizeResult(activity.prizeInfos.get(0), callback);
 		}
 	}
 
@@ -177,7 +177,7 @@ public class PrizeActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		mServiceHelper.unbindService(this);
+		mServiceHelper.disconnect(this);
 	}
 
 	@Override

@@ -18,7 +18,7 @@ final class PrizeItemClickListener implements AdapterView.OnItemClickListener {
             prizeActivity.busy = true;
 
             prizeActivity.insertPosition = position;
-            prizeActivity.insertPrize();
+            PrizeActivity.requestDraw(prizeActivity);
         }
     }
 }

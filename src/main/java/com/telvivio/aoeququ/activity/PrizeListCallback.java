@@ -24,7 +24,7 @@ final class PrizeListCallback extends ITTDataCallback.TTDataCallbackStub {
     @Override
     public void DataCallBack(byte[] content) throws RemoteException {
         ProtobufPacket packet = new ProtobufPacket();
-        byte[] data = packet.unwrap(content);
+        byte[] data = packet.decodeBody(content);
 
         try {
             IMPrize.IMGetPrizeListAns ans = IMPrize.IMGetPrizeListAns.parseFrom(data);

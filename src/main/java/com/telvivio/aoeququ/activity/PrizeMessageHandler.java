@@ -23,11 +23,11 @@ final class PrizeMessageHandler extends Handler {
         if (msg.what == 5004) {
             prizeActivity.setupViews();
         } else if (msg.what == 5005) {
-            prizeActivity.setupIndex();
+            PrizeActivity.showDrawResult(prizeActivity);
         } else if (msg.what == 5006) {
             // For 5006, obj must hold the server's result String, or the cast fails.
             String message = (String) msg.obj;
-            ToastUtil.show(prizeActivity, message, Toast.LENGTH_SHORT);
+            ToastUtil.showToast(prizeActivity, message, Toast.LENGTH_SHORT);
         }
     }
 }

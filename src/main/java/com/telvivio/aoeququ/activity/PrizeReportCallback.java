@@ -25,7 +25,7 @@ final class PrizeReportCallback extends ITTDataCallback.TTDataCallbackStub {
     @Override
     public void DataCallBack(byte[] content) throws RemoteException {
         ProtobufPacket packet = new ProtobufPacket();
-        byte[] data = packet.unwrap(content);
+        byte[] data = packet.decodeBody(content);
 
         try {
             IMPrize.IMReportPrizeResultAns ans = IMPrize.IMReportPrizeResultAns.parseFrom(data);
@@ -39,7 +39,7 @@ final class PrizeReportCallback extends ITTDataCallback.TTDataCallbackStub {
                 prizeActivity.busy = false;
             } else {
                 // On success the available balance is stored first, then the user-info change
-                // broadcast goes out, then 5005 runs setupIndex.
+                // broadcast goes out, then 5005 runs showDrawResult.
                 int balance = ans.getAvailableBalance();
                 ContactCache.getInstance().setCurrentUserId(balance, prizeActivity);
 

@@ -1,7 +1,7 @@
 package com.telvivio.aoeququ.activity;
 
 /**
- * Defers access$20800 with a chosen position so it runs later on a thread.
+ * Defers refreshCityWheel with a chosen position so it runs later on a thread.
  */
 final class ProvinceUpdateRunnable implements Runnable
 {
@@ -14,7 +14,7 @@ final class ProvinceUpdateRunnable implements Runnable
 	@Override
 	public final void run()
 	{
-		FillPersonInfoActivity.access$20800(activity, position);
+		activity.refreshCityWheel(position);
 	}
 
 	final FillPersonInfoActivity activity;

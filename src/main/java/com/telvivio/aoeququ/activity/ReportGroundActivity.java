@@ -61,13 +61,13 @@ public class ReportGroundActivity extends BaseActivity {
 
 			int result = intent.getIntExtra("result_code", -1);
 			if (result == 0) {
-				ToastUtil.show(ReportGroundActivity.this, "举报成功", 0);
+				ToastUtil.showToast(ReportGroundActivity.this, "举报成功", 0);
 				finish();
 			} else if (result == -1) {
-				ToastUtil.show(ReportGroundActivity.this,
+				ToastUtil.showToast(ReportGroundActivity.this,
 						"举报" + getString(R.string.time_out), 0);
 			} else {
-				ToastUtil.show(ReportGroundActivity.this, "举报失败", 0);
+				ToastUtil.showToast(ReportGroundActivity.this, "举报失败", 0);
 			}
 		} else if (action.equals("com.telvivio.aoeququ.imlib.report.complaints")) {
 			if (mDialog != null) {
@@ -77,19 +77,19 @@ public class ReportGroundActivity extends BaseActivity {
 
 			int result = intent.getIntExtra("result_code", -1);
 			if (result == 0) {
-				ToastUtil.show(ReportGroundActivity.this, "举报成功", 0);
+				ToastUtil.showToast(ReportGroundActivity.this, "举报成功", 0);
 				finish();
 			} else if (result == -1) {
-				ToastUtil.show(ReportGroundActivity.this,
+				ToastUtil.showToast(ReportGroundActivity.this,
 						"举报" + getString(R.string.time_out), 0);
 			} else {
 				// Complaint failures show the text sent with the result if there is any, and fall
 				// back to the generic message otherwise.
 				String msg = intent.getStringExtra("result_string");
 				if (msg != null) {
-					ToastUtil.show(ReportGroundActivity.this, msg, 0);
+					ToastUtil.showToast(ReportGroundActivity.this, msg, 0);
 				} else {
-					ToastUtil.show(ReportGroundActivity.this, "举报失败", 0);
+					ToastUtil.showToast(ReportGroundActivity.this, "举报失败", 0);
 				}
 
 			}
@@ -109,7 +109,7 @@ public class ReportGroundActivity extends BaseActivity {
 		actions.add("com.telvivio.aoeququ.imlib.report.complaints");
 		// The registered actions must match the strings compared in onAction, or results are never
 		// received.
-		mServiceHelper.bindService(this, actions, -1, this);
+		mServiceHelper.connect(this, actions, -1, this);
 		initHandler();
 		// The order added here gives each reason its index for selectReason and the list rows.
 		ReportReason reason1 = new ReportReason();

@@ -16,7 +16,7 @@ final class ReportGroundMessageHandler extends Handler {
         // 3011 rebinds the adapter to reasons and refreshes it, so the newly selected reason is
         // redrawn.
         if (msg.what == 3011) {
-            reportGroundActivity.adapter.items = reportGroundActivity.reasons;
+            reportGroundActivity.adapter.reasons = reportGroundActivity.reasons;
             reportGroundActivity.adapter.notifyDataSetChanged();
         }
     }

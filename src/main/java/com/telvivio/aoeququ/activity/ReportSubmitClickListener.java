@@ -35,7 +35,7 @@ final class ReportSubmitClickListener implements View.OnClickListener {
             reportGroundActivity.mDialog.setOnKeyListener(reportGroundActivity.onKeyListener);
         } else {
             String message = "请选择举报原因";
-            ToastUtil.show(reportGroundActivity, message, Toast.LENGTH_SHORT);
+            ToastUtil.showToast(reportGroundActivity, message, Toast.LENGTH_SHORT);
         }
     }
 }

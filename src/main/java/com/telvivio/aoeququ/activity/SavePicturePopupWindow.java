@@ -87,17 +87,17 @@ public final class SavePicturePopupWindow extends PopupWindow implements View.On
                         FileUtil.copyFile(new File(filePath), new File(saveFilePath));
                         CommonUtils.insertImageToGallery(path, saveFilePath, context);
                         String message = "文件" + fileName + "已保存在" + path + "中";
-                        ToastUtil.show(context, message, Toast.LENGTH_LONG);
+                        ToastUtil.showToast(context, message, Toast.LENGTH_LONG);
                     } else {
                         String message = "文件已保存在" + filePath + "中";
-                        ToastUtil.show(context, message, Toast.LENGTH_LONG);
+                        ToastUtil.showToast(context, message, Toast.LENGTH_LONG);
                     }
                     // The popup closes only when the file existed. Otherwise it stays open and
                     // shows an error toast.
                     dismiss();
                 } else {
                     String message = "文件不存在";
-                    ToastUtil.show(context, message, Toast.LENGTH_LONG);
+                    ToastUtil.showToast(context, message, Toast.LENGTH_LONG);
                 }
                 break;
             case R.id.btn_cancel_popupwindow :

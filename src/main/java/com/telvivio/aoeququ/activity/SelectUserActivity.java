@@ -147,7 +147,7 @@ public class SelectUserActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		mServiceHelper.unbindService(this);
+		mServiceHelper.disconnect(this);
 	}
 
 	@Override

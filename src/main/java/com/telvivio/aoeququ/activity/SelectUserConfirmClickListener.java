@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.SharedPreferences;
 import android.view.View;
 
-import com.telvivio.aoeququ.util.PreferenceUtil;
+import com.telvivio.aoeququ.util.PrefsHelper;
 
 final class SelectUserConfirmClickListener implements View.OnClickListener {
     final SelectUserActivity selectUserActivity;
@@ -18,11 +18,11 @@ final class SelectUserConfirmClickListener implements View.OnClickListener {
         int sex = selectUserActivity.gender;
         // Gender and age index go to the same sp_setting file through two editors. Mode 4 is
         // Context.MODE_MULTI_PROCESS, and commit writes synchronously.
-        SharedPreferences.Editor editor = selectUserActivity.getSharedPreferences(PreferenceUtil.getPreferenceName("sp_setting"), 4).edit();
+        SharedPreferences.Editor editor = selectUserActivity.getSharedPreferences(PrefsHelper.getPrefName("sp_setting"), 4).edit();
         editor.putInt("select_user_sex", sex);
         editor.commit();
         int age = selectUserActivity.ageIndex;
-        SharedPreferences.Editor ageEditor = selectUserActivity.getSharedPreferences(PreferenceUtil.getPreferenceName("sp_setting"), 4).edit();
+        SharedPreferences.Editor ageEditor = selectUserActivity.getSharedPreferences(PrefsHelper.getPrefName("sp_setting"), 4).edit();
         ageEditor.putInt("select_user_age", age);
         ageEditor.commit();
 

@@ -1,7 +1,7 @@
 package com.telvivio.aoeququ.activity;
 
 /**
- * Calls the activity's sendMessage on the thread started by the click handler.
+ * Calls the activity's publishMessage on the thread started by the click handler.
  */
 final class SendMessageRunnable implements Runnable {
 
@@ -14,6 +14,6 @@ final class SendMessageRunnable implements Runnable {
   @Override
   public final void run() {
     // 发送信息
-    listener.activity.sendMessage();
+    listener.activity.publishMessage();
   }
 }

@@ -64,7 +64,7 @@ public class ServerNoticeActivity extends BaseActivity {
 		List<String> actions = new ArrayList<String>();
 		actions.add("com.telvivio.aoeququ.imlib.action.get.contact.group");
 		actions.add("com.telvivio.aoeququ.imlib.action.get.contact.user");
-		mServiceHelper.bindService(this, actions, -1, this);
+		mServiceHelper.connect(this, actions, -1, this);
 		initHandler();
 		setLeftButton(R.drawable.tt_top_back);
 		setLeftText(getResources()
@@ -81,7 +81,7 @@ public class ServerNoticeActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		mServiceHelper.unbindService(this);
+		mServiceHelper.disconnect(this);
 	}
 
 	@Override

@@ -66,7 +66,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 et.commit();
                 // The local flag is cleared first, then the IM service is told. Finishing this
                 // screen keeps Back from returning to settings after logout.
-                mServiceHelper.getIMService().onLogout();
+                mServiceHelper.getIMService().logout();
 
                 Intent intentToLogin = new Intent(this, LoginActivity.class);
                 startActivity(intentToLogin);
@@ -96,7 +96,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         } else if (v.getId() == R.id.tt_setting_logout) {
             // Nothing is logged out here. This only asks for confirmation. The outcome is handled
             // in onAction when the user.off broadcast arrives.
-            ToastUtil.showDialog(SettingActivity.this, "提示", "退出后将无法收到他人发送的信息，是否退出", getString(R.string.yes),
+            ToastUtil.showConfirmDialog(SettingActivity.this, "提示", "退出后将无法收到他人发送的信息，是否退出", getString(R.string.yes),
                     getString(R.string.no), new SettingExitDialogCallback(this));
 
         } else if (v.getId() == R.id.tt_setting_third_login) {

@@ -24,7 +24,7 @@ final class SettingExitHandler extends Handler {
             settingActivity.mDialog.setProgressStyle(R.style.dialog);
             settingActivity.mDialog.setOnKeyListener(settingActivity.onKeyListener);
 
-            settingActivity.mServiceHelper.getService().getLoginManager().logout();
+            settingActivity.mServiceHelper.getIMService().logout();
         }
     }
 }

@@ -9,7 +9,7 @@ final class StartDelayRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Delayed step that moves StartActivity into its main state.
-        startActivity.mainState();
+        // Delayed step that opens the next screen and closes StartActivity.
+        StartActivity.startNextActivity(startActivity);
     }
 }

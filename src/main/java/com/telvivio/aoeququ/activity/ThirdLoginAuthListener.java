@@ -31,7 +31,7 @@ final class ThirdLoginAuthListener implements SocializeListeners.UMAuthListener 
         // The dialog is dismissed only if one is showing; the toast below appears either way.
         if (activity.mDialog != null) {
             activity.mDialog.dismiss();
-            ThirdLoginActivity.access$19700(activity);
+            activity.mDialog = null;
         }
         ToastUtil.showToast(activity, "授权取消", 0);
     }
@@ -76,7 +76,7 @@ final class ThirdLoginAuthListener implements SocializeListeners.UMAuthListener 
         } else {
             if (activity.mDialog != null) {
                 activity.mDialog.dismiss();
-                ThirdLoginActivity.access$16500(activity);
+                activity.mDialog = null;
             }
             ToastUtil.showToast(activity, "授权错误", 0);
         }
@@ -86,7 +86,7 @@ final class ThirdLoginAuthListener implements SocializeListeners.UMAuthListener 
     public final void onError(SocializeException arg0, SHARE_MEDIA arg1) {
         if (activity.mDialog != null) {
             activity.mDialog.dismiss();
-            ThirdLoginActivity.access$14900(activity);
+            activity.mDialog = null;
         }
         ToastUtil.showToast(activity, "授权错误", 0);
     }

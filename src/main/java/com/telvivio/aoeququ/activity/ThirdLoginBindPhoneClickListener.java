@@ -19,7 +19,7 @@ final class ThirdLoginBindPhoneClickListener implements View.OnClickListener {
         // BindPhoneActivity opens to bind one.
         if (thirdLoginActivity.phoneBound) {
             String message = "暂时不支持解绑手机号";
-            ToastUtil.show(thirdLoginActivity, message, Toast.LENGTH_SHORT);
+            ToastUtil.showToast(thirdLoginActivity, message, Toast.LENGTH_SHORT);
         } else {
             Intent intent = new Intent(thirdLoginActivity, BindPhoneActivity.class);
             thirdLoginActivity.startActivity(intent);

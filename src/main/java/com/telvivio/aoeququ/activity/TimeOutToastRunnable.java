@@ -16,6 +16,6 @@ final class TimeOutToastRunnable implements Runnable {
     public void run() {
         String message = reportCallback.prizeActivity.getString(R.string.time_out);
         // Prefixes the timeout text with "抽奖", so the toast names the draw that timed out.
-        ToastUtil.show(reportCallback.prizeActivity, "抽奖" + message, Toast.LENGTH_SHORT);
+        ToastUtil.showToast(reportCallback.prizeActivity, "抽奖" + message, Toast.LENGTH_SHORT);
     }
 }

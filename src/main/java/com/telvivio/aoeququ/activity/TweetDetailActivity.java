@@ -72,19 +72,23 @@ public class TweetDetailActivity extends BaseActivity{
 	private TweetCommentView commentView = null;
 	private TweetOperationView operationView = null;
 	
+	// author of the comment being replied to; null for a comment on the tweet
 	Users author = null;
 	int tweetId = 0;
 	
 	IMTweet.TweetInfo tweetInfo = null;
 	
+	// true while the comment input is open
 	boolean commentsLoaded = false;
 	
+	// drag moves counted by TweetDetailScrollTouchListener
 	int commentOffset = 0;
 	
 	IMTweet.commentInfo commentInfo = null;
 	
 	private boolean isCommentMode = false;
 	
+	// id of the comment being replied to; 0 for a comment on the tweet
 	int commentIndex=0;
 	boolean loadingMore = false;
 	
@@ -204,7 +208,7 @@ public class TweetDetailActivity extends BaseActivity{
 					// 取出事件内容
 					tweetInfo = TweetCache.getInstance().getTimelineTweetById(tweetId);
 					if (tweetInfo == null) {
-						ToastUtil.showAlertDialog(this,"查找该头条错误！",getString(R.string.sure),new TweetDetailExitCallback(this));
+						ToastUtil.showConfirmDialog(this,"查找该头条错误！",getString(R.string.sure),new TweetDetailExitCallback(this));
 					} else {
 						refreshView();
 					}

@@ -9,7 +9,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
 import com.telvivio.aoeququ.R;
-import com.telvivio.aoeququ.activity.share.TweetShareHandler;
+import com.telvivio.aoeququ.activity.share.ShareHelper;
 import com.telvivio.aoeququ.activity.fragment.tweetview.BaseTweetView;
 import com.telvivio.aoeququ.activity.view.InputPopupWindow;
 import com.telvivio.aoeququ.activity.view.RecentContactOperationPopupWindow;
@@ -57,13 +57,13 @@ final class TweetDetailElementClickListener implements BaseTweetView.OnElementCl
       activity.sendUser = null;
       activity.inputPopup = new InputPopupWindow(activity, activity.elementClickListener);
       activity.inputManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
-      activity.inputPopup.showAtLocation(activity.findViewById(R.id.tt_activity_channel_tweet_detail_view), Gravity.BOTTOM, 0, 0);
+      activity.inputPopup.showAtLocation((View) activity.findViewById(R.id.tt_activity_channel_tweet_detail_view), Gravity.BOTTOM, 0, 0);
       activity.commentIndex = 0;
     } else if (elementId == R.id.tt_tweet_detail_praise_listview) {
       System.gc();
       activity.inputPopup = new InputPopupWindow(activity, activity.elementClickListener);
       activity.inputManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
-      activity.inputPopup.showAtLocation(activity.findViewById(R.id.tt_activity_channel_tweet_detail_view), Gravity.BOTTOM, 0, 0);
+      activity.inputPopup.showAtLocation((View) activity.findViewById(R.id.tt_activity_channel_tweet_detail_view), Gravity.BOTTOM, 0, 0);
       // obj must be an Integer index into the tweet's comment list.
       Integer commentInfoPos = (Integer) obj;
       IMTweet.commentInfo commentInfo = activity.tweetInfo.getCommentInfos(commentInfoPos);
@@ -94,17 +94,17 @@ final class TweetDetailElementClickListener implements BaseTweetView.OnElementCl
       Object userObj = obj;
       // obj must be a Users instance for this element.
       Users user = (Users) userObj;
-      ToastUtil.showUserDetail(activity, user.getUserId());
+      ToastUtil.openUserDetail(activity, user.getUserId());
     } else if (elementId == R.id.tt_ground_operation_share) {
-      CommonUtils.shareTweet(activity, activity.tweetInfo, activity.socialService);
+      CommonUtils.configShareContent(activity, activity.tweetInfo, activity.socialService);
       TweetCache.getInstance().setDetailTweet(activity.tweetInfo);
-      TweetShareHandler weiboHandler = new TweetShareHandler(activity, activity.socialService, activity.tweetInfo);
+      ShareHelper weiboHandler = new ShareHelper(activity, activity.socialService, activity.tweetInfo);
       activity.sharePopup = new SharePopupWindow(activity, weiboHandler);
       View parentView = activity.findViewById(R.id.tt_activity_channel_tweet_detail_view);
       activity.sharePopup.showAtLocation(parentView, Gravity.BOTTOM, 0, 0);
     } else if (elementId == R.id.tt_tweet_detail_content_image_content) {
       // The picture viewer opens at the first image. Only this path sets detail_image_type.
-      ArrayList<String> picMd5s = CommonUtils.splitToList(activity.tweetInfo.getTweetImage());
+      ArrayList<String> picMd5s = CommonUtils.getImageMd5List(activity.tweetInfo.getTweetImage());
       Intent intent = new Intent(activity, PicListShowActivity.class);
       intent.putStringArrayListExtra("pic_md5s", picMd5s);
       intent.putExtra("position", 0);
@@ -143,7 +143,7 @@ final class TweetDetailElementClickListener implements BaseTweetView.OnElementCl
         TweetManager.getInstance().replyComment(activity.commentInfo, activity.tweetInfo.getTweetId(),
             1, activity.commentIndex, comment, 2, activity.channelId);
 
-        activity.registerBroadcast();
+        activity.sending = true;
 
         activity.mDialog = ProgressDialog.show(activity, activity.getString(R.string.sending), activity.getString(R.string.wait));
         // The dialog cannot be cancelled by back or outside touch; key events reach onKeyListener
@@ -164,7 +164,7 @@ final class TweetDetailElementClickListener implements BaseTweetView.OnElementCl
       activity.startActivity(intent);
 
     } else if (elementId == R.id.tt_ground_content_one_image || elementId == R.id.tt_ground_content_more_image) {
-      ArrayList<String> picMd5s = CommonUtils.splitToList(activity.tweetInfo.getTweetImage());
+      ArrayList<String> picMd5s = CommonUtils.getImageMd5List(activity.tweetInfo.getTweetImage());
       Intent intent = new Intent(activity, PicListShowActivity.class);
       intent.putStringArrayListExtra("pic_md5s", picMd5s);
       // obj must be an Integer giving the tapped image's index.
@@ -191,7 +191,7 @@ final class TweetDetailElementClickListener implements BaseTweetView.OnElementCl
       RecentContactOperationPopupWindow deletePopup = new RecentContactOperationPopupWindow(
           activity, ls, activity.handler, obj);
 
-      deletePopup.showAtLocation(activity
+      deletePopup.showAtLocation((View) activity
           .findViewById(R.id.tt_activity_channel_tweet_detail_view), Gravity.BOTTOM, 0,
           0);
     }

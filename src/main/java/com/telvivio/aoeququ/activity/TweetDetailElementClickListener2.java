@@ -46,20 +46,20 @@ final class TweetDetailElementClickListener2 implements BaseTweetView.OnElementC
 
             // The comment button toggles the input; both ways clear the reply target so the next
             // comment goes to the tweet itself.
-            if (activity.isCommenting) {
-                activity.isCommenting = false;
-                activity.replyUser = null;
+            if (activity.commentsLoaded) {
+                activity.commentsLoaded = false;
+                activity.author = null;
                 activity.commentInput.setVisibility(View.GONE);
                 activity.inputManager.hideSoftInputFromWindow(activity.commentInput.getWindowToken(), 0);
-                activity.replyCommentId = 0;
+                activity.commentIndex = 0;
             } else {
-                activity.isCommenting = true;
-                activity.replyUser = null;
+                activity.commentsLoaded = true;
+                activity.author = null;
                 activity.commentInput.setVisibility(View.VISIBLE);
                 activity.commentInput.setHint("评论");
                 activity.inputManager.toggleSoftInput(0, InputMethodManager.RESULT_SHOWN);
                 activity.commentInput.requestFocus();
-                activity.replyCommentId = 0;
+                activity.commentIndex = 0;
 
 
             }
@@ -69,19 +69,19 @@ final class TweetDetailElementClickListener2 implements BaseTweetView.OnElementC
             int position = (Integer) arg1;
             IMTweet.commentInfo commentInfo = activity.tweetInfo.getCommentInfos(position);
             if (commentInfo != null) {
-                activity.replyUser = ProtoBuf2Entity.getUsersFromSimpleUserInfo(commentInfo.getCommentAuthorInfo());
-                activity.isCommenting = true;
+                activity.author = ProtoBuf2Entity.getUsersFromSimpleUserInfo(commentInfo.getCommentAuthorInfo());
+                activity.commentsLoaded = true;
 
                 // Replying to one's own comment becomes a plain comment: reply target and id are
                 // cleared.
-                if (activity.replyUser.getUserId() == ContactCache.getInstance().getLoginUserId()) {
+                if (activity.author.getUserId() == ContactCache.getInstance().getLoginUserId()) {
                     activity.commentInput.setHint("评论");
-                    activity.replyCommentId = 0;
-                    activity.replyUser = null;
+                    activity.commentIndex = 0;
+                    activity.author = null;
                 } else {
-                    activity.commentInput.setHint("回复:" + activity.replyUser.getName());
-                    // replyCommentId is what the send branch below passes to replyComment.
-                    activity.replyCommentId = commentInfo.getCommentId();
+                    activity.commentInput.setHint("回复:" + activity.author.getName());
+                    // commentIndex is what the send branch below passes to replyComment.
+                    activity.commentIndex = commentInfo.getCommentId();
                 }
                 activity.commentInput.setVisibility(View.VISIBLE);
                 activity.inputManager.toggleSoftInput(0, InputMethodManager
@@ -91,17 +91,17 @@ final class TweetDetailElementClickListener2 implements BaseTweetView.OnElementC
         } else if (tweetOperationPraise == R.id.tt_tweet_user_info_view) {
             // arg1 holds the Users object of the tapped author.
             Users s = (Users) arg1;
-            ToastUtil.openUserInfo(activity, s.getUserId());
+            ToastUtil.openUserDetail(activity, s.getUserId());
         } else if (tweetOperationPraise == R.id.tt_tweet_operation_share) { // 分享功能
 
-            // Both shareTweet and the share popup run on each tap, in that order; the tweet is put
-            // in TweetCache before the popup opens.
-            CommonUtils.shareTweet(activity, activity.tweetInfo, activity.socialService);
+            // Both configShareContent and the share popup run on each tap, in that order; the tweet
+            // is put in TweetCache before the popup opens.
+            CommonUtils.configShareContent(activity, activity.tweetInfo, activity.socialService);
 
             TweetCache.getInstance().setDetailTweet(activity.tweetInfo);
             ShareHelper helper = new ShareHelper(activity, activity.socialService, activity.tweetInfo);
-            activity.sharePopupWindow = new SharePopupWindow(activity, helper);
-            activity.sharePopupWindow.showAtLocation(activity.findViewById(R.id.tt_activity_tweet_detail_view), Gravity.BOTTOM, 0, 0);
+            activity.sharePopup = new SharePopupWindow(activity, helper);
+            activity.sharePopup.showAtLocation((View) activity.findViewById(R.id.tt_activity_tweet_detail_view), Gravity.BOTTOM, 0, 0);
         } else if (tweetOperationPraise == R.id.tt_tweet_detail_content_image_content) {
         } else if (tweetOperationPraise == R.id.tt_tweet_stub_comment_input_btn) {
 
@@ -111,25 +111,25 @@ final class TweetDetailElementClickListener2 implements BaseTweetView.OnElementC
             if (TextUtils.isEmpty(content)) {
                 ToastUtil.showToast(activity, "评论不能为空", 0);
             } else {
-                // recentComment keeps a local copy; replyUser is the commented author and stays
+                // commentInfo keeps a local copy; author is the commented author and stays
                 // null for a plain comment.
-                activity.recentComment = IMTweet.commentInfo.newBuilder().setCommentContent(content).setCommentAuthorInfo
+                activity.commentInfo = IMTweet.commentInfo.newBuilder().setCommentContent(content).setCommentAuthorInfo
                         (JavaBean2ProtoBuf.getUserSimpleInfoFromUser
                                 (ContactCache.getInstance().getLoginUser())).setBeCommentedAuthorInfo(JavaBean2ProtoBuf
                         .getUserSimpleInfoFromUser
-                                (activity.replyUser)).build();
+                                (activity.author)).build();
                 // The last two arguments are 1 and 0 here; channel comments send 2 and the channel
                 // id.
-                TweetManager.getInstance().replyComment(activity.recentComment, activity.tweetInfo.getTweetId(), 1, activity.replyCommentId, content, 1, 0);
+                TweetManager.getInstance().replyComment(activity.commentInfo, activity.tweetInfo.getTweetId(), 1, activity.commentIndex, content, 1, 0);
                 // Reply state is reset only after the request is built, so the reply target above
                 // is still the one sent.
                 activity.commentInput.setText("");
 
                 activity.inputManager.hideSoftInputFromWindow(activity.commentInput.getWindowToken(), 0);
-                activity.isCommenting = false;
-                activity.replyUser = null;
+                activity.commentsLoaded = false;
+                activity.author = null;
                 activity.commentInput.setVisibility(View.GONE);
-                activity.replyCommentId = 0;
+                activity.commentIndex = 0;
                 // This dialog cannot be cancelled and stays up until other code dismisses it.
                 activity.mDialog = ProgressDialog.show(activity, activity.getString(R.string.sending), activity
                         .getString(R.string.wait));

@@ -17,7 +17,7 @@ final class TweetDetailHandler2 extends Handler {
         // 1015 is sent by the scroll listener; it is ignored while a load is running, so requests
         // are not doubled.
         if (msg.what == 1015) { // 获取评论
-            if (!activity.isLoadingComments) {
+            if (!activity.loadingMore) {
                 activity.loadComments();
             }
 

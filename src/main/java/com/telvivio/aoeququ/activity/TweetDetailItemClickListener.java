@@ -20,7 +20,7 @@ final class TweetDetailItemClickListener implements AdapterView.OnItemClickListe
 		int itemViewType = activity.detailAdapter.getItemViewType(commentPos);
 		// Only praise-type rows react. The element listener receives commentPos - 1 as the comment
 		// index.
-		if (itemViewType == activity.detailAdapter.DETAIL_PRAISE) {
+		if (itemViewType == activity.detailAdapter.TYPE_COMMENT) {
 			activity.elementClickListener.onElementClickListener(R.id.tt_tweet_detail_praise_listview, commentPos - 1, null);			
 		}	
 	}

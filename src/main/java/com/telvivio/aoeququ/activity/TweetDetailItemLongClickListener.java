@@ -19,7 +19,7 @@ final class TweetDetailItemLongClickListener implements AdapterView.OnItemLongCl
 		int commentPos = position - baseCount;
 		int itemViewType = activity.detailAdapter.getItemViewType(commentPos);
 		// Only praise-type rows open the copy/report popup, with that row's item as payload.
-		if (itemViewType == activity.detailAdapter.DETAIL_PRAISE) {
+		if (itemViewType == activity.detailAdapter.TYPE_COMMENT) {
 			Object commentObj = activity.detailAdapter.getItem(commentPos);
 			activity.elementClickListener.onElementLongClickListener(BaseTweetView.ClickItem.CLICK_COMMENT_LIST, commentObj, null);
 		}

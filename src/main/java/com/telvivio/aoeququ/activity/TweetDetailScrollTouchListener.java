@@ -22,13 +22,13 @@ final class TweetDetailScrollTouchListener implements View.OnTouchListener {
         switch (event.getAction()) {
             // Action 2 is MotionEvent.ACTION_MOVE.
             case 2: { // 表示移动
-                activity.moveCount++;
+                activity.commentOffset++;
             }
         }
         // Action 1 is MotionEvent.ACTION_UP.
         if (event.getAction() == 1) { // 表示抬起
-            if (activity.moveCount > 0) {
-                TweetDetailActivity.access$17000(activity);
+            if (activity.commentOffset > 0) {
+                activity.commentOffset = 0;
                 ScrollView sv = (ScrollView) v;
                 View view = sv.getChildAt(0);
                 // 计算ScrollView的高度

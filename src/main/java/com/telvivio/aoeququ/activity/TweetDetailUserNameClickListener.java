@@ -15,6 +15,6 @@ final class TweetDetailUserNameClickListener implements UserNickNameClickableSpa
    */
   @Override
   public final void onClick(int loginUserId) {
-    ToastUtil.showUserDetail(activity, loginUserId);
+    ToastUtil.openUserDetail(activity, loginUserId);
   }
 }

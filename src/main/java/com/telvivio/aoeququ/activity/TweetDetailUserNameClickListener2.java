@@ -15,6 +15,6 @@ final class TweetDetailUserNameClickListener2 implements UserNickNameClickableSp
 
     @Override
     public final void onClick(int arg0) {
-        ToastUtil.openUserInfo(activity, arg0);
+        ToastUtil.openUserDetail(activity, arg0);
     }
 }

@@ -18,7 +18,7 @@ final class TweetReportClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View arg0) {
         // A new popup is built on each click and replaces the one the activity holds.
-        activity.reportPopupWindow = new AddFriendPopupWindow(activity, false, 0, "", R.drawable.tt_report, activity.getResources()
+        activity.addFriendPopup = new AddFriendPopupWindow(activity, false, 0, "", R.drawable.tt_report, activity.getResources()
                 .getString(R.string.report_tweet), false, activity.handler);
         Rect rect = new Rect();
         activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
@@ -26,7 +26,7 @@ final class TweetReportClickListener implements View.OnClickListener {
         int statusBarHeight = rect.top;
         // Anchored top-right, 20 px from the edge, just under a 48dp bar: status bar 75 px plus
         // 144 px gives y = 220.
-        activity.reportPopupWindow.showAtLocation(activity.topRightBtn, Gravity.RIGHT | Gravity
+        activity.addFriendPopup.showAtLocation(activity.topRightBtn, Gravity.RIGHT | Gravity
                 .TOP, 20, statusBarHeight + CommonUtils.dpToPx(48.0F, activity) + 1);
     }
 

@@ -53,7 +53,7 @@ final class TweetRobAmountClickListener implements View.OnClickListener
             {
                 TweetManager v4_1 = TweetManager.getInstance();
                 TweetCache v5 = TweetCache.getInstance();
-                String v6 = ContactCache.getInstance().getLoginUserId();
+                int v6 = ContactCache.getInstance().getLoginUserId();
                 IMTweet.TweetInfo v7 = v5.getUserTweet(v6, activity.tweetIndex);
                 // start carries the bid amount and end the next hour in epoch seconds; e.g.
                 // 1,700,000,000,000 ms becomes 1,700,000,000, which fits an int.

@@ -32,7 +32,7 @@ final class UniversitySearchWatcher
 			// The delete button is shown (0 is View.VISIBLE) and the search runs on every change
 			// to the text.
 			activity.deleteButton.setVisibility(0);
-			FillUniversityActivity.access$12700(activity);
+			FillUniversityActivity.searchUniversity(activity);
 		}
 	}
 

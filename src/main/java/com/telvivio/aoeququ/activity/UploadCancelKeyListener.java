@@ -22,7 +22,7 @@ final class UploadCancelKeyListener
 			if (activity.mDialog != null)
 			{
 				activity.mDialog.dismiss();
-				FillPersonInfoActivity.access$27600(activity);
+				activity.mDialog = null;
 			}
 			// The field is set to null so later checks see that no upload is running.
 			if (activity.uploadTask != null)

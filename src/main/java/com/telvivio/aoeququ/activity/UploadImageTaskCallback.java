@@ -32,7 +32,7 @@ final class UploadImageTaskCallback
 			// failure toast.
 			if (i - 1 > 0)
 			{
-				activity.uploadTask = new AsyncUploadImageTask(1, activity.avatarBitmap, 5, activity.uploadListener, activity);
+				activity.uploadTask = new AsyncUploadImageTask(1, activity.bitmap, 5, activity.uploadListener, activity);
 				activity.uploadTask.execute(new String[0]);
 			} else
 			{
@@ -47,11 +47,11 @@ final class UploadImageTaskCallback
 			UserManager.getInstance().setItemSettings(arraylist);
 		} else
 		{
-			activity.uploadedUrl = s;
+			activity.uploadPath = s;
 			// The URL is inserted before the last head item, so that item stays at the end.
-			activity.headItems.add(activity.headItems.size() - 1, activity.uploadedUrl);
-			activity.fillHeadPlaceholders();
-			ContactCache.getInstance().getLoginUser().addId(activity.uploadedUrl);
+			activity.headItems.add(activity.headItems.size() - 1, activity.uploadPath);
+			activity.updateAddItem();
+			ContactCache.getInstance().getLoginUser().addId(activity.uploadPath);
 			String s1 = "";
 			
 			// The ids are joined with "#". For example, ["a","b","c"] gives "a#b#c", and an empty
@@ -69,7 +69,7 @@ final class UploadImageTaskCallback
 			ArrayList<ItemSettingInfo> itemlist = new ArrayList<ItemSettingInfo>();
 			itemlist.add(itemsettinginfo);
 			UserManager.getInstance().setItemSettings(itemlist);
-			activity.pendingFlag = true;
+			activity.firstShow = true;
 		}
 	}
 

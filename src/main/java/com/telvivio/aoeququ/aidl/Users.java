@@ -41,6 +41,24 @@ public class Users implements Parcelable {
     public int sequence;
     public int flags;
     public int channel;
+    private int signDays = 0; // days signed in, as the sign-in answer gives them
+    private int isSignToday = 0; // 0: not yet signed in today
+
+    public final int getSignInDays() {
+	return signDays;
+    }
+
+    public final void setSignDays(int days) {
+	this.signDays = days;
+    }
+
+    public final int getSignInState() {
+	return isSignToday;
+    }
+
+    public final void setIsSignToday(int state) {
+	this.isSignToday = state;
+    }
 
     public final int getSortType() {
 	return sortType;

@@ -28,6 +28,8 @@ public class Messages implements Parcelable {
     public int kind = 0;
     public int subType = 0;
     private int chatType = 0; // 单聊还是群聊。0单聊， 1群聊
+    public int tempId = 0; // local id of an outgoing message (MessageCache.nextTempId), also its seqNo until acked
+    public int imageId = 0; // id of the picked image; 0 for voice
 
     public final int getTargetId() {
         return targetId;

@@ -27,7 +27,7 @@ final class AboutMeCallback extends ITTDataCallback.TTDataCallbackStub {
     @Override
     public final void DataCallBack(byte[] bytes) throws RemoteException {
         ProtobufPacket debufPacket = new ProtobufPacket();
-        bytes = debufPacket.getBody(bytes);
+        bytes = debufPacket.decodeBody(bytes);
         try {
             IMTweet.IMGetNewPraisedOrCommentAns pbMsg = IMTweet.IMGetNewPraisedOrCommentAns.parseFrom(bytes);
             Intent mIntent = new Intent("com.telvivio.aoeququ.imlib.get.about.me.comment");

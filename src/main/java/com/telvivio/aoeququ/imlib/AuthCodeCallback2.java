@@ -25,7 +25,7 @@ final class AuthCodeCallback2 extends ITTDataCallback.TTDataCallbackStub {
 
     @Override
     public final void DataCallBack(byte[] bArr) throws RemoteException {
-        byte[] bArr2 = new ProtobufPacket().unwrap(bArr);
+        byte[] bArr2 = new ProtobufPacket().decodeBody(bArr);
         try {
             IMLogin.IMGetAuthCodeAns parseFrom = IMLogin.IMGetAuthCodeAns.parseFrom(bArr2);
             int resultCode = parseFrom.getResultCode();

@@ -23,7 +23,7 @@ final class AvailableBalanceCallback extends ITTDataCallback.TTDataCallbackStub 
 
     @Override
     public final void DataCallBack(byte[] bArr) throws RemoteException {
-        byte[] bArr2 = new ProtobufPacket().unwrap(bArr);
+        byte[] bArr2 = new ProtobufPacket().decodeBody(bArr);
         // Any exception while parsing or saving ends the call with no broadcast at all.
         try {
             IMLogin.IMClientQueryAvailableBalanceAns parseFrom = IMLogin.IMClientQueryAvailableBalanceAns.parseFrom(bArr2);

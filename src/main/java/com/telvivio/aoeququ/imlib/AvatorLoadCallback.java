@@ -30,14 +30,14 @@ final class AvatorLoadCallback implements android.a.r.b<byte[]>
 	}
 
 	@Override
-	public final void a(Object obj)
+	public final void a(byte[] obj)
 	{
 		Bitmap bitmap = ImageUtil.decodeBitmap((byte[])obj);
 		// If decoding fails, neither the view nor the completion callback is touched.
 		if (bitmap != null)
 		{
 			if (view.getTag() != null && view.getTag().equals(key))
-				view.setImageBitmap(BitmapHelper.getInstance(adapter.ctx).applyMask(bitmap, placeholderRes));
+				view.setImageBitmap(BitmapHelper.getInstance(adapter.ctx).composeWithResource(bitmap, placeholderRes));
 			// Runs even when the view is now tagged with another key.
 			callback.onAvatorDownloadComplete(bitmap);
 		}

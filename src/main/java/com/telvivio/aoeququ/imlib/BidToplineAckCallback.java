@@ -15,12 +15,11 @@ final class BidToplineAckCallback extends ITTDataCallback.TTDataCallbackStub {
 
 	BidToplineAckCallback(TweetManager manager) {
 		this.manager = manager;
-		super();
 	}
 
 	public final void DataCallBack(byte data[]) throws RemoteException {
 		new ProtobufPacket();
-		data = ProtobufPacket.unpack(data);
+		data = ProtobufPacket.decodeBody(data);
 		try {
 			IMTweet.IMGetUserBidToplineStatusAckAns ans = IMTweet.IMGetUserBidToplineStatusAckAns.parseFrom(data);
 			ans.getResultCode();

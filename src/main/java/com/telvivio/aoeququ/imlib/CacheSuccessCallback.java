@@ -23,7 +23,7 @@ final class CacheSuccessCallback
     @Override
     public final void a(byte[] data)
     {
-        Bitmap bitmap = ImageUtil.decodeBytes(data);
+        Bitmap bitmap = ImageUtil.decodeBitmap(data);
         if (bitmap != null)
         {
             owner.memoryCache.put(url, bitmap);

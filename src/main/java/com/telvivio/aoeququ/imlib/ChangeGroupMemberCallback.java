@@ -17,12 +17,12 @@ final class ChangeGroupMemberCallback extends ITTDataCallback.TTDataCallbackStub
     public final void DataCallBack(byte[] bArr) throws RemoteException {
         // All four fields are forwarded as parsed, whatever the result code. The timeout broadcast
         // carries only result_code -1, without change_type, user_id or group_id.
-        UserPacket.MemberChange.UserInfo parseUserInfo = new UserPacket().parseUserInfo(bArr);
+        UserPacket.UserPacketBody.UserInfo parseUserInfo = new UserPacket().parseUserInfo(bArr);
         Intent intent = new Intent("com.telvivio.aoeququ.imlib.action.change.groupmember.result");
-        intent.putExtra("result_code", parseUserInfo.resultCode);
-        intent.putExtra("change_type", parseUserInfo.changeType);
-        intent.putExtra("user_id", parseUserInfo.userId);
-        intent.putExtra("group_id", parseUserInfo.groupId);
+        intent.putExtra("result_code", parseUserInfo.userId);
+        intent.putExtra("change_type", parseUserInfo.level);
+        intent.putExtra("user_id", parseUserInfo.status);
+        intent.putExtra("group_id", parseUserInfo.role);
         userManager.ctx.sendBroadcast(intent);
     }
 

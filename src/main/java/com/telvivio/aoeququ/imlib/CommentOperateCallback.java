@@ -16,7 +16,7 @@ import java.io.IOException;
  * type picks the branch: 0 or 1 for timeline, 2 for ground. Any other type or action broadcasts
  * nothing.
  */
-final class CommentOperateCallback extends ITTDataCallback.Stub {
+final class CommentOperateCallback extends ITTDataCallback.TTDataCallbackStub {
 
     final TweetManager owner;
     /**
@@ -44,7 +44,7 @@ final class CommentOperateCallback extends ITTDataCallback.Stub {
     @Override
     public final void DataCallBack(final byte[] data) throws RemoteException {
         ProtobufPacket pb = new ProtobufPacket();
-        byte[] body = pb.unpack(data);
+        byte[] body = pb.decodeBody(data);
         IMTweet.IMOperateCommentAns pa;
         try {
             pa = IMTweet.IMOperateCommentAns.parseFrom(body);

@@ -35,7 +35,7 @@ public final class ConnectionManager extends BaseManager
 		return instance;
 	}
 
-	public final void connect(int serverType, LoginManager.PacketCallback packetCallback)
+	public final void connect(int serverType, TTPacketManager.ReloginListener packetCallback)
 	{
 		// An existing thread for the type is kept, and the new callback is ignored.
 		if (connections.containsKey(serverType)) {
@@ -95,7 +95,7 @@ public final class ConnectionManager extends BaseManager
 				Logger2.info("TTConnect#reconnect#timer start");
 				(new Timer()).schedule(new ReloginTask(this), 3000L);
 			}        
-			LoginManager.getInstance().loggedIn = true;
+			TTPacketManager.getInstance().loggedIn = true;
             // State 1004 is kept, and any other state becomes 1001.
             if (StateManager.getInstance().getState() != 1004) {
                 StateManager.getInstance().changeState(1001);  

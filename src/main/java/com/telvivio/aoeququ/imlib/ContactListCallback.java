@@ -23,7 +23,7 @@ final class ContactListCallback extends ITTDataCallback.TTDataCallbackStub {
 
     @Override
     public final void DataCallBack(byte[] bArr) throws RemoteException {
-        UserPacket2.Results.UserListResult result = new UserPacket2().parseUserList(bArr);
+        UserPacket2.UserResponses.UserListResult result = new UserPacket2().parseUserList(bArr);
         if (result.code == 0) {
             List<Users> list = result.users;
             List<GroupInfo> list2 = result.groups;
@@ -45,7 +45,7 @@ final class ContactListCallback extends ITTDataCallback.TTDataCallbackStub {
                 editor.putInt("update_time", result.total);
                 editor.commit();
             }
-            Logger2.logFormat("TTUserManager#get_friend_list#friendcnt:%d,groupCnt:%d", Integer.valueOf(list.size()), Integer.valueOf(list2.size()));
+            Logger2.info("TTUserManager#get_friend_list#friendcnt:%d,groupCnt:%d", Integer.valueOf(list.size()), Integer.valueOf(list2.size()));
         }
         Intent intent = new Intent("com.telvivio.aoeququ.imlib.action.get.contact.user");
         intent.putExtra("result_code", result.code);

@@ -23,19 +23,19 @@ final class CreateGroupCallback extends ITTDataCallback.TTDataCallbackStub {
 
     @Override
     public final void DataCallBack(byte[] bArr) throws RemoteException {
-        UserPacket.GroupCreate.ContactStatus parseContactResult = new UserPacket().parseContactResult(bArr);
+        UserPacket.ContactResult.ContactStatus parseContactResult = new UserPacket().parseContactStatus(bArr);
         // Only a successful creation triggers a detail request for the new group, and that request
         // runs before the result broadcast.
-        if (parseContactResult.resultCode == 0) {
+        if (parseContactResult.result == 0) {
             GroupInfo groupInfo = new GroupInfo();
-            groupInfo.setMemberCount(parseContactResult.groupId);
+            groupInfo.setMemberCount(parseContactResult.userId);
             List arrayList = new ArrayList();
             arrayList.add(groupInfo);
             userManager.getGroupsDetail(arrayList, true, false);
         }
         Intent intent = new Intent("com.telvivio.aoeququ.imlib.action.create.group.result");
-        intent.putExtra("result_code", parseContactResult.resultCode);
-        intent.putExtra("create_groupid", parseContactResult.groupId);
+        intent.putExtra("result_code", parseContactResult.result);
+        intent.putExtra("create_groupid", parseContactResult.userId);
         userManager.ctx.sendBroadcast(intent);
     }
 

@@ -25,7 +25,7 @@ final class CreateTweetCallback extends ITTDataCallback.TTDataCallbackStub {
     @Override
     public final void DataCallBack(byte[] bytes) throws RemoteException {
         ProtobufPacket debufPacket = new ProtobufPacket();
-        bytes = debufPacket.getBody(bytes);
+        bytes = debufPacket.decodeBody(bytes);
         try {
             IMTweet.IMOperateTweetAns pbMsg = IMTweet.IMOperateTweetAns.parseFrom(bytes);
             int result_code = pbMsg.getResultCode();
@@ -41,7 +41,7 @@ final class CreateTweetCallback extends ITTDataCallback.TTDataCallbackStub {
                 mIntent.putExtra("tweet_create_time", create_time);
             } else {
                 int available_balance = pbMsg.getAvailableBalance();
-                ContactCache.getInstance().getLoginUser().setAvailableBalance(available_balance);
+                ContactCache.getInstance().getLoginUser().setPraiseCount(available_balance);
                 PrefsHelper.saveCoin(manager.ctx);
                 Intent mIntent2 = new Intent("com.telvivio.aoeququ.imlib.action.user.info.change");
                 manager.ctx.sendBroadcast(mIntent2);

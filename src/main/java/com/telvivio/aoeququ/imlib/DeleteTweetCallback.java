@@ -20,14 +20,13 @@ final class DeleteTweetCallback extends ITTDataCallback.TTDataCallbackStub {
 	DeleteTweetCallback(TweetManager manager)
 	{
 		this.manager = manager;
-		super();
 	}
 
 	public final void DataCallBack(byte data[])
 			throws RemoteException
 	{
 		new ProtobufPacket();
-		data = ProtobufPacket.unpack(data);
+		data = ProtobufPacket.decodeBody(data);
 		try
 		{
 			IMTweet.IMOperateTweetAns ans = IMTweet.IMOperateTweetAns.parseFrom(data);
@@ -47,7 +46,7 @@ final class DeleteTweetCallback extends ITTDataCallback.TTDataCallbackStub {
 				// broadcast, so its receivers read the updated coin value. That broadcast also
 				// goes out before the delete result.
 				int availableBalance = ans.getAvailableBalance();
-				ContactCache.getInstance().getLoginUser().setAvailableBalance(availableBalance);
+				ContactCache.getInstance().getLoginUser().setPraiseCount(availableBalance);
 				PrefsHelper.saveCoin(manager.ctx);
 				intent2 = new Intent("com.telvivio.aoeququ.imlib.action.user.info.change");
 				manager.ctx.sendBroadcast(intent2);

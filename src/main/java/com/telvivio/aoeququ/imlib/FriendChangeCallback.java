@@ -21,11 +21,11 @@ final class FriendChangeCallback extends ITTDataCallback.TTDataCallbackStub {
     @Override
     public final void DataCallBack(byte[] data) throws RemoteException {
         UserPacket packet = new UserPacket();
-        UserPacket.UserPacketBody.GroupInfo groupInfo = packet.parseBody(data);
+        UserPacket.UserPacketBody.GroupInfo groupInfo = packet.parseGroupInfo(data);
         Intent intent = new Intent("com.telvivio.aoeququ.imlib.action.change.friend.result");
-        intent.putExtra("result_code", groupInfo.resultCode);
-        intent.putExtra("change_type", groupInfo.changeType);
-        intent.putExtra("user_id", groupInfo.userId);
+        intent.putExtra("result_code", groupInfo.result);
+        intent.putExtra("change_type", groupInfo.version);
+        intent.putExtra("user_id", groupInfo.groupId);
         owner.ctx.sendBroadcast(intent);
     }
 

@@ -21,14 +21,13 @@ final class GetAllGiftsCallback extends ITTDataCallback.TTDataCallbackStub {
 	GetAllGiftsCallback(TweetManager manager)
 	{
 		this.manager = manager;
-		super();
 	}
 
 	public final void DataCallBack(byte data[])
 			throws RemoteException
 	{
 		new ProtobufPacket();
-		data = ProtobufPacket.unpack(data);
+		data = ProtobufPacket.decodeBody(data);
 		try
 		{
 			IMPrize.IMGetAllGiftsListAns ans;

@@ -23,7 +23,7 @@ final class GetAuthCodeCallback extends ITTDataCallback.TTDataCallbackStub {
             throws RemoteException
     {
         new ProtobufPacket();
-        byte[] body = ProtobufPacket.unwrap(data);
+        byte[] body = ProtobufPacket.decodeBody(data);
 
         try
         {

@@ -20,12 +20,11 @@ final class GetChannelListCallback extends ITTDataCallback.TTDataCallbackStub {
 	GetChannelListCallback(TweetManager manager)
 	{
 		this.manager = manager;
-		super();
 	}
 
 	public final void DataCallBack(byte data[]) throws RemoteException {
 		new ProtobufPacket();
-		data = ProtobufPacket.unpack(data);
+		data = ProtobufPacket.decodeBody(data);
 		try {
 			IMTweet.IMGetChannelListAns ans = IMTweet.IMGetChannelListAns.parseFrom(data);
 			int resultCode = ans.getResultCode();

@@ -18,13 +18,12 @@ final class GetPrizeListCallback extends ITTDataCallback.TTDataCallbackStub {
 
 	GetPrizeListCallback(TweetManager manager) {
 		this.manager = manager;
-		super();
 	}
 
 	public final void DataCallBack(byte data[])
 			throws RemoteException {
 		new ProtobufPacket();
-		data = ProtobufPacket.unpack(data);
+		data = ProtobufPacket.decodeBody(data);
 		try {
 			IMPrize.IMGetPrizeListAns ans;
 			Intent intent;

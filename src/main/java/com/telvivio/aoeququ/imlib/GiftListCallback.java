@@ -15,7 +15,7 @@ import java.util.List;
  * Handles the reply to a user-gift list request. type 1 targets received gifts and type 2 sent
  * gifts; append chooses between append and replace in GiftCache.
  */
-final class GiftListCallback extends ITTDataCallback.Stub {
+final class GiftListCallback extends ITTDataCallback.TTDataCallbackStub {
 
 	final TweetManager owner;
 	final int type;
@@ -30,7 +30,7 @@ final class GiftListCallback extends ITTDataCallback.Stub {
 	@Override
 	public final void DataCallBack(final byte[] data) throws RemoteException {
 		ProtobufPacket pb = new ProtobufPacket();
-		byte[] body = pb.unpack(data);
+		byte[] body = pb.decodeBody(data);
 		IMPrize.IMGetUserGiftsBatchAns loginRes;
 		try
 		{

@@ -33,7 +33,7 @@ final class GridImageLoadCallback implements android.a.r.b<byte[]>
 	}
 
 	@Override
-	public final void a(Object obj)
+	public final void a(byte[] obj)
 	{
 		byte bytes[] = (byte[]) obj;
 		Bitmap bitmap = ImageUtil.decodeBitmap(bytes);
@@ -42,9 +42,9 @@ final class GridImageLoadCallback implements android.a.r.b<byte[]>
 			// The cache and the file keep the unmasked bytes. Only the displayed copy gets the
 			// portrait corner mask.
 			adapter.memoryCache.put(key, bitmap);
-			FileUtil.saveFile((new StringBuilder()).append(FileUtil.getPictureDir(adapter.ctx)).append(key).append(".jpg").toString(), bytes);
+			FileUtil.writeBytesToFile((new StringBuilder()).append(FileUtil.getHeadDir(adapter.ctx)).append(key).append(".jpg").toString(), bytes);
 			if (view.getTag() != null && view.getTag().equals(key))
-				view.setImageBitmap(BitmapHelper.getInstance(adapter.ctx).applyMask(bitmap, R.drawable.tt_default_user_portrait_corner));
+				view.setImageBitmap(BitmapHelper.getInstance(adapter.ctx).composeWithResource(bitmap, R.drawable.tt_default_user_portrait_corner));
 		} else if (view.getTag() != null && view.getTag().equals(key))
 			view.setImageResource(placeholderRes);
 		if (progress != null)

@@ -14,7 +14,7 @@ import java.io.IOException;
  * Handles a ground tweet detail reply. channelId -1 selects the hot list, and any other value
  * selects that channel's list.
  */
-final class GroundDetailCallback extends ITTDataCallback.Stub {
+final class GroundDetailCallback extends ITTDataCallback.TTDataCallbackStub {
     final TweetManager owner;
     final int channelId;
     
@@ -26,7 +26,7 @@ final class GroundDetailCallback extends ITTDataCallback.Stub {
     @Override
     public final void DataCallBack(final byte[] data) throws RemoteException {
         ProtobufPacket pb = new ProtobufPacket();
-        byte[] body = pb.unpack(data);
+        byte[] body = pb.decodeBody(data);
         IMTweet.IMGetTweetDetailInfoAns pa;
         try {
             pa = IMTweet.IMGetTweetDetailInfoAns.parseFrom(body);

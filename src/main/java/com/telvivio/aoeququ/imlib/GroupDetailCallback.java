@@ -29,7 +29,7 @@ final class GroupDetailCallback extends ITTDataCallback.TTDataCallbackStub {
     @Override
     public final void DataCallBack(byte[] bArr) throws RemoteException {
         Logger2.info("get Group detail return");
-        UserPacket2.Results.GroupItem parseGroupDetail = new UserPacket2().parseGroupDetail(bArr);
+        UserPacket2.UserResponses.GroupItem parseGroupDetail = new UserPacket2().parseGroupDetail(bArr);
         if (parseGroupDetail != null) {
             // needUpdate is forwarded as the caller gave it.
             ContactCache.getInstance().saveGroupsBatch(parseGroupDetail.members, needUpdate);

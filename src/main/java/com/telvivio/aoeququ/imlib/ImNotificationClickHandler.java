@@ -18,6 +18,6 @@ final class ImNotificationClickHandler extends UmengNotificationClickHandler
     @Override
     public final void dealWithCustomAction(Context context, UMessage umessage)
     {
-        ToastUtil.show(context, umessage.custom, 1);
+        ToastUtil.showToast(context, umessage.custom, 1);
     }
 }

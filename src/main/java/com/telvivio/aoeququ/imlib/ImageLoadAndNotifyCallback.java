@@ -32,18 +32,18 @@ final class ImageLoadAndNotifyCallback implements android.a.r.b<byte[]>
 	}
 
 	@Override
-	public final void a(Object obj)
+	public final void a(byte[] obj)
 	{
 		byte bytes[] = (byte[])obj;
 		Bitmap bitmap = ImageUtil.decodeBitmap(bytes);
 		if (bitmap != null)
 		{
 			adapter.memoryCache.put(key, bitmap);
-			// The path is the portrait dir, then fileName, then ".jpg". For example, fileName "42"
-			// gives <portraitDir>42.jpg.
-			FileUtil.saveFile((new StringBuilder()).append(FileUtil.getPortraitDir(adapter.ctx)).append(fileName).append(".jpg").toString(), bytes);
+			// The path is the big-picture dir, then fileName, then ".jpg". For example, fileName "42"
+			// gives <bigPicDir>42.jpg.
+			FileUtil.writeBytesToFile((new StringBuilder()).append(FileUtil.getBigPicDir(adapter.ctx)).append(fileName).append(".jpg").toString(), bytes);
 			if (view.getTag() != null && view.getTag().equals(fileName))
-				view.setImageBitmap(BitmapHelper.getInstance(adapter.ctx).applyMask(bitmap, size));
+				view.setImageBitmap(BitmapHelper.getInstance(adapter.ctx).composeWithResource(bitmap, size));
 			// onComplete runs only after a successful decode.
 			callback.onComplete();
 		}

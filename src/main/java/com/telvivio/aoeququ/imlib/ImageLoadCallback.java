@@ -25,7 +25,7 @@ final class ImageLoadCallback implements android.a.r.b<byte[]>
 	}
 
 	@Override
-	public final void a(Object obj)
+	public final void a(byte[] obj)
 	{
 		byte bytes[] = (byte[])obj;
 		Bitmap bitmap = ImageUtil.decodeBitmap(bytes);
@@ -33,7 +33,7 @@ final class ImageLoadCallback implements android.a.r.b<byte[]>
 		if (bitmap != null)
 		{
 			adapter.memoryCache.put(key, bitmap);
-			FileUtil.saveFile((new StringBuilder()).append(FileUtil.getTweetImageDir(adapter.ctx)).append(key).toString(), bytes);
+			FileUtil.writeBytesToFile((new StringBuilder()).append(FileUtil.getTweetDir(adapter.ctx)).append(key).toString(), bytes);
 			if (view.getTag() != null && view.getTag().equals(key))
 				view.setImageBitmap(bitmap);
 		}

@@ -27,14 +27,14 @@ final class JpgLoadCallback implements android.a.r.b<byte[]>
 	}
 
 	@Override
-	public final void a(Object obj)
+	public final void a(byte[] obj)
 	{
 		byte bytes[] = (byte[]) obj;
 		Bitmap bitmap = ImageUtil.decodeBitmap(bytes);
 		if (bitmap != null)
 		{
 			adapter.memoryCache.put(key, bitmap);
-			FileUtil.saveFile((new StringBuilder()).append(FileUtil.getPictureDir(adapter.ctx)).append(key).append(".jpg").toString(), bytes);
+			FileUtil.writeBytesToFile((new StringBuilder()).append(FileUtil.getHeadDir(adapter.ctx)).append(key).append(".jpg").toString(), bytes);
 			if (view.getTag() != null && view.getTag().equals(key))
 				view.setImageBitmap(bitmap);
 			// progress is optional here, unlike in the message image loader.

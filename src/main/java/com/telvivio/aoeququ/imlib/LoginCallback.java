@@ -10,9 +10,9 @@ import com.telvivio.aoeququ.imlib.packet.ProtobufPacket;
 import com.telvivio.aoeququ.protobuf.IMLogin;
 
 final class LoginCallback extends ITTDataCallback.TTDataCallbackStub {
-    final LoginManager manager;
+    final TTPacketManager manager;
 
-    LoginCallback(LoginManager manager, ITTDataCallback callback)
+    LoginCallback(TTPacketManager manager, ITTDataCallback callback)
     {
         this.manager = manager;
         this.callback = callback;
@@ -24,7 +24,7 @@ final class LoginCallback extends ITTDataCallback.TTDataCallbackStub {
         throws RemoteException
     {
         new ProtobufPacket();
-        byte[] body = ProtobufPacket.unwrap(data);
+        byte[] body = ProtobufPacket.decodeBody(data);
 
         try
         {

@@ -25,7 +25,7 @@ final class MessageAckCallback extends ITTDataCallback.TTDataCallbackStub {
 	@Override
 	public final void DataCallBack(byte[] data) throws RemoteException {
 		new ProtobufPacket();
-		data = ProtobufPacket.unwrap(data);
+		data = ProtobufPacket.decodeBody(data);
 		IMMessage.IMClientSendMsgToServerAns response = null;
 		try {
 			response = IMMessage.IMClientSendMsgToServerAns.parseFrom(data);

@@ -26,14 +26,13 @@ final class MoreCommentsCallback extends ITTDataCallback.TTDataCallbackStub {
         this.requestType = requestType;
         this.fromTweetCache = fromTweetCache;
         this.groundId = groundId;
-        super();
     }
 
     public final void DataCallBack(byte data[])
         throws RemoteException
     {
         new ProtobufPacket();
-        data = ProtobufPacket.unpack(data);
+        data = ProtobufPacket.decodeBody(data);
         try
         {
             IMTweet.IMGetMoreCommentsAns ans;

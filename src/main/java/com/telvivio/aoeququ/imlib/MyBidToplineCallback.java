@@ -18,12 +18,11 @@ final class MyBidToplineCallback extends ITTDataCallback.TTDataCallbackStub {
 
 	MyBidToplineCallback(TweetManager manager) {
 		this.manager = manager;
-		super();
 	}
 
 	public final void DataCallBack(byte data[]) throws RemoteException {
 		new ProtobufPacket();
-		data = ProtobufPacket.unpack(data);
+		data = ProtobufPacket.decodeBody(data);
 		try {
 			IMTweet.IMGetUserBidToplineStatusAns ans = IMTweet.IMGetUserBidToplineStatusAns.parseFrom(data);
 			int resultCode = ans.getResultCode();

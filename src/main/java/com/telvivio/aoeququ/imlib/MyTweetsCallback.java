@@ -29,7 +29,7 @@ final class MyTweetsCallback extends ITTDataCallback.TTDataCallbackStub {
     @Override
     public final void DataCallBack(byte[] bytes) throws RemoteException {
         ProtobufPacket debufPacket = new ProtobufPacket();
-        bytes = debufPacket.getBody(bytes);
+        bytes = debufPacket.decodeBody(bytes);
         try {
             IMTweet.IMGetMyTweetsAns pbMsg = IMTweet.IMGetMyTweetsAns.parseFrom(bytes);
             // Branches on the type echoed in the reply, whereas the timeout path uses the type

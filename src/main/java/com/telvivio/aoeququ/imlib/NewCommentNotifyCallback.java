@@ -19,12 +19,11 @@ final class NewCommentNotifyCallback extends ITTDataCallback.TTDataCallbackStub 
 
 	NewCommentNotifyCallback(TweetManager manager) {
 		this.manager = manager;
-		super();
 	}
 
 	public final void DataCallBack(byte data[]) throws RemoteException {
 		new ProtobufPacket();
-		data = ProtobufPacket.unpack(data);
+		data = ProtobufPacket.decodeBody(data);
 		try {
 			IMTweet.IMNewCommentCountNotify iMNewCommentCountNotify;
 			int type;

@@ -14,7 +14,7 @@ import com.google.protobuf.InvalidProtocolBufferException;
 /**
  * Handles the reply to a tweet operation and reports it on the create-ground action.
  */
-final class OperateTweetCallback extends ITTDataCallback.Stub {
+final class OperateTweetCallback extends ITTDataCallback.TTDataCallbackStub {
     final TweetManager owner;
 
     OperateTweetCallback(TweetManager owner) {
@@ -24,7 +24,7 @@ final class OperateTweetCallback extends ITTDataCallback.Stub {
     @Override
     public final void DataCallBack(final byte[] data) throws RemoteException {
         ProtobufPacket pb = new ProtobufPacket();
-        byte[] body = pb.unpack(data);
+        byte[] body = pb.decodeBody(data);
         try {
             IMTweet.IMOperateTweetAns pa = IMTweet.IMOperateTweetAns.parseFrom(body);
             int ret = pa.getResultCode();

@@ -2,10 +2,10 @@ package com.telvivio.aoeququ.imlib;
 
 import com.telvivio.aoeququ.aidl.ITTDataCallback;
 
-final class PacketSendTask implements LoginManager.PacketCallback {
-    final LoginManager manager;
+final class PacketSendTask implements TTPacketManager.ReloginListener {
+    final TTPacketManager manager;
 
-    PacketSendTask(LoginManager manager, byte[] data, ITTDataCallback callback)
+    PacketSendTask(TTPacketManager manager, byte[] data, ITTDataCallback callback)
     {
         this.manager = manager;
         this.data = data;

@@ -15,7 +15,7 @@ import java.util.List;
  * Handles the reply to a pay-order list query. needUpdate true replaces the cached orders and
  * false appends, the opposite sense of the append flag in the gift and tweet callbacks.
  */
-final class PayOrderListCallback extends ITTDataCallback.Stub {
+final class PayOrderListCallback extends ITTDataCallback.TTDataCallbackStub {
 
     final TweetManager owner;
     final boolean needUpdate;
@@ -29,7 +29,7 @@ final class PayOrderListCallback extends ITTDataCallback.Stub {
     @Override
     public final void DataCallBack(final byte[] data) throws RemoteException {
         ProtobufPacket pb = new ProtobufPacket();
-        byte[] body = pb.unpack(data);
+        byte[] body = pb.decodeBody(data);
         IMPay.IMClientQueryPayOrderListAns pa;
         try {
             pa = IMPay.IMClientQueryPayOrderListAns.parseFrom(body);

@@ -21,14 +21,14 @@ final class PhoneContactCallback extends ITTDataCallback.TTDataCallbackStub
             throws RemoteException
     {
         new GroupPacket();
-        GroupPacket.GroupResponse.GroupMemberList response = GroupPacket.decodeMemberList(paramArrayOfByte);
-        if (response.resultCode == 0)
+        GroupPacket.GroupResponse.GroupMemberList response = GroupPacket.parseGroupMemberList(paramArrayOfByte);
+        if (response.result == 0)
         {
-            service.contactList = response.members;
+            service.contactList = response.items;
         }
         Logger2.info("get_phone_contact", (new StringBuilder("get friend end time :")).append(System.currentTimeMillis()).toString());
         Intent intent = new Intent("com.telvivio.aoeququ.imlib.action.get.server.phone.contact");
-        intent.putExtra("result_code", response.resultCode);
+        intent.putExtra("result_code", response.result);
         service.ctx.sendBroadcast(intent);
     }
 

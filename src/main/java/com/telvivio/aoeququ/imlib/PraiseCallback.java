@@ -14,7 +14,7 @@ import java.io.IOException;
  * Handles the reply to a praise request and calls the toggle methods on TweetCache for the tweet
  * id in the reply.
  */
-final class PraiseCallback extends ITTDataCallback.Stub {
+final class PraiseCallback extends ITTDataCallback.TTDataCallbackStub {
 	final TweetManager owner;
 	final int type;
 	final int channelId;
@@ -28,7 +28,7 @@ final class PraiseCallback extends ITTDataCallback.Stub {
 	@Override
 	public final void DataCallBack(final byte[] data) throws RemoteException {
 		ProtobufPacket pb = new ProtobufPacket();
-		byte[] body = pb.unpack(data);
+		byte[] body = pb.decodeBody(data);
 		IMTweet.IMOperateCommentAns pa;
 		try
 		{

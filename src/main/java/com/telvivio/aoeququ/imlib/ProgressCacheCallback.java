@@ -29,7 +29,7 @@ final class ProgressCacheCallback
     @Override
     public final void a(byte[] data)
     {
-        Bitmap bitmap = ImageUtil.decodeBytes(data);
+        Bitmap bitmap = ImageUtil.decodeBitmap(data);
         if (bitmap != null)
         {
             owner.memoryCache.put(url, bitmap);

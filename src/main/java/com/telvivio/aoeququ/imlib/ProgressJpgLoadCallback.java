@@ -27,14 +27,14 @@ final class ProgressJpgLoadCallback implements android.a.r.b<byte[]>
 	}
 
 	@Override
-	public final void a(Object obj)
+	public final void a(byte[] obj)
 	{
 		byte bytes[] = (byte[]) obj;
 		Bitmap bitmap = ImageUtil.decodeBitmap(bytes);
 		if (bitmap != null)
 		{
 			adapter.memoryCache.put(key, bitmap);
-			FileUtil.saveFile((new StringBuilder()).append(FileUtil.getMessageImageDir(adapter.ctx)).append(key).append(".jpg").toString(), bytes);
+			FileUtil.writeBytesToFile((new StringBuilder()).append(FileUtil.getBigPicDir(adapter.ctx)).append(key).append(".jpg").toString(), bytes);
 			if (view.getTag() != null && view.getTag().equals(key))
 				view.setImageBitmap(bitmap);
 			// There is no null check here, so callers must pass a non-null progress bar.

@@ -31,7 +31,7 @@ final class RecommendCallback extends ITTDataCallback.TTDataCallbackStub {
 
     @Override
     public final void DataCallBack(byte[] bArr) throws RemoteException {
-        byte[] bArr2 = new ProtobufPacket().unwrap(bArr);
+        byte[] bArr2 = new ProtobufPacket().decodeBody(bArr);
 
         try {
             IMLogin.IMGetRecommendUserAns parseFrom = IMLogin.IMGetRecommendUserAns.parseFrom(bArr2);

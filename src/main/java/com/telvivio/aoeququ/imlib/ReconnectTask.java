@@ -1,9 +1,9 @@
 package com.telvivio.aoeququ.imlib;
 
-final class ReconnectTask implements LoginManager.PacketCallback {
-    final LoginManager manager;
+final class ReconnectTask implements TTPacketManager.ReloginListener {
+    final TTPacketManager manager;
 
-    ReconnectTask(LoginManager manager)
+    ReconnectTask(TTPacketManager manager)
     {
         this.manager = manager;
     }
@@ -11,6 +11,6 @@ final class ReconnectTask implements LoginManager.PacketCallback {
     @Override
     public final void onReady()
     {
-        manager.reconnect();
+        manager.relogin();
     }
 }

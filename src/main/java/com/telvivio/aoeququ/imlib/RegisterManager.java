@@ -63,6 +63,15 @@ public final class RegisterManager extends BaseManager {
                 callback);
     }
 
+    /**
+     * Asks for the sub-regions of a region code; CityCodeCallback keeps them in items. The level
+     * is the caller's own (0 street, 1 city, 2 area) and does not go on the wire.
+     */
+    public final void requestCityCode(String code, int level)
+    {
+        sendLogin(code, new CityCodeCallback(this));
+    }
+
     public final void sendInviteCode(String name, String phone)
     {
         ContactInfo info = new ContactInfo();

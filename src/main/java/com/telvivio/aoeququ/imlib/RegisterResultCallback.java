@@ -22,7 +22,7 @@ final class RegisterResultCallback extends ITTDataCallback.TTDataCallbackStub {
         throws RemoteException
     {
         new ProtobufPacket();
-        byte[] body = ProtobufPacket.unwrap(data);
+        byte[] body = ProtobufPacket.decodeBody(data);
 
         try
         {

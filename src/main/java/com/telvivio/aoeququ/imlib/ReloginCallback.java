@@ -13,9 +13,9 @@ import com.telvivio.aoeququ.util.Logger2;
 import com.telvivio.aoeququ.util.PrefsHelper;
 
 final class ReloginCallback extends ITTDataCallback.TTDataCallbackStub {
-    final LoginManager manager;
+    final TTPacketManager manager;
 
-    ReloginCallback(LoginManager manager)
+    ReloginCallback(TTPacketManager manager)
     {
         this.manager = manager;
     }
@@ -25,7 +25,7 @@ final class ReloginCallback extends ITTDataCallback.TTDataCallbackStub {
         throws RemoteException
     {
         new ProtobufPacket();
-        byte[] body = ProtobufPacket.unwrap(data);
+        byte[] body = ProtobufPacket.decodeBody(data);
 
         try
         {

@@ -18,12 +18,11 @@ final class ReportComplaintCallback extends ITTDataCallback.TTDataCallbackStub {
 
 	ReportComplaintCallback(TweetManager manager) {
 		this.manager = manager;
-		super();
 	}
 
 	public final void DataCallBack(byte data[]) throws RemoteException {
 		new ProtobufPacket();
-		data = ProtobufPacket.unpack(data);
+		data = ProtobufPacket.decodeBody(data);
 		try {
 			IMLogin.IMReportAndComplaintsAns ans = IMLogin.IMReportAndComplaintsAns.parseFrom(data);
 			int resultCode = ans.getResultCode();

@@ -22,7 +22,7 @@ final class ResetPasswordCallback extends ITTDataCallback.TTDataCallbackStub {
         try
         {
             new ProtobufPacket();
-            byte[] body = ProtobufPacket.unwrap(data);
+            byte[] body = ProtobufPacket.decodeBody(data);
             IMLogin.IMResetPasswordAuthAuthCodeAns ans = IMLogin.IMResetPasswordAuthAuthCodeAns.parseFrom(body);
             int result_code = ans.getResultCode();
             String result_string = ans.getResultString();

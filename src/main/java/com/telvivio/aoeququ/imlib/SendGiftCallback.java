@@ -27,12 +27,11 @@ final class SendGiftCallback extends ITTDataCallback.TTDataCallbackStub {
 		giftListener = giftExchangecallback;
 		giftInfo = giftexchangeinfo;
 		giftPrize = prize;
-		super();
 	}
 
 	public final void DataCallBack(byte data[]) throws RemoteException {
 		new ProtobufPacket();
-		data = ProtobufPacket.unpack(data);
+		data = ProtobufPacket.decodeBody(data);
 		try
 		{
 
@@ -44,7 +43,7 @@ final class SendGiftCallback extends ITTDataCallback.TTDataCallbackStub {
 			if (resultCode == 0)
 			{
 				int availableBalance = ans.getAvailableBalance();
-				ContactCache.getInstance().getLoginUser().setAvailableBalance(availableBalance);
+				ContactCache.getInstance().getLoginUser().setPraiseCount(availableBalance);
 				// The balance is stored and persisted before the user-info change broadcast, so
 				// receivers read the new coin value.
 				PrefsHelper.saveCoin(manager.ctx);

@@ -22,12 +22,11 @@ final class SignInCallback extends ITTDataCallback.TTDataCallbackStub {
 	SignInCallback(TweetManager manager, int signType) {
 		this.manager = manager;
 		this.signType = signType;
-		super();
 	}
 
 	public final void DataCallBack(byte data[]) throws RemoteException {
 		new ProtobufPacket();
-		data = ProtobufPacket.unpack(data);
+		data = ProtobufPacket.decodeBody(data);
 		try {
 			int resultCode;
 			Intent intent;

@@ -26,13 +26,13 @@ public final class StateManager extends BaseManager {
     }
 
     public final void changeState(int newState) {
-        Logger2.logFormat("TTStateManager#setLogin_state#now state:%d,new state:%d",
+        Logger2.info("TTStateManager#setLogin_state#now state:%d,new state:%d",
                 state, newState);
         if (state != newState) {
             // while state 1004 is set, only a change to 1001 is accepted
             if (state != 1004 || newState == 1001) {
                 state = newState;
-                Logger2.logFormat(
+                Logger2.info(
                         "TTStateManager#onChangeState#login state change :%d",
                         state);
                 ((TTRemoteService) (mRemoteService)).sendCode(state);

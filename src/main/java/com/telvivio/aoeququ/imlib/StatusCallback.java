@@ -21,7 +21,7 @@ final class StatusCallback extends ITTDataCallback.TTDataCallbackStub {
     public final void DataCallBack(byte[] data) throws RemoteException {
         UserPacket2 packet2 = new UserPacket2();
         UserPacket2.UserRequest.ChannelInfo channelInfo = packet2.parseChannelInfo(data);
-        int type = channelInfo.type;
+        int type = channelInfo.channelType;
     }
 
     @Override

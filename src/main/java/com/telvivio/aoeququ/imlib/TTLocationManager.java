@@ -230,7 +230,7 @@ public class TTLocationManager extends BaseManager implements TTServiceHelper.On
 		actionList.add("com.telvivio.aoeququ.imlib.action.server_disconnected");
 		actionList.add("com.telvivio.aoeququ.imlib.action.sending_location");
 		actionList.add("com.telvivio.aoeququ.imlib.action.relogin.result");
-		imServiceHelper.registerActions(ctx, actionList, -1, this);
+		imServiceHelper.connect(ctx, actionList, -1, this);
 	}
 
 	@Override

@@ -11,16 +11,16 @@ import com.telvivio.aoeququ.aidl.Users;
 import com.telvivio.aoeququ.cache.ContactCache;
 import com.telvivio.aoeququ.cache.GiftCache;
 import com.telvivio.aoeququ.cache.MessageCache;
-import com.telvivio.aoeququ.entity.Group;
+import com.telvivio.aoeququ.entity.GroupInfo;
 import com.telvivio.aoeququ.entity.GroupMember;
 import com.telvivio.aoeququ.entity.Messages;
 import com.telvivio.aoeququ.imlib.packet.AckPacket;
 import com.telvivio.aoeququ.imlib.packet.AckPacket.AckBody;
-import com.telvivio.aoeququ.imlib.packet.AckPacket.CommandBody.AckDetail;
+import com.telvivio.aoeququ.imlib.packet.AckPacket.AckRequest.AckDetail;
 import com.telvivio.aoeququ.imlib.packet.ProtobufPacket;
 import com.telvivio.aoeququ.imlib.packet.StatusPacket;
 import com.telvivio.aoeququ.imlib.packet.UserPacket;
-import com.telvivio.aoeququ.imlib.packet.UserPacket.ContactBody.ContactInfo;
+import com.telvivio.aoeququ.imlib.packet.UserPacket.UserPacketBody.ContactInfo;
 import com.telvivio.aoeququ.imlib.service.TTService;
 import com.telvivio.aoeququ.imlib.service.TTServiceHelper;
 import com.telvivio.aoeququ.protobuf.IMMessage;
@@ -192,7 +192,7 @@ public final class TTMessageManager  extends BaseManager implements TTServiceHel
             // Type 3 also reads field 3 of the content as the audio length.
             if (message.getMsgType() == 3) {
                 mediaMsg = mediaMsg.toBuilder()
-                        .setAudioTimeLength(Integer.valueOf(CommonUtils.getContentField(message, 3))).build();
+                        .setAudioTimeLength(Integer.valueOf(CommonUtils.getFieldAt(message.getDetail(), 3))).build();
             }
             msgBuilder.setMediaMsg(mediaMsg);
             msg = msgBuilder.build();
@@ -214,7 +214,7 @@ public final class TTMessageManager  extends BaseManager implements TTServiceHel
 
         // If the remote service is not bound, sendToService drops the packet, but this method
         // still returns null and sends the broadcast.
-        sendToService(packet.encode(),
+        sendToService(packet.toBytes(),
                 new MessageAckCallback(TTMessageManager.this, requestIndex), 1);
         ctx.sendBroadcast(new Intent("com.telvivio.aoeququ.imlib.action.recentcontact_change"));
         return null;
@@ -236,7 +236,7 @@ public final class TTMessageManager  extends BaseManager implements TTServiceHel
         ProtobufPacket packet = new ProtobufPacket(
                 3161,
                 ContactCache.getInstance().getLoginUserId(), req, (byte) 0);
-        sendToService(packet.encode(),
+        sendToService(packet.toBytes(),
                 new ApplyOrderCallback(TTMessageManager.this, payType), 1);
     }
 
@@ -271,7 +271,7 @@ public final class TTMessageManager  extends BaseManager implements TTServiceHel
                 3163,
                 ContactCache.getInstance().getLoginUserId(), req, (byte) 0);
 
-        sendToService(packet.encode(),
+        sendToService(packet.toBytes(),
                 new QueryPayResultCallback(TTMessageManager.this), 1);
     }
 
@@ -296,7 +296,7 @@ public final class TTMessageManager  extends BaseManager implements TTServiceHel
                 ProtobufPacket protobufPacket = new ProtobufPacket();
 
                 IMMessage.IMServerSendMsgToClientReq res = IMMessage.IMServerSendMsgToClientReq
-                        .parseFrom(ProtobufPacket.unpack(body[0]));
+                        .parseFrom(ProtobufPacket.decodeBody(body[0]));
                 // dissect message
                 IMMessage.MsgInfo msgInfo = res.getMsgInfo();
                 Messages message = receiveOnlineMessage(msgInfo);
@@ -377,7 +377,7 @@ public final class TTMessageManager  extends BaseManager implements TTServiceHel
             message.setDetail(CommonUtils.parseThirdField(message.getDetail()));
             if (msgInfo.getIsGroupMsg() == 1) {
                 // 群不在本地 或发送者不在群成员中时 获取群详情
-                Group group = ContactCache.getInstance().getGroup(msgInfo.getToId());
+                GroupInfo group = ContactCache.getInstance().getGroup(msgInfo.getToId());
                 // The group is unknown in both caches. The message is parked as pending and the
                 // group detail is requested. The method then returns with no notification or
                 // broadcast.
@@ -572,7 +572,7 @@ public final class TTMessageManager  extends BaseManager implements TTServiceHel
                 3147,
                 ContactCache.getInstance().getLoginUserId(), req, (byte) 0);
 
-        sendToService(packet.encode(),
+        sendToService(packet.toBytes(),
                 new MessageContentCallback(TTMessageManager.this), 1);
     }
 
@@ -584,7 +584,7 @@ public final class TTMessageManager  extends BaseManager implements TTServiceHel
     private static boolean isPendingGroupJoin(int targetId, AckDetail detail) {
         boolean pending = false;
         if (detail.sequence == 2) {
-            Group group = ContactCache.getInstance().getGroup(targetId);
+            GroupInfo group = ContactCache.getInstance().getGroup(targetId);
             if (group != null) {
                 if (detail.sequence == 2 && group.getMaxMembers() != ContactCache.getInstance().getLoginUserId()) {
                     pending = true;
@@ -623,7 +623,7 @@ public final class TTMessageManager  extends BaseManager implements TTServiceHel
         ProtobufPacket packet = new ProtobufPacket(
                 3144,
                 ContactCache.getInstance().getLoginUserId(), msgAck, (byte) 0);
-        sendToService(packet.encode(),
+        sendToService(packet.toBytes(),
                 new EmptyCallback(TTMessageManager.this), 1);
 
     }
@@ -702,15 +702,15 @@ public final class TTMessageManager  extends BaseManager implements TTServiceHel
         else if (ackDetail.sequence == 1) {
             // Sequence 1 passes ackDetail.timestamp to getGroupsDetail through setMemberCount.
             if (ackDetail.checksum == ContactCache.getInstance().getLoginUserId()) {
-                Group group = new Group();
+                GroupInfo group = new GroupInfo();
                 group.setMemberCount(ackDetail.timestamp);
-                List<Group> groups = new ArrayList<Group>();
+                List<GroupInfo> groups = new ArrayList<GroupInfo>();
                 groups.add(group);
                 UserManager.getInstance().getGroupsDetail(groups, true, false);
             } else {
-                Group group = new Group();
+                GroupInfo group = new GroupInfo();
                 group.setMemberCount(ackDetail.timestamp);
-                List<Group> groups = new ArrayList<Group>();
+                List<GroupInfo> groups = new ArrayList<GroupInfo>();
                 groups.add(group);
                 UserManager.getInstance().getGroupsDetail(groups, true, false);
             }
@@ -723,9 +723,9 @@ public final class TTMessageManager  extends BaseManager implements TTServiceHel
 
             // Sequence 3 refreshes the group in the same way and also registers a listener under
             // timestamp.
-            Group group = new Group();
+            GroupInfo group = new GroupInfo();
             group.setMemberCount(ackDetail.timestamp);
-            List<Group> groups = new ArrayList<Group>();
+            List<GroupInfo> groups = new ArrayList<GroupInfo>();
             groups.add(group);
             UserManager.getInstance().getGroupsDetail(groups, true, false);
 
@@ -740,7 +740,7 @@ public final class TTMessageManager  extends BaseManager implements TTServiceHel
 
 
     public void requestFriendList() {
-        sendToService(new StatusPacket(ContactCache.getInstance().getLoginUserId()).build().toRequest(),
+        sendToService(new StatusPacket(ContactCache.getInstance().getLoginUserId()).toRequest().toByteArray(),
                 new UserOffCallback(TTMessageManager.this), 4);
 
     }
@@ -763,7 +763,7 @@ public final class TTMessageManager  extends BaseManager implements TTServiceHel
                 3145,
                 ContactCache.getInstance().getLoginUserId(), req, (byte) 0);
 
-        sendToService(packet.encode(),
+        sendToService(packet.toBytes(),
                 new UnreadCountCallback(TTMessageManager.this), 1);
     }
 
@@ -771,24 +771,24 @@ public final class TTMessageManager  extends BaseManager implements TTServiceHel
     protected void handleJoinRequests(byte[] body) {
 
         UserPacket userPacket = new UserPacket();
-        List<ContactInfo> joinInfos = UserPacket.parseContacts(body);
+        List<ContactInfo> joinInfos = UserPacket.parseContactInfoList(body);
         for (ContactInfo aJoinInfo : joinInfos) {
             com.telvivio.aoeququ.entity.ContactInfo contactInfo = new com.telvivio.aoeququ.entity.ContactInfo();
             contactInfo.avatar = aJoinInfo.user.getRemark();// 头像
-            contactInfo.userId = aJoinInfo.userId;
+            contactInfo.userId = aJoinInfo.contactId;
             if (contactInfo.userId == ContactCache.getInstance().getLoginUserId()) {
                 break;
             }
             // age carries the group id, and it is copied back into ackInfo.groupId. A group id of
             // 0 means a friend request.
             contactInfo.age = aJoinInfo.groupId;
-            contactInfo.state = aJoinInfo.state;
+            contactInfo.state = aJoinInfo.status;
             contactInfo.name = aJoinInfo.user.getName();
-            contactInfo.address = aJoinInfo.address;
+            contactInfo.address = aJoinInfo.nickname;
 
             if (aJoinInfo.groupId != 0) {
                 // 加入群请求
-                Group group2 = ContactCache.getInstance().getGroup(
+                GroupInfo group2 = ContactCache.getInstance().getGroup(
                         aJoinInfo.groupId);
                 if (group2 != null) {
                     contactInfo.remark = contactInfo.name + "请求加入老乡群" + group2.getName();
@@ -806,11 +806,11 @@ public final class TTMessageManager  extends BaseManager implements TTServiceHel
             if (MessageCache.getInstance().addFriendRequest(contactInfo, ctx)) {
                 UserManager userManager = UserManager.getInstance();
                 ContactInfo ackInfo = new ContactInfo();
-                ackInfo.acceptFlag = 0;
-                ackInfo.userId = contactInfo.userId;
-                ackInfo.loginUserId = ContactCache.getInstance().getLoginUserId();
+                ackInfo.type = 0;
+                ackInfo.contactId = contactInfo.userId;
+                ackInfo.status = ContactCache.getInstance().getLoginUserId();
                 ackInfo.groupId = contactInfo.age;
-                ackInfo.state = contactInfo.state;
+                ackInfo.flags = contactInfo.state;
                 userManager.sendMessageQuietly(ackInfo);
                 MessageNotifier.getInstance().showNotification(contactInfo, true);
                 CommonUtils.notifyNewMessage(ctx);
@@ -890,7 +890,7 @@ public final class TTMessageManager  extends BaseManager implements TTServiceHel
                 3159,
                 ContactCache.getInstance().getLoginUserId(), commodityListReq, (byte) 0);
 
-        sendToService(packet.encode(),
+        sendToService(packet.toBytes(),
                 new CommodityListCallback(TTMessageManager.this), 1);
 
     }

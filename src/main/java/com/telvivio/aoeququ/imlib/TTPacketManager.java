@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.os.RemoteException;
 import android.util.Base64;
 
-import com.telvivio.aoeququ.activity.crypto.CryptoUtil;
+import com.telvivio.aoeququ.activity.crypto.XxteaCipher;
 import com.telvivio.aoeququ.aidl.ITTDataCallback;
 import com.telvivio.aoeququ.aidl.Users;
 import com.telvivio.aoeququ.entity.PacketTimer;
@@ -93,7 +93,7 @@ public final class TTPacketManager extends BaseManager {
 				// The saved authenticator is encrypted with the saved session and sent together
 				// with the ticket.
 				IMLogin.IMReLoginReq req = IMLogin.IMReLoginReq.newBuilder()
-						.setEncryptedAuthenticator(ByteString.copyFrom(CryptoUtil.encrypt(this.authenticator, this.session)))
+						.setEncryptedAuthenticator(ByteString.copyFrom(XxteaCipher.encrypt(this.authenticator, this.session)))
 						.setUserTgt(ByteString.copyFrom(this.tgt)).build();
 				sendMsg(new ProtobufPacket(3129, this.userId, req, (byte) 0).toBytes(), new ReloginCallback(this), 1);
 			} else {

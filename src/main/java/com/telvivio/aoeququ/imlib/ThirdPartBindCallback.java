@@ -27,7 +27,7 @@ final class ThirdPartBindCallback extends ITTDataCallback.TTDataCallbackStub {
     @Override
     public final void DataCallBack(byte[] data) throws RemoteException {
         ProtobufPacket packet = new ProtobufPacket();
-        byte[] body = ProtobufPacket.unwrap(data);
+        byte[] body = ProtobufPacket.decodeBody(data);
         try {
             IMLogin.IMUserThirdPartBindAns ans = IMLogin.IMUserThirdPartBindAns.parseFrom(body);
             int resultCode = ans.getResultCode();

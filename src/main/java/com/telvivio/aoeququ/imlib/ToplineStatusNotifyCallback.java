@@ -15,14 +15,13 @@ final class ToplineStatusNotifyCallback extends ITTDataCallback.TTDataCallbackSt
     ToplineStatusNotifyCallback(TweetManager manager)
     {
         this.manager = manager;
-        super();
     }
 
     public final void DataCallBack(byte data[])
         throws RemoteException
     {
         new ProtobufPacket();
-        data = ProtobufPacket.unpack(data);
+        data = ProtobufPacket.decodeBody(data);
         try
         {
             IMTweet.IMBidToplineStatusNotify notify = IMTweet.IMBidToplineStatusNotify.parseFrom(data);

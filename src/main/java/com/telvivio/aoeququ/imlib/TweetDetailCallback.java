@@ -15,7 +15,7 @@ import java.util.List;
  * Handles a single-tweet fetch. Only the first tweet in the reply is upserted into the timeline
  * cache.
  */
-final class TweetDetailCallback extends ITTDataCallback.Stub {
+final class TweetDetailCallback extends ITTDataCallback.TTDataCallbackStub {
     final TweetManager owner;
 
 	TweetDetailCallback(TweetManager owner) {
@@ -25,7 +25,7 @@ final class TweetDetailCallback extends ITTDataCallback.Stub {
 	@Override
 	public final void DataCallBack(final byte[] data) throws RemoteException {
 		ProtobufPacket pb = new ProtobufPacket();
-		byte[] body = pb.unpack(data);
+		byte[] body = pb.decodeBody(data);
 		IMTweet.IMGetTweetAndCommentAns pa;
 		try
 		{

@@ -14,7 +14,7 @@ import java.io.IOException;
  * Handles a tweet list reply. Routing uses the reply's request type (2 for ground, anything else
  * for timeline); the type field is only read on timeout.
  */
-final class TweetListCallback extends ITTDataCallback.Stub {
+final class TweetListCallback extends ITTDataCallback.TTDataCallbackStub {
 
     final TweetManager owner;
     final int type;
@@ -29,7 +29,7 @@ final class TweetListCallback extends ITTDataCallback.Stub {
     @Override
     public final void DataCallBack(final byte[] data) throws RemoteException {
         ProtobufPacket pb = new ProtobufPacket();
-        byte[] body = pb.unpack(data);
+        byte[] body = pb.decodeBody(data);
         IMTweet.IMGetTweetAndCommentAns pa;
         try {
             pa = IMTweet.IMGetTweetAndCommentAns.parseFrom(body);

@@ -82,7 +82,7 @@ public  final class TweetManager extends BaseManager {
 
         int loginUserId = ContactCache.getInstance().getLoginUserId();
         ProtobufPacket protobufPacket = new ProtobufPacket(3061, loginUserId, getTweetListReq, (byte) 0);
-        byte[] data = protobufPacket.encode();
+        byte[] data = protobufPacket.toBytes();
         // The callback gets request_type and isRefresh because the reply itself does not say
         // whether to replace or extend the cached list.
         ITTDataCallback iProduceTask = new TweetListCallback(this, request_type, isRefresh);
@@ -99,7 +99,7 @@ public  final class TweetManager extends BaseManager {
                 .setIsDetailInfo(1).setTweetId(tweetId).setRequestType(1).build();
         int loginUserId = ContactCache.getInstance().getLoginUserId();
         ProtobufPacket protobufPacket = new ProtobufPacket(3061, loginUserId, getTweetListReq, (byte) 0);
-        byte[] data = protobufPacket.encode();
+        byte[] data = protobufPacket.toBytes();
         ITTDataCallback iProduceTask = new TweetDetailCallback(this);
         sendRequest(data, iProduceTask);
     }
@@ -111,8 +111,8 @@ public  final class TweetManager extends BaseManager {
         IMTweet.IMGetTweetDetailInfoReq req = IMTweet.IMGetTweetDetailInfoReq.newBuilder().setTweetId(tweetId).build();
         int loginUserId = ContactCache.getInstance().getLoginUserId();
         ProtobufPacket protobufPacket = new ProtobufPacket(3069, loginUserId, req, (byte) 0);
-        byte[] data = protobufPacket.encode();
-        ITTDataCallback iProduceTask = new TweetDetailInfoCallback(this, tag);
+        byte[] data = protobufPacket.toBytes();
+        ITTDataCallback iProduceTask = new GroundDetailCallback(this, tag);
         sendRequest(data, iProduceTask);
     }
 
@@ -127,7 +127,7 @@ public  final class TweetManager extends BaseManager {
         IMTweet.IMOperateTweetReq req = IMTweet.IMOperateTweetReq.newBuilder().setOperateType(requestType).setTweetType(tweetType).setTweetId(tweetId).setToplineFlag(2).build();
         int loginUserId = ContactCache.getInstance().getLoginUserId();
         ProtobufPacket protobufPacket = new ProtobufPacket(3059, loginUserId, req, (byte) 0);
-        byte[] data = protobufPacket.encode();
+        byte[] data = protobufPacket.toBytes();
         ITTDataCallback iProduceTask = new DeleteTweetCallback(this);
         sendRequest(data, iProduceTask);
     }
@@ -145,7 +145,7 @@ public  final class TweetManager extends BaseManager {
 
         int loginUserId = ContactCache.getInstance().getLoginUserId();
         ProtobufPacket protobufPacket = new ProtobufPacket(3063, loginUserId, req, (byte) 0);
-        byte[] data = protobufPacket.encode();
+        byte[] data = protobufPacket.toBytes();
         // comment_id never goes into the request. Only the callback receives it.
         ITTDataCallback iProduceTask = new PraiseCallback(this, request_type, comment_id);
         sendRequest(data, iProduceTask);
@@ -159,7 +159,7 @@ public  final class TweetManager extends BaseManager {
                 .setClientMaxCommentId(clientMaxCommentId).setRequestType(request_type).build();
         int loginUserId = ContactCache.getInstance().getLoginUserId();
         ProtobufPacket protobufPacket = new ProtobufPacket(3065, loginUserId, req, (byte) 0);
-        byte[] data = protobufPacket.encode();
+        byte[] data = protobufPacket.toBytes();
         ITTDataCallback iProduceTask = new MoreCommentsCallback(this, request_type, isRefresh, tag);
         sendRequest(data, iProduceTask);
     }
@@ -172,7 +172,7 @@ public  final class TweetManager extends BaseManager {
                 .setRequestType(request_type).setUserId(userId).build();
         int loginUserId = ContactCache.getInstance().getLoginUserId();
         ProtobufPacket protobufPacket = new ProtobufPacket(3067, loginUserId, req, (byte) 0);
-        byte[] data = protobufPacket.encode();
+        byte[] data = protobufPacket.toBytes();
         ITTDataCallback iProduceTask = new MyTweetsCallback(this, request_type, isRefresh, userId);
         sendRequest(data, iProduceTask);
     }
@@ -191,7 +191,7 @@ public  final class TweetManager extends BaseManager {
         }
         int loginUserId = ContactCache.getInstance().getLoginUserId();
         ProtobufPacket protobufPacket = new ProtobufPacket(3063, loginUserId, req, (byte) 0);
-        byte[] data = protobufPacket.encode();
+        byte[] data = protobufPacket.toBytes();
         // The comment object is never sent. Only the callback receives it, together with
         // operate_type and tag.
         ITTDataCallback iProduceTask = new CommentOperateCallback(this, request_type, operate_type, tag, comment);
@@ -218,7 +218,7 @@ public  final class TweetManager extends BaseManager {
         }
         int loginUserId = ContactCache.getInstance().getLoginUserId();
         ProtobufPacket protobufPacket = new ProtobufPacket(3059, loginUserId, req, (byte) 0);
-        byte[] data = protobufPacket.encode();
+        byte[] data = protobufPacket.toBytes();
         ITTDataCallback iProduceTask = new OperateTweetCallback(this);
         sendRequest(data, iProduceTask);
     }
@@ -241,7 +241,7 @@ public  final class TweetManager extends BaseManager {
         }
 
         ProtobufPacket protobufPacket = new ProtobufPacket(3059, loginUserId, req, (byte) 0);
-        byte[] data = protobufPacket.encode();
+        byte[] data = protobufPacket.toBytes();
         ITTDataCallback iProduceTask = new CreateTweetCallback(this);
         sendRequest(data, iProduceTask);
     }
@@ -266,7 +266,7 @@ public  final class TweetManager extends BaseManager {
     public final void subscribeServerNotify() {
         // Key built the same way, giving "331120".
         String monitorKey = String.valueOf(3) + String.valueOf(3112) + String.valueOf(0);
-        ITTDataCallback iProduceTask = new ServerNotifyCallback(this);
+        ITTDataCallback iProduceTask = new NewCommentNotifyCallback(this);
         if ((TTService) mRemoteService != null) {
             ((TTService) mRemoteService).setCallback(monitorKey, iProduceTask);
         }
@@ -279,7 +279,7 @@ public  final class TweetManager extends BaseManager {
         IMPrize.IMGetPrizeListReq req = IMPrize.IMGetPrizeListReq.newBuilder().setTweetId(tweetId).build();
         int loginUserId = ContactCache.getInstance().getLoginUserId();
         ProtobufPacket protobufPacket = new ProtobufPacket(3113, loginUserId, req, (byte) 0);
-        byte[] data = protobufPacket.encode();
+        byte[] data = protobufPacket.toBytes();
         ITTDataCallback iProduceTask = new GetPrizeListCallback(this);
         sendRequest(data, iProduceTask);
     }
@@ -292,7 +292,7 @@ public  final class TweetManager extends BaseManager {
         IMPrize.IMGetPrizeListReq req = IMPrize.IMGetPrizeListReq.newBuilder().build();
         int loginUserId = ContactCache.getInstance().getLoginUserId();
         ProtobufPacket protobufPacket = new ProtobufPacket(3113, loginUserId, req, (byte) 0);
-        byte[] data = protobufPacket.encode();
+        byte[] data = protobufPacket.toBytes();
         // The caller's callback receives the raw reply, so decoding it is the caller's job.
         ITTDataCallback iProduceTask = callback;
         sendRequest(data, iProduceTask);
@@ -308,7 +308,7 @@ public  final class TweetManager extends BaseManager {
         IMPrize.IMReportPrizeResultReq req = IMPrize.IMReportPrizeResultReq.newBuilder().setPrizeInfo(prizeInfo).build();
         int loginUserId = ContactCache.getInstance().getLoginUserId();
         ProtobufPacket packet = new ProtobufPacket(3115, loginUserId, req, (byte) 0);
-        byte[] bytes = packet.encode();
+        byte[] bytes = packet.toBytes();
         ITTDataCallback iProduceTask = callback;
         sendRequest(bytes, iProduceTask);
     }
@@ -323,7 +323,7 @@ public  final class TweetManager extends BaseManager {
         IMPrize.IMGetUserGiftsBatchReq req = IMPrize.IMGetUserGiftsBatchReq.newBuilder().setOperateType(operateType).setGiftSeqNoMin(giftSeqNo).setUserId(userId).build();
         int loginUserId = ContactCache.getInstance().getLoginUserId();
         ProtobufPacket packet = new ProtobufPacket(3139, loginUserId, req, (byte) 0);
-        byte[] input = packet.encode();
+        byte[] input = packet.toBytes();
         ITTDataCallback iProduceTask = new GiftListCallback(this, operateType, isRefresh);
         sendRequest(input, iProduceTask);
     }
@@ -342,7 +342,7 @@ public  final class TweetManager extends BaseManager {
 
         int loginUserId = ContactCache.getInstance().getLoginUserId();
         ProtobufPacket packet = new ProtobufPacket(3137, loginUserId, req, (byte) 0);
-        byte[] input = packet.encode();
+        byte[] input = packet.toBytes();
         ITTDataCallback iProduceTask = new SendGiftCallback(this, callback, giftExchangeInfo, exchange_type);
         sendRequest(input, iProduceTask);
     }
@@ -356,7 +356,7 @@ public  final class TweetManager extends BaseManager {
         IMPrize.IMGetAllGiftsListReq req = IMPrize.IMGetAllGiftsListReq.newBuilder().setUpdateTime(0).build();
         int loginUserId = ContactCache.getInstance().getLoginUserId();
         ProtobufPacket packet = new ProtobufPacket(3135, loginUserId, req, (byte) 0);
-        byte[] input = packet.encode();
+        byte[] input = packet.toBytes();
         ITTDataCallback iProduceTask = new GetAllGiftsCallback(this);
         sendRequest(input, iProduceTask);
     }
@@ -368,8 +368,8 @@ public  final class TweetManager extends BaseManager {
         IMTweet.IMGetChannelListReq req = IMTweet.IMGetChannelListReq.newBuilder().build();
         int loginUserId = ContactCache.getInstance().getLoginUserId();
         ProtobufPacket protobufPacket = new ProtobufPacket(3121, loginUserId, req, (byte) 0);
-        byte[] data = protobufPacket.encode();
-        ITTDataCallback iProduceTask = new ChannelListCallback(this);
+        byte[] data = protobufPacket.toBytes();
+        ITTDataCallback iProduceTask = new GetChannelListCallback(this);
         sendRequest(data, iProduceTask);
     }
 
@@ -380,7 +380,7 @@ public  final class TweetManager extends BaseManager {
         IMTweet.IMGetUserBidToplineStatusReq req = IMTweet.IMGetUserBidToplineStatusReq.newBuilder().build();
         int loginUserId = ContactCache.getInstance().getLoginUserId();
         ProtobufPacket protobufPacket = new ProtobufPacket(3107, loginUserId, req, (byte) 0);
-        byte[] data = protobufPacket.encode();
+        byte[] data = protobufPacket.toBytes();
         ITTDataCallback iProduceTask = new MyBidToplineCallback(this);
         sendRequest(data, iProduceTask);
     }
@@ -412,7 +412,7 @@ public  final class TweetManager extends BaseManager {
         IMTweet.IMGetUserBidToplineStatusAckReq getAckReq = IMTweet.IMGetUserBidToplineStatusAckReq.newBuilder().setTweetId(tweet_id).build();
         int loginUserId = ContactCache.getInstance().getLoginUserId();
         ProtobufPacket protobufPacket = new ProtobufPacket(3109, loginUserId, getAckReq, (byte) 0);
-        byte[] data = protobufPacket.encode();
+        byte[] data = protobufPacket.toBytes();
         ITTDataCallback iProduceTask = new BidToplineAckCallback(this);
         sendRequest(data, iProduceTask);
 
@@ -458,7 +458,7 @@ public  final class TweetManager extends BaseManager {
                 operate_type).build();
         int loginUserId = ContactCache.getInstance().getLoginUserId();
         ProtobufPacket protobufPacket = new ProtobufPacket(3103, loginUserId, req, (byte) 0);
-        byte[] data = protobufPacket.encode();
+        byte[] data = protobufPacket.toBytes();
         ITTDataCallback iProduceTask = new SignInCallback(this, operate_type);
         sendRequest(data, iProduceTask);
     }
@@ -474,7 +474,7 @@ public  final class TweetManager extends BaseManager {
         IMPay.IMClientQueryPayOrderListReq req = IMPay.IMClientQueryPayOrderListReq.newBuilder().setOrderNumberMin(max_order).build();
         int loginUserId = ContactCache.getInstance().getLoginUserId();
         ProtobufPacket protobufPacket = new ProtobufPacket(3165, loginUserId, req, (byte) 0);
-        byte[] data = protobufPacket.encode();
+        byte[] data = protobufPacket.toBytes();
         ITTDataCallback iProduceTask = new PayOrderListCallback(this, islookpay);
         sendRequest(data, iProduceTask);
     }
@@ -487,7 +487,7 @@ public  final class TweetManager extends BaseManager {
         IMTweet.IMGetNewPraisedOrCommentReq req = IMTweet.IMGetNewPraisedOrCommentReq.newBuilder().setLocalCacheidMin(timestamp).setType(operate_type).build();
         int loginUserId = ContactCache.getInstance().getLoginUserId();
         ProtobufPacket protobufPacket = new ProtobufPacket(3119, loginUserId, req, (byte) 0);
-        byte[] data = protobufPacket.encode();
+        byte[] data = protobufPacket.toBytes();
         // islookpay decides whether AboutMeCallback replaces or adds to the cached notifications.
         ITTDataCallback iProduceTask = new AboutMeCallback(this, islookpay);
         sendRequest(data, iProduceTask);
@@ -515,7 +515,7 @@ public  final class TweetManager extends BaseManager {
         IMLogin.IMReportAndComplaintsReq req = IMLogin.IMReportAndComplaintsReq.newBuilder().setReportType(type).setReportObject(operate_object).setExplanation(reason).build();
         int loginUserId = ContactCache.getInstance().getLoginUserId();
         ProtobufPacket protobufPacket = new ProtobufPacket(3117, loginUserId, req, (byte) 0);
-        byte[] data = protobufPacket.encode();
+        byte[] data = protobufPacket.toBytes();
         ITTDataCallback iProduceTask = new ReportComplaintCallback(this);
         sendRequest(data, iProduceTask);
     }

@@ -22,7 +22,7 @@ final class UniversitySearchCallback extends ITTDataCallback.TTDataCallbackStub 
 
     @Override
     public final void DataCallBack(byte[] bArr) throws RemoteException {
-        byte[] bArr2 = new ProtobufPacket().unwrap(bArr);
+        byte[] bArr2 = new ProtobufPacket().decodeBody(bArr);
         try {
             IMLogin.IMSearchUniversityInfoAns parseFrom = IMLogin.IMSearchUniversityInfoAns.parseFrom(bArr2);
             int resultCode = parseFrom.getResultCode();

@@ -24,7 +24,7 @@ final class UploadContactCallback extends ITTDataCallback.TTDataCallbackStub {
     @Override
     public final void DataCallBack(byte[] bArr) throws RemoteException {
         Logger2.info("get_phone_contact", "upload contact end time :" + System.currentTimeMillis());
-        if (new GroupPacket().parseBody(bArr).resultCode == 0) {
+        if (new GroupPacket().parseGroupMember(bArr).result == 0) {
             SharedPreferences.Editor editor = userManager.ctx.getSharedPreferences(PrefsHelper.getPrefName("sp_contact"), 4)
                     .edit();
             editor.putString("contact_md5", md5);

@@ -30,7 +30,7 @@ final class UserDetailCallback extends ITTDataCallback.TTDataCallbackStub {
 
     @Override
     public final void DataCallBack(byte[] bArr) throws RemoteException {
-        byte[] bArr2 = new ProtobufPacket().unwrap(bArr);
+        byte[] bArr2 = new ProtobufPacket().decodeBody(bArr);
         // Any exception while parsing or saving is swallowed, and no broadcast is sent.
         try {
             // ContactListCallback uses the same action, so the action alone does not tell a

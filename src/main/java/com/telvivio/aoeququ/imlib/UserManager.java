@@ -74,9 +74,9 @@ public final class UserManager extends BaseManager implements TTServiceHelper.On
         String message = CommonUtils.contactsToString(contacts);
         String md5 = Md5Utils.md5OfString(message);
         GroupPacket.GroupPacketBody.GroupMembersBody payload = new GroupPacket.GroupPacketBody.GroupMembersBody();
-        payload.count = contacts.size();
-        payload.contacts = contacts;
-        payload.md5 = md5;
+        payload.name = md5;
+        payload.groupId = contacts.size();
+        payload.items = contacts;
         GroupPacket packet = new GroupPacket(3037,
                 ContactCache.getInstance().getLoginUserId(), payload);
         byte[] data = packet.toBytes();
@@ -240,7 +240,7 @@ public final class UserManager extends BaseManager implements TTServiceHelper.On
         UserPacket2.UserRequest.GroupSummary payload = new UserPacket2.UserRequest.GroupSummary();
         // Mode 4 is Context.MODE_MULTI_PROCESS, so the prefs file is reloaded when another process
         // has written it. The key defaults to 0 when it has never been stored.
-        SharedPreferences sp = ctx.getSharedPreferences(PrefsHelper.getUserScopedName("sp_contact"), 4);
+        SharedPreferences sp = ctx.getSharedPreferences(PrefsHelper.getPrefName("sp_contact"), 4);
         payload.groupId = sp.getInt("update_time", 0);
         payload.memberList = ContactCache.getInstance().getGroupList();
         payload.users = ContactCache.getInstance().getUserList();
@@ -428,9 +428,9 @@ public final class UserManager extends BaseManager implements TTServiceHelper.On
         UserPacket.UserPacketBody.ContactInfo payload = new UserPacket.UserPacketBody.ContactInfo();
         payload.type = 1;
         payload.contactId = info.userId;
-        payload.fromUserId = ContactCache.getInstance().getLoginUserId();
-        payload.age = info.age;
-        payload.state = info.state;
+        payload.status = ContactCache.getInstance().getLoginUserId();
+        payload.groupId = info.age;
+        payload.flags = info.state;
         UserPacket packet = new UserPacket(3045,
                 ContactCache.getInstance().getLoginUserId(), payload);
         byte[] data = packet.toBytes();
@@ -449,11 +449,11 @@ public final class UserManager extends BaseManager implements TTServiceHelper.On
 
     public final void uploadUserInfo(final int id, final int type, final int flag, String userStatus) {
         UserPacket.UserPacketBody.UserInfo payload = new UserPacket.UserPacketBody.UserInfo();
-        payload.infoValue = flag;
-        payload.infoType = type;
-        payload.userId = ContactCache.getInstance().getLoginUserId();
-        payload.infoId = id;
-        payload.infoText = userStatus;
+        payload.level = flag;
+        payload.role = type;
+        payload.status = ContactCache.getInstance().getLoginUserId();
+        payload.score = id;
+        payload.extra = userStatus;
         UserPacket packet = new UserPacket(3023,
                 ContactCache.getInstance().getLoginUserId(), payload);
         byte[] data = packet.toBytes();
@@ -467,10 +467,10 @@ public final class UserManager extends BaseManager implements TTServiceHelper.On
      */
     public final void changeFriend(int type, int friendId, String remark) {
         UserPacket.UserPacketBody.GroupInfo payload = new UserPacket.UserPacketBody.GroupInfo();
-        payload.changeType = type;
-        payload.userId = friendId;
-        payload.loginUserId = ContactCache.getInstance().getLoginUserId();
-        payload.remark = remark;
+        payload.version = type;
+        payload.groupId = friendId;
+        payload.flags = ContactCache.getInstance().getLoginUserId();
+        payload.name = remark;
         UserPacket packet = new UserPacket(3031,
                 ContactCache.getInstance().getLoginUserId(), payload);
         byte[] data = packet.toBytes();

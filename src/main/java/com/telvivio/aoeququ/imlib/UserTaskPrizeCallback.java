@@ -24,7 +24,7 @@ final class UserTaskPrizeCallback extends ITTDataCallback.TTDataCallbackStub {
 
     @Override
     public final void DataCallBack(byte[] bArr) throws RemoteException {
-        byte[] bArr2 = new ProtobufPacket().unwrap(bArr);
+        byte[] bArr2 = new ProtobufPacket().decodeBody(bArr);
         try {
             IMPrize.IMGetUserTaskPrizeAns parseFrom = IMPrize.IMGetUserTaskPrizeAns.parseFrom(bArr2);
             int resultCode = parseFrom.getResultCode();

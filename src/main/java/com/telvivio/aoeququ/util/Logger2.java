@@ -66,6 +66,14 @@ public final class Logger2 {
     logDir = FileUtil.getLogDir(appContext);
   }
 
+  /**
+   * The application context init was given (IMApplication.onCreate, in every process); null
+   * before that.
+   */
+  public static Context getAppContext() {
+    return appContext;
+  }
+
 
   private static void doLog(Level level, String tag, String msg, Throwable tr) {
     if (!enabled) {

@@ -16,7 +16,7 @@ final class AddFriendCallback implements ToastUtil.InputCallback {
     }
 
     @Override
-    public final void onInputResult(String s) {
+    public final void onInput(String s) {
         UserManager.getInstance().uploadUserInfo(ContactCache.getInstance().getLoginUserId(),
                 parent.item.getMemberCount(), 1, s);
         parent.adapter.handler.sendEmptyMessage(42);

@@ -19,11 +19,11 @@ final class AddFriendResultCallback extends ITTDataCallback.TTDataCallbackStub {
     @Override
     public final void DataCallBack(byte[] data) throws RemoteException {
         new UserPacket();
-        UserPacket.UserPacketBody.AgreeFriendResult tempInfo = UserPacket.parse(data);
+        UserPacket.UserPacketBody.ContactInfo tempInfo = UserPacket.parseContactInfo(data);
         // The row is marked accepted only when the reply's userId, the login user and the age all
         // match this request. Otherwise the list is left untouched.
-        if (listener.contact.userId == tempInfo.userId && ContactCache.getInstance().getLoginUserId() == tempInfo.loginUserId
-                && listener.contact.age == tempInfo.age) {
+        if (listener.contact.userId == tempInfo.contactId && ContactCache.getInstance().getLoginUserId() == tempInfo.status
+                && listener.contact.age == tempInfo.groupId) {
             MessageCache.getInstance().markRecentAsRead(listener.contact);
 
             ContactInfo info = (ContactInfo) listener.adapter.items.remove(listener.position);
@@ -33,7 +33,7 @@ final class AddFriendResultCallback extends ITTDataCallback.TTDataCallbackStub {
         // The handler gets 3009 whether or not the reply matched, with the reply's result code in
         // arg1.
         Message msg = listener.adapter.handler.obtainMessage();
-        msg.arg1 = tempInfo.resultCode;
+        msg.arg1 = tempInfo.type;
         msg.what = 3009;
         listener.adapter.handler.sendMessage(msg);
     }

@@ -22,6 +22,6 @@ final class AgreeClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         adapter.handler.sendEmptyMessage(3008);
-        adapter.service.getConfigManager().addFriend(contact, new AddFriendResultCallback(this));
+        adapter.service.getConfigManager().sendMessage(contact, new AddFriendResultCallback(this));
     }
 }

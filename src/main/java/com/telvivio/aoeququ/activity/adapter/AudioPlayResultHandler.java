@@ -18,11 +18,11 @@ final class AudioPlayResultHandler implements PlayAudioListener {
     }
 
     @Override
-    public final void onPlayStart() {
+    public final void onStart() {
     }
 
     @Override
-    public final void onPlayComplete() {
+    public final void onFinish() {
         // On completion the path is marked true before the player stops. The error path marks it
         // false.
         thread.task.adapter.setPlayState(thread.task.message.getExtra(), true);
@@ -43,7 +43,7 @@ final class AudioPlayResultHandler implements PlayAudioListener {
     }
 
     @Override
-    public final void onPlayError() {
+    public final void onStop() {
         thread.task.adapter.setPlayState(thread.task.message.getExtra(), false);
         AudioPlayer.getInstance(thread.task.adapter.context).stop(false);
         // The error path always notifies the handler, even when autoPlay is set.

@@ -196,7 +196,7 @@ public final class ChatListAdapter extends BaseAdapter {
                 }
 
                 // The session type is passed on together with the avatar URL.
-                ToastUtil.loadAvatar(holder.portrait,portraitUrl,sessionType);
+                ToastUtil.displayAvatar(holder.portrait,portraitUrl,sessionType);
                 holder.title.setText(name);
                 holder.body.setText(subTitle);
                 holder.time.setText(timeStr);

@@ -21,6 +21,6 @@ final class CommentAuthorClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        ToastUtil.openUserProfile(this.host.context, this.comment.getCommentInfo().getCommentAuthorInfo().getUserId());
+        ToastUtil.openUserDetail(this.host.context, this.comment.getCommentInfo().getCommentAuthorInfo().getUserId());
     }
 }

@@ -124,7 +124,7 @@ public final class ContactAdapter2 extends BaseAdapter {
                             .setOnClickListener(new SmsInviteListener(this, contact));
                     viewHolder.avatar.setVisibility(View.INVISIBLE);
                 } else {
-                    ToastUtil.loadImage(viewHolder.avatar,contact.url, 0);
+                    ToastUtil.displayAvatar(viewHolder.avatar,contact.url, 0);
                     // Type 1 shows the add button. Any other type shows the pending state.
                     // AddFriendAuthCallback sets type 2 once a request is sent.
                     if (contact.type == 1) {
@@ -150,7 +150,7 @@ public final class ContactAdapter2 extends BaseAdapter {
                 }
             } else if (item instanceof ContactInfo) {
                 final ContactInfo contact = (ContactInfo) item;
-                ToastUtil.loadImage(viewHolder.avatar,contact.avatar, 0);
+                ToastUtil.displayAvatar(viewHolder.avatar,contact.avatar, 0);
                 viewHolder.body
                         .setText(Html
                                 .fromHtml(CommonUtils.getGroupJoinHtml(contact)));

@@ -21,7 +21,7 @@ import com.telvivio.aoeququ.cache.CityCache;
 import com.telvivio.aoeququ.entity.GroupInfo;
 import com.telvivio.aoeququ.imlib.TTLocationManager;
 import com.telvivio.aoeququ.imlib.dialog.ToastUtil;
-import com.telvivio.aoeququ.imlib.packet.UserRequest;
+import com.telvivio.aoeququ.imlib.packet.UserPacket2.UserRequest;
 import com.telvivio.aoeququ.util.CommonUtils;
 import com.telvivio.aoeququ.util.DistanceCalculator;
 
@@ -250,7 +250,7 @@ public final class ContactListAdapter extends BaseAdapter {
                 if (location == null || item.sequence == 0 || item.flags == 0 || location.end == 0 || location.start == 0) {
 
                 } else {
-                    distance = DistanceCalculator.getInstance().getDistance(location.start, location.end, item.sequence, item.flags);
+                    distance = DistanceCalculator.getInstance().formatDistance(location.start, location.end, item.sequence, item.flags);
                 }
 
                 if (!TextUtils.isEmpty(item.getExtra())) {

@@ -157,7 +157,7 @@ public final class ContactListAdapter2 extends BaseAdapter {
                 }
                 
                 Context context = this.context;
-                ToastUtil.loadAvatar(contactAddHolder.avatar, contact.url, 0);
+                ToastUtil.displayAvatar(contactAddHolder.avatar, contact.url, 0);
 
                 // Type 1 gets the add button wired to AddContactClickListener. Any other type
                 // shows the pending label with the pressed background and grey text.

@@ -196,9 +196,9 @@ public final class ContactListAdapter3 extends BaseAdapter {
                 if (convertView == null) {
                     holder = new ContactAdapter.ContactHolder();
                     convertView = LayoutInflater.from(context).inflate(R.layout.tt_item_contact, null);
-                    holder.itemTitle = (EmojiconTextView) convertView.findViewById(R.id.contact_item_title);
+                    holder.nameView = (EmojiconTextView) convertView.findViewById(R.id.contact_item_title);
                     holder.categoryTitle = (TextView) convertView.findViewById(R.id.contact_category_title);
-                    holder.itemPosition = (TextView) convertView.findViewById(R.id.contact_item_position);
+                    holder.positionView = (TextView) convertView.findViewById(R.id.contact_item_position);
                     holder.portrait = (ImageView) convertView.findViewById(R.id.contact_portrait);
                     holder.checkBox = (CheckBox) convertView.findViewById(R.id.checkBox);
                     convertView.setTag(holder);
@@ -213,15 +213,15 @@ public final class ContactListAdapter3 extends BaseAdapter {
                 // The user's location goes through CityCache with a space as separator. Group rows
                 // use the remark with "·" instead.
                 String userPhone = CityCache.getCityName(user.getLocation()," ");
-                holder.itemPosition.setText(userPhone);
+                holder.positionView.setText(userPhone);
                 String userName = user.getName();
-                holder.itemTitle.setText(userName);
+                holder.nameView.setText(userName);
                 // The avatar URL for users is taken from the remark field.
                 String avaterImg = user.getRemark();
 
                 holder.portrait.setVisibility(View.VISIBLE);
                 // Avatar type 0 is passed for users and 1 for groups.
-                ToastUtil.loadAvatar(holder.portrait,avaterImg,0);
+                ToastUtil.displayAvatar(holder.portrait,avaterImg,0);
             } else if (type == TYPE_GROUP) {
                 GroupInfo groupInfo = (GroupInfo) items.get(position);
                 ContactAdapter.ContactHolder holder;
@@ -229,9 +229,9 @@ public final class ContactListAdapter3 extends BaseAdapter {
                 if (convertView == null) {
                     holder = new ContactAdapter.ContactHolder();
                     convertView = LayoutInflater.from(context).inflate(R.layout.tt_item_contact, null);
-                    holder.itemTitle = (EmojiconTextView) convertView.findViewById(R.id.contact_item_title);
+                    holder.nameView = (EmojiconTextView) convertView.findViewById(R.id.contact_item_title);
                     holder.categoryTitle = (TextView) convertView.findViewById(R.id.contact_category_title);
-                    holder.itemPosition = (TextView) convertView.findViewById(R.id.contact_item_position);
+                    holder.positionView = (TextView) convertView.findViewById(R.id.contact_item_position);
                     holder.portrait = (ImageView) convertView.findViewById(R.id.contact_portrait);
                     holder.checkBox = (CheckBox) convertView.findViewById(R.id.checkBox);
                     convertView.setTag(holder);
@@ -242,13 +242,13 @@ public final class ContactListAdapter3 extends BaseAdapter {
                 holder.categoryTitle.setVisibility(View.GONE);
                 CityCache.getInstance();
                 String userPhone = CityCache.getCityName(groupInfo.getRemark(), "·");
-                holder.itemPosition.setText(userPhone);
+                holder.positionView.setText(userPhone);
                 String userName = groupInfo.getName();
-                holder.itemTitle.setText(userName);
+                holder.nameView.setText(userName);
                 String avaterImg = groupInfo.getAvatar();
 
                 holder.portrait.setVisibility(View.VISIBLE);
-                ToastUtil.loadAvatar(holder.portrait, avaterImg, 1);
+                ToastUtil.displayAvatar(holder.portrait, avaterImg, 1);
             }
 
             return convertView;

@@ -96,7 +96,7 @@ public final class GiftListAdapter extends BaseAdapter {
 			final IMPrize.GiftExchangeInfo info = this.gifts.get(position);
 			// The gift is looked up by id in GiftCache. If there is no entry, the icon call
 			// throws, and the rows below keep a recycled view's earlier values.
-			IMPrize.GiftsInfo gift = GiftCache.getInstance().getGift(info.getGiftId());
+			IMPrize.GiftsInfo gift = GiftCache.getInstance().getGiftInfo(info.getGiftId());
 
 			ImageLoader.getInstance().loadResizedImage(holder.avatar,
 					info.getFromUserInfo().getIcon(),

@@ -19,6 +19,6 @@ final class GiftSenderClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        ToastUtil.openUserProfile(this.adapter.context, this.info.getFromUserInfo().getUserId());
+        ToastUtil.openUserDetail(this.adapter.context, this.info.getFromUserInfo().getUserId());
     }
 }

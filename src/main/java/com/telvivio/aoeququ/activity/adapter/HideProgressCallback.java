@@ -13,7 +13,7 @@ final class HideProgressCallback implements MessageAdapter.ProgressCallback {
     }
 
     @Override
-    public void onHideProgress() {
+    public void onComplete() {
         holder.progressView.hideProgress();
     }
 }

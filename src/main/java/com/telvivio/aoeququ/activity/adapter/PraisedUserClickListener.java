@@ -20,6 +20,6 @@ final class PraisedUserClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ToastUtil.show(adapter.context, message.getTweetPraiseUserInfo().getUserId());
+        ToastUtil.openUserDetail(adapter.context, message.getTweetPraiseUserInfo().getUserId());
     }
 }

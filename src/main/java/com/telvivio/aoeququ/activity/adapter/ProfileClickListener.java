@@ -20,7 +20,7 @@ final class ProfileClickListener implements View.OnClickListener {
         // Tapping the sender opens that user's profile. A tap on the logged-in user's own message
         // does nothing.
         if (this.message.getSenderId() != ContactCache.getInstance().getLoginUserId()) {
-            ToastUtil.openUserProfile(this.adapter.context, this.message.getSenderId());
+            ToastUtil.openUserDetail(this.adapter.context, this.message.getSenderId());
         }
     }
 }

@@ -1,8 +1,8 @@
 package com.telvivio.aoeququ.activity.adapter;
 
 /**
- * Hides the progress view of the holder captured at construction when the adapter reports that
- * progress is hidden.
+ * Hides the progress view of the holder captured at construction when the image load
+ * completes.
  */
 final class ProgressFinishListener implements MessageAdapter.ProgressCallback {
     final MessageAdapter adapter;
@@ -14,7 +14,7 @@ final class ProgressFinishListener implements MessageAdapter.ProgressCallback {
     }
 
     @Override
-    public final void onProgressHidden() {
+    public final void onComplete() {
         this.holder.progressView.hideProgress();
     }
 }

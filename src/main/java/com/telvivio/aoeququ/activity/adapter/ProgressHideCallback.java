@@ -1,7 +1,7 @@
 package com.telvivio.aoeququ.activity.adapter;
 
 /**
- * Hides the progress view of the holder captured at construction when progress is hidden.
+ * Hides the progress view of the holder captured at construction when the image load completes.
  */
 final class ProgressHideCallback implements MessageAdapter.ProgressCallback {
     final MessageAdapter adapter;
@@ -13,7 +13,7 @@ final class ProgressHideCallback implements MessageAdapter.ProgressCallback {
     }
 
     @Override
-    public final void onProgressHidden() {
+    public final void onComplete() {
         this.holder.progressView.hideProgress();
     }
 }

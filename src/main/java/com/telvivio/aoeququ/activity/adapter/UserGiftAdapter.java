@@ -92,7 +92,7 @@ public final class UserGiftAdapter extends BaseAdapter
       // A position past the end throws here; the catch below returns the row without new content.
       IMCommonDefine.UserGiftCountInfo localUserGiftCountInfo = this.giftCounts.get(paramInt);
       localUserGiftViewHolder.count.setText(String.valueOf(localUserGiftCountInfo.getGiftNum()));
-      IMPrize.GiftsInfo localGiftsInfo = GiftCache.getInstance().getGift(localUserGiftCountInfo.getGiftId());
+      IMPrize.GiftsInfo localGiftsInfo = GiftCache.getInstance().getGiftInfo(localUserGiftCountInfo.getGiftId());
       // A gift missing from GiftCache shows the flower drawable, which also serves as the
       // placeholder while the icon loads.
       if (localGiftsInfo == null)

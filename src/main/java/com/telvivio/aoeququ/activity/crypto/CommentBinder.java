@@ -29,7 +29,7 @@ public final class CommentBinder
    */
   public static String getDisplayName(Users paramUsers)
   {
-    return !TextUtils.isEmpty(paramUsers.getNickName()) ? paramUsers.getNickName() : "" + paramUsers.getUserId();
+    return !TextUtils.isEmpty(paramUsers.getName()) ? paramUsers.getName() : "" + paramUsers.getUserId();
   }
 
   /**
@@ -48,7 +48,7 @@ public final class CommentBinder
       return;
     }
     
-    ImageLoader.getInstance().loadResizedImage(paramCommentViewHolder.portrait, localUsers1.getAvatarUrl(), R.drawable.tt_default_user_portrait_corner, R.drawable.tt_default_user_portrait_corner);
+    ImageLoader.getInstance().loadResizedImage(paramCommentViewHolder.portrait, localUsers1.getRemark(), R.drawable.tt_default_user_portrait_corner, R.drawable.tt_default_user_portrait_corner);
     SpannableStringBuilder localSpannableStringBuilder = new SpannableStringBuilder();
     String str1 = getDisplayName(localUsers1);
     SpannableString localSpannableString1 = new SpannableString(str1);

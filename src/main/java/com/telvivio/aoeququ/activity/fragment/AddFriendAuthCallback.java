@@ -19,7 +19,7 @@ final class AddFriendAuthCallback implements InputCallback
 	{
 		// Sends the same join request as the rank-9 path, but with the entered text as its
 		// message. The new progress dialog then overwrites the fragment's progressDialog field.
-		this.parent.fragment.imServiceHelper.getIMService().getGroupManager().applyJoinGroup(
+		this.parent.fragment.imServiceHelper.getIMService().getConfigManager().uploadUserInfo(
 				ContactCache.getInstance().getLoginUserId(),
 				this.parent.group.getMemberCount(), 1, data);
 		this.parent.fragment.progressDialog = ProgressDialog.show(this.parent.fragment.context3,

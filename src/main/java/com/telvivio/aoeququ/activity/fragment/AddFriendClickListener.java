@@ -26,7 +26,7 @@ final class AddFriendClickListener implements View.OnClickListener
 		if (this.group.getRank() == 9)
 		{
 
-			this.fragment.imServiceHelper.getIMService().getGroupManager().applyJoinGroup(
+			this.fragment.imServiceHelper.getIMService().getConfigManager().uploadUserInfo(
 					ContactCache.getInstance().getLoginUserId(),
 					this.group.getMemberCount(), 1, "");
 			// This is a non-cancelable dialog whose keys go to the fragment's keyListener; it

@@ -24,7 +24,7 @@ import com.telvivio.aoeququ.activity.PicListShowActivity;
 import com.telvivio.aoeququ.activity.ReportGroundActivity;
 import com.telvivio.aoeququ.activity.adapter.GroundTweetAdapter;
 import com.telvivio.aoeququ.activity.fragment.tweetview.BaseTweetView;
-import com.telvivio.aoeququ.activity.share.TweetShareListener;
+import com.telvivio.aoeququ.activity.share.ShareHelper;
 import com.telvivio.aoeququ.activity.view.InputPopupWindow;
 import com.telvivio.aoeququ.activity.view.SharePopupWindow;
 import com.telvivio.aoeququ.activity.view.TitleSelectPopupWindow;
@@ -112,7 +112,7 @@ public class ChannelGroundFragment extends MainFragment implements TTServiceHelp
 		offset = tweets.size();
 		reloading = false;
 		resetList = false;
-		TweetManager.getInstance().requestTweets(false, 2, 0, lastSeq);
+		TweetManager.getInstance().getTweetAndComments(false, 2, 0, lastSeq);
 	}
 
 	private void requestRefresh() {
@@ -158,7 +158,7 @@ public class ChannelGroundFragment extends MainFragment implements TTServiceHelp
 			events.add("com.telvivio.aoeququ.imlib.send.operation_comment_GROUND");
 			events.add("com.telvivio.aoeququ.imlib.create.ground.ok");
 			events.add("com.telvivio.aoeququ.imlib.delete.operation_comment_GROUND");
-			serviceHelper.register(getActivity(), events, -1, this);
+			serviceHelper.connect(getActivity(), events, -1, this);
 		}
 
 
@@ -171,11 +171,11 @@ public class ChannelGroundFragment extends MainFragment implements TTServiceHelp
 		titleOperationButton.setImageResource(R.drawable.tt_base_select_bg);
 		titleView.setOnClickListener(new ChannelGroundTitleClickListener(this));
 
-		CommonUtils.init(getActivity());
+		CommonUtils.initShareSdk(getActivity());
 
-		// With a non-null root, inflate attaches the layout and returns contentLayout itself, so
+		// With a non-null root, inflate attaches the layout and returns topContentView itself, so
 		// rootView is that container.
-		rootView = inflater.inflate(R.layout.tt_fragment_channel_ground, contentLayout);
+		rootView = inflater.inflate(R.layout.tt_fragment_channel_ground, topContentView);
 
 		listView = (PullToRefreshListView)rootView.findViewById(R.id.tt_fragment_channel_ground);
 		listView.getRefreshableView().setCacheColorHint(Color.WHITE);
@@ -188,7 +188,7 @@ public class ChannelGroundFragment extends MainFragment implements TTServiceHelp
 		handler = new ChannelGroundHandler(this);
 
 		adapter = new GroundTweetAdapter(getActivity());
-		adapter.setTweets(tweets);
+		adapter.setItems(tweets);
 		adapter.setHandler(handler);
 		listView.setAdapter(adapter);
 		// BOTH enables pull-down reload and pull-up paging. onAction sets it again after each load
@@ -216,7 +216,7 @@ public class ChannelGroundFragment extends MainFragment implements TTServiceHelp
 		super.onDestroy();
 
 		// Pairs with the register call in onCreateView.
-		serviceHelper.unregister(getActivity());
+		serviceHelper.disconnect(getActivity());
 	}
 
 	private void requestGroundData() {
@@ -225,8 +225,8 @@ public class ChannelGroundFragment extends MainFragment implements TTServiceHelp
 		requestCount++;
 		// The next get.ground result rebuilds the list rather than appending.
 		resetList = true;
-		TweetManager.getInstance().resetTweetRequest();
-		TweetManager.getInstance().requestTweets(true, 2, 0, lastSeq);
+		TweetManager.getInstance().reset();
+		TweetManager.getInstance().getTweetAndComments(true, 2, 0, lastSeq);
 	}
 
 	@Override
@@ -246,7 +246,7 @@ public class ChannelGroundFragment extends MainFragment implements TTServiceHelp
 					.getIntExtra("channel_id", -1);
 			// Only a new tweet in channel 0 reloads this feed.
 			if (channelId == 0) {
-				refresh();
+				initData();
 			}
 		} else if ("com.telvivio.aoeququ.imlib.praise.ground".equals(action)) {
 			int resultCode = intent.getIntExtra("result_code", -1);
@@ -283,8 +283,8 @@ public class ChannelGroundFragment extends MainFragment implements TTServiceHelp
 					} else if (adapter == null || adapter.getCount() == 0) {
 						requestRefresh();
 					} else {
-						adapter.appendTweets(TweetCache.getInstance().getNewTweets());
-						ToastUtil.showListHint(listView.getRefreshableView(), getActivity(), listView
+						adapter.appendTweets(TweetCache.getInstance().getStaleTweets());
+						ToastUtil.scrollListView(listView.getRefreshableView(), getActivity(), listView
 								.getRefreshableView().getHeight());
 					}
 				}
@@ -357,7 +357,7 @@ public class ChannelGroundFragment extends MainFragment implements TTServiceHelp
 	}
 
 	@Override
-	public final void refresh() {
+	public final void initData() {
 		offset = 0;
 		// offset is reset first. loadTweetsFromCache passes it as arg1 of message 2000.
 		handler.sendEmptyMessage(5008);
@@ -368,13 +368,13 @@ public class ChannelGroundFragment extends MainFragment implements TTServiceHelp
 	}
 
 	public final void loadTweetsFromCache() {
-		// Rebuilt in place. The top tweets go in as one element at index 0, followed by the
+		// Rebuilt in place. The channel list goes in as one element at index 0, followed by the
 		// channel 0 tweets.
 		tweets.clear();
-		if (TweetCache.getInstance().getTopTweets() != null && !TweetCache.getInstance().getTopTweets().isEmpty()) {
-			tweets.add(TweetCache.getInstance().getTopTweets());
+		if (TweetCache.getInstance().getChannels() != null && !TweetCache.getInstance().getChannels().isEmpty()) {
+			tweets.add(TweetCache.getInstance().getChannels());
 		}
-		tweets.addAll(TweetCache.getInstance().getChannelTweets(0));
+		tweets.addAll(TweetCache.getInstance().getChannelTweetsOrEmpty(0));
 		adapter.notifyDataSetChanged();
 
 		Message msg = handler.obtainMessage();
@@ -398,9 +398,9 @@ public class ChannelGroundFragment extends MainFragment implements TTServiceHelp
 			// isSelfPraise 1 means already praised, so the same button sends the other operation
 			// code.
 			if (info.getIsSelfPraise() == 1) {
-				TweetManager.getInstance().praiseTweet(info.getTweetId(), 2, 2, 0);
+				TweetManager.getInstance().operateComment(info.getTweetId(), 2, 2, 0);
 			} else {
-				TweetManager.getInstance().praiseTweet(info.getTweetId(), 1, 2, 0);
+				TweetManager.getInstance().operateComment(info.getTweetId(), 1, 2, 0);
 			}
 		} else if (viewId == R.id.tt_ground_operation_comment) {
 			// The comment button toggles the input popup. A second press closes it and hides the
@@ -428,8 +428,8 @@ public class ChannelGroundFragment extends MainFragment implements TTServiceHelp
 				IMTweet.TweetInfo info = (IMTweet.TweetInfo) fragment.tweets.get(position);
 				if (info != null) {
 					CommonUtils.configShareContent(fragment.getActivity(), info, fragment.socialService);
-					TweetCache.getInstance().setShareTweet(info);
-					TweetShareListener shareListener = new TweetShareListener(fragment.getActivity(),
+					TweetCache.getInstance().setForwardTweet(info);
+					ShareHelper shareListener = new ShareHelper(fragment.getActivity(),
 							fragment.socialService, info);
 					fragment.sharePopup = new SharePopupWindow(fragment.getActivity(), shareListener);
 					fragment.sharePopup.showAtLocation(fragment.rootView, 80, 0, 0);
@@ -457,7 +457,7 @@ public class ChannelGroundFragment extends MainFragment implements TTServiceHelp
 				Logger2.error(e.toString());
 				return;
 			}
-			ToastUtil.showUserInfo(fragment.getActivity(), info.getTweetAuthorInfo().getUserId());
+			ToastUtil.openUserDetail(fragment.getActivity(), info.getTweetAuthorInfo().getUserId());
 		} else if (viewId != R.id.tt_ground_content_one_image && viewId != R.id.tt_ground_content_more_image) {
 			if (viewId == R.id.tt_ground_content_text) {
 				IMTweet.TweetInfo info;
@@ -482,8 +482,8 @@ public class ChannelGroundFragment extends MainFragment implements TTServiceHelp
 				}
 				// Channel 4 opens only when the login user has bind info. Otherwise the user is
 				// prompted to complete it.
-				if (info.getChannelId() == 4 && TextUtils.isEmpty(ContactCache.getInstance().getLoginUser().getBindInfo())) {
-					ToastUtil.promptCompleteInfo(fragment.getActivity());
+				if (info.getChannelId() == 4 && TextUtils.isEmpty(ContactCache.getInstance().getLoginUser().getExtra())) {
+					ToastUtil.showCompleteInfoDialog(fragment.getActivity());
 				} else {
 					Intent intent = new Intent(fragment.getActivity(), ChannelActivity.class);
 					intent.putExtra("channel_id", info.getChannelId());
@@ -508,7 +508,7 @@ public class ChannelGroundFragment extends MainFragment implements TTServiceHelp
 						fragment.replyCommentId = 0;
 						fragment.replyUser = null;
 					} else {
-						fragment.inputPopup.setText("回复:" + fragment.replyUser.getNickname());
+						fragment.inputPopup.setText("回复:" + fragment.replyUser.getName());
 						fragment.replyCommentId = recentComment.getCommentId();
 					}
 				}

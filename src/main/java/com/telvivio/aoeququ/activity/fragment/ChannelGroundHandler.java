@@ -37,12 +37,12 @@ final class ChannelGroundHandler extends Handler {
     public final void handleMessage(Message msg) {
         super.handleMessage(msg);
         if (msg.what == 1010) {
-            fragment.onCommentClick(msg.arg1, msg.arg2, msg.obj);
+            ChannelGroundFragment.handleElementClick(fragment, msg.arg1, msg.arg2, msg.obj);
         } else if (msg.what == 1012) {
-            fragment.updateList();
+            fragment.loadTweetsFromCache();
         } else if (msg.what == 1017) {
             int i = msg.arg1;
-            ToastUtil.showResultToast(fragment.getActivity(), i);
+            ToastUtil.openUserDetail(fragment.getActivity(), i);
         } else if (msg.what == 1019) {
             Intent intent2 = new Intent(fragment.getActivity(), ChannelListActivity.class);
             fragment.startActivity(intent2);
@@ -64,14 +64,14 @@ final class ChannelGroundHandler extends Handler {
         } else if (msg.what == 2000) {
             // While reloading, each 2000 message restores the saved offset and counts down one
             // outstanding request. The count check below runs even when not reloading, so
-            // finishReload fires whenever requestCount is zero or less.
+            // resetReloading runs whenever requestCount is zero or less.
             if (fragment.reloading) {
                 ListView listView = fragment.listView.getRefreshableView();
                 listView.setSelection(fragment.offset);
                 fragment.requestCount--;
             }
             if (fragment.requestCount <= 0) {
-                fragment.finishReload();
+                ChannelGroundFragment.resetReloading(fragment);
             }
 
             ListView listView = fragment.listView.getRefreshableView();

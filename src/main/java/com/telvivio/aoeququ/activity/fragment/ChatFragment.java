@@ -95,7 +95,7 @@ public class ChatFragment extends MainFragment implements
 	 */
 	final void loadContactList() {
 
-		mainActivity.onChatListRefresh();
+		mainActivity.updateUnreadNotify();
 		Map<String, ChatSession> recentUsers = MessageCache.getInstance().getRecentSessions();
 		List<ChatSession> recentSessions = new ArrayList<ChatSession>();
 		Iterator<String> it = recentUsers.keySet().iterator();
@@ -110,7 +110,7 @@ public class ChatFragment extends MainFragment implements
 		}
 		List<Object> chatObjects = new ArrayList<Object>();
 		
-		int commCnt = PrefsHelper.getCommentCount(getActivity());
+		int commCnt = PrefsHelper.getServerNoticeCommentCnt(getActivity());
 		if (commCnt > 0) {
 			// hasComments is never cleared here, so once a comment count is seen the entry stays
 			// even after its count is reset to zero.
@@ -118,29 +118,29 @@ public class ChatFragment extends MainFragment implements
 		}
 		if (hasComments) {
 			ImageInfo commentItem = new ImageInfo();
-			commentItem.imageId = R.drawable.tt_server_comment;
-			commentItem.name = "评论";
-            // onItemClick tells the entries apart by type: 2 opens comments and 1 opens praises.
-            commentItem.type = 2;
-            commentItem.content = "查看最近评论过我的消息";
+			commentItem.height = R.drawable.tt_server_comment;
+			commentItem.path = "评论";
+            // onItemClick tells the entries apart by id: 2 opens comments and 1 opens praises.
+            commentItem.id = 2;
+            commentItem.thumbPath = "查看最近评论过我的消息";
             commentItem.imageUrl = PrefsHelper.getCommentImageUrl(getActivity());
-            commentItem.msgCount = PrefsHelper.getCommentCount(getActivity());
+            commentItem.width = PrefsHelper.getServerNoticeCommentCnt(getActivity());
             
             chatObjects.add(commentItem);
 		}
 		
-		int pcnt = PrefsHelper.getPraiseCount(getActivity());
+		int pcnt = PrefsHelper.getServerNoticePraiseCnt(getActivity());
 		if (pcnt > 0) {
 			hasPraises = true;
 		}
 		if (hasPraises) {
 			ImageInfo praiseItem = new ImageInfo();
-			praiseItem.imageId = R.drawable.tt_server_praise;
-			praiseItem.name = "点赞";
-            praiseItem.type = 1;
-            praiseItem.content = "查看最近赞过我的人";
+			praiseItem.height = R.drawable.tt_server_praise;
+			praiseItem.path = "点赞";
+            praiseItem.id = 1;
+            praiseItem.thumbPath = "查看最近赞过我的人";
             praiseItem.imageUrl = PrefsHelper.getPraiseImageUrl(getActivity());
-            praiseItem.msgCount = PrefsHelper.getPraiseCount(getActivity());
+            praiseItem.width = PrefsHelper.getServerNoticePraiseCnt(getActivity());
             
             chatObjects.add(praiseItem);
 		}
@@ -290,7 +290,7 @@ public class ChatFragment extends MainFragment implements
 		messageHandler = new ChatRecentHandler(this);
 		context2 = getActivity();
 		// The host must be MainActivity or this cast throws. loadContactList later calls
-		// onChatListRefresh on it.
+		// updateUnreadNotify on it.
 		mainActivity = (MainActivity) getActivity();
 		imServiceHelper.connect(context2, events, -1, this);
 	}
@@ -305,7 +305,7 @@ public class ChatFragment extends MainFragment implements
 			((ViewGroup) rootView.getParent()).removeView(rootView);
 			return rootView;
 		}
-		rootView = inflater.inflate(R.layout.tt_fragment_chat, contentContainer);
+		rootView = inflater.inflate(R.layout.tt_fragment_chat, topContentView);
 		noNetworkLayout = rootView.findViewById(R.id.layout_no_network);
 		reconnectProgress = (ProgressBar) rootView
 				.findViewById(R.id.progressbar_reconnect);
@@ -326,9 +326,9 @@ public class ChatFragment extends MainFragment implements
 		// The service may not be bound yet; onIMServiceConnected applies the state in that case.
 		// Exceptions are swallowed so view creation never fails here.
 		try {
-			TTService ttService = imServiceHelper.getService();
+			TTService ttService = imServiceHelper.getIMService();
 			if (ttService != null) {
-				int state = imServiceHelper.getService().getLoginState();
+				int state = imServiceHelper.getIMService().getRemoteState();
 				showConnectionState(state);
 			} 
 		} catch (Exception e) {
@@ -357,18 +357,18 @@ public class ChatFragment extends MainFragment implements
 	public void onIMServiceConnected() {
 
 		Logger2.info("ChatFragment#onIMServiceConnected");
-		final TTService ttService = imServiceHelper.getService();
+		final TTService ttService = imServiceHelper.getIMService();
 		if (ttService == null) {
 			return;
 		}
-		int curState = imServiceHelper.getService().getLoginState();
+		int curState = imServiceHelper.getIMService().getRemoteState();
 		showConnectionState(curState);
 		loadContactList();
 
 		if (noNetworkLayout != null) {
 			noNetworkLayout.setOnClickListener(new ChatVoiceClickListener(this, ttService));
 		}
-		int state = imServiceHelper.getService().getLoginState();
+		int state = imServiceHelper.getIMService().getRemoteState();
 		try {
 			showConnectionState(state);
 			loadContactList();
@@ -393,19 +393,19 @@ public class ChatFragment extends MainFragment implements
 				Logger2.error("recent#null recentInfo -> position:%d",position);
 			} else {
 				ToastUtil.openChat(context2, recentInfo.getEntityId(),
-						recentInfo.getEntityType(), imServiceHelper.getService());
+						recentInfo.getEntityType(), imServiceHelper.getIMService());
 			}
 		} else if (type == 0) {
 			ImageInfo chatItem = (ImageInfo) contactAdapter.getItem(position);
-			if(chatItem.type == 2) {
+			if(chatItem.id == 2) {
 				// The count is cleared and the list rebuilt before leaving, so the badge is gone
 				// on return.
-				PrefsHelper.setCommentCount(getActivity(), 0);
+				PrefsHelper.setServerNoticeCommentCnt(getActivity(), 0);
 				loadContactList();
 				Intent commInt = new Intent(getActivity(),CommentListActivity.class);
 				startActivity(commInt);
-			} else if(chatItem.type == 1) {
-				PrefsHelper.setPraiseCount(getActivity(), 0);
+			} else if(chatItem.id == 1) {
+				PrefsHelper.setServerNoticePraiseCnt(getActivity(), 0);
 				loadContactList();
 				Intent praInt = new Intent(getActivity(),PraiseListActivity.class);
 				startActivity(praInt);
@@ -449,9 +449,9 @@ public class ChatFragment extends MainFragment implements
 		// service is not bound.
 		int state = -1;
 		try {
-			TTService ttService = imServiceHelper.getService();
+			TTService ttService = imServiceHelper.getIMService();
 			if (ttService != null) {
-				state = imServiceHelper.getService().getLoginState();
+				state = imServiceHelper.getIMService().getRemoteState();
 				showConnectionState(state);
 			} 
 		} catch (Exception e) {

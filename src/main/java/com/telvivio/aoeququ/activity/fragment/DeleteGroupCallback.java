@@ -21,7 +21,7 @@ final class DeleteGroupCallback implements ToastUtil.DialogCallback{
      * dismissed by cancelling, and its key events go to the fragment's keyListener.
      */
     public final void confirmCallback(final Object o) {
-        UserManager.getInstance().changeGroupMember(ContactCache.getInstance().getLoginUserId(), fragment.contactParam.getId(), 2, "");
+        UserManager.getInstance().uploadUserInfo(ContactCache.getInstance().getLoginUserId(), fragment.contactParam.getSessionId(), 2, "");
         fragment.progressDialog = ProgressDialog.show(fragment.context3, "请稍等...", "删除中...", true);
         fragment.progressDialog.setCancelable(false);
         fragment.progressDialog.setProgressStyle(R.style.dialog);

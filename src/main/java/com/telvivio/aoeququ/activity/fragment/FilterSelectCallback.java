@@ -36,7 +36,7 @@ final class FilterSelectCallback
                 // the tab stays as it was. getLoginUser must be non-null.
                 if (TextUtils.isEmpty(ContactCache.getInstance().getLoginUser().getExtra()))
                 {
-                    ToastUtil.showSignatureTip(parent.fragment.getActivity());
+                    ToastUtil.showCompleteInfoDialog(parent.fragment.getActivity());
                     return;
                 }
                 parent.fragment.currentTab = i;

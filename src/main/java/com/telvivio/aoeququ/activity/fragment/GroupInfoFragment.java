@@ -65,7 +65,7 @@ public class GroupInfoFragment extends MainFragment  implements TTServiceHelper.
 			((ViewGroup) rootView.getParent()).removeView(rootView);
 			return rootView;
 		}
-		rootView = inflater.inflate(R.layout.tt_fragment_group_detail, contentContainer);
+		rootView = inflater.inflate(R.layout.tt_fragment_group_detail, topContentView);
 		super.initProgressBar(rootView);
 		// The dialog cannot be cancelled. It is dismissed when details are shown or a group result
 		// arrives, and keys go to keyListener.
@@ -95,10 +95,10 @@ public class GroupInfoFragment extends MainFragment  implements TTServiceHelper.
 	private void showGroupHeader(GroupInfo groupEntity) {
 		ImageView imageview = (ImageView) rootView
 				.findViewById(R.id.group_portrait);
-		setTextViewText(R.id.groupName, groupEntity.getGroupName());
-		setTextViewText(R.id.groupid, String.valueOf(groupEntity.getGroupId()));
+		setTextViewText(R.id.groupName, groupEntity.getName());
+		setTextViewText(R.id.groupid, String.valueOf(groupEntity.getMemberCount()));
 		Context context = context3;
-		ToastUtil.displayImage(imageview, groupEntity.getAvatarUrl(),0);
+		ToastUtil.displayAvatar(imageview, groupEntity.getAvatar(),0);
 		imageview.setOnClickListener(new EmptyClickListener(this));
 	}
 
@@ -106,7 +106,7 @@ public class GroupInfoFragment extends MainFragment  implements TTServiceHelper.
 
 		ImageView imageview = (ImageView) rootView.findViewById(R.id.group_portrait);
 		Context context = context3;
-		ToastUtil.displayImage(imageview, groupEntity.getAvatarUrl(),1);
+		ToastUtil.displayAvatar(imageview, groupEntity.getAvatar(),1);
 		imageview.setOnClickListener(new ShowPicClickListener(this, groupEntity));
 		List<GroupMember> groupMemers = groupEntity.getMembers();
 		GroupMember tmpUser = null;
@@ -114,7 +114,7 @@ public class GroupInfoFragment extends MainFragment  implements TTServiceHelper.
 		// the raw creator id is shown.
 		if (groupMemers != null && !groupMemers.isEmpty()) {
 			for (GroupMember user : groupMemers) {
-				if (user.getUserId() == groupEntity.getCreatorId()) {
+				if (user.getUserId() == groupEntity.getMaxMembers()) {
 					tmpUser = user;
 					break;
 				}
@@ -123,17 +123,17 @@ public class GroupInfoFragment extends MainFragment  implements TTServiceHelper.
 		if (tmpUser != null) {
 			setTextViewText(R.id.tt_group_create_portrait, tmpUser.getNickname());
 		} else {
-			setTextViewText(R.id.tt_group_create_portrait, String.valueOf(groupEntity.getCreatorId()));
+			setTextViewText(R.id.tt_group_create_portrait, String.valueOf(groupEntity.getMaxMembers()));
 		}
-		setTextViewText(R.id.tt_group_position_city, CityCache.getInstance().getCityName(groupEntity.getCityCode(), ""));
+		setTextViewText(R.id.tt_group_position_city, CityCache.getInstance().getCityName(groupEntity.getRemark(), ""));
 		// Any '#' in the area is stripped before display.
-		setTextViewText(R.id.tt_group_position_area, groupEntity.getArea().replace("#", ""));
+		setTextViewText(R.id.tt_group_position_area, groupEntity.getTag().replace("#", ""));
 
 		setTextViewText(R.id.tt_group_info_groupmember_cnt, "(" + groupEntity.getMembers().size() + "人)");
 		rootView.findViewById(R.id.tt_group_info_create).setOnClickListener(new ProfileClickListener(this, groupEntity));
 		rootView.findViewById(R.id.tt_group_info_groupmember).setOnClickListener(new GroupMemberClickListener(this, groupEntity));
 		addGroupButton = (Button) rootView.findViewById(R.id.addgroup_btn);
-		GroupInfo groupEntitytmp = ContactCache.getInstance().getJoinedGroup(groupEntity.getGroupId());
+		GroupInfo groupEntitytmp = ContactCache.getInstance().getGroup(groupEntity.getMemberCount());
 		
 		// The group counts as joined only if it is in the joined cache. A joined group gets a chat
 		// button, any other a join button.
@@ -141,13 +141,13 @@ public class GroupInfoFragment extends MainFragment  implements TTServiceHelper.
 			isJoined = false;
 			addGroupButton.setVisibility(View.VISIBLE);
 			addGroupButton.setText(context3.getString(R.string.addgroup));
-			ToastUtil.setButtonIcon(getActivity(), addGroupButton,R.drawable.tt_add_group, CommonUtils.dip2px(10.0F,getActivity()));
+			ToastUtil.setButtonIcon(getActivity(), addGroupButton,R.drawable.tt_add_group, CommonUtils.dpToPx(10.0F,getActivity()));
 			addGroupButton.setOnClickListener(new AddFriendClickListener(this, groupEntity));
 		} else {
 			isJoined = true;
 			addGroupButton.setVisibility(View.VISIBLE);
 			addGroupButton.setText(context3.getString(R.string.group_talk));
-			ToastUtil.setButtonIcon(getActivity(), addGroupButton,R.drawable.tt_start_group_message, CommonUtils.dip2px(10.0F,getActivity()));
+			ToastUtil.setButtonIcon(getActivity(), addGroupButton,R.drawable.tt_start_group_message, CommonUtils.dpToPx(10.0F,getActivity()));
 			addGroupButton.setOnClickListener(new SendMessageClickListener(this, groupEntity));
 			rightButton.setVisibility(View.VISIBLE);
 			setHasOptionsMenu(true);
@@ -157,7 +157,7 @@ public class GroupInfoFragment extends MainFragment  implements TTServiceHelper.
 		rightButton.setVisibility(View.VISIBLE);
 		rightLayout.setOnClickListener(new GroupMorePopupClickListener(this));
 		// The menu is hidden when the logged-in user created the group.
-		if (groupEntity.getCreatorId() == ContactCache.getInstance().getLoginUserId())
+		if (groupEntity.getMaxMembers() == ContactCache.getInstance().getLoginUserId())
 		{
 			rightLayout.setVisibility(View.GONE);
 		}
@@ -200,19 +200,19 @@ public class GroupInfoFragment extends MainFragment  implements TTServiceHelper.
 
 	@Override
 	public void onIMServiceConnected() {
-		imServiceHelper.getService();
+		imServiceHelper.getIMService();
 		contactParam = ToastUtil.parseContactIntent(getActivity().getIntent());
 		// Joined groups are checked first, then cached details. A fresh fetch is always requested,
 		// and onAction redraws on a successful get.contact.group broadcast.
-		GroupInfo groupEntity = ContactCache.getInstance().getJoinedGroup(contactParam.getContactId());
+		GroupInfo groupEntity = ContactCache.getInstance().getGroup(contactParam.getSessionId());
 		if (groupEntity == null) {
-			groupEntity = ContactCache.getInstance().getGroupDetail(contactParam.getContactId());
+			groupEntity = ContactCache.getInstance().getBackupGroup(contactParam.getSessionId());
 		}
 		if (groupEntity == null) {
-			Logger2.error("detail#no such contact id:%s",contactParam.getContactId());
-			UserManager.getInstance().requestGroupInfo(contactParam.getContactId(), false, true);
+			Logger2.error("detail#no such contact id:%s",contactParam.getSessionId());
+			UserManager.getInstance().getGroupDetail(contactParam.getSessionId(), false, true);
 		} else {
-			UserManager.getInstance().requestGroupInfo(contactParam.getContactId(), false, true);
+			UserManager.getInstance().getGroupDetail(contactParam.getSessionId(), false, true);
 			groupInfo = groupEntity;
 			ToastUtil.IMContactIntent contact = contactParam;
 			showGroupHeader(groupEntity);
@@ -257,7 +257,7 @@ public class GroupInfoFragment extends MainFragment  implements TTServiceHelper.
 					if (userId == ContactCache.getInstance().getLoginUserId()) {
 						// Leaving removes the group from the db and the cache, rebroadcasts
 						// get.contact.group so lists reload, then reopens MainActivity.
-						GroupInfo groupEntity = ContactCache.getInstance().getGroupById(groupid);
+						GroupInfo groupEntity = ContactCache.getInstance().getGroup(groupid);
 						UserDbManager.getInstance().deleteGroup(groupid);
 						ContactCache.getInstance().removeGroup(groupEntity);
 						
@@ -266,7 +266,7 @@ public class GroupInfoFragment extends MainFragment  implements TTServiceHelper.
 						context3.sendBroadcast(groupEvent);
 						ToastUtil.showToast(context3, context3.getString(R.string.leave_group_ok), Toast.LENGTH_SHORT);
 						isMember = false;
-						UserManager.getInstance().requestContacts(2, new ArrayList(), true);
+						UserManager.getInstance().getRecommendUsers(2, new ArrayList(), true);
 						Intent intent3 = new Intent(getActivity(),MainActivity.class);
 						intent3.putExtra("choose_index", 1);
 						intent3.putExtra("open_main_activity_index", 1);
@@ -278,9 +278,9 @@ public class GroupInfoFragment extends MainFragment  implements TTServiceHelper.
 				// 23 and 24 have their own messages; any other code is appended to the generic
 				// error.
 				if (resultcode == 23) {
-					ToastUtil.showToastRes(context3, R.string.group_position_error);
+					ToastUtil.showResourceToast(context3, R.string.group_position_error);
 				} else if (resultcode == 24) {
-					ToastUtil.showToastRes(context3, R.string.group_member_full);
+					ToastUtil.showResourceToast(context3, R.string.group_member_full);
 				} else {
 					ToastUtil.showToast(context3, context3.getString(R.string.action_error) + resultcode, Toast.LENGTH_SHORT);
 				}
@@ -288,9 +288,9 @@ public class GroupInfoFragment extends MainFragment  implements TTServiceHelper.
 		} else if (action.equals("com.telvivio.aoeququ.imlib.action.get.contact.group")) {
 			int resultcode = intent.getIntExtra("result_code", -1);
 			if (resultcode == 0) {
-				imServiceHelper.getService();
+				imServiceHelper.getIMService();
 
-				groupInfo = ContactCache.getInstance().getGroupDetail(contactParam.getContactId());
+				groupInfo = ContactCache.getInstance().getBackupGroup(contactParam.getSessionId());
 				// The page is redrawn only when the detail has members; otherwise the dialog stays
 				// up.
 				if (groupInfo != null && !groupInfo.getMembers().isEmpty()) {
@@ -313,7 +313,7 @@ public class GroupInfoFragment extends MainFragment  implements TTServiceHelper.
 				if (progressDialog != null) {
 					progressDialog.dismiss();
 					progressDialog = null;
-					ToastUtil.showMessageDialog(getActivity(), getString(R.string.not_find_that_group), getString(R.string.sure),
+					ToastUtil.showConfirmDialog(getActivity(), getString(R.string.not_find_that_group), getString(R.string.sure),
 							new FinishActivityCallback(this));
 				}
 			}

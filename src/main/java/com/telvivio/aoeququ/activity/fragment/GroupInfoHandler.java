@@ -28,7 +28,7 @@ final class GroupInfoHandler extends Handler {
             case 5002 : {//转到举报页面
                 final Intent i = new Intent(fragment.getActivity(), ReportGroundActivity.class);
                 i.putExtra("session_type", 2);
-                i.putExtra("session_id", fragment.contactParam.getId());
+                i.putExtra("session_id", fragment.contactParam.getSessionId());
                 fragment.getActivity().startActivity(i);
                 break;
             }

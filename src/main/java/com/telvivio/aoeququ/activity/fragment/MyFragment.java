@@ -90,7 +90,7 @@ public class MyFragment extends MainFragment implements View.OnClickListener, TT
                 user_id.setText(String.valueOf(user.getUserId()));
 
                 String imgUrl = user.getRemark();
-                ToastUtil.loadImage(portraitImg, imgUrl, 0);
+                ToastUtil.displayAvatar(portraitImg, imgUrl, 0);
                 RelativeLayout userContainer = (RelativeLayout) rootView.findViewById(R.id.fg_user_container);
                 userContainer.setOnClickListener(new MyInfoClickListener(this));
 
@@ -152,7 +152,7 @@ public class MyFragment extends MainFragment implements View.OnClickListener, TT
                 activity.showLoginElsewhereDialog();
             }
         } else if (action.equals("com.telvivio.aoeququ.imlib.action.login.result")) {
-            refreshUserInfo(serviceHelper.getService());
+            refreshUserInfo(serviceHelper.getIMService());
         } else if (action.equals("com.telvivio.aoeququ.imlib.action.user.off")) {
             int result = intent.getIntExtra("result_code", -1);
             // The pending dialog is dismissed for both success and failure.
@@ -167,7 +167,7 @@ public class MyFragment extends MainFragment implements View.OnClickListener, TT
                 SharedPreferences.Editor editor = sp.edit();
                 editor.putBoolean("login_state", false);
                 editor.commit();
-                serviceHelper.getService().clearLoginData();
+                serviceHelper.getIMService().logout();
                 startActivity(new Intent(context4, LoginActivity.class));
                 getActivity().finish();
             } else {
@@ -176,7 +176,7 @@ public class MyFragment extends MainFragment implements View.OnClickListener, TT
                 ToastUtil.showToast(context4, context4.getString(result), Toast.LENGTH_SHORT);
             }
         } else if (action.equals("com.telvivio.aoeququ.imlib.action.user.info.change")) {
-            refreshUserInfo(serviceHelper.getService());
+            refreshUserInfo(serviceHelper.getIMService());
             // User info is stored again each time the change action arrives, including the one
             // sent from onClick.
             PrefsHelper.saveUser(context4);
@@ -185,9 +185,9 @@ public class MyFragment extends MainFragment implements View.OnClickListener, TT
         } else if (action.equals("com.telvivio.aoeququ.imlib.action.get.friend.change.request")) {
             updateUnreadBadge();
         } else if (action.equals("com.telvivio.aoeququ.imlib.action.get.contact.user")) {
-            refreshUserInfo(serviceHelper.getService());
+            refreshUserInfo(serviceHelper.getIMService());
         } else if (action.equals("com.telvivio.aoeququ.imlib.action.contact.change")) {
-            refreshUserInfo(serviceHelper.getService());
+            refreshUserInfo(serviceHelper.getIMService());
         }
     }
 
@@ -342,7 +342,7 @@ public class MyFragment extends MainFragment implements View.OnClickListener, TT
         // refreshUserInfo reads views from rootView, so nothing is refreshed until the view has
         // been created.
         if (rootView != null) {
-            TTService theApp = serviceHelper.getService();
+            TTService theApp = serviceHelper.getIMService();
             if (theApp != null) {
                 refreshUserInfo(theApp);
             }

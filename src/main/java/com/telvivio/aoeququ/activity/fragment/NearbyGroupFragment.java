@@ -218,9 +218,9 @@ public class NearbyGroupFragment extends MainFragment implements TTServiceHelper
                 }
             } else if (resultCode == -1) {
             } else if (resultCode == 23) {
-                ToastUtil.showToastRes(context, R.string.group_position_error);
+                ToastUtil.showResourceToast(context, R.string.group_position_error);
             } else if (resultCode == 24) {
-                ToastUtil.showToastRes(context, R.string.group_member_full);
+                ToastUtil.showResourceToast(context, R.string.group_member_full);
             } else {
                 ToastUtil.showToast(context, context.getString(R.string.action_error) + resultCode, 0);
             }
@@ -378,7 +378,7 @@ public class NearbyGroupFragment extends MainFragment implements TTServiceHelper
             return cachedView;
         }
         // With a non-null root, inflate attaches the layout and returns the root itself.
-        cachedView = inflater.inflate(R.layout.tt_fragment_nearby_group, contentContainer);
+        cachedView = inflater.inflate(R.layout.tt_fragment_nearby_group, topContentView);
         {
             listView = (PullToRefreshListView) cachedView.findViewById(R.id.nearby_group_list);
             noNetworkView = cachedView.findViewById(R.id.tt_layout_no_network);
@@ -427,9 +427,9 @@ public class NearbyGroupFragment extends MainFragment implements TTServiceHelper
         // The service may not be bound yet. Errors are ignored here and onIMServiceConnected
         // applies the state later.
         try {
-            TTService ttService = serviceHelper.getService();
+            TTService ttService = serviceHelper.getIMService();
             if (ttService != null) {
-                int loginState = ttService.getLoginState();
+                int loginState = ttService.getRemoteState();
                 updateConnectionState(loginState);
             }
         } catch (Exception e) {
@@ -480,9 +480,9 @@ public class NearbyGroupFragment extends MainFragment implements TTServiceHelper
         // A refresh is requested as soon as the service is bound, since requests go through it.
         requestNearbyRefresh();
 
-        TTService ttService = serviceHelper.getService();
+        TTService ttService = serviceHelper.getIMService();
         if (ttService != null) {
-            int loginState = serviceHelper.getService().getLoginState();
+            int loginState = serviceHelper.getIMService().getRemoteState();
             updateConnectionState(loginState);
 
             if (noNetworkView != null) {
@@ -579,13 +579,13 @@ public class NearbyGroupFragment extends MainFragment implements TTServiceHelper
             for (int i = 0; i < nearbyUsers.size(); i++) {
                 userIds.add(nearbyUsers.get(i).getUserId());
             }
-            serviceHelper.getService().getRecommendManager().requestRecommend(1, userIds, false);
+            serviceHelper.getIMService().getConfigManager().getRecommendUsers(1, userIds, false);
         } else if (currentTab == modeNearbyGroups) {
             List<Integer> userIds = new ArrayList<Integer>();
             for (int i = 0; i < recommendUsers.size(); i++) {
                 userIds.add(recommendUsers.get(i).getUserId());
             }
-            serviceHelper.getService().getRecommendManager().requestRecommend(3, userIds, false);
+            serviceHelper.getIMService().getConfigManager().getRecommendUsers(3, userIds, false);
         }
     }
 
@@ -594,9 +594,9 @@ public class NearbyGroupFragment extends MainFragment implements TTServiceHelper
         super.onResume();
 
         try {
-            TTService ttService = serviceHelper.getService();
+            TTService ttService = serviceHelper.getIMService();
             if (ttService != null) {
-                int loginState = ttService.getLoginState();
+                int loginState = ttService.getRemoteState();
                 updateConnectionState(loginState);
             }
         } catch (Exception e) {

@@ -74,7 +74,7 @@ final class NearbyHandler extends Handler
                 // message.obj must be a List. Any other type throws ClassCastException here.
                 List users = (List) message.obj;
                 fragment.groupAdapter.addUsers(users);
-                ToastUtil.showAtListBottom((ListView) fragment.listView.getRefreshableView(), fragment.getActivity(),
+                ToastUtil.scrollListView((ListView) fragment.listView.getRefreshableView(), fragment.getActivity(),
                         ((ListView) fragment.listView.getRefreshableView()).getHeight());
             }
         }

@@ -59,7 +59,7 @@ final class NearbyItemClickListener
             {
                 GroupInfo groupInfo = (GroupInfo)fragment.displayItems.get(position);
                 if (groupInfo != null)
-                    ToastUtil.showGroupMembers(fragment.getActivity(), groupInfo.getMemberCount());
+                    ToastUtil.openGroupDetail(fragment.getActivity(), groupInfo.getMemberCount());
             }
             catch (Exception exception1)
             {

@@ -28,8 +28,8 @@ final class NearbyLoadRunnable implements Runnable
             // and then type 1, are skipped.
             if (ContactCache.getInstance().getLoginUser() != null)
             {
-                fragment.serviceHelper.getService().getConfigManager().getRecommendUsers(2, new ArrayList(), true);
-                fragment.serviceHelper.getService().getConfigManager().getRecommendUsers(1, new ArrayList(), true);
+                fragment.serviceHelper.getIMService().getConfigManager().getRecommendUsers(2, new ArrayList(), true);
+                fragment.serviceHelper.getIMService().getConfigManager().getRecommendUsers(1, new ArrayList(), true);
             }
         } else
         if (fragment.currentTab == 1)

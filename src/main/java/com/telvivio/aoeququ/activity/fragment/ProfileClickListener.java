@@ -23,7 +23,7 @@ final class ProfileClickListener implements View.OnClickListener{
             Intent i = new Intent(fragment.context3, PersonInfoActivity.class);
             fragment.context3.startActivity(i);
         } else {
-            ToastUtil.showUserInfo(fragment.context3,member.getMaxMembers());
+            ToastUtil.openUserDetail(fragment.context3,member.getMaxMembers());
         }
 
     }

@@ -37,7 +37,7 @@ final class ShowPicClickListener implements View.OnClickListener {
         intent.putExtra("position", 0);
         intent.putExtra("pic_type", 2);
         intent.putExtra("detail_image_type", 1);
-        intent.putExtra("user_id", fragment.groupInfo.getUserId());
+        intent.putExtra("user_id", fragment.groupInfo.getMaxMembers());
 
         fragment.startActivity(intent);
         // The zoom enter animation only applies when it is set right after startActivity.

@@ -14,7 +14,7 @@ import android.widget.Toast;
 import com.telvivio.aoeququ.R;
 import com.telvivio.aoeququ.activity.TweetDetailActivity;
 import com.telvivio.aoeququ.activity.adapter.HeadLineAdapter;
-import com.telvivio.aoeququ.activity.listener.ShareItemClickListener;
+import com.telvivio.aoeququ.activity.share.ShareHelper;
 import com.telvivio.aoeququ.activity.view.SharePopupWindow;
 import com.telvivio.aoeququ.aidl.Users;
 import com.telvivio.aoeququ.cache.TweetCache;
@@ -55,9 +55,9 @@ public class TweetFragment extends MainFragment implements TTServiceHelper.OnIMS
             }
             // 根据自己是否已点赞决定操作类型
             if (info.getIsSelfPraise() == 1) {
-                TweetManager.getInstance().praiseTweet(info.getTweetId(), 2, 1, 0);
+                TweetManager.getInstance().operateComment(info.getTweetId(), 2, 1, 0);
             } else {
-                TweetManager.getInstance().praiseTweet(info.getTweetId(), 1, 1, 0);
+                TweetManager.getInstance().operateComment(info.getTweetId(), 1, 1, 0);
             }
         } else if (viewId == R.id.tt_tweet_content_view) {
             try {
@@ -65,7 +65,7 @@ public class TweetFragment extends MainFragment implements TTServiceHelper.OnIMS
                 fragment.active = false;
                 Intent intent = new Intent(fragment.getActivity(), TweetDetailActivity.class);
                 intent.putExtra("tweet_id",
-                        TweetCache.getInstance().getTweet(fragment.viewPager.getCurrentItem() - 1).getTweetId());
+                        TweetCache.getInstance().getTimelineTweet(fragment.viewPager.getCurrentItem() - 1).getTweetId());
                 fragment.startActivity(intent);
             } catch (Exception e) {
                 Logger2.error(e.toString());
@@ -76,21 +76,21 @@ public class TweetFragment extends MainFragment implements TTServiceHelper.OnIMS
                 Intent intent = new Intent(fragment.getActivity(), TweetDetailActivity.class);
                 intent.putExtra("tweet_detail_is_comment", true);
                 intent.putExtra("tweet_id",
-                        TweetCache.getInstance().getTweet(fragment.viewPager.getCurrentItem() - 1).getTweetId());
+                        TweetCache.getInstance().getTimelineTweet(fragment.viewPager.getCurrentItem() - 1).getTweetId());
                 fragment.startActivity(intent);
             } catch (Exception e) {
                 Logger2.error(e.toString());
             }
         } else if (viewId == R.id.tt_tweet_user_info_view) {
             Users users = (Users) data;
-            ToastUtil.showUserInfo(fragment.getActivity(), users.getUserId());
+            ToastUtil.openUserDetail(fragment.getActivity(), users.getUserId());
         } else if (viewId == R.id.tt_tweet_operation_share) {
             try {
-                IMTweet.TweetInfo info = TweetCache.getInstance().getTweet(fragment.viewPager.getCurrentItem() - 1);
+                IMTweet.TweetInfo info = TweetCache.getInstance().getTimelineTweet(fragment.viewPager.getCurrentItem() - 1);
                 if (info != null) {
                     CommonUtils.configShareContent(fragment.getActivity(), info, fragment.shareService);
-                    TweetCache.getInstance().setSharingTweet(info);
-                    ShareItemClickListener shareListener = new ShareItemClickListener(fragment.getActivity(),
+                    TweetCache.getInstance().setForwardTweet(info);
+                    ShareHelper shareListener = new ShareHelper(fragment.getActivity(),
                             fragment.shareService, info);
                     fragment.sharePopupWindow = new SharePopupWindow(fragment.getActivity(), shareListener);
                     // 80 is Gravity.BOTTOM, so the share panel opens at the bottom of the root
@@ -145,7 +145,7 @@ public class TweetFragment extends MainFragment implements TTServiceHelper.OnIMS
         TweetManager.getInstance().getTweetAndComments(false, 1, 0, 0);
     }
 
-    private void postUpdate() {
+    void postUpdate() {
         // The redraw is not done here; TweetHandler processes message 1012.
         handler.sendEmptyMessage(1012);
     }
@@ -257,7 +257,7 @@ public class TweetFragment extends MainFragment implements TTServiceHelper.OnIMS
             actionList.add("com.telvivio.aoeququ.imlib.get.tweet");//获取动态
             actionList.add("com.telvivio.aoeququ.imlib.get.tweet.detail");//获取动态详情回调
             actionList.add("com.telvivio.aoeququ.imlib.share.tweet");//分享动态回调
-            serviceHelper.registerActions(getActivity(), actionList, -1, this);
+            serviceHelper.connect(getActivity(), actionList, -1, this);
 
             setTitleText(getActivity().getString(R.string.main_tweet));
             setRightText("抢头条");
@@ -286,7 +286,7 @@ public class TweetFragment extends MainFragment implements TTServiceHelper.OnIMS
     public void onDestroy() {
         super.onDestroy();
         // Matches the registration done on the first onCreateView.
-        serviceHelper.unregisterActions(getActivity());
+        serviceHelper.disconnect(getActivity());
     }
 
     private void scheduleRefresh() {

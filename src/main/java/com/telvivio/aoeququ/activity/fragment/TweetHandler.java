@@ -17,13 +17,13 @@ final class TweetHandler extends Handler
     {
         super.handleMessage(message);
         int i = message.what;
-        // Code 1010 hands arg1 and obj to applyTweetResult, and 1012 reloads cached tweets. Other
+        // Code 1010 hands arg1 and obj to handleTweetAction, and 1012 reloads cached tweets. Other
         // codes are ignored.
         if (i == 1010)
         {
             i = message.arg1;
             Object obj = message.obj;
-            fragment.applyTweetResult(i, obj);
+            TweetFragment.handleTweetAction(fragment, i, obj);
             return;
         }
         if (i == 1012)

@@ -24,7 +24,7 @@ final class UserInfoDeleteCallback
     {
         // The change request with type 2 is sent before the dialog appears. The dialog cannot be
         // cancelled, so back does not dismiss it.
-        fragment.imServiceHelper.getService().getConfigManager().changeFriend(2, fragment.userEntity.userId, "");
+        fragment.imServiceHelper.getIMService().getConfigManager().changeFriend(2, fragment.userEntity.userId, "");
         fragment.progressDialog = ProgressDialog.show(fragment.context, "\u8BF7\u7A0D\u7B49...", "\u5220\u9664\u4E2D...", true);
         fragment.progressDialog.setCancelable(false);
         fragment.progressDialog.setProgressStyle(R.style.dialog);

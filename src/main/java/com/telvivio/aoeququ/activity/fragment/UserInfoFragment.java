@@ -59,6 +59,7 @@ public class UserInfoFragment extends MainFragment implements
 	private GridView headGridView = null;
 	PicGridAdapter2 headAdapter;
 	AddFriendPopupWindow popupWindow3 = null;
+	PopupWindow deleteFriendPopup = null;
 	private ArrayList<Object> headList = new ArrayList<Object>();
 	IMContactIntent contactIntent;
 	ChatSession userEntity;
@@ -107,17 +108,17 @@ public class UserInfoFragment extends MainFragment implements
 	 */
 	private void refreshUserInfo() {
 		imServiceHelper.getIMService();
-		contactIntent = ToastUtil.getContactIntent(getActivity().getIntent());
+		contactIntent = ToastUtil.parseContactIntent(getActivity().getIntent());
 		// The backup entry wins over the contact entry whenever both exist.
-		user = ContactCache.getInstance().getBackupUser(contactIntent.getUserId());
+		user = ContactCache.getInstance().getBackupUser(contactIntent.getSessionId());
 		if (user == null) {
-			user = ContactCache.getInstance().getUser(contactIntent.getUserId());
+			user = ContactCache.getInstance().getUser(contactIntent.getSessionId());
 		}
 		if (user == null) {
 
 			// Nothing is bound on this path, so the loading dialog stays up until a broadcast
 			// arrives.
-			UserManager.getInstance().getUserDetail(contactIntent.getUserId(), false);
+			UserManager.getInstance().getUserDetail(contactIntent.getSessionId(), false);
 		}
 		else {
 
@@ -351,9 +352,9 @@ public class UserInfoFragment extends MainFragment implements
 		// The service can connect before contactIntent is set, so it is read from the activity
 		// intent here. Details are requested on every connection.
 		if (contactIntent == null) {
-			contactIntent = ToastUtil.getContactIntent(getActivity().getIntent());
+			contactIntent = ToastUtil.parseContactIntent(getActivity().getIntent());
 		}
-		UserManager.getInstance().getUserDetail(contactIntent.getUserId(), false);
+		UserManager.getInstance().getUserDetail(contactIntent.getSessionId(), false);
 	}
 
 	@Override
@@ -493,7 +494,7 @@ public class UserInfoFragment extends MainFragment implements
 			if (result == 0) {
 				// After a successful gift, details are requested again so the gift counts refresh
 				// through the get.contact.user broadcast.
-				UserManager.getInstance().getUserDetail(contactIntent.getUserId(),
+				UserManager.getInstance().getUserDetail(contactIntent.getSessionId(),
 						false);
 			}
 		}
@@ -526,7 +527,7 @@ public class UserInfoFragment extends MainFragment implements
 	protected final void showDeleteFriendDialog() {
 		ToastUtil.showConfirmDialog(context, "提示", "您是否删除该好友？",
 				context.getString(R.string.yes), context
-						.getString(R.string.no), new CreateGroupCancelListener(
+						.getString(R.string.no), new UserInfoDeleteCallback(
 						this));
 	}
 
@@ -544,7 +545,7 @@ public class UserInfoFragment extends MainFragment implements
 		text.setText("刪除好友");
 		text.setTextColor(Color.WHITE);
 		text.setTextSize(30);
-		text.setOnClickListener(new DeleteFriendClickListener(this));
+		text.setOnClickListener(new PopupDismissClickListener(this));
 		relate.addView(text);
 		deleteFriendPopup = new PopupWindow(relate, ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -591,7 +592,7 @@ public class UserInfoFragment extends MainFragment implements
 			isFriend = getActivity().getIntent().getBooleanExtra("is_friend",
 					true);
 			contactIntent = ToastUtil
-					.getContactIntent(getActivity().getIntent());
+					.parseContactIntent(getActivity().getIntent());
 			if (isFriend) {
 				this.setTitleText(context.getString(R.string.friendinfo));
 			}

@@ -33,10 +33,10 @@ final class UserInfoHandler extends Handler
             case 5002:
                 {
                     Intent intent = new Intent(fragment.getActivity(), ReportGroundActivity.class);
-                    // Session type 1 and userInfo's id go to ReportGroundActivity, so userInfo
-                    // must not be null.
+                    // Session type 1 and the user's id go to ReportGroundActivity, so user must
+                    // not be null.
                     intent.putExtra("session_type", 1);
-                    intent.putExtra("session_id", fragment.userInfo.getId());
+                    intent.putExtra("session_id", fragment.user.getUserId());
                     fragment.getActivity().startActivity(intent);
                     break;
                 }

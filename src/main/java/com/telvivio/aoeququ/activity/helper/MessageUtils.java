@@ -10,7 +10,7 @@ import com.telvivio.aoeququ.aidl.Users;
 import com.telvivio.aoeququ.cache.ContactCache;
 import com.telvivio.aoeququ.cache.MessageCache;
 import com.telvivio.aoeququ.entity.Messages;
-import com.telvivio.aoeququ.manager.MessageDispatcher;
+import com.telvivio.aoeququ.imlib.wire.MessageDispatcher;
 import com.telvivio.aoeququ.util.CommonUtils;
 import com.telvivio.aoeququ.util.FileUtil;
 
@@ -30,19 +30,19 @@ public final class MessageUtils
     if ((!TextUtils.isEmpty(paramString)) && (paramInt != 0))
     {
       localMessages = new Messages();
-      localMessages.setContent(paramString);
-      localMessages.localId = MessageCache.getInstance().nextTempId();
+      localMessages.setDetail(paramString);
+      localMessages.tempId = MessageCache.getInstance().nextTempId();
       // The same temporary id is used as both the local id and the message id.
-      localMessages.setMsgId(localMessages.localId);
+      localMessages.setSeqNo(localMessages.tempId);
       if (paramInt != 0)
       {
-        localMessages.setFromId(ContactCache.getInstance().getLoginUserId());
-        localMessages.isSend = true;
+        localMessages.setSenderId(ContactCache.getInstance().getLoginUserId());
+        localMessages.isSent = true;
         // Creation time is in seconds since the epoch, as an int.
-        localMessages.setCreated((int)(System.currentTimeMillis() / 1000L));
-        localMessages.setToId(paramInt);
-        localMessages.setSessionType(1);
-        localMessages.setStatus(102);
+        localMessages.setTime((int)(System.currentTimeMillis() / 1000L));
+        localMessages.setTargetId(paramInt);
+        localMessages.setChatType(0);
+        localMessages.setAckState(102);
       }
       localMessages.setSessionId(paramInt);
       MessageDispatcher.getInstance().dispatch(localMessages);
@@ -73,8 +73,8 @@ public final class MessageUtils
       localMessage.obj = localUsers0;
       paramHandler.sendMessage(localMessage);
       // j and k are both set when the nickname is empty or the literal "null".
-      int j = ((!TextUtils.isEmpty(localUsers0.getNickName())) && (!"null".equals(localUsers0.getNickName()))) ? 0 : 1;
-      int k = ((TextUtils.isEmpty(localUsers0.getNickName())) || ("null".equals(localUsers0.getNickName()))) ? 1 : 0;
+      int j = ((!TextUtils.isEmpty(localUsers0.getName())) && (!"null".equals(localUsers0.getName()))) ? 0 : 1;
+      int k = ((TextUtils.isEmpty(localUsers0.getName())) || ("null".equals(localUsers0.getName()))) ? 1 : 0;
       if ((j != 0) && (k != 0))
       {
         // The id is collected into a list that is not used further
@@ -91,9 +91,9 @@ public final class MessageUtils
     {
       // Type 2 keeps its status unless storage is unavailable. Every other type gets status 100.
       if (msg.getMsgType() != 2)
-        msg.setStatus(100);
+        msg.setAckState(100);
       else if (!FileUtil.isStorageAvailable())
-        msg.setStatus(7);
+        msg.setAckState(7);
       MessageActivity.addMessage(msg);
     }
   }
@@ -114,7 +114,7 @@ public final class MessageUtils
 	  byte[] posBuf = CommonUtils.intToBytes(pos);
 
 	  // 准备数据
-	  String name = msg.getContent();
+	  String name = msg.getDetail();
 	  if (name != null)
 	  {
 		  byte[] data = FileUtil.readFileBytes(name);

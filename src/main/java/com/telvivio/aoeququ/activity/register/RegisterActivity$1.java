@@ -25,10 +25,10 @@ class RegisterActivity$1 extends Handler
         switch (message.what)
         {
             case 3000:
-                ToastUtil.showToastRes(this.this$0, R.string.time_out);
+                ToastUtil.showResourceToast(this.this$0, R.string.time_out);
                 break;
             case 3001:
-                ToastUtil.showToastRes(this.this$0, R.string.action_error);
+                ToastUtil.showResourceToast(this.this$0, R.string.action_error);
                 break;
             case 3002:
                 this.this$0.showOneSelectPicker("请选择居委会", this.this$0.blockNames, this.this$0.mScrollListener, this.this$0.mBlockListener);

@@ -26,15 +26,15 @@ class RegisterActivity$10 implements View.OnClickListener
     {
         if (TextUtils.isEmpty(this.this$0.mNickName.getText().toString().trim()))
         {
-            ToastUtil.showToastRes(this.this$0, R.string.selectnickname);
+            ToastUtil.showResourceToast(this.this$0, R.string.selectnickname);
         }
         else if (this.this$0.sex == 0)
         {
-            ToastUtil.showToastRes(this.this$0, R.string.selectsex);
+            ToastUtil.showResourceToast(this.this$0, R.string.selectsex);
         }
         else if (TextUtils.isEmpty(this.this$0.mBirthday.getText().toString()))
         {
-            ToastUtil.showToastRes(this.this$0, R.string.selectbirthday);
+            ToastUtil.showResourceToast(this.this$0, R.string.selectbirthday);
         }
         else if (TextUtils.isEmpty(this.this$0.avatorUrl))
         {
@@ -58,7 +58,7 @@ class RegisterActivity$10 implements View.OnClickListener
         }
         else if (TextUtils.isEmpty(this.this$0.mCityText.getText().toString()))
         {
-            ToastUtil.showToastRes(this.this$0, R.string.selectcity);
+            ToastUtil.showResourceToast(this.this$0, R.string.selectcity);
         }
         else
         {

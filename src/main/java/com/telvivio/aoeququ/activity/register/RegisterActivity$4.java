@@ -20,6 +20,6 @@ class RegisterActivity$4
   {
     // Shows a menu built from activity.pic plus a cancel entry. Row taps go to
     // RegisterActivity$4$1.
-    ToastUtil.showMenuDialog(activity, activity.pic, activity.getString(R.string.cancel), new RegisterActivity$4$1(this));
+    ToastUtil.showListDialog(activity, activity.pic, activity.getString(R.string.cancel), new RegisterActivity$4$1(this));
   }
 }

@@ -1,6 +1,7 @@
 package com.telvivio.aoeququ.activity.register;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.ProgressDialog;
@@ -10,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -52,11 +54,11 @@ import com.telvivio.aoeququ.BaseActivity;
 import com.telvivio.aoeququ.R;
 import com.telvivio.aoeququ.activity.LoginActivity;
 import com.telvivio.aoeququ.activity.MainActivity;
+import com.telvivio.aoeququ.activity.WebViewActivity;
 import com.telvivio.aoeququ.activity.helper.BitmapHelper;
 import com.telvivio.aoeququ.activity.register.image.CropImageActivity;
 import com.telvivio.aoeququ.activity.register.image.CropWindow;
 import com.telvivio.aoeququ.activity.view.emoji.EmojiconEditText;
-import com.telvivio.aoeququ.aidl.ITTDataCallback;
 import com.telvivio.aoeququ.config.ServerConfig;
 import com.telvivio.aoeququ.cache.CityCache;
 import com.telvivio.aoeququ.cache.ContactCache;
@@ -68,6 +70,8 @@ import com.telvivio.aoeququ.imlib.packet.MessagePacket.MessageResponses;
 import com.telvivio.aoeququ.imlib.service.TTServiceHelper;
 import com.telvivio.aoeququ.net.HttpUtil;
 import com.telvivio.aoeququ.photoselector.model.Photo;
+import com.telvivio.aoeququ.photoselector.ui.PhotoSelectorActivity;
+import com.telvivio.aoeququ.util.CommonUtils;
 import com.telvivio.aoeququ.util.ImageUtil;
 import com.telvivio.aoeququ.util.Logger2;
 import com.umeng.analytics.MobclickAgent;
@@ -263,9 +267,9 @@ public class RegisterActivity extends BaseActivity implements TTServiceHelper.On
         String nickName = getIntent().getStringExtra("nick_name");
         register_access_token = getIntent().getStringExtra("access_token");
         sex = (byte) getIntent().getIntExtra("sex", 0);
-        ImageLoader.getInstance().loadRegisterAvatar(mAvator, avatorImageUrl, new ImageLoader.DownloadImageCompleteCallback() {
+        ImageLoader.getInstance().loadRegisterAvatar(mAvator, avatorImageUrl, new DownloadAvatorCompleteCallback() {
             @Override
-            public void downloadComplete(Bitmap bitmap) {
+            public void onAvatorDownloadComplete(Bitmap bitmap) {
                 isSelectAvator = true;
                 avator = bitmap;
                 // The URL is cleared so the previous picture's URL is not kept once a new picture
@@ -425,25 +429,25 @@ public class RegisterActivity extends BaseActivity implements TTServiceHelper.On
             public void onClick(View v) {
                 MobclickAgent.onEvent(RegisterActivity.this, "finish_person_info");
                 if (!isSelectAvator) {
-                    ToastUtil.showToastRes(RegisterActivity.this, R.string.error_avator_null);
+                    ToastUtil.showResourceToast(RegisterActivity.this, R.string.error_avator_null);
                     return;
                 }
                 if (TextUtils.isEmpty(birthdayFormate)) {
-                    ToastUtil.showToastRes(RegisterActivity.this, R.string.error_age_null);
+                    ToastUtil.showResourceToast(RegisterActivity.this, R.string.error_age_null);
                     return;
                 }
                 if (sex == 0) {
-                    ToastUtil.showToastRes(RegisterActivity.this, R.string.error_sex_null);
+                    ToastUtil.showResourceToast(RegisterActivity.this, R.string.error_sex_null);
                     return;
                 }
                 // The province check comes before the city check, so the user is told about the
                 // higher level first.
                 if (TextUtils.isEmpty(positionCode)) {
-                    ToastUtil.showToastRes(RegisterActivity.this, R.string.error_province_null);
+                    ToastUtil.showResourceToast(RegisterActivity.this, R.string.error_province_null);
                     return;
                 }
                 if (TextUtils.isEmpty(cityCode)) {
-                    ToastUtil.showToastRes(RegisterActivity.this, R.string.error_city_null);
+                    ToastUtil.showResourceToast(RegisterActivity.this, R.string.error_city_null);
                     return;
                 }
 
@@ -461,14 +465,14 @@ public class RegisterActivity extends BaseActivity implements TTServiceHelper.On
                 // This runs after the split, so an entry of "+1" also ends up empty here and is
                 // rejected.
                 if (streetName == null || TextUtils.isEmpty(streetName)) {
-                    ToastUtil.showToastRes(RegisterActivity.this, R.string.select_region_area_toast);
+                    ToastUtil.showResourceToast(RegisterActivity.this, R.string.select_region_area_toast);
                     return;
                 }
                 // Unlike the other progress dialogs, this one may be cancelled directly.
                 mDialog = ProgressDialog.show(RegisterActivity.this, getString(R.string.please_wait), getString(R.string.register_sbumiting), true);
                 mDialog.setCancelable(true);
-                mServiceHelper.getIMService().savePersonInfo(mPhoneNumber, mPassWord, mNickName.getText().toString(), "0", birthdayFormate, areaCode, mCityText.getText().toString(),
-                        mAreaText.getText().toString(), avatorUrl, sex, tempType);
+                mServiceHelper.getIMService().getGroupManager().registerUser(mPhoneNumber, mPassWord, areaCode, mNickName.getText().toString(),
+                        sex, birthdayFormate, avatorUrl, register_type);
             }
         });
     }
@@ -495,11 +499,11 @@ public class RegisterActivity extends BaseActivity implements TTServiceHelper.On
                 // validates the raw text instead.
                 phoneText = phoneText.replaceAll(" ", "");
                 if (TextUtils.isEmpty(phoneText)) {
-                    ToastUtil.showToastRes(RegisterActivity.this, R.string.error_phone_number_null);
+                    ToastUtil.showResourceToast(RegisterActivity.this, R.string.error_phone_number_null);
                     return;
                 }
                 if (!isPhone(phoneText)) {
-                    ToastUtil.showToastRes(RegisterActivity.this, R.string.error_phone_number);
+                    ToastUtil.showResourceToast(RegisterActivity.this, R.string.error_phone_number);
                     return;
                 }
                 MobclickAgent.onEvent(RegisterActivity.this, "get_auth_code");
@@ -509,7 +513,7 @@ public class RegisterActivity extends BaseActivity implements TTServiceHelper.On
                 // The flag is set before the request so a second tap cannot send another request.
                 isGetAuthCode = true;
                 mPhoneNumber = phoneText;
-                RegisterManager.getInstance().requestAuthcode(mPhoneNumber);
+                RegisterManager.getInstance().requestRegisterAuthCode(mPhoneNumber);
                 mDialog = ProgressDialog.show(RegisterActivity.this, getString(R.string.please_wait), getString(R.string.register_sendingauthcode), true);
                 mDialog.setCancelable(false);
                 mDialog.setOnKeyListener(onKeyListener);
@@ -523,35 +527,35 @@ public class RegisterActivity extends BaseActivity implements TTServiceHelper.On
                 MobclickAgent.onEvent(RegisterActivity.this, "click_next");
                 inviteCode = "";
                 if (TextUtils.isEmpty(phoneEditText.getText().toString())) {
-                    ToastUtil.showToastRes(RegisterActivity.this, R.string.error_phone_number_null);
+                    ToastUtil.showResourceToast(RegisterActivity.this, R.string.error_phone_number_null);
                     return;
                 }
                 if (!isPhone(phoneEditText.getText().toString())) {
-                    ToastUtil.showToastRes(RegisterActivity.this, R.string.error_phone_number);
+                    ToastUtil.showResourceToast(RegisterActivity.this, R.string.error_phone_number);
                     return;
                 }
                 if (TextUtils.isEmpty(authcodEditText.getText().toString())) {
-                    ToastUtil.showToastRes(RegisterActivity.this, R.string.error_authcode_null);
+                    ToastUtil.showResourceToast(RegisterActivity.this, R.string.error_authcode_null);
                     return;
                 }
                 if (TextUtils.isEmpty(passwordEditText.getText().toString())) {
-                    ToastUtil.showToastRes(RegisterActivity.this, R.string.error_password_null);
+                    ToastUtil.showResourceToast(RegisterActivity.this, R.string.error_password_null);
                     return;
                 }
                 // The invite code is required only when register_type is non-zero.
                 if (TextUtils.isEmpty(inviteEditText.getText().toString()) && register_type != 0) {
-                    ToastUtil.showToastRes(RegisterActivity.this, R.string.register_error_invitecode);
+                    ToastUtil.showResourceToast(RegisterActivity.this, R.string.register_error_invitecode);
                     return;
                 }
                 if (!isPhone(phoneEditText.getText().toString())) {
-                    ToastUtil.showToastRes(RegisterActivity.this, R.string.error_phone_number);
+                    ToastUtil.showResourceToast(RegisterActivity.this, R.string.error_phone_number);
                     return;
                 }
                 mPhoneNumber = phoneEditText.getText().toString();
                 mPassWord = passwordEditText.getText().toString();
                 mAuthcode = authcodEditText.getText().toString();
 
-                RegisterManager.getInstance().requestRegister(mPhoneNumber, mPassWord, mAuthcode, register_type, register_access_token);
+                RegisterManager.getInstance().submitAuthCode(Integer.parseInt(mAuthcode), mPhoneNumber);
                 mDialog = ProgressDialog.show(RegisterActivity.this, getString(R.string.please_wait), getString(R.string.register_waiting), true);
                 mDialog.setCancelable(false);
                 mDialog.setOnKeyListener(onKeyListener);
@@ -563,7 +567,7 @@ public class RegisterActivity extends BaseActivity implements TTServiceHelper.On
             @Override
             public void onClick(View v) {
                 MobclickAgent.onEvent(RegisterActivity.this, "apply_proto");
-                Intent intent = new Intent(RegisterActivity.this, WebviewActivity.class);
+                Intent intent = new Intent(RegisterActivity.this, WebViewActivity.class);
                 startActivity(intent);
             }
         });
@@ -620,7 +624,7 @@ public class RegisterActivity extends BaseActivity implements TTServiceHelper.On
                 if (CaptureImage.isExistCameraInputDevice(RegisterActivity.this)) {
                     // This path must be set before launching, because the 3023 branch of
                     // onActivityResult reads it.
-                    takePhotoSavePath = CommonUtil.INSTANCE.getImageSavePath(RegisterActivity.this) + "temp.jpg";
+                    takePhotoSavePath = CommonUtils.getImageSavePath(RegisterActivity.this) + "temp.jpg";
                     CaptureImage.startPhotoHardWare(RegisterActivity.this, takePhotoSavePath);
                 }
                 MobclickAgent.onEvent(RegisterActivity.this, "get_camera");
@@ -645,7 +649,7 @@ public class RegisterActivity extends BaseActivity implements TTServiceHelper.On
         /** 设置点击外部区域可以关闭 */
         mSexPopupWindow.setOutsideTouchable(true);
         /** 显示popupWindow */
-        mSexPopupWindow.showAtLocation(findViewById(R.id.tt_register_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        mSexPopupWindow.showAtLocation((View) findViewById(R.id.tt_register_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     /**
@@ -892,11 +896,11 @@ public class RegisterActivity extends BaseActivity implements TTServiceHelper.On
             // stored value is zero-padded. For example, year 1995, month 11, day 9 shows
             // "1995-12-9" and stores "1995-12-09".
             birthdayFormate = year + "-" + ((month + 1) < 10 ? ("0" + (month + 1)) : (month + 1)) + "-" + (day < 10 ? ("0" + day) : day);
-            int age = CommonUtil.getAge(birthdayFormate);
+            int age = CommonUtils.getAge(birthdayFormate);
             // Clearing birthdayFormate makes the register button reject the form until a date
             // giving age 14 or more is picked.
             if (age < 14) {
-                ToastUtil.showToastRes(RegisterActivity.this, R.string.error_age);
+                ToastUtil.showResourceToast(RegisterActivity.this, R.string.error_age);
                 mBirthday.setText("");
                 birthdayFormate = "";
                 return;
@@ -982,7 +986,7 @@ public class RegisterActivity extends BaseActivity implements TTServiceHelper.On
                     }
                 }
             } else if (resultCode == -1) {
-                ToastUtil.showToastRes(RegisterActivity.this, R.string.time_out);
+                ToastUtil.showResourceToast(RegisterActivity.this, R.string.time_out);
             } else {
                 ToastUtil.showToast(RegisterActivity.this, "错误：" + resultCode, 0);
             }
@@ -1001,13 +1005,13 @@ public class RegisterActivity extends BaseActivity implements TTServiceHelper.On
                 // error the link stays as it was.
                 timer.start();
             } else if (resultCode == -1) {
-                ToastUtil.showToastRes(RegisterActivity.this, R.string.time_out);
+                ToastUtil.showResourceToast(RegisterActivity.this, R.string.time_out);
             } else if (resultCode == 5) {
-                ToastUtil.showToastRes(RegisterActivity.this, R.string.register_error_phone);
+                ToastUtil.showResourceToast(RegisterActivity.this, R.string.register_error_phone);
             } else if (resultCode == 2) {
-                ToastUtil.showToastRes(RegisterActivity.this, R.string.register_error_param_phone);
+                ToastUtil.showResourceToast(RegisterActivity.this, R.string.register_error_param_phone);
             } else if (resultCode == 6) {
-                ToastUtil.showToastRes(RegisterActivity.this, R.string.register_error_server_error);
+                ToastUtil.showResourceToast(RegisterActivity.this, R.string.register_error_server_error);
             } else {
                 ToastUtil.showToast(RegisterActivity.this, "错误：" + resultCode, 0);
             }
@@ -1046,6 +1050,51 @@ public class RegisterActivity extends BaseActivity implements TTServiceHelper.On
 
     public interface DownloadAvatorCompleteCallback {
         public void onAvatorDownloadComplete(Bitmap bmp);
+    }
+
+    /**
+     * Result of a region-list request: the list of MessageItem on success, the error text
+     * otherwise.
+     */
+    public interface RegionCallback {
+        void onSuccess(Object result);
+
+        void onFaile(String error);
+    }
+
+    /**
+     * A mainland mobile number: 11 digits starting with 1, e.g. "13800138000".
+     */
+    private static boolean isPhone(String phone) {
+        return phone.matches("1\\d{10}");
+    }
+
+    /**
+     * Opens the photo selector for up to count pictures; the pick comes back under request code
+     * 5.
+     */
+    private static void choosePhotoFromLocal(Activity activity, int count) {
+        Intent intent = new Intent(activity, PhotoSelectorActivity.class);
+        intent.putExtra("phone_cnt", count);
+        activity.startActivityForResult(intent, 5);
+    }
+
+    /**
+     * Camera capture for the avatar; the photo comes back under request code 3023.
+     */
+    static final class CaptureImage {
+        static boolean isExistCameraInputDevice(Context context) {
+            return context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_ANY);
+        }
+
+        /**
+         * The camera writes the full-size picture to path.
+         */
+        static void startPhotoHardWare(Activity activity, String path) {
+            Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(path)));
+            activity.startActivityForResult(intent, 3023);
+        }
     }
 
     @Override
@@ -1160,7 +1209,7 @@ public class RegisterActivity extends BaseActivity implements TTServiceHelper.On
     }
 
     /**
-     * This uploads the avatar to port 8080 of ServerConfig.serverIp. An empty result counts as
+     * This uploads the avatar to port 8080 of ServerConfig.SERVER_HOST. An empty result counts as
      * failure. A null bitmap yields "" without a request.
      */
     public class AsysUploadTask extends AsyncTask<Bitmap, Integer, String> {
@@ -1176,7 +1225,7 @@ public class RegisterActivity extends BaseActivity implements TTServiceHelper.On
             } else {
                 filedata = ImageUtil.bitmapToBytes(params[0]);
                 Logger2.info("upload Pic len = " + filedata.length);
-                url = HttpUtil.uploadImage("http://" + ServerConfig.serverIp + ":8080", filedata, mPhoneNumber, 1, ContactCache.getInstance()
+                url = HttpUtil.uploadImage("http://" + ServerConfig.SERVER_HOST + ":8080", filedata, mPhoneNumber, 1, ContactCache.getInstance()
                         .getLoginUserId(), String.valueOf(ContactCache.getInstance().getLoginUserId()));
 
             }
@@ -1282,7 +1331,7 @@ public class RegisterActivity extends BaseActivity implements TTServiceHelper.On
         mTTServiceHelper.disconnect(this);
     }
 
-    public ITTDataCallback mAreaCallback = new ITTDataCallback() {
+    public RegionCallback mAreaCallback = new RegionCallback() {
         @Override
         public void onSuccess(Object result) {
             if (mDialog != null) {
@@ -1300,7 +1349,7 @@ public class RegisterActivity extends BaseActivity implements TTServiceHelper.On
             ToastUtil.showToast(RegisterActivity.this, error, 0);
         }
     };
-    public ITTDataCallback mStreetCallback = new ITTDataCallback() {
+    public RegionCallback mStreetCallback = new RegionCallback() {
         @Override
         public void onSuccess(Object result) {
             if (mDialog != null) {
@@ -1328,7 +1377,7 @@ public class RegisterActivity extends BaseActivity implements TTServiceHelper.On
         } else {
             MessageResponses.MessageItem provinceItem = citys.get(index - 1);
             CityCache.init();
-            areas = CityCache.getAreas(provinceItem.label);
+            areas = CityCache.getDistricts(provinceItem.label);
             areaNames = new String[areas.size() + 1];
             areaNames[0] = getString(R.string.city_none);
             for (int i = 1; i < areaNames.length; i++) {
@@ -1545,7 +1594,7 @@ public class RegisterActivity extends BaseActivity implements TTServiceHelper.On
         /** 设置点击外部区域可以关闭 */
         mSexPopupWindow.setOutsideTouchable(true);
         /** 显示popupWindow */
-        mSexPopupWindow.showAtLocation(findViewById(R.id.tt_register_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        mSexPopupWindow.showAtLocation((View) findViewById(R.id.tt_register_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     String[] blockNames;

@@ -6,7 +6,7 @@ import com.telvivio.aoeququ.imlib.wire.PacketBuffer;
 import com.telvivio.aoeququ.imlib.wire.RequestHeader;
 import com.telvivio.aoeququ.util.Logger2;
 import com.telvivio.aoeququ.util.ZlibUtil;
-import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.MessageLite;
 
 public final class ProtobufPacket extends Packet {
 	public ProtobufPacket() {
@@ -16,13 +16,13 @@ public final class ProtobufPacket extends Packet {
 	 * Sends to service 1. The constructor with the extra byte sends to service 3 instead.
 	 */
 	public ProtobufPacket(int commandId, int userId,
-			GeneratedMessageLite message) {
+			MessageLite message) {
 		packetHeader = new ProtobufBody(1, commandId, userId,
 				message);
 		setEncrypted(true);
 	}
 
-	public ProtobufPacket(int commandId, int userId, GeneratedMessageLite message,
+	public ProtobufPacket(int commandId, int userId, MessageLite message,
 			byte b) {
 		packetHeader = new ProtobufBody(3, commandId, userId,
 				message);
@@ -59,7 +59,7 @@ public final class ProtobufPacket extends Packet {
 		PacketBuffer body = new PacketBuffer();
 
 		ProtobufBody protobufBody = (ProtobufBody) packetHeader;
-		GeneratedMessageLite msg = protobufBody.message;
+		MessageLite msg = protobufBody.message;
 		// The serialized message is written as is. The header's encrypt flag stays 0.
 		byte[] msgArray = msg.toByteArray();
 		body.writeBytes(msgArray);
@@ -83,10 +83,10 @@ public final class ProtobufPacket extends Packet {
 
 	public static final class ProtobufBody extends HeaderCarrier {
 		public int commandId;
-		public GeneratedMessageLite message;
+		public MessageLite message;
 
 		public ProtobufBody(int serviceId, int commandId, int userId,
-				GeneratedMessageLite messaege) {
+				MessageLite messaege) {
 			this.commandId = commandId;
 			this.message = messaege;
 			// Uses the three-argument header, so encrypt is cleared and a sequence number is

@@ -1,8 +1,7 @@
 package com.telvivio.aoeququ.imlib.packet;
 
 import com.telvivio.aoeququ.aidl.Users;
-import com.telvivio.aoeququ.entity.GroupEntity;
-import com.telvivio.aoeququ.entity.GroupMemberEntity;
+import com.telvivio.aoeququ.entity.GroupMember;
 import com.telvivio.aoeququ.imlib.packet.UserPacket.UserPacketBody.ContactInfo;
 import com.telvivio.aoeququ.imlib.packet.UserPacket.UserPacketBody.GroupInfo;
 import com.telvivio.aoeququ.imlib.packet.UserPacket.UserPacketBody.UserInfo;
@@ -53,8 +52,8 @@ public final class UserPacket extends Packet {
 			break;
 
 		case 3021:
-			GroupEntity groupEntity = (GroupEntity) (userBody.payload);
-			body.writeInt(groupEntity.getMaxNum());
+			com.telvivio.aoeququ.entity.GroupInfo groupEntity = (com.telvivio.aoeququ.entity.GroupInfo) (userBody.payload);
+			body.writeInt(groupEntity.getMaxMembers());
 			body.writeInt(groupEntity.getRank());
 			body.writeString(groupEntity.getName());
 			body.writeString(groupEntity.getAvatar());
@@ -63,7 +62,7 @@ public final class UserPacket extends Packet {
 			// The member count precedes the roles, so the receiver knows how many ints follow.
 			// Only each member's role is sent.
 			body.writeInt(groupEntity.getMembers().size());
-			for (GroupMemberEntity member : groupEntity.getMembers()) {
+			for (GroupMember member : groupEntity.getMembers()) {
 				body.writeInt(member.getRole());
 			}
 			break;

@@ -387,7 +387,7 @@ public class TTRemoteService extends Service {
 		unregisterReceiver(actionReceiver);
 	}
 
-	private IServiceCallback callback = new IServiceCallback.Stub() {
+	private IServiceCallback callback = new IServiceCallback.ServiceCallbackStub() {
 		@Override
 		public final void notifyStatus(boolean status, int type) throws RemoteException {
 			// Only a true status triggers a send request; false is ignored.

@@ -249,7 +249,7 @@ public class TTService extends Service {
                     .setLoginAccessToken(accessToken)
                     .setLoginType(type).build();
             ProtobufPacket packet = new ProtobufPacket(3101, 0, loginReq, (byte) 0);
-            loginRequestBytes = packet.encode();
+            loginRequestBytes = packet.toBytes();
 
             loginCallback = new ITTDataCallback.TTDataCallbackStub() {
 
@@ -262,7 +262,7 @@ public class TTService extends Service {
                         sendBroadcast(intent);
                     } else {
                         new ProtobufPacket();
-                        byte[] dbody = ProtobufPacket.extractBody(data);
+                        byte[] dbody = ProtobufPacket.decodeBody(data);
 
                         try {
                             IMLogin.IMLoginAns loginAns = IMLogin.IMLoginAns.parseFrom(dbody);
@@ -780,7 +780,7 @@ public class TTService extends Service {
     }
 
     static void startSyncTasks() {
-        TweetManager.getInstance().subscribeToplineUpdates();
+        TweetManager.getInstance().subscribeServerNotify();
         TTMessageManager.getInstance().requestUserInfo();
         TTMessageManager.getInstance().requestSettings();
         TTMessageManager.getInstance().requestProfile();

@@ -3,6 +3,8 @@ package com.telvivio.aoeququ.imlib.wire;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.telvivio.aoeququ.entity.Messages;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -54,6 +56,67 @@ public final class MessageDispatcher {
 				}
 			}
 		}
+	}
+
+	/**
+	 * Type 1 files the handler under the command id; any other type adds it to the global
+	 * handlers, which receive every command.
+	 */
+	public static void register(int type, Handler handler, int command) {
+		if (handler == null) {
+			return;
+		}
+		if (type == 1) {
+			synchronized (handlersByCommand) {
+				ArrayList<Handler> handlers = handlersByCommand.get(command);
+				if (handlers == null) {
+					handlers = new ArrayList<Handler>();
+					handlersByCommand.put(command, handlers);
+				}
+				if (!handlers.contains(handler)) {
+					handlers.add(handler);
+				}
+			}
+		} else {
+			synchronized (globalHandlers) {
+				if (!globalHandlers.contains(handler)) {
+					globalHandlers.add(handler);
+				}
+			}
+		}
+	}
+
+	public static void unregister(int type, Handler handler) {
+		if (type == 1) {
+			removeHandler(handler);
+		} else {
+			synchronized (globalHandlers) {
+				globalHandlers.remove(handler);
+			}
+		}
+	}
+
+	/**
+	 * Drops every handler of the type.
+	 */
+	public static void unregister(int type) {
+		if (type == 1) {
+			synchronized (handlersByCommand) {
+				handlersByCommand.clear();
+			}
+		} else {
+			synchronized (globalHandlers) {
+				globalHandlers.clear();
+			}
+		}
+	}
+
+	/**
+	 * Hands a message on, on the main thread, to the handlers of command 110 (message update)
+	 * and the global handlers.
+	 */
+	public static void dispatch(Messages message) {
+		mainHandler.sendMessage(mainHandler.obtainMessage(110, message));
 	}
 
 	/**

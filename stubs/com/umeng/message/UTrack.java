@@ -1,0 +1,28 @@
+// Stand-in for the Umeng push click tracker (com.umeng.message.UTrack): records nothing.
+package com.umeng.message;
+
+import android.content.Context;
+
+import com.umeng.message.entity.UMessage;
+
+public class UTrack
+{
+    private static UTrack instance;
+
+    private UTrack()
+    {
+    }
+
+    public static synchronized UTrack getInstance(Context context)
+    {
+        if (instance == null)
+        {
+            instance = new UTrack();
+        }
+        return instance;
+    }
+
+    public void trackMsgClick(UMessage message)
+    {
+    }
+}

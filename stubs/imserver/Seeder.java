@@ -1,0 +1,113 @@
+package imserver;
+
+import com.telvivio.aoeququ.activity.crypto.Md5Utils;
+import com.telvivio.aoeququ.protobuf.IMMessage;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Collections;
+
+/**
+ * Seeds the state from lines (a seed file, --seed, or ImServer.seed(line)). '#' starts a comment.
+ * <pre>
+ * user PHONE PASSWORD [NICKNAME...]      a phone account
+ * friends PHONE PHONE                    two users become friends
+ * group NAME OWNER_PHONE [MEMBER_PHONE...]
+ * message FROM_PHONE TO_PHONE TEXT...    a text message kept for TO until it is acked
+ * balance PHONE COINS
+ * region PARENT_CODE CODE NAME...        a sub-region served by register command 1
+ * channel ID NAME [DESCRIPTION...]
+ * gift ID PRICE DESCRIPTION...
+ * </pre>
+ */
+final class Seeder {
+	private final ImServer server;
+
+	Seeder(ImServer server) {
+		this.server = server;
+	}
+
+	void file(File file) throws IOException {
+		for (String line : Files.readAllLines(file.toPath(), StandardCharsets.UTF_8))
+			line(line);
+	}
+
+	private Store.User user(String phone) {
+		Store.User u = server.store.findAccount(0, phone);
+		if (u == null)
+			throw new IllegalArgumentException("seed: no user " + phone);
+		return u;
+	}
+
+	private static String rest(String[] w, int from) {
+		StringBuilder sb = new StringBuilder();
+		for (int i = from; i < w.length; i++)
+			sb.append(i > from ? " " : "").append(w[i]);
+		return sb.toString();
+	}
+
+	void line(String line) {
+		int hash = line.indexOf('#');
+		if (hash >= 0)
+			line = line.substring(0, hash);
+		line = line.trim();
+		if (line.isEmpty())
+			return;
+		String[] w = line.split("\\s+");
+		Store store = server.store;
+		switch (w[0]) {
+		case "user": {
+			Store.User u = store.addUser(0, w[1], Md5Utils.md5OfString(w[2]), w.length > 3 ? rest(w, 3) : w[1]);
+			server.log("seed: user " + u.id + " " + u.account + " " + u.nickName);
+			break;
+		}
+		case "friends":
+			store.makeFriends(user(w[1]).id, user(w[2]).id);
+			break;
+		case "group": {
+			Store.Group g = store.addGroup(user(w[2]).id, w[1]);
+			for (int i = 3; i < w.length; i++)
+				g.members.add(user(w[i]).id);
+			server.log("seed: group " + g.id + " " + g.name);
+			break;
+		}
+		case "message": {
+			Store.User to = user(w[2]);
+			store.addMessage(IMMessage.MsgInfo.newBuilder().setFromId(user(w[1]).id).setToId(to.id).setIsGroupMsg(0)
+					.setMsgType(1).setMsgText(rest(w, 3)), Collections.singleton(to.id));
+			break;
+		}
+		case "balance":
+			user(w[1]).balance = Integer.parseInt(w[2]);
+			break;
+		case "region": {
+			java.util.List<Store.Item> items = store.regions.get(w[1]);
+			if (items == null)
+				store.regions.put(w[1], items = new java.util.ArrayList<Store.Item>());
+			items.add(new Store.Item(w[2], rest(w, 3)));
+			break;
+		}
+		case "channel": {
+			Store.Channel ch = new Store.Channel();
+			ch.id = Integer.parseInt(w[1]);
+			ch.name = w[2];
+			ch.description = rest(w, 3);
+			store.channels.add(ch);
+			break;
+		}
+		case "gift": {
+			Store.Gift g = new Store.Gift();
+			g.id = Integer.parseInt(w[1]);
+			g.price = Integer.parseInt(w[2]);
+			g.desc = rest(w, 3);
+			store.gifts.add(g);
+			store.giftsUpdateTime = Store.now();
+			break;
+		}
+		default:
+			throw new IllegalArgumentException("seed: unknown line: " + line);
+		}
+	}
+}
