@@ -17,7 +17,10 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import com.telvivio.aoeququ.activity.LoginActivity;
+
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowProcess;
 
@@ -96,6 +99,21 @@ public final class AppHost {
             next = shadowOf(from).getNextStartedActivity();
         }
         return last == null || last.getComponent() == null ? null : start(last);
+    }
+
+    /**
+     * Logs in as a user would: the login screen, phone and password typed, the button pressed.
+     * Returns the screen the app opens then (the main screen), or null if it opened none.
+     */
+    public static Activity logIn(String phone, String password) throws IOException {
+        server();
+        Activity login = start(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        until(() -> ((LoginActivity) login).mServiceHelper.getIMService() != null, 5000);
+        ((EditText) login.findViewById(R.id.login_et_username)).setText(phone);
+        ((EditText) login.findViewById(R.id.login_et_password)).setText(password);
+        login.findViewById(R.id.login_btn_login).performClick();
+        until(() -> shadowOf(login).peekNextStartedActivity() != null, 10000);
+        return follow(login);
     }
 
     /** The screen as a user reads it: the activity and its visible texts. */

@@ -56,6 +56,8 @@ public class IMApplication extends Application {
 		pushAgent.setNotificationClickHandler(new ImNotificationClickHandler(this));
 		mRegisterCallback = new PushRegisterCallback(this);
 
+		TTLocationManager.getInstance().initLocationClient(this);
+
 		Logger.setLogger(this, new XmPushLogAdapter(this));
 		if (CommonUtils.isMiui()) {
 			MiPushClient.registerPush(this, XIAOMI_APP_ID, XIAOMI_APP_KEY);
