@@ -13,5 +13,6 @@ final class ChannelRefreshStartRunnable implements Runnable {
     @Override
     public final void run() {
         activity.listView.setRefreshing(true);
+        activity.onPullDownToRefresh(activity.listView);
     }
 }

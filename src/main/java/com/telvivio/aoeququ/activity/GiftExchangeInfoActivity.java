@@ -71,7 +71,6 @@ public class GiftExchangeInfoActivity extends BaseActivity implements View.OnCli
 						recieveAdapter.notifyDataSetChanged();
 						recieveList.getRefreshableView().setSelection(0);
 					}else {
-						recieveGifts.addAll(GiftCache.getInstance().getMoreReceivedGifts());
 						recieveAdapter.addGifts(GiftCache.getInstance().getMoreReceivedGifts());
 						ToastUtil.scrollListView(recieveList.getRefreshableView(), GiftExchangeInfoActivity.this, recieveList.getRefreshableView().getHeight());
 					}
@@ -82,7 +81,6 @@ public class GiftExchangeInfoActivity extends BaseActivity implements View.OnCli
 						sendAdapter.notifyDataSetChanged();
 						sendList.getRefreshableView().setSelection(0);
 					}else {
-						sendGifts.addAll(GiftCache.getInstance().getMoreSentGifts());
 						sendAdapter.addGifts(GiftCache.getInstance().getMoreSentGifts());
 						ToastUtil.scrollListView(sendList.getRefreshableView(), GiftExchangeInfoActivity.this, sendList.getRefreshableView().getHeight());
 					}

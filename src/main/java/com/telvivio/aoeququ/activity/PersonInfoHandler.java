@@ -32,7 +32,7 @@ final class PersonInfoHandler extends Handler {
             this.activity.mDialog.setCancelable(false);
             this.activity.mDialog.setProgressStyle(R.style.dialog);
             this.activity.mDialog.setOnKeyListener(this.activity.progressKeyListener);
-            this.activity.mServiceHelper.getIMService().logout();
+            this.activity.mServiceHelper.getIMService().getLoginManager().logout();
         }
     }
 }

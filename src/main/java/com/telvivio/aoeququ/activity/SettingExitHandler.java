@@ -24,7 +24,7 @@ final class SettingExitHandler extends Handler {
             settingActivity.mDialog.setProgressStyle(R.style.dialog);
             settingActivity.mDialog.setOnKeyListener(settingActivity.onKeyListener);
 
-            settingActivity.mServiceHelper.getIMService().logout();
+            settingActivity.mServiceHelper.getIMService().getLoginManager().logout();
         }
     }
 }

@@ -14,5 +14,6 @@ final class ChannelGroundPullModeUpdater implements Runnable {
         // The mode is set before setRefreshing, so the refresh shows from the start of the list.
         fragment.listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         fragment.listView.setRefreshing(true);
+        fragment.onPullDownToRefresh(fragment.listView);
     }
 }

@@ -14,5 +14,7 @@ final class NearbyRefreshRunnable implements Runnable
     {
         // Wrapped in a Runnable so it can be posted to the view's thread.
         fragment.listView.setRefreshing(true);
+        // setRefreshing does not call the OnRefreshListener; the load is started as a pull does
+        fragment.onPullDownToRefresh(fragment.listView);
     }
 }

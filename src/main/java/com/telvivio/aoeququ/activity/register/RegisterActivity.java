@@ -54,7 +54,7 @@ import com.telvivio.aoeququ.BaseActivity;
 import com.telvivio.aoeququ.R;
 import com.telvivio.aoeququ.activity.LoginActivity;
 import com.telvivio.aoeququ.activity.MainActivity;
-import com.telvivio.aoeququ.activity.WebViewActivity;
+import com.telvivio.aoeququ.activity.UserSerivice;
 import com.telvivio.aoeququ.activity.helper.BitmapHelper;
 import com.telvivio.aoeququ.activity.register.image.CropImageActivity;
 import com.telvivio.aoeququ.activity.register.image.CropWindow;
@@ -554,6 +554,8 @@ public class RegisterActivity extends BaseActivity implements TTServiceHelper.On
                 mPhoneNumber = phoneEditText.getText().toString();
                 mPassWord = passwordEditText.getText().toString();
                 mAuthcode = authcodEditText.getText().toString();
+                // sent by sendInviteCode once the first login after registering succeeds
+                inviteCode = inviteEditText.getText().toString();
 
                 RegisterManager.getInstance().submitAuthCode(Integer.parseInt(mAuthcode), mPhoneNumber);
                 mDialog = ProgressDialog.show(RegisterActivity.this, getString(R.string.please_wait), getString(R.string.register_waiting), true);
@@ -567,7 +569,7 @@ public class RegisterActivity extends BaseActivity implements TTServiceHelper.On
             @Override
             public void onClick(View v) {
                 MobclickAgent.onEvent(RegisterActivity.this, "apply_proto");
-                Intent intent = new Intent(RegisterActivity.this, WebViewActivity.class);
+                Intent intent = new Intent(RegisterActivity.this, UserSerivice.class);
                 startActivity(intent);
             }
         });
@@ -1473,7 +1475,8 @@ public class RegisterActivity extends BaseActivity implements TTServiceHelper.On
     /**
      * Home or recent-apps presses arrive as ACTION_CLOSE_SYSTEM_DIALOGS with a "reason" extra.
      * Either one closes the progress dialog and nulls it, so onBackPressed no longer sees it as
-     * showing.
+     * showing. The home key also schedules the reminder to finish registering, which onResume
+     * cancels when the user comes back.
      */
     private BroadcastReceiver mHomeKeyEventReceiver = new BroadcastReceiver() {
         String SYSTEM_REASON = "reason";
@@ -1487,6 +1490,7 @@ public class RegisterActivity extends BaseActivity implements TTServiceHelper.On
                 String reason = intent.getStringExtra(SYSTEM_REASON);
                 if (reason != null) {
                     if (reason.equals(SYSTEM_HOME_KEY)) {
+                        MessageNotifier.getInstance().scheduleRegisterNotice(RegisterActivity.this, register_type);
                         if (null != mDialog) {
                             mDialog.dismiss();
                             mDialog = null;
@@ -1722,6 +1726,8 @@ public class RegisterActivity extends BaseActivity implements TTServiceHelper.On
                     // The city index is reset so a stale index from the previous province's list
                     // is not used against the new cityNames.
                     cityCurrent = 0;
+                    updataCity(provinceCurrent);
+                    refreshCity();
                     RegisterManager.getInstance().requestCityCode(positionCode, 1);
                 }
             });
@@ -1749,6 +1755,8 @@ public class RegisterActivity extends BaseActivity implements TTServiceHelper.On
                     String cityName2 = provinceNames[provinceCurrent] + (cityNames != null ? cityNames[cityCurrent] : "");
                     mCityText.setText(cityName2);
                     canChangeButton();
+                    updataArea(cityCurrent);
+                    refreshArea();
                     RegisterManager.getInstance().requestCityCode(cityCode, 0);
                 }
             });
