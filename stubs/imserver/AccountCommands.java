@@ -86,13 +86,15 @@ final class AccountCommands {
 				return;
 			}
 			if (type == 0) {
-				// a phone: the code sent with 3123, and the password (token = its md5) to sign in with
+				// a phone: the code sent with 3123
 				String sent = call.store().smsCodes.get("bind:" + info.getLoginOpenid());
 				if (sent == null || !sent.equals(req.getSmsAuthCode())) {
 					call.fail(FAILED, "验证码错误");
 					return;
 				}
 				call.store().smsCodes.remove("bind:" + info.getLoginOpenid());
+				// the phone signs in with the password given here (token = its md5)
+				u.passwdMd5 = info.getLoginAccessToken();
 			}
 			u.binds.put(type, info.getLoginOpenid());
 			server.log("user " + u.id + " bound platform " + type + " " + info.getLoginOpenid());

@@ -46,7 +46,7 @@ final class ContactCommands {
 
 	/**
 	 * 3017: int n, n x (int group id, int cached version) -> int 0, int n, n x (int group id, int
-	 * version, int max members, int owner, string remark, string tag, string name, string avatar,
+	 * version, int verify type (rank), int owner, string remark, string tag, string name, string avatar,
 	 * string notice, int m, m x (int uid, string nick, int sex, string signature, string icon))
 	 */
 	private void groupDetails(Call call) {
@@ -58,7 +58,7 @@ final class ContactCommands {
 			in.getInt();
 			if (g == null)
 				continue;
-			groups.putInt(g.id).putInt(g.version).putInt(g.maxMembers).putInt(g.ownerId).putString(g.remark)
+			groups.putInt(g.id).putInt(g.version).putInt(g.verifyType).putInt(g.ownerId).putString(g.remark)
 					.putString(g.tag).putString(g.name).putString(g.avatar).putString(g.notice).putInt(g.members.size());
 			for (int uid : g.members) {
 				Store.User u = call.store().users.get(uid);
@@ -120,6 +120,7 @@ final class ContactCommands {
 			nGroups++;
 		}
 		call.reply(Bin.out().putInt(0).putInt(Store.now()).putInt(nUsers).putBin(users).putInt(nGroups).putBin(groups));
+		server.friends.pushPending(store, me.id);
 	}
 
 	static void putUser(Bin out, int state, Store.User f) {

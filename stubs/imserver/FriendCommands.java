@@ -29,23 +29,14 @@ final class FriendCommands {
 	/** no position uploaded yet (Store.User's initial longitude/latitude) */
 	static final int NO_POSITION = 180000000;
 
-	/** A friend request (groupId 0) or a request to join a group, to its receiver. */
-	static final class Request {
-		int from;
-		int to;
-		int groupId;
-		String text;
-		int state; // 0 open, 1 accepted
-		boolean acked; // the receiver's client acknowledged it (3044)
-	}
-
 	private final ImServer server;
-	final List<Request> requests = new ArrayList<Request>();
+	final List<Store.Request> requests;
 	/** reporter uid -> reported uids (3057) */
 	final java.util.Map<Integer, Set<Integer>> reported = new java.util.HashMap<Integer, Set<Integer>>();
 
 	FriendCommands(ImServer server) {
 		this.server = server;
+		this.requests = server.store.requests;
 	}
 
 	void install(Commands c) {
@@ -178,13 +169,13 @@ final class FriendCommands {
 	}
 
 	/** Stores (or renews) an open request and pushes it to its receiver. */
-	private void request(Store store, int from, int to, int groupId, String text) {
-		Request r = null;
-		for (Request q : requests)
+	void request(Store store, int from, int to, int groupId, String text) {
+		Store.Request r = null;
+		for (Store.Request q : requests)
 			if (q.from == from && q.to == to && q.groupId == groupId && q.state == 0)
 				r = q;
 		if (r == null) {
-			r = new Request();
+			r = new Store.Request();
 			requests.add(r);
 		}
 		r.from = from;
@@ -192,7 +183,7 @@ final class FriendCommands {
 		r.groupId = groupId;
 		r.text = text == null ? "" : text;
 		r.acked = false;
-		List<Request> one = new ArrayList<Request>();
+		List<Store.Request> one = new ArrayList<Store.Request>();
 		one.add(r);
 		pushRequests(store, to, one);
 	}
@@ -201,24 +192,24 @@ final class FriendCommands {
 	 * Push 3043: int n, n x (int requester uid, int state, int group id (0 a friend request), int
 	 * 0, string verify text, int requester uid, int sex, string nick, string icon, string city).
 	 */
-	private void pushRequests(Store store, int to, List<Request> list) {
+	private void pushRequests(Store store, int to, List<Store.Request> list) {
 		if (list.isEmpty())
 			return;
 		Bin body = Bin.out().putInt(list.size());
-		for (Request r : list) {
+		for (Store.Request r : list) {
 			Store.User u = store.users.get(r.from);
 			if (u == null)
 				u = new Store.User();
 			body.putInt(r.from).putInt(r.state).putInt(r.groupId).putInt(0).putString(r.text).putInt(r.from)
 					.putInt(u.sex).putString(u.nickName).putString(u.icon).putString(u.cityName);
 		}
-		server.push(to, 3043, body.bytes());
+		server.log("request push 3043 to " + to + " (" + list.size() + "): " + (server.push(to, 3043, body.bytes()) ? "sent" : "offline"));
 	}
 
 	/** The open requests to this user that its client has not acknowledged: pushed again (at 3007). */
 	void pushPending(Store store, int to) {
-		List<Request> list = new ArrayList<Request>();
-		for (Request r : requests)
+		List<Store.Request> list = new ArrayList<Store.Request>();
+		for (Store.Request r : requests)
 			if (r.to == to && r.state == 0 && !r.acked)
 				list.add(r);
 		pushRequests(store, to, list);
@@ -231,7 +222,7 @@ final class FriendCommands {
 		int from = in.getInt();
 		in.getInt();
 		int groupId = in.getInt();
-		for (Request r : requests)
+		for (Store.Request r : requests)
 			if (r.from == from && r.to == call.uid() && r.groupId == groupId)
 				r.acked = true;
 	}
@@ -248,8 +239,8 @@ final class FriendCommands {
 		int from = in.getInt();
 		in.getInt();
 		int groupId = in.getInt();
-		Request found = null;
-		for (Request r : requests)
+		Store.Request found = null;
+		for (Store.Request r : requests)
 			if (r.from == from && r.to == call.uid() && r.groupId == groupId && r.state == 0)
 				found = r;
 		if (found == null) {
@@ -350,7 +341,7 @@ final class FriendCommands {
 		} else if (type == 2) {
 			if (g.members.remove(me.id)) {
 				g.version++;
-				command(me.id, 2, me.id, 1, g.id, me.id);
+				// the leaver's client drops the group on this answer; the others learn it by push
 				for (int member : g.members)
 					command(member, 2, me.id, 1, g.id, me.id);
 			}

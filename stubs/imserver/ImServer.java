@@ -43,6 +43,10 @@ public final class ImServer {
 	final Store store = new Store();
 	final Commands message = new Commands(this, "msg");
 	final Commands register = new Commands(this, "reg");
+	/** friend and join requests still to deliver (pushed again at each 3007) */
+	final FriendCommands friends = new FriendCommands(this);
+	/** comment and praise notices (TweetCommands reports to it) */
+	final NoticeCommands notices = new NoticeCommands(this);
 	/** user id -> the message-server connection that user is logged in on */
 	final Map<Integer, Conn> online = new HashMap<Integer, Conn>();
 	private final List<ServerSocket> listeners = new ArrayList<ServerSocket>();
@@ -57,6 +61,11 @@ public final class ImServer {
 		new SessionCommands(this).install(message);
 		new ChatCommands(this).install(message);
 		new ContactCommands(this).install(message);
+		new AccountCommands(this).install(message);
+		new TweetCommands(this).install(message);
+		notices.install(message);
+		friends.install(message);
+		new CoinCommands(this).install(message);
 	}
 
 	public Store store() {

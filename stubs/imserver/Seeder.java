@@ -20,6 +20,19 @@ import java.util.Collections;
  * region PARENT_CODE CODE NAME...        a sub-region served by register command 1
  * channel ID NAME [DESCRIPTION...]
  * gift ID PRICE DESCRIPTION...
+ * university CODE NAME...                a university found by its name (3155)
+ * bind PHONE TYPE OPENID                 a sign-in platform bound to the user (1 WeChat, 2 QQ, 3 Weibo)
+ * headline PHONE PRICE TEXT...           a headline on the board (TweetCommands.seed)
+ * bid PHONE PRICE HOURS TEXT...          a bid for the full hour HOURS after the next one
+ * post PHONE CHANNEL TEXT...             a ground (0) or channel post
+ * comment PHONE TEXT...                  a comment on the newest tweet
+ * at PHONE LATITUDE LONGITUDE            the user's last uploaded position (FriendCommands)
+ * person PHONE SEX BIRTHDAY CITY_CODE [UNIVERSITY...]   sex 1 man / 2 woman, birthday yyyy-mm-dd
+ * open GROUP_NAME                        the group takes anyone without a request (rank 9)
+ * ask FROM_PHONE TO_PHONE [TEXT...]      a friend request, delivered when TO syncs (3007)
+ * join FROM_PHONE GROUP_NAME [TEXT...]  a request to join the group, to its owner (pushed at once if online)
+ * place GROUP_NAME REGION_CODE           the group's position: only people from under it may join
+ * commodity ID PRICE_FEN COINS NAME [DETAIL...]   a coin package on sale (CoinCommands)
  * </pre>
  */
 final class Seeder {
@@ -97,6 +110,17 @@ final class Seeder {
 			store.channels.add(ch);
 			break;
 		}
+		case "commodity": {
+			CoinStore.Commodity c = new CoinStore.Commodity();
+			c.id = Integer.parseInt(w[1]);
+			c.price = Integer.parseInt(w[2]);
+			c.coins = Integer.parseInt(w[3]);
+			c.name = w[4];
+			c.detail = rest(w, 5);
+			store.coins.commodities.add(c);
+			store.coins.commoditiesUpdateTime = Store.now();
+			break;
+		}
 		case "gift": {
 			Store.Gift g = new Store.Gift();
 			g.id = Integer.parseInt(w[1]);
@@ -106,6 +130,48 @@ final class Seeder {
 			store.giftsUpdateTime = Store.now();
 			break;
 		}
+		case "university":
+			store.universities.add(new Store.Item(w[1], rest(w, 2)));
+			break;
+		case "bind":
+			user(w[1]).binds.put(Integer.parseInt(w[2]), w[3]);
+			break;
+		case "at":
+			user(w[1]).latitude = (int) ((Double.parseDouble(w[2]) + 180) * 1000000);
+			user(w[1]).longitude = (int) ((Double.parseDouble(w[3]) + 180) * 1000000);
+			break;
+		case "person": {
+			Store.User u = user(w[1]);
+			u.sex = Integer.parseInt(w[2]);
+			u.birthday = w[3];
+			u.cityCode = w[4];
+			u.university = w.length > 5 ? rest(w, 5) : u.university;
+			break;
+		}
+		case "ask":
+			server.friends.request(store, user(w[1]).id, user(w[2]).id, 0, rest(w, 3));
+			break;
+		case "join":
+			for (Store.Group g : store.groups.values())
+				if (g.name.equals(w[2]))
+					server.friends.request(store, user(w[1]).id, g.ownerId, g.id, rest(w, 3));
+			break;
+		case "place":
+			for (Store.Group g : store.groups.values())
+				if (g.name.equals(w[1]))
+					g.remark = w[2];
+			break;
+		case "open":
+			for (Store.Group g : store.groups.values())
+				if (g.name.equals(w[1]))
+					g.verifyType = FriendCommands.OPEN_GROUP;
+			break;
+		case "headline":
+		case "bid":
+		case "post":
+		case "comment":
+			TweetCommands.seed(server, w, rest(w, w[0].equals("bid") ? 4 : w[0].equals("comment") ? 2 : 3), user(w[1]));
+			break;
 		default:
 			throw new IllegalArgumentException("seed: unknown line: " + line);
 		}

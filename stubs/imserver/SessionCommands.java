@@ -10,8 +10,8 @@ import java.util.Calendar;
 /**
  * The requests the app sends right after login (TTService.initSession / onLoginSuccess), answered
  * from what the server holds: profile (3133), profile edits (3127), sign-in (3103), channels
- * (3121), gifts (3135), bid-topline states (3107), the timeline (3061), the push id (3035), the
- * location (3051) and the balance (3167).
+ * (3121), gifts (3135), the push id (3035), the location (3051) and the balance (3167). The
+ * bid-topline states (3107) and the timeline (3061) are TweetCommands'.
  */
 final class SessionCommands {
 	private final ImServer server;
@@ -26,8 +26,6 @@ final class SessionCommands {
 		c.on(3, 3103, IMLogin.IMLoginSignInAns.class, this::signIn);
 		c.on(3, 3121, IMTweet.IMGetChannelListAns.class, this::channels);
 		c.on(3, 3135, IMPrize.IMGetAllGiftsListAns.class, this::gifts);
-		c.on(3, 3107, IMTweet.IMGetUserBidToplineStatusAns.class, this::bidToplineStatus);
-		c.on(3, 3061, IMTweet.IMGetTweetAndCommentAns.class, this::tweets);
 		c.on(3, 3035, null, this::pushId);
 		c.on(3, 3051, null, this::location);
 		c.on(3, 3167, IMLogin.IMClientQueryAvailableBalanceAns.class, this::balance);
@@ -72,7 +70,7 @@ final class SessionCommands {
 				u.cityName = RegisterCommands.regionName(call.store(), v);
 				break;
 			case 12:
-				u.university = v;
+				u.university = AccountCommands.universityName(call.store(), v);
 				break;
 			case 21:
 				u.sound = "1".equals(v) ? 1 : 0;
@@ -127,18 +125,6 @@ final class SessionCommands {
 			ans.addGiftsInfos(IMPrize.GiftsInfo.newBuilder().setGiftId(g.id).setGiftIcon(g.icon).setGiftDesc(g.desc)
 					.setGiftPirce(g.price));
 		call.reply(ans.build());
-	}
-
-	/** No bid-topline tweets are held yet (the feed issue adds them). */
-	private void bidToplineStatus(Call call) {
-		call.reply(IMTweet.IMGetUserBidToplineStatusAns.newBuilder().setResultCode(0).setServerTime(Store.now()).build());
-	}
-
-	/** No tweets are held yet (the feed issue adds them): an empty page for the asked list. */
-	private void tweets(Call call) throws Exception {
-		IMTweet.IMGetTweetAndCommentReq req = IMTweet.IMGetTweetAndCommentReq.parseFrom(call.body());
-		call.reply(IMTweet.IMGetTweetAndCommentAns.newBuilder().setResultCode(0).setRequestType(req.getRequestType())
-				.setChannelId(req.getChannelId()).build());
 	}
 
 	/** 3035: int channel, string push reg id -> int result, int channel */

@@ -48,6 +48,8 @@ public final class Store {
 		/** phone book uploaded with 3037: phone -> name */
 		public Map<String, String> contacts = new LinkedHashMap<String, String>();
 		public String contactsMd5 = "";
+		/** sign-in platforms bound besides the login account (3131): type (0 phone, 1 WeChat, 2 QQ, 3 Weibo) -> open id */
+		public Map<Integer, String> binds = new LinkedHashMap<Integer, String>();
 
 		public int age() {
 			if (birthday == null || birthday.length() < 4)
@@ -70,8 +72,20 @@ public final class Store {
 		public String notice = "";
 		public int ownerId;
 		public int maxMembers;
+		/** who may join: 9 anyone, else by a request to the owner (the client's group rank) */
+		public int verifyType;
 		public int version = 1;
 		public Set<Integer> members = new LinkedHashSet<Integer>();
+	}
+
+	/** A friend request (groupId 0) or a request to join a group, to its receiver. */
+	public static final class Request {
+		public int from;
+		public int to;
+		public int groupId;
+		public String text = "";
+		public int state; // 0 open, 1 accepted
+		public boolean acked; // the receiver's client acknowledged it (3044)
 	}
 
 	/** A chat message and who has not acked it yet. */
@@ -125,6 +139,8 @@ public final class Store {
 
 	public final Map<Integer, User> users = new LinkedHashMap<Integer, User>();
 	public final Map<Integer, Group> groups = new LinkedHashMap<Integer, Group>();
+	/** friend requests and requests to join a group, open or accepted (FriendCommands) */
+	public final List<Request> requests = new ArrayList<Request>();
 	public final List<Message> messages = new ArrayList<Message>();
 	public final Map<String, Ticket> tickets = new HashMap<String, Ticket>();
 	public final Map<String, Upload> uploads = new LinkedHashMap<String, Upload>();
@@ -136,6 +152,12 @@ public final class Store {
 	public final Map<String, List<Item>> regions = new LinkedHashMap<String, List<Item>>();
 	public final List<Channel> channels = new ArrayList<Channel>();
 	public final List<Gift> gifts = new ArrayList<Gift>();
+	/** universities searched with 3155 (code, name) */
+	public final List<Item> universities = new ArrayList<Item>();
+	/** gifts sent, commodities, pay orders, draw chances, claimed task rewards (CoinCommands) */
+	public final CoinStore coins = new CoinStore();
+	/** headlines, bids, posts, comments, praises, reports (TweetCommands) */
+	public final TweetStore tweets = new TweetStore();
 	public int giftsUpdateTime;
 
 	public static int now() {
@@ -144,7 +166,7 @@ public final class Store {
 
 	public User findAccount(int loginType, String account) {
 		for (User u : users.values())
-			if (u.loginType == loginType && u.account.equals(account))
+			if (u.loginType == loginType && u.account.equals(account) || account.equals(u.binds.get(loginType)))
 				return u;
 		return null;
 	}

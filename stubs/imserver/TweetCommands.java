@@ -24,7 +24,8 @@ import java.util.Set;
  *   3069 one tweet; 3107 (via SessionCommands) / 3109 the unacked bid results and their ack;
  *   3117 a report.
  * A bid waits for its hour; at that hour the highest bid for it goes on the board, the others
- * are refunded; each author gets the result pushed (3106) and by 3107 until acked.
+ * lose; each author gets the result pushed (3106) and by 3107 until acked (3109), and a lost
+ * bid's price goes back to its author with the ack.
  */
 final class TweetCommands {
 	/** push of a settled bid (TweetManager.subscribeTweetUpdates) */
@@ -72,7 +73,7 @@ final class TweetCommands {
 		t.start();
 	}
 
-	/** The bids whose hour has come: the highest of each hour goes on the board, the rest are refunded. */
+	/** The bids whose hour has come: the highest of each hour goes on the board, the rest lose. */
 	static void settle(ImServer server, int now) {
 		TweetStore ts = server.store.tweets;
 		for (TweetStore.Tweet t : ts.tweets.values()) {
@@ -87,9 +88,6 @@ final class TweetCommands {
 				if (o.toplineFlag != 1 || o.bidStatus != TweetStore.BID_WAITING || o.toplineTime != t.toplineTime)
 					continue;
 				o.bidStatus = o == best ? TweetStore.BID_WON : TweetStore.BID_LOST;
-				Store.User author = server.store.users.get(o.authorId);
-				if (o.bidStatus == TweetStore.BID_LOST && author != null)
-					author.balance += o.price;
 				TweetStore.BidResult r = new TweetStore.BidResult();
 				r.userId = o.authorId;
 				r.tweetId = o.id;
@@ -97,7 +95,7 @@ final class TweetCommands {
 				r.price = o.price;
 				ts.unacked.add(r);
 				server.log("bid " + o.id + " of user " + o.authorId + " for " + o.toplineTime + ": "
-						+ (o.bidStatus == TweetStore.BID_WON ? "on the board" : "lost, refunded " + o.price));
+						+ (o.bidStatus == TweetStore.BID_WON ? "on the board" : "lost"));
 				server.push(o.authorId, PUSH_BID_STATUS, IMTweet.IMBidToplineStatusNotify.newBuilder()
 						.setToplineStatus(status(r)).setServerTime(now).build().toByteArray());
 			}
@@ -243,12 +241,11 @@ final class TweetCommands {
 		IMTweet.IMGetTweetAndCommentAns.Builder ans = IMTweet.IMGetTweetAndCommentAns.newBuilder().setResultCode(0)
 				.setRequestType(req.getRequestType()).setChannelId(req.getChannelId());
 		if (req.getIsDetailInfo() == 1) {
+			// a tweet that is gone (deleted) comes back as an empty list, which the client reports
 			TweetStore.Tweet t = ts.tweets.get(req.getTweetId());
-			if (t == null) {
-				call.fail(NOT_FOUND, "该头条不存在");
-				return;
-			}
-			call.reply(ans.addTweetInfos(info(store, t, viewer, true)).build());
+			if (t != null)
+				ans.addTweetInfos(info(store, t, viewer, true));
+			call.reply(ans.build());
 			return;
 		}
 		Set<Integer> held = new HashSet<Integer>(req.getReceivedTweetIdList());
@@ -419,8 +416,13 @@ final class TweetCommands {
 		IMTweet.IMGetUserBidToplineStatusAckReq req = IMTweet.IMGetUserBidToplineStatusAckReq.parseFrom(call.body());
 		for (Iterator<TweetStore.BidResult> it = call.store().tweets.unacked.iterator(); it.hasNext();) {
 			TweetStore.BidResult r = it.next();
-			if (r.userId == call.uid() && r.tweetId == req.getTweetId())
+			if (r.userId == call.uid() && r.tweetId == req.getTweetId()) {
+				// the refund of a lost bid is booked when its author has been told (the client
+				// credits it on its side as it acks)
+				if (r.status == TweetStore.BID_LOST)
+					call.user().balance += r.price;
 				it.remove();
+			}
 		}
 		call.reply(IMTweet.IMGetUserBidToplineStatusAckAns.newBuilder().setResultCode(0).build());
 	}
@@ -472,7 +474,8 @@ final class TweetCommands {
 
 	/**
 	 * headline PHONE PRICE TEXT...       a headline on the board since this hour
-	 * bid PHONE PRICE HOURS TEXT...      a bid (its price taken from the user) for the full hour HOURS from the next; a past hour is settled at once
+	 * bid PHONE PRICE HOURS TEXT...      a bid (its price taken from the user) for the full hour HOURS after the next; a past
+	 *                                    hour is settled within the second (seed the rivals of one hour from one file)
 	 * post PHONE CHANNEL TEXT...         a post in the channel (0: the ground)
 	 * comment PHONE TEXT...              a comment on the newest tweet
 	 */
@@ -493,7 +496,6 @@ final class TweetCommands {
 			u.balance -= t.price;
 			t.toplineTime = nextHour(now) + 3600 * Integer.parseInt(w[3]);
 			t.bidStatus = TweetStore.BID_WAITING;
-			settle(server, now);
 			break;
 		}
 		case "post":

@@ -108,7 +108,7 @@ final class ChatMessageHandler extends Handler
 
             case 104:
                 // Acts only when the named class is the top activity.
-                if (CommonUtils.isTopActivity(activity, "com.brivazo.tt.ui.activity.MessageActivity"))
+                if (CommonUtils.isTopActivity(activity, MessageActivity.class.getName()))
                 {
                     activity.finish();
                     MessageDispatcher.getInstance();

@@ -20,6 +20,7 @@ import com.telvivio.aoeququ.BaseActivity;
 import com.telvivio.aoeququ.R;
 import com.telvivio.aoeququ.activity.adapter.ContactListAdapter2;
 import com.telvivio.aoeququ.cache.ContactCache;
+import com.telvivio.aoeququ.imlib.UserManager;
 import com.telvivio.aoeququ.entity.ListItem;
 import com.telvivio.aoeququ.imlib.UserDbManager;
 import com.telvivio.aoeququ.imlib.dialog.ToastUtil;
@@ -67,8 +68,8 @@ public class PhoneCotactActivity extends BaseActivity {
 	}
 
 	void uploadPhoneContacts() {
-		mServiceHelper.getIMService().getConfigManager()
-				.uploadContacts(contacts);
+		// the query can end before the service is bound; the manager is the same singleton
+		UserManager.getInstance().uploadContacts(contacts);
 	}
 
 	@Override

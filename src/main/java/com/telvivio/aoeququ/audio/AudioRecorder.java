@@ -203,7 +203,8 @@ implements Runnable
 		out.write('M');
 		out.write('R');
 		out.write('\n');
-		while( (b = encoder.read(buffer)) > 0 )
+		// read gives 0 while the encoder has no frame ready yet, -1 only at the end
+		while( (b = encoder.read(buffer)) >= 0 )
 			out.write(buffer, 0, b);
 		out.close();
 		encoder.close();

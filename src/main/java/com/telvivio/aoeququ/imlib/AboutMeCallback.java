@@ -45,6 +45,10 @@ final class AboutMeCallback extends ITTDataCallback.TTDataCallbackStub {
                         TweetCache.getInstance().replaceCommentNotifies(manager.commentNotifyMessages);
                     } else {
                         TweetCache.getInstance().addCommentNotifies(manager.commentNotifyMessages);
+                        // An empty older page tells the list there is nothing more to load.
+                        if (manager.commentNotifyMessages.isEmpty()) {
+                            mIntent.putExtra("tweet_no_more", true);
+                        }
                     }
                 } else if (type == 1) {
                     manager.praisedNotifyMessages = pbMsg.getPraisedMessagesList();
@@ -52,6 +56,10 @@ final class AboutMeCallback extends ITTDataCallback.TTDataCallbackStub {
                         TweetCache.getInstance().replacePraiseNotifies(manager.praisedNotifyMessages);
                     } else {
                         TweetCache.getInstance().addPraiseNotifies(manager.praisedNotifyMessages);
+                        // An empty older page tells the list there is nothing more to load.
+                        if (manager.praisedNotifyMessages.isEmpty()) {
+                            mIntent.putExtra("tweet_no_more", true);
+                        }
                     }
                 }
             } else {

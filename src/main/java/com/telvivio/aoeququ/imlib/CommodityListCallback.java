@@ -9,8 +9,6 @@ import com.telvivio.aoeququ.imlib.packet.ProtobufPacket;
 import com.telvivio.aoeququ.protobuf.IMPay;
 import com.telvivio.aoeququ.util.Logger2;
 
-import java.util.List;
-
 /**
  * Answer to 3159: the commodities (coin packages) for sale. They replace the cached list, which
  * the pay screen shows.
@@ -28,9 +26,7 @@ final class CommodityListCallback extends ITTDataCallback.TTDataCallbackStub {
 			IMPay.IMClientGetCommodityListAns ans = IMPay.IMClientGetCommodityListAns
 					.parseFrom(ProtobufPacket.decodeBody(data));
 			if (ans.getResultCode() == 0) {
-				List<IMPay.CommodityInfo> commodities = GiftCache.getInstance().getCommodityList();
-				commodities.clear();
-				commodities.addAll(ans.getCommodityInfosList());
+				GiftCache.getInstance().setCommodityList(ans.getCommodityInfosList());
 				manager.ctx.sendBroadcast(new Intent("com.telvivio.aoeququ.imlib.action.get.commodity.list"));
 			}
 		} catch (Exception e) {

@@ -103,6 +103,14 @@ public final class ContactSyncReceiver extends BaseManager implements
 		}
 	}
 
+	/** Listens for the login result (which sets the alarm) and for the alarm itself. */
+	public final void register() {
+		List<String> actions = new ArrayList<String>();
+		actions.add("com.telvivio.aoeququ.imlib.action.login.result");
+		actions.add("com.telvivio.aoeququ.imlib.action.getting.unget.contact");
+		helper.connect(ctx, actions, -1, this);
+	}
+
 	@Override
 	public final void onIMServiceConnected() {
 

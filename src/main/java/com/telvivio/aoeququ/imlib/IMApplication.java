@@ -10,6 +10,7 @@ import android.os.Process;
 
 import com.telvivio.aoeququ.util.CommonUtils;
 import com.telvivio.aoeququ.util.Logger2;
+import com.telvivio.aoeququ.util.PrefsHelper;
 import com.umeng.message.IUmengRegisterCallback;
 import com.umeng.message.PushAgent;
 import com.xiaomi.mipush.sdk.Logger;
@@ -50,6 +51,8 @@ public class IMApplication extends Application {
 		Thread.setDefaultUncaughtExceptionHandler(new TTUnCeHandler(this));
 
 		ICON_PX = (int) (getResources().getDisplayMetrics().density * 60);
+		// the test mode that AboutActivity switches (pref is_test) keeps its own database
+		isTest = PrefsHelper.isTest(this);
 
 		PushAgent pushAgent = PushAgent.getInstance(this);
 		pushAgent.setMessageHandler(new CustomMessageHandler(this));

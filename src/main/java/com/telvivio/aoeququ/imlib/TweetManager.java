@@ -324,7 +324,8 @@ public  final class TweetManager extends BaseManager {
         int loginUserId = ContactCache.getInstance().getLoginUserId();
         ProtobufPacket packet = new ProtobufPacket(3139, loginUserId, req, (byte) 0);
         byte[] input = packet.toBytes();
-        ITTDataCallback iProduceTask = new GiftListCallback(this, operateType, isRefresh);
+        // A refresh replaces the cached gifts; a load of older ones appends to them.
+        ITTDataCallback iProduceTask = new GiftListCallback(this, operateType, !isRefresh);
         sendRequest(input, iProduceTask);
     }
 

@@ -66,6 +66,29 @@ final class ChatPeer implements AutoCloseable {
         return IMMessage.IMClientSendMsgToServerAns.parseFrom(request(3141, req.toByteArray()).body);
     }
 
+    /** Comments on (text) or praises (text null) a tweet, as the feed does (3063); returns the result code. */
+    int operateComment(int tweetId, int requestType, String text) throws Exception {
+        com.telvivio.aoeququ.protobuf.IMTweet.IMOperateCommentReq.Builder req = com.telvivio.aoeququ.protobuf.IMTweet.IMOperateCommentReq
+                .newBuilder().setTweetId(tweetId).setRequestType(requestType).setOperateType(1);
+        if (text == null) {
+            req.setIsSelfPraise(0);
+        } else {
+            req.setCommentContent(text);
+        }
+        return com.telvivio.aoeququ.protobuf.IMTweet.IMOperateCommentAns.parseFrom(request(3063, req.build().toByteArray()).body)
+                .getResultCode();
+    }
+
+    /** Buys and sends gifts to a user (3137); returns the result code. */
+    int sendGift(int to, int giftId, int count) throws Exception {
+        com.telvivio.aoeququ.protobuf.IMPrize.GiftExchangeInfo gift = com.telvivio.aoeququ.protobuf.IMPrize.GiftExchangeInfo
+                .newBuilder().setToUserInfo(com.telvivio.aoeququ.protobuf.IMCommonDefine.UserSimpleInfo.newBuilder().setUserId(to))
+                .setGiftId(giftId).setGiftNum(count).build();
+        byte[] req = com.telvivio.aoeququ.protobuf.IMPrize.IMUserBuyAndSendGiftReq.newBuilder().setGiftInfo(gift).build()
+                .toByteArray();
+        return com.telvivio.aoeququ.protobuf.IMPrize.IMUserBuyAndSendGiftAns.parseFrom(request(3137, req).body).getResultCode();
+    }
+
     /** The next frame the server sends with this command, or null within the time. */
     Frame next(int command, long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;

@@ -142,4 +142,19 @@ public class MainTabsTest {
         assertTrue(String.valueOf(next), next instanceof LoginActivity);
         assertTrue(main.isFinishing());
     }
+
+    @Test
+    public void expiredSessionAsksToLogInAgain() throws Exception {
+        ImServer server = AppHost.server().seed("user 13800000014 secret4 Dee");
+        Activity main = AppHost.logIn("13800000014", "secret4");
+        assertNotNull(main);
+        AppHost.run(1000);
+        // the server restarts and has forgotten the session: the relogin is refused (19)
+        synchronized (server.lock()) {
+            server.store().tickets.clear();
+        }
+        server.stop();
+        server.start();
+        assertTrue(AppHost.until(() -> dialogText().contains("您的账户已失效，请重新登录！"), 30000));
+    }
 }

@@ -23,7 +23,7 @@ final class ChatRecentHandler extends Handler {
             fragment.contactListView.setSelection(0);
         } else if (msg.what == 5009) {
             int clickItem = msg.arg1;
-            int pos = msg.arg2;
+            int pos = (Integer) msg.obj; // the long-pressed row, which the popup hands on as obj
             // only the first operation item is handled; others leave the list untouched
             if (clickItem != 0) {
                 return;

@@ -510,7 +510,8 @@ public class RegisterActivity extends BaseActivity implements TTServiceHelper.On
                 if (isGetAuthCode) {
                     return;
                 }
-                // The flag is set before the request so a second tap cannot send another request.
+                // The flag is set before the request so a second tap cannot send another request
+                // until the server refused it or the resend countdown ran out.
                 isGetAuthCode = true;
                 mPhoneNumber = phoneText;
                 RegisterManager.getInstance().requestRegisterAuthCode(mPhoneNumber);
@@ -1004,9 +1005,12 @@ public class RegisterActivity extends BaseActivity implements TTServiceHelper.On
             }
             if (resultCode == 0) {
                 // The resend countdown starts only after the server accepted the request. On any
-                // error the link stays as it was.
+                // error the link stays as it was and can be tapped again.
                 timer.start();
-            } else if (resultCode == -1) {
+                return;
+            }
+            isGetAuthCode = false;
+            if (resultCode == -1) {
                 ToastUtil.showResourceToast(RegisterActivity.this, R.string.time_out);
             } else if (resultCode == 5) {
                 ToastUtil.showResourceToast(RegisterActivity.this, R.string.register_error_phone);
@@ -1263,6 +1267,7 @@ public class RegisterActivity extends BaseActivity implements TTServiceHelper.On
 
         @Override
         public void onFinish() {//计时完毕时触发
+            isGetAuthCode = false;
             getAuthcodeTextView.setText("重新获取");
             getAuthcodeTextView.setClickable(true);
         }

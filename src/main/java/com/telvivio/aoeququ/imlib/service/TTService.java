@@ -39,7 +39,9 @@ import com.telvivio.aoeququ.imlib.TweetManager;
 import com.telvivio.aoeququ.imlib.UserDbManager;
 import com.telvivio.aoeququ.imlib.UserManager;
 import com.telvivio.aoeququ.imlib.UnackMessageManager;
+import com.telvivio.aoeququ.imlib.ContactSyncReceiver;
 import com.telvivio.aoeququ.imlib.ImageLoader;
+import com.telvivio.aoeququ.imlib.LoginManager;
 import com.telvivio.aoeququ.imlib.packet.ProtobufPacket;
 import com.telvivio.aoeququ.imlib.wire.Header;
 import com.telvivio.aoeququ.imlib.wire.PacketBuffer;
@@ -142,6 +144,8 @@ public class TTService extends Service {
         locationManager.setContext(context);
         UnackMessageManager.getInstance().setContext(context);
         syncScheduler.setContext(context);
+        ImageLoader.getInstance().setContext(context);
+        ImageLoader.getInstance().init();
 
 
         messageManager.setService(this);
@@ -477,6 +481,10 @@ public class TTService extends Service {
         return this.groupManager;
     }
 
+    public final LoginManager getLoginManager() {
+        return new LoginManager(this);
+    }
+
     public class TTServiceLooper extends Thread {
         private Looper looperRef;
 
@@ -800,6 +808,8 @@ public class TTService extends Service {
         Intent serviceIntent = new Intent(TTService.this, TTRemoteService.class);
         bindService(serviceIntent, remoteConnection, BIND_AUTO_CREATE);
         initManagers();
+        ContactSyncReceiver.getInstance().setContext(getApplicationContext());
+        ContactSyncReceiver.getInstance().register();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.telvivio.aoeququ.imlib.action.relogin.result");
         intentFilter.addAction("com.telvivio.aoeququ.imlib.action.msg.recv");

@@ -13,9 +13,13 @@ public final class JavaBean2ProtoBuf {
 
 	/**
 	 * The reverse of ProtoBuf2Entity.getUsersFromSimpleUserInfo: userId, name, remark (the avatar
-	 * url) and location (the city code). A null string of the user is left unset.
+	 * url) and location (the city code). A null string of the user is left unset; no user (a
+	 * comment that answers nobody) gives the empty info.
 	 */
 	public static IMCommonDefine.UserSimpleInfo getUserSimpleInfoFromUser(Users user) {
+		if (user == null) {
+			return IMCommonDefine.UserSimpleInfo.getDefaultInstance();
+		}
 		IMCommonDefine.UserSimpleInfo.Builder builder = IMCommonDefine.UserSimpleInfo.newBuilder();
 		builder.setUserId(user.getUserId());
 		if (user.getName() != null) {

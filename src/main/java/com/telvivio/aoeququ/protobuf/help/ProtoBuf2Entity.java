@@ -17,9 +17,13 @@ public final class ProtoBuf2Entity {
 
 	/**
 	 * user_id, nick_name, icon and city_code go to userId, name, remark and location, as
-	 * LoginCallback reads them.
+	 * LoginCallback reads them. An info without a user (id 0, e.g. no replied-to author) gives
+	 * null, which the callers check for.
 	 */
 	public static Users getUsersFromSimpleUserInfo(IMCommonDefine.UserSimpleInfo info) {
+		if (info == null || info.getUserId() == 0) {
+			return null;
+		}
 		Users user = new Users();
 		user.setUserId(info.getUserId());
 		user.setName(info.getNickName());

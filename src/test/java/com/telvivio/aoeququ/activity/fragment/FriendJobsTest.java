@@ -1,0 +1,182 @@
+package com.telvivio.aoeququ.activity.fragment;
+
+import static com.telvivio.aoeququ.activity.ContactScreens.dialogTap;
+import static com.telvivio.aoeququ.activity.ContactScreens.dialogText;
+import static com.telvivio.aoeququ.activity.ContactScreens.dialogType;
+import static com.telvivio.aoeququ.activity.ContactScreens.open;
+import static com.telvivio.aoeququ.activity.ContactScreens.tapInRow;
+import static com.telvivio.aoeququ.activity.ContactScreens.tapRow;
+import static com.telvivio.aoeququ.activity.ContactScreens.toast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.support.v4.app.FragmentActivity;
+import android.widget.EditText;
+
+import com.telvivio.aoeququ.AppHost;
+import com.telvivio.aoeququ.R;
+import com.telvivio.aoeququ.activity.FindUserActivity;
+import com.telvivio.aoeququ.activity.MyFriendActivity;
+import com.telvivio.aoeququ.activity.NewFriendActivity;
+import com.telvivio.aoeququ.activity.PhoneCotactActivity;
+import com.telvivio.aoeququ.activity.UserInfoActivity;
+
+import imserver.ImServer;
+import imserver.Store;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * F3 find by number, F4 a friend's profile (delete, block), F5 friend request, F6 accepting one,
+ * F7 phone contacts, F8 my friends: Ann works through her friends from the Me tab.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class FriendJobsTest {
+
+    /** The host's contacts provider: the phone book rows Ann's phone holds. */
+    public static final class PhoneBook extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor c = new MatrixCursor(new String[] {ContactsContract.CommonDataKinds.Phone.NUMBER,
+                ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME});
+            c.addRow(new Object[] {"13800001305", "Eve at work"});
+            c.addRow(new Object[] {"13900001399", "Gran"});
+            return c;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    private static UserInfoFragment profile(Activity info) {
+        return (UserInfoFragment) ((FragmentActivity) info).getSupportFragmentManager().findFragmentById(R.id.contactFragment);
+    }
+
+    @Test
+    public void friends() throws Exception {
+        Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
+        ImServer server = AppHost.server();
+        server.seed("user 13800001301 pw1301 Ann").seed("user 13800001302 pw Ben").seed("user 13800001303 pw Cat")
+                .seed("user 13800001304 pw Dan").seed("user 13800001305 pw Eve")
+                .seed("friends 13800001301 13800001302").seed("ask 13800001303 13800001301 I am Cat from school");
+        Store store = server.store();
+        Store.User ann = store.findAccount(0, "13800001301");
+        Store.User ben = store.findAccount(0, "13800001302");
+        Store.User cat = store.findAccount(0, "13800001303");
+
+        Activity main = AppHost.logIn("13800001301", "pw1301");
+        AppHost.run(2000);
+
+        // F8: my friends
+        main.findViewById(R.id.tt_my_fragment_my_friend).performClick();
+        Activity friends = open(main, MyFriendActivity.class);
+        assertTrue(AppHost.until(() -> AppHost.screen(friends).contains("Ben"), 5000));
+        System.out.println(AppHost.screen(friends));
+
+        // F6: Cat's request, agreed
+        main.findViewById(R.id.openMyNewFriendPage).performClick();
+        Activity news = open(main, NewFriendActivity.class);
+        AppHost.run(1000);
+        System.out.println(AppHost.screen(news));
+        tapInRow(news, "Cat请求加你为好友", "同意");
+        assertTrue(AppHost.until(() -> ann.friends.containsKey(cat.id), 5000));
+        assertTrue(AppHost.until(() -> AppHost.screen(news).contains("已添加"), 5000));
+
+        // F3: find a person by number; an empty number is refused first
+        friends.findViewById(R.id.tt_register_header_next).performClick();
+        Activity find = open(friends, FindUserActivity.class);
+        find.findViewById(R.id.search_btn).performClick();
+        assertEquals(find.getString(R.string.please_add_friend_number), toast());
+        ((EditText) find.findViewById(R.id.search_et_phone)).setText("13800001304");
+        find.findViewById(R.id.search_btn).performClick();
+        assertTrue(AppHost.until(() -> AppHost.screen(find).contains("Dan"), 5000));
+        System.out.println(AppHost.screen(find));
+
+        // F4: Dan's profile, blocked
+        tapRow(find, "Dan");
+        Activity dan = open(find, UserInfoActivity.class);
+        assertNotNull(dan);
+        AppHost.run(1500);
+        System.out.println(AppHost.screen(dan));
+        UserInfoFragment danInfo = profile(dan);
+        danInfo.getView().findViewById(R.id.right_layout).performClick();
+        danInfo.popupWindow3.getContentView().findViewById(R.id.tt_pop_blacklist).performClick();
+        AppHost.run(300);
+        assertTrue(dialogText().contains("您是否拉黑该老乡？"));
+        dialogTap(dan.getString(R.string.yes));
+        assertTrue(AppHost.until(() -> toast().equals("拉黑成功"), 5000));
+
+        // F7 + F5: the phone book matched; Eve asked with a message, Gran invited by SMS
+        friends.findViewById(R.id.openMyPhoneContactPage).performClick();
+        Activity phone = open(friends, PhoneCotactActivity.class);
+        assertTrue(AppHost.until(() -> AppHost.screen(phone).contains("Gran"), 8000));
+        String shown = AppHost.screen(phone);
+        System.out.println(shown);
+        assertTrue(shown.contains("1位好友待添加"));
+        assertTrue(shown.contains("1位好友可推荐"));
+        tapInRow(phone, "Eve", "添加");
+        dialogType("Hi Eve, it is Ann");
+        dialogTap(phone.getString(R.string.confirm));
+        assertTrue(AppHost.until(() -> AppHost.screen(phone).contains("待验证"), 5000));
+        Store.User eve = store.findAccount(0, "13800001305");
+        assertTrue(AppHost.until(() -> store.requests.stream().anyMatch(r -> r.from == ann.id && r.to == eve.id
+                && r.groupId == 0 && r.text.equals("Hi Eve, it is Ann") && r.state == 0), 5000));
+        tapInRow(phone, "Gran", "邀请");
+        Intent sms = shadowOf(phone).getNextStartedActivity();
+        assertNotNull(sms);
+        System.out.println(sms + " " + sms.getExtras());
+
+        // F4: Ben's profile from my friends, friendship ended
+        tapRow(friends, "Ben");
+        Activity benInfo = open(friends, UserInfoActivity.class);
+        AppHost.run(1500);
+        System.out.println(AppHost.screen(benInfo));
+        UserInfoFragment benFragment = profile(benInfo);
+        benFragment.getView().findViewById(R.id.right_layout).performClick();
+        benFragment.popupWindow3.getContentView().findViewById(R.id.tt_pop_first).performClick();
+        AppHost.run(300);
+        assertTrue(dialogText().contains("您是否删除该好友？"));
+        dialogTap(benInfo.getString(R.string.yes));
+        assertTrue(AppHost.until(() -> !ann.friends.containsKey(ben.id), 5000));
+        assertFalse(ben.friends.containsKey(ann.id));
+        assertTrue(AppHost.until(() -> toast().equals(benInfo.getString(R.string.leave_freind_ok)), 5000));
+    }
+}
