@@ -12,7 +12,6 @@ public class ChatSession {
     public int type = 0;
     public String sessionKey = "";
     public int userId = 0;
-    public String userName = "";
     /** drawable id of the portrait shown in the contact list */
     public int flags = 0;
     public String avatar = "";
@@ -29,7 +28,6 @@ public class ChatSession {
 	this.type = 0;
 	this.targetId = user.getUserId();
 	this.userId = user.getUserId();
-	this.userName = user.getName();
 	this.sessionKey = user.getName();
 	this.avatar = user.getAvatar();
     }

@@ -303,7 +303,6 @@ public final class MessageCache {
         ChatSession session = recentSessions.get("user" + userId);
         if (session != null) {
             session.sessionKey = user.getName();
-            session.userName = user.getName();
             session.avatar = user.getRemark();
         }
         AckDetail change = friendChanges.remove(userId);

@@ -12,16 +12,8 @@ public class CustomRelativeLayout extends RelativeLayout {
 
     private OnSizeChangedListener onSizeChangedListener;
 
-    public CustomRelativeLayout(Context context) {
-        super(context);
-    }
-
     public CustomRelativeLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public CustomRelativeLayout(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     public void setOnSizeChangedListener(OnSizeChangedListener listener) {

@@ -14,18 +14,8 @@ public class MGProgressbar extends FrameLayout {
 
     private ProgressBar progressBar;
 
-    public MGProgressbar(Context context) {
-        super(context);
-        init(context);
-    }
-
     public MGProgressbar(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init(context);
-    }
-
-    public MGProgressbar(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
         init(context);
     }
 

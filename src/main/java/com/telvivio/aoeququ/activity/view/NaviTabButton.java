@@ -26,18 +26,8 @@ public class NaviTabButton extends FrameLayout {
     private Drawable unselectedImage;
     private boolean selected;
 
-    public NaviTabButton(Context context) {
-        super(context);
-        init(context);
-    }
-
     public NaviTabButton(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init(context);
-    }
-
-    public NaviTabButton(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
         init(context);
     }
 

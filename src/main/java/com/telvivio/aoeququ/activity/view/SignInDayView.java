@@ -26,11 +26,6 @@ public class SignInDayView extends LinearLayout {
     private Drawable signedImg;
     private int signIn;
 
-    public SignInDayView(Context context) {
-        super(context);
-        init(context);
-    }
-
     public SignInDayView(Context context, AttributeSet attrs) {
         super(context, attrs);
         init(context);

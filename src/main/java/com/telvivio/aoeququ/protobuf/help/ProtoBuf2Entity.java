@@ -24,6 +24,10 @@ public final class ProtoBuf2Entity {
 		if (info == null || info.getUserId() == 0) {
 			return null;
 		}
+		return fromSimpleUserInfo(info);
+	}
+
+	private static Users fromSimpleUserInfo(IMCommonDefine.UserSimpleInfo info) {
 		Users user = new Users();
 		user.setUserId(info.getUserId());
 		user.setName(info.getNickName());
@@ -39,7 +43,7 @@ public final class ProtoBuf2Entity {
 	 * by UserManager.getUserDetail). The last tweet is set only when the reply has one.
 	 */
 	public static Users getUsersFromDetailUserInfo(IMCommonDefine.UserDetailInfo info) {
-		Users user = getUsersFromSimpleUserInfo(info.getUserSimpleInfo());
+		Users user = fromSimpleUserInfo(info.getUserSimpleInfo());
 		user.setDistrict(info.getCityName());
 		user.setAge(info.getAge());
 		user.setAccountType(info.getSex());
@@ -61,7 +65,7 @@ public final class ProtoBuf2Entity {
 	 * of TTLocationManager's point, start and end), the last login time to level.
 	 */
 	public static Users getUsersFromRecomment(IMCommonDefine.RecommendUserInfo info) {
-		Users user = getUsersFromSimpleUserInfo(info.getUserSimpleInfo());
+		Users user = fromSimpleUserInfo(info.getUserSimpleInfo());
 		user.setDistrict(info.getCityName());
 		user.setAge(info.getAge());
 		user.setAccountType(info.getSex());

@@ -43,7 +43,10 @@ public class ProtoMappersTest {
     }
 
     @Test
-    public void nothingNullEitherWay() {
+    public void noUserGivesNullWhereCallersCheckElseNothingNull() {
+        // a comment with no replied-to author: the callers skip the "回复" part on null
+        assertNull(ProtoBuf2Entity.getUsersFromSimpleUserInfo(IMCommonDefine.UserSimpleInfo.getDefaultInstance()));
+
         Users empty = ProtoBuf2Entity.getUsersFromDetailUserInfo(IMCommonDefine.UserDetailInfo.getDefaultInstance());
         assertEquals("", empty.getName());
         assertEquals("", empty.getRemark());

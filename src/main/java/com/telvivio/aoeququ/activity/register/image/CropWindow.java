@@ -44,10 +44,6 @@ public class CropWindow extends View {
     private final Paint frame = new Paint();
     private final float handle;
 
-    public CropWindow(Context context) {
-        this(context, null);
-    }
-
     public CropWindow(Context context, AttributeSet attrs) {
         super(context, attrs);
         float density = getResources().getDisplayMetrics().density;

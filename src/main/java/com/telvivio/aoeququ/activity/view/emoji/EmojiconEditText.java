@@ -28,11 +28,6 @@ public class EmojiconEditText extends EditText {
         init(attrs);
     }
 
-    public EmojiconEditText(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
-        init(attrs);
-    }
-
     private void init(AttributeSet attrs) {
         TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.Emojicon);
         emojiconSize = (int) a.getDimension(R.styleable.Emojicon_emojiconSize, getTextSize());
@@ -56,8 +51,4 @@ public class EmojiconEditText extends EditText {
         EmojiconTextView.addEmojis(editable, emojiconSize, start, lengthAfter);
     }
 
-    public void setEmojiconSize(int pixels) {
-        emojiconSize = pixels;
-        setText(getText());
-    }
 }

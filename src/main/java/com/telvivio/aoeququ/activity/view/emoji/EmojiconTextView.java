@@ -21,18 +21,8 @@ public class EmojiconTextView extends TextView {
     private int textLength = -1;
     private boolean useSystemDefault = false;
 
-    public EmojiconTextView(Context context) {
-        super(context);
-        init(null);
-    }
-
     public EmojiconTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init(attrs);
-    }
-
-    public EmojiconTextView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
         init(attrs);
     }
 
@@ -92,8 +82,4 @@ public class EmojiconTextView extends TextView {
                 || (codePoint >= 0x2600 && codePoint <= 0x27BF);
     }
 
-    public void setEmojiconSize(int pixels) {
-        emojiconSize = pixels;
-        setText(getText());
-    }
 }
