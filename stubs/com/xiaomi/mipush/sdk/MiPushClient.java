@@ -26,6 +26,7 @@ public class MiPushClient
 
     public static void setAlias(Context context, String alias, String category)
     {
+        Logger.log("MiPushClient: no push service on this device, alias " + alias + " not set");
     }
 
     public static void unsetAlias(Context context, String alias, String category)

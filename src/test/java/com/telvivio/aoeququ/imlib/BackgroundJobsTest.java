@@ -23,8 +23,10 @@ import com.telvivio.aoeququ.entity.Messages;
 import com.telvivio.aoeququ.imlib.service.BootReceiver;
 import com.telvivio.aoeququ.imlib.service.TTRemoteService;
 import com.telvivio.aoeququ.imlib.service.TTService;
+import com.telvivio.aoeququ.imlib.service.XiaoMiPushRecieve;
 import com.telvivio.aoeququ.imlib.service.YouMengPushIntentService;
 import com.telvivio.aoeququ.protobuf.IMMessage;
+import com.xiaomi.mipush.sdk.PushDelivery;
 
 import imserver.Bin;
 import imserver.ImServer;
@@ -40,10 +42,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * Issue 15, jobs L: the services with no screen open (start, binding, session), the boot and push
- * receivers, the periodic location upload, the pending-contact alarm, and messages received,
+ * receivers (Umeng, Xiaomi), the periodic location upload, the pending-contact alarm, and messages received,
  * acknowledged, stored and notified while no screen is open.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -191,5 +194,34 @@ public class BackgroundJobsTest {
         }
         assertEquals(2, started.size());
         assertFalse(started.get(0).equals(started.get(1)));
+    }
+
+    /** L5: the Xiaomi push receiver as the manifest routes to it; a failed alias is set again for the login user. */
+    @Test
+    public void xiaomiPushReceiver() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        for (String action : new String[] {"RECEIVE_MESSAGE", "MESSAGE_ARRIVED", "ERROR"}) {
+            Intent intent = new Intent("com.xiaomi.mipush." + action).setPackage(app.getPackageName());
+            assertEquals(XiaoMiPushRecieve.class.getName(),
+                    app.getPackageManager().queryBroadcastReceivers(intent, 0).get(0).activityInfo.name);
+        }
+        server = AppHost.server().seed("user 13800001515 secret15 Ned");
+        logInWithoutScreen("13800001515", "secret15");
+        String uid = String.valueOf(account("13800001515").id);
+
+        XiaoMiPushRecieve receiver = new XiaoMiPushRecieve();
+        PushDelivery.commandResult(receiver, app, "register", 0, null, "reg-id");
+        PushDelivery.commandResult(receiver, app, "set-alias", 0, null, uid);
+        PushDelivery.commandResult(receiver, app, "set-alias", 70000004, "timeout", uid);
+        PushDelivery.message(receiver, app, "news for Ned", null, uid);
+        List<String> said = new ArrayList<String>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("xiaomi push")) {
+            said.add(item.msg);
+        }
+        assertEquals(java.util.Arrays.asList("注册推送成功", "设置别名成功：" + uid, "设置别名失败：timeout"), said);
+        // the failure's broadcast reaches TTService, which asks the push client for the alias again
+        assertTrue(AppHost.until(() -> ShadowLog.getLogs().stream()
+                .anyMatch(l -> ("MiPushClient: no push service on this device, alias " + uid + " not set").equals(l.msg)), 5000));
+        assertTrue(ShadowLog.getLogs().stream().anyMatch(l -> l.msg != null && l.msg.contains("content=news for Ned")));
     }
 }
