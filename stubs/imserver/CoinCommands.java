@@ -125,7 +125,7 @@ final class CoinCommands {
 	/** The user's tasks whose reward is still to claim, with what is done of each. */
 	private List<IMPrize.TaskInfo> taskList(Store store, Store.User u) {
 		int today = SessionCommands.today();
-		int filled = (set(u.birthday) ? 1 : 0) + (set(u.photo) ? 1 : 0) + (set(u.cityCode) ? 1 : 0) + (set(u.university) ? 1 : 0);
+		int filled = (set(u.birthday) ? 1 : 0) + (set(u.photo) ? 1 : 0) + (set(u.nowCityCode) ? 1 : 0) + (set(u.university) ? 1 : 0);
 		int posts = 0;
 		for (TweetStore.Tweet t : store.tweets.tweets.values())
 			if (t.authorId == u.id && t.toplineFlag == 2 && day(t.createTime) == today)

@@ -28,7 +28,7 @@ final class ContactCommands {
 
 	/**
 	 * 3029: string phone or nickname -> int 0, int n, n x (int uid, string nick, string icon,
-	 * string city code, string city name, string phone, int sex, int age, int update time)
+	 * string city code, string city name, string phone, int sex, int age, int update time); non-zero if none matches
 	 */
 	private void searchUser(Call call) {
 		String key = call.in().getString().trim();
@@ -41,19 +41,24 @@ final class ContactCommands {
 					.putString(u.loginType == 0 ? u.account : "").putInt(u.sex).putInt(u.age()).putInt(u.updateTime);
 			n++;
 		}
+		if (n == 0) {
+			call.fail(FriendCommands.NOT_FOUND, "no user " + key);
+			return;
+		}
 		call.reply(Bin.out().putInt(0).putInt(n).putBin(items));
 	}
 
 	/**
 	 * 3017: int n, n x (int group id, int cached version) -> int 0, int n, n x (int group id, int
 	 * version, int verify type (rank), int owner, string remark, string tag, string name, string avatar,
-	 * string notice, int m, m x (int uid, string nick, int sex, string signature, string icon))
+	 * string notice, int m, m x (int uid, string nick, int sex, string signature, string icon));
+	 * a non-zero result when none of the asked groups exists.
 	 */
 	private void groupDetails(Call call) {
 		Bin in = call.in();
 		Bin groups = Bin.out();
-		int n = 0;
-		for (int i = 0, count = in.getInt(); i < count; i++) {
+		int n = 0, count = in.getInt();
+		for (int i = 0; i < count; i++) {
 			Store.Group g = call.store().groups.get(in.getInt());
 			in.getInt();
 			if (g == null)
@@ -67,6 +72,10 @@ final class ContactCommands {
 				groups.putInt(uid).putString(u.nickName).putInt(u.sex).putString(u.signature).putString(u.icon);
 			}
 			n++;
+		}
+		if (n == 0 && count > 0) {
+			call.fail(FriendCommands.NOT_FOUND, "no such group");
+			return;
 		}
 		call.reply(Bin.out().putInt(0).putInt(n).putBin(groups));
 	}

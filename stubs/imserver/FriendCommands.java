@@ -70,7 +70,7 @@ final class FriendCommands {
 	/**
 	 * 3157 IMGetRecommendUserReq: type 1 the users nearest to the asker's position, 3 the users of
 	 * the asker's home town or university, both within the sex and age limits; type 2 the groups
-	 * whose owners are nearest. Ids in has_get_id are left out (the next page).
+	 * whose owners are nearest, but not those the asker is in. Ids in has_get_id are left out (the next page).
 	 */
 	private void recommend(Call call) throws Exception {
 		IMLogin.IMGetRecommendUserReq req = IMLogin.IMGetRecommendUserReq.parseFrom(call.body());
@@ -83,7 +83,7 @@ final class FriendCommands {
 		if (type == 2) {
 			List<Store.Group> groups = new ArrayList<Store.Group>();
 			for (Store.Group g : store.groups.values())
-				if (!got.contains(g.id))
+				if (!got.contains(g.id) && !g.members.contains(me.id))
 					groups.add(g);
 			final Comparator<Store.User> byOwner = nearest(me);
 			groups.sort((a, b) -> byOwner.compare(owner(store, a), owner(store, b)));

@@ -66,6 +66,8 @@ public final class ImServer {
 		notices.install(message);
 		friends.install(message);
 		new CoinCommands(this).install(message);
+		for (String line : Seeder.DEFAULTS)
+			seeder.line(line);
 	}
 
 	public Store store() {

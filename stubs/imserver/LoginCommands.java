@@ -75,7 +75,7 @@ final class LoginCommands {
 		store.tickets.put(Protos.hex(tgt), ticket);
 		bind(call.conn, u.id);
 		call.reply(ans.setResultCode(OK).setSessionKey(ByteString.copyFrom(XxteaCipher.encrypt(session, key)))
-				.setUserTgt(ByteString.copyFrom(tgt)).setUserInfo(Protos.detail(u)).setServerTime(Store.now())
+				.setUserTgt(ByteString.copyFrom(tgt)).setUserInfo(Protos.detail(store, u)).setServerTime(Store.now())
 				.setAvailableBalance(u.balance).setPushSetting(Protos.pushSetting(u))
 				.addAllBindInfos(AccountCommands.bindInfos(u)).build());
 		server.log("login " + u.account + ": user " + u.id + " online");

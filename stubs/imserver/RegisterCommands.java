@@ -124,6 +124,10 @@ final class RegisterCommands {
 		u.cityCode = req.getCityCode();
 		u.cityName = regionName(store, u.cityCode);
 		u.icon = req.getIcon();
+		u.cityText = req.getCityName();
+		u.regionName = req.getRegionName();
+		u.regionType = req.getRegionType();
+		u.registerFlag = req.getFlag();
 		store.verifiedPhones.remove(account);
 		store.smsCodes.remove("register:" + account);
 		server.log("registered user " + u.id + " " + account + " (type " + type + ")");

@@ -36,6 +36,10 @@ import java.util.Collections;
  * </pre>
  */
 final class Seeder {
+	/** The default seed, which every new server holds: streets under 深圳 (city 4403 of assets/city.json). */
+	static final String[] DEFAULTS = { "region 4403 440305001 南头街道", "region 4403 440305002 南山街道",
+			"region 4403 440305007 粤海街道" };
+
 	private final ImServer server;
 
 	Seeder(ImServer server) {

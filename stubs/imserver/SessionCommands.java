@@ -41,11 +41,11 @@ final class SessionCommands {
 		IMLogin.IMGetUserDetailInfoAns.Builder ans = IMLogin.IMGetUserDetailInfoAns.newBuilder().setResultCode(0);
 		// the client's cached copy is current: answer without the detail
 		if (req.getUpdateTime() == 0 || req.getUpdateTime() != u.updateTime)
-			ans.setUserDetailInfo(Protos.detail(u));
+			ans.setUserDetailInfo(Protos.detail(call.store(), u));
 		call.reply(ans.build());
 	}
 
-	/** item_no: 2 birthday, 4 nickname, 8 avatar, 10 photos ('#'-joined), 11 city, 12 university, 21/22 push sound/shake */
+	/** item_no: 2 birthday, 4 nickname, 8 avatar, 10 photos ('#'-joined), 11 city lived in now, 12 university, 21/22 push sound/shake */
 	private void setItems(Call call) throws Exception {
 		IMLogin.IMUserSetItemReq req = IMLogin.IMUserSetItemReq.parseFrom(call.body());
 		Store.User u = call.user();
@@ -66,8 +66,7 @@ final class SessionCommands {
 				u.photo = v;
 				break;
 			case 11:
-				u.cityCode = v;
-				u.cityName = RegisterCommands.regionName(call.store(), v);
+				u.nowCityCode = v;
 				break;
 			case 12:
 				u.university = AccountCommands.universityName(call.store(), v);

@@ -26,6 +26,8 @@ public final class Store {
 		public String icon = "";
 		public String cityCode = "";
 		public String cityName = "";
+		/** the city lived in now ("edit my info", item 11); cityCode is the home town given at registration */
+		public String nowCityCode = "";
 		public int sex;
 		public String birthday = "";
 		public String photo = "";
@@ -34,6 +36,8 @@ public final class Store {
 		public String inviteCode = "";
 		public String channel = "";
 		public String pushRegId = "";
+		/** what registration (1001) gave besides the profile: the city and region as the app showed them, the region's type, the flag */
+		public String cityText = "", regionName = "", regionType = "", registerFlag = "";
 		public int sound = 1;
 		public int shake = 1;
 		public int balance;

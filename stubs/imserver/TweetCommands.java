@@ -285,13 +285,20 @@ final class TweetCommands {
 		return true;
 	}
 
+	/** An error answer to 3063: it carries the request's type and tweet, which the client routes on. */
+	private static void fail(Call call, IMTweet.IMOperateCommentReq req, int code, String text) {
+		call.server.log("3063 -> error " + code + " " + text);
+		call.reply(IMTweet.IMOperateCommentAns.newBuilder().setResultCode(code).setResultString(text)
+				.setRequestType(req.getRequestType()).setTweetId(req.getTweetId()).build());
+	}
+
 	private void operateComment(Call call) throws Exception {
 		IMTweet.IMOperateCommentReq req = IMTweet.IMOperateCommentReq.parseFrom(call.body());
 		Store.User u = call.user();
 		TweetStore ts = call.store().tweets;
 		TweetStore.Tweet t = ts.tweets.get(req.getTweetId());
 		if (t == null) {
-			call.fail(NOT_FOUND, "该动态不存在");
+			fail(call, req, NOT_FOUND, "该动态不存在");
 			return;
 		}
 		IMTweet.IMOperateCommentAns.Builder ans = IMTweet.IMOperateCommentAns.newBuilder().setResultCode(0)
@@ -300,12 +307,12 @@ final class TweetCommands {
 			// praise 1 / un-praise 2
 			if (req.getOperateType() == 1) {
 				if (!t.praisers.add(u.id)) {
-					call.fail(BAD_REQUEST, "您已经赞过了");
+					fail(call, req, BAD_REQUEST, "您已经赞过了");
 					return;
 				}
 				server.notices.praised(call.store(), t, u);
 			} else if (!t.praisers.remove(u.id)) {
-				call.fail(BAD_REQUEST, "您还没有赞过");
+				fail(call, req, BAD_REQUEST, "您还没有赞过");
 				return;
 			}
 			t.updateTime = Store.now();
@@ -315,11 +322,11 @@ final class TweetCommands {
 		if (req.getOperateType() == 2) {
 			TweetStore.Comment c = t.comment(req.getOperatedCommentId());
 			if (c == null) {
-				call.fail(NOT_FOUND, "该评论不存在");
+				fail(call, req, NOT_FOUND, "该评论不存在");
 				return;
 			}
 			if (c.authorId != u.id && t.authorId != u.id) {
-				call.fail(NOT_ALLOWED, "只能删除自己的评论");
+				fail(call, req, NOT_ALLOWED, "只能删除自己的评论");
 				return;
 			}
 			t.comments.remove(c);
@@ -328,14 +335,14 @@ final class TweetCommands {
 		}
 		String text = req.getCommentContent().trim();
 		if (text.isEmpty()) {
-			call.fail(BAD_REQUEST, "评论不能为空");
+			fail(call, req, BAD_REQUEST, "评论不能为空");
 			return;
 		}
 		int replied = 0;
 		if (req.getOperatedCommentId() != 0) {
 			TweetStore.Comment to = t.comment(req.getOperatedCommentId());
 			if (to == null) {
-				call.fail(NOT_FOUND, "该评论不存在");
+				fail(call, req, NOT_FOUND, "该评论不存在");
 				return;
 			}
 			replied = to.authorId;

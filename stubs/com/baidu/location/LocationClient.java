@@ -1,9 +1,9 @@
 // Stand-in for the Baidu location client (com.baidu.location.LocationClient). The position comes
 // from a setting, the system properties "location.latitude" and "location.longitude" (decimal
 // degrees); "location.province", "location.city", "location.district", "location.citycode" and
-// "location.address" add the address when set. While started it hands the set position to the
-// listeners on the main thread, again every scan span (when that is 1000 ms or more). With no
-// position set, no fix is delivered.
+// "location.address" add the address when set. While started it tries at once and again every scan
+// span (when that is 1000 ms or more), fix or not, and hands the position set then to the listeners
+// on the main thread. A try with no position set delivers no fix.
 package com.baidu.location;
 
 import android.content.Context;
@@ -33,13 +33,12 @@ public class LocationClient
                 return;
             }
             BDLocation location = readSetting();
-            if (location == null)
+            if (location != null)
             {
-                return;
-            }
-            for (BDLocationListener listener : new ArrayList<BDLocationListener>(listeners))
-            {
-                listener.onReceiveLocation(location);
+                for (BDLocationListener listener : new ArrayList<BDLocationListener>(listeners))
+                {
+                    listener.onReceiveLocation(location);
+                }
             }
             if (started && option.scanSpan >= 1000)
             {

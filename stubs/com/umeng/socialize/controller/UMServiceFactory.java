@@ -1,16 +1,19 @@
 // Stand-in for the Umeng social service factory (com.umeng.socialize.controller.UMServiceFactory).
 // The device has no platform app installed and no account is authorised: a sign-in ends as
 // cancelled, a profile read and a share fail, and removing an authorisation has nothing to remove.
+// A refused share is logged (tag "umeng share") with the text and picture set for it.
 // Every answer goes to the listener on the main thread, after its onStart.
 package com.umeng.socialize.controller;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.bean.SocializeConfig;
 import com.umeng.socialize.controller.listener.SocializeListeners;
+import com.umeng.socialize.media.UMImage;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -40,6 +43,8 @@ public class UMServiceFactory
     {
         private final SocializeConfig config = new SocializeConfig();
         private final Handler mainHandler = new Handler(Looper.getMainLooper());
+        private String shareContent;
+        private UMImage shareMedia;
 
         @Override
         public SocializeConfig getConfig()
@@ -93,9 +98,24 @@ public class UMServiceFactory
         }
 
         @Override
+        public void setShareContent(String content)
+        {
+            shareContent = content;
+        }
+
+        @Override
+        public void setShareMedia(UMImage image)
+        {
+            shareMedia = image;
+        }
+
+        @Override
         public void postShare(Context context, final SHARE_MEDIA platform,
                 final SocializeListeners.SnsPostListener listener)
         {
+            // the refused share, with what it would have posted
+            Log.i("umeng share", "not sent to " + platform + ": " + shareContent
+                    + (shareMedia == null ? "" : " image " + shareMedia));
             mainHandler.post(new Runnable()
             {
                 @Override

@@ -7,6 +7,7 @@ import android.content.Context;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.bean.SocializeConfig;
 import com.umeng.socialize.controller.listener.SocializeListeners;
+import com.umeng.socialize.media.UMImage;
 
 public interface UMSocialService
 {
@@ -19,4 +20,10 @@ public interface UMSocialService
     void deleteOauth(Context context, SHARE_MEDIA platform, SocializeListeners.SocializeClientListener listener);
 
     void postShare(Context context, SHARE_MEDIA platform, SocializeListeners.SnsPostListener listener);
+
+    /** The text the next shares post. */
+    void setShareContent(String content);
+
+    /** The picture the next shares post; null for none. */
+    void setShareMedia(UMImage image);
 }

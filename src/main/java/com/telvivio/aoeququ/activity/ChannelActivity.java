@@ -676,9 +676,10 @@ public class ChannelActivity extends BaseActivity implements
 		moreButton
 				.setOnClickListener(new ChannelCreateWithIdClickListener(this));
 
-		// Posting is offered only inside a channel, so the send controls are hidden in user-tweet
-		// mode.
+		// Posting is offered only inside a channel, so the send controls and the post row are
+		// hidden in user-tweet mode.
 		if (channelId == -1) {
+			createMessageView.setVisibility(View.GONE);
 			moreImage.setVisibility(View.GONE);
 			nextText.setVisibility(View.GONE);
 			moreButton.setVisibility(View.GONE);

@@ -33,8 +33,8 @@ final class GiftExchangeListRefreshListener
 	{
 		activity.listRefresher = pulltorefreshbase;
 		activity.firstLoad = false;
-		// Pull-up continues from GiftCache's last id with firstLoad set to false.
-		TweetManager.getInstance().getUserGifts(activity.userId, 1, GiftCache.getInstance().getLastId(), false);
+		// Pull-up continues from GiftCache's last id of the received list with firstLoad set to false.
+		TweetManager.getInstance().getUserGifts(activity.userId, 1, GiftCache.getInstance().getLastReceivedId(), false);
 	}
 
 	final GiftExchangeInfoActivity activity;

@@ -32,8 +32,8 @@ final class GiftExchangeSecondListRefreshListener
 	{
 		activity.listRefresher = pulltorefreshbase;
 		activity.firstLoad = false;
-		// Pull-up continues type 2 from GiftCache's last id, which is shared with the type-1 list.
-		TweetManager.getInstance().getUserGifts(activity.userId, 2, GiftCache.getInstance().getLastId(), false);
+		// Pull-up continues type 2 from GiftCache's last id of the sent list.
+		TweetManager.getInstance().getUserGifts(activity.userId, 2, GiftCache.getInstance().getLastSentId(), false);
 	}
 
 	final GiftExchangeInfoActivity activity;

@@ -1086,11 +1086,11 @@ public class MessageActivity extends BaseFragmentActivity implements SensorEvent
 				addOthersPanel.setVisibility(View.GONE);
 			} else if (addOthersPanel.getVisibility() == View.GONE) {
 				// The keyboard is hidden first and the panel is shown 20 ms later through
-				// ShowPanelsRunnable. With no handler it is shown at once.
+				// ShowListViewRunnable. With no handler it is shown at once.
 				addViewContainer.setVisibility(View.VISIBLE);
 				hideKeyboard();
 				if (mainHandler != null) {
-					mainHandler.postDelayed(new ShowPanelsRunnable(this), 20);
+					mainHandler.postDelayed(new ShowListViewRunnable(this), 20);
 				} else {
 					addOthersPanel.setVisibility(View.VISIBLE);
 					if (emojiContainer.getVisibility() == View.VISIBLE) {
@@ -1181,7 +1181,7 @@ public class MessageActivity extends BaseFragmentActivity implements SensorEvent
 				hideKeyboard();
 
 				if (mainHandler != null) {
-					mainHandler.postDelayed(new ShowListViewRunnable(this), 20);
+					mainHandler.postDelayed(new ShowPanelsRunnable(this), 20);
 				} else {
 					emojiContainer.setVisibility(View.VISIBLE);
 					addOthersPanel.setVisibility(View.GONE);

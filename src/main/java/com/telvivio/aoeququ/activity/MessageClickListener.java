@@ -5,7 +5,7 @@ import android.view.View;
 import com.telvivio.aoeququ.imlib.dialog.ToastUtil;
 
 /**
- * Shows the toast for the string resource given at construction; the clicked view is ignored.
+ * Opens the profile of the user given at construction (ToastUtil.showResToast); the clicked view is ignored.
  */
 final class MessageClickListener implements View.OnClickListener
 {
@@ -21,6 +21,6 @@ final class MessageClickListener implements View.OnClickListener
     @Override
     public final void onClick(View view)
     {
-        ToastUtil.showResourceToast(activity, resId);
+        ToastUtil.showResToast(activity, resId);
     }
 }

@@ -12,8 +12,8 @@ import java.util.Map;
  * The gift catalogue, the gift exchanges a user received and sent, the login user's pay orders
  * and the commodities on sale. The exchange and order lists load page by page: replace* starts
  * over with the first page, append* adds the next one, and getMore* / getNewPayOrderList give the
- * page added last. getLastId / getLastPayOrderId give where the page loaded last ends, for the
- * next request.
+ * page added last. getLastReceivedId / getLastSentId (each list its own) and getLastPayOrderId give
+ * where the page loaded last ends, for the next request.
  */
 public final class GiftCache {
 
@@ -27,7 +27,8 @@ public final class GiftCache {
 	private List<IMPrize.GiftExchangeInfo> moreReceivedGifts = new ArrayList<IMPrize.GiftExchangeInfo>();
 	private final List<IMPrize.GiftExchangeInfo> sentGifts = new ArrayList<IMPrize.GiftExchangeInfo>();
 	private List<IMPrize.GiftExchangeInfo> moreSentGifts = new ArrayList<IMPrize.GiftExchangeInfo>();
-	private int lastId = 0;
+	private int lastReceivedId = 0;
+	private int lastSentId = 0;
 
 	private final List<IMPay.PayOrderInfo> payOrders = new ArrayList<IMPay.PayOrderInfo>();
 	private List<IMPay.PayOrderInfo> newPayOrders = new ArrayList<IMPay.PayOrderInfo>();
@@ -72,36 +73,35 @@ public final class GiftCache {
 		return updateTime;
 	}
 
-	private void markLast(List<IMPrize.GiftExchangeInfo> page) {
-		if (!page.isEmpty()) {
-			lastId = page.get(page.size() - 1).getGiftSeqNo();
-		}
+	/** The gift_seq_no of the page's last exchange; last when the page is empty. */
+	private static int lastSeq(List<IMPrize.GiftExchangeInfo> page, int last) {
+		return page.isEmpty() ? last : page.get(page.size() - 1).getGiftSeqNo();
 	}
 
 	public synchronized void replaceReceivedGifts(List<IMPrize.GiftExchangeInfo> list) {
 		receivedGifts.clear();
 		receivedGifts.addAll(list);
 		moreReceivedGifts = new ArrayList<IMPrize.GiftExchangeInfo>(list);
-		markLast(list);
+		lastReceivedId = lastSeq(list, lastReceivedId);
 	}
 
 	public synchronized void appendReceivedGifts(List<IMPrize.GiftExchangeInfo> list) {
 		receivedGifts.addAll(list);
 		moreReceivedGifts = new ArrayList<IMPrize.GiftExchangeInfo>(list);
-		markLast(list);
+		lastReceivedId = lastSeq(list, lastReceivedId);
 	}
 
 	public synchronized void replaceSentGifts(List<IMPrize.GiftExchangeInfo> list) {
 		sentGifts.clear();
 		sentGifts.addAll(list);
 		moreSentGifts = new ArrayList<IMPrize.GiftExchangeInfo>(list);
-		markLast(list);
+		lastSentId = lastSeq(list, lastSentId);
 	}
 
 	public synchronized void appendSentGifts(List<IMPrize.GiftExchangeInfo> list) {
 		sentGifts.addAll(list);
 		moreSentGifts = new ArrayList<IMPrize.GiftExchangeInfo>(list);
-		markLast(list);
+		lastSentId = lastSeq(list, lastSentId);
 	}
 
 	public synchronized List<IMPrize.GiftExchangeInfo> getReceivedGifts() {
@@ -121,10 +121,15 @@ public final class GiftCache {
 	}
 
 	/**
-	 * The gift_seq_no of the last exchange of the page loaded last; 0 before any.
+	 * The gift_seq_no of the last exchange of the received list's page loaded last; 0 before any.
 	 */
-	public synchronized int getLastId() {
-		return lastId;
+	public synchronized int getLastReceivedId() {
+		return lastReceivedId;
+	}
+
+	/** The same for the sent list. */
+	public synchronized int getLastSentId() {
+		return lastSentId;
 	}
 
 	public synchronized void replacePayOrders(List<IMPay.PayOrderInfo> list) {

@@ -37,6 +37,7 @@ final class GetAllGiftsCallback extends ITTDataCallback.TTDataCallbackStub {
 			ans = IMPrize.IMGetAllGiftsListAns.parseFrom(data);
 			resultCode = ans.getResultCode();
 			intent = new Intent("com.telvivio.aoeququ.imlib.get.all.gift.list");
+			intent.putExtra("result_code", resultCode);
 			if(resultCode == 0)
 			{
 				list = ans.getGiftsInfosList();
@@ -55,7 +56,7 @@ final class GetAllGiftsCallback extends ITTDataCallback.TTDataCallbackStub {
 			{
 				intent.putExtra("result_string", ans.getResultString());
 			}
-			// result_code is never set on this path. Receivers see result_string only on failure.
+			// Receivers see result_string only on failure.
 			manager.ctx.sendBroadcast(intent);
 			return;
 		}

@@ -107,7 +107,8 @@ public final class RegisterManager extends BaseManager {
     }
 
     public final void registerUser(String openId, String password, String cityCode,
-                                   String nickName, byte male, String birthday, String icon, int loginType)
+                                   String nickName, byte male, String birthday, String icon, int loginType,
+                                   String flag, String cityName, String regionName, String regionType)
     {
         IMLogin.IMUserRegisterReq req;
         if (loginType == 0)
@@ -129,6 +130,8 @@ public final class RegisterManager extends BaseManager {
                     .setIcon(icon).setLoginOpenid(openId).setLoginType(loginType)
                     .setMale(male).setLoginPasswd(password).setNickName(nickName).build();
         }
+        req = req.toBuilder().setFlag(flag).setCityName(cityName).setRegionName(regionName)
+                .setRegionType(regionType).build();
 
         sendPacket(
                 new ProtobufPacket(1001, ContactCache.getInstance()

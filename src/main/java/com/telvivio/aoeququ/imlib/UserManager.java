@@ -384,8 +384,8 @@ public final class UserManager extends BaseManager implements TTServiceHelper.On
         // unknown selections fall back to the unrestricted age range
         int limitMaxAge = Integer.MAX_VALUE, limitMinAge = 0;
         int age = PrefsHelper.getSelectUserAge(ctx);
-        // Stored selection to [min, max] bounds: 1 gives 18 to 26, 2 gives 27 to 35, and 3 gives 0
-        // to 36.
+        // Stored selection to [min, max] bounds: 1 gives 18 to 26, 2 gives 27 to 35, and 3 gives 36
+        // and over.
         switch (age) {
             case 0:
                 limitMaxAge = Integer.MAX_VALUE;
@@ -400,8 +400,8 @@ public final class UserManager extends BaseManager implements TTServiceHelper.On
                 limitMinAge = 27;
                 break;
             case 3:
-                limitMaxAge = 36;
-                limitMinAge = 0;
+                limitMaxAge = Integer.MAX_VALUE;
+                limitMinAge = 36;
                 break;
             default:
                 break;

@@ -26,11 +26,13 @@ import com.telvivio.aoeququ.entity.ListItem;
 import com.telvivio.aoeququ.entity.Messages;
 import com.telvivio.aoeququ.imlib.IMApplication;
 import com.telvivio.aoeququ.imlib.UserDbManager;
+import com.telvivio.aoeququ.imlib.dialog.ImageUrls;
 import com.telvivio.aoeququ.imlib.packet.AckPacket.AckRequest.AckDetail;
 import com.telvivio.aoeququ.protobuf.IMCommonDefine;
 import com.telvivio.aoeququ.protobuf.IMPrize;
 import com.telvivio.aoeququ.protobuf.IMTweet;
 import com.umeng.socialize.controller.UMSocialService;
+import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.weixin.controller.UMWXHandler;
 
 import org.json.JSONException;
@@ -329,7 +331,7 @@ public final class CommonUtils {
         int filled = 0;
         filled += TextUtils.isEmpty(user.getRemark()) ? 0 : 1;
         filled += TextUtils.isEmpty(user.getName()) ? 0 : 1;
-        filled += user.getGender() == 0 ? 0 : 1;
+        filled += user.getAccountType() == 0 ? 0 : 1;
         filled += user.getAge() <= 0 ? 0 : 1;
         filled += TextUtils.isEmpty(user.getLocation()) ? 0 : 1;
         filled += TextUtils.isEmpty(user.getCoverUrl()) ? 0 : 1;
@@ -659,18 +661,25 @@ public final class CommonUtils {
     }
 
     /**
-     * What sharing this tweet posts: its text, or a line naming the app when it has none. The
-     * share SDK stand-in takes no content, so the text is only logged.
+     * What sharing this tweet posts: its text, or a line naming the app when it has none, and its
+     * first picture as on the upload host (none when it has no picture).
      */
     public static void configShareContent(Activity activity, IMTweet.TweetInfo tweet, UMSocialService service) {
         String content = tweet.getTweetContent();
         if (TextUtils.isEmpty(content)) {
             content = "来区区看看这条动态";
         }
-        Logger2.info("CommonUtils#configShareContent#tweet " + tweet.getTweetId() + ":" + content);
+        service.setShareContent(content);
+        ArrayList<String> picMd5s = getImageMd5List(tweet.getTweetImage());
+        service.setShareMedia(picMd5s.isEmpty() ? null : new UMImage(activity,
+                ImageUrls.getScaledTweetUrl(picMd5s.get(0), tweet.getTweetAuthorInfo().getUserId())));
     }
 
+    /**
+     * What sharing the app posts: its share text, no picture.
+     */
     public static void shareApp(Activity activity, UMSocialService service) {
-        Logger2.info("CommonUtils#shareApp#" + activity.getPackageName());
+        service.setShareContent("我在用区区：和附近的人聊天交友、抢头条、逛广场，一起来玩吧");
+        service.setShareMedia(null);
     }
 }

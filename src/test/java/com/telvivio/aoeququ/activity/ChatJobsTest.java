@@ -176,6 +176,11 @@ public class ChatJobsTest {
         int bob = id("13800000022");
         Activity chat = AppHost.start(chatIntent(main, bob, 0));
         AppHost.run(500);
+        // the title opens Bob's profile
+        chat.findViewById(R.id.base_activity_title).performClick();
+        Intent profile = shadowOf(chat).getNextStartedActivity();
+        assertEquals(UserInfoActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals(bob, profile.getIntExtra("session_id", 0));
         EditText text = (EditText) chat.findViewById(R.id.message_text);
 
         // only newlines: nothing goes out
@@ -237,8 +242,16 @@ public class ChatJobsTest {
         int bob = id("13800000022");
         Activity chat = AppHost.start(chatIntent(main, bob, 0));
         AppHost.run(500);
-        // "+" panel, album: the photo picker opens for up to 6 pictures
+        // the emoji button shows the emoji grid; "+" then the album/camera panel in its place
+        chat.findViewById(R.id.show_add_emoji_btn).performClick();
+        AppHost.run(100);
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.tt_emoji_fragment_container).getVisibility());
+        assertEquals(View.GONE, chat.findViewById(R.id.add_others_panel).getVisibility());
         chat.findViewById(R.id.show_add_photo_btn).performClick();
+        AppHost.run(100);
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.add_others_panel).getVisibility());
+        assertEquals(View.GONE, chat.findViewById(R.id.tt_emoji_fragment_container).getVisibility());
+        // album: the photo picker opens for up to 6 pictures
         chat.findViewById(R.id.take_photo_btn).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
         assertEquals(com.telvivio.aoeququ.photoselector.ui.PhotoSelectorActivity.class.getName(),

@@ -19,9 +19,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.telvivio.aoeququ.AppHost;
 import com.telvivio.aoeququ.R;
+import com.telvivio.aoeququ.cache.GiftCache;
 import com.telvivio.aoeququ.imlib.TweetManager;
 
 import imserver.CoinStore;
@@ -62,8 +64,9 @@ public class CoinJobsTest {
         giftCatalogue(server);
         Activity main = logIn("13800000141", "secret1");
         int bob = user(server, "13800000142").id;
+        GiftCache.getInstance().saveGifts(new ArrayList<>()); // not cached yet: the catalogue comes while the screen is open
         Activity choose = AppHost.start(new Intent(main, ChooseGiftActivity.class).putExtra("user_id", bob));
-        AppHost.run(500);
+        assertTrue(AppHost.until(() -> AppHost.screen(choose).contains("蛋糕"), 5000));
         System.out.println(AppHost.screen(choose));
         assertTrue(AppHost.screen(choose).contains("我的余额：100"));
 
@@ -129,6 +132,12 @@ public class CoinJobsTest {
         Activity again = open(main, R.id.openMyGift);
         AppHost.run(1500);
         ListView list = ((PullToRefreshListView) again.findViewById(R.id.tt_list_recieve)).getRefreshableView();
+        assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        // pulled up, the received list pages on from its own last gift: none older, none repeated
+        PullToRefreshListView pull = again.findViewById(R.id.tt_list_recieve);
+        ReflectionHelpers.<PullToRefreshBase.OnRefreshListener2<ListView>>getField(pull, "mOnRefreshListener2")
+                .onPullUpToRefresh(pull);
+        AppHost.run(1500);
         assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
     }
 

@@ -80,7 +80,7 @@ public class GroupJobsTest {
                 .seed("user 13800001404 pw Jay").seed("person 13800001401 2 1992-03-01 310104 Fudan").seed("person 13800001403 1 1991-06-01 310104")
                 .seed("at 13800001402 31.24 121.48").seed("at 13800001403 31.25 121.49").seed("at 13800001404 39.9 116.4")
                 .seed("group Harbor 13800001402 13800001401").seed("group Lakeside 13800001403").seed("open Lakeside")
-                .seed("group Summit 13800001404").seed("place Summit 110000");
+                .seed("group Summit 13800001404").seed("place Summit 11");
         Store store = server.store();
         Store.User gina = store.findAccount(0, "13800001401");
 
@@ -99,6 +99,8 @@ public class GroupJobsTest {
         assertNotNull(harbor);
         assertTrue(AppHost.until(() -> AppHost.screen(harbor).contains("(2人)"), 5000));
         System.out.println(AppHost.screen(harbor));
+        // the creator row names Hank
+        assertEquals("Hank", ((android.widget.TextView) harbor.findViewById(R.id.tt_group_create_portrait)).getText().toString());
         // G4: its members
         harbor.findViewById(R.id.tt_group_info_groupmember).performClick();
         Activity members = open(harbor, GroupMemberAcivity.class);
@@ -149,7 +151,7 @@ public class GroupJobsTest {
         assertTrue(AppHost.until(() -> group(store, "BundClub") != null, 5000));
         Store.Group made = group(store, "BundClub");
         assertEquals(gina.id, made.ownerId);
-        assertEquals("310000", made.remark);
+        assertEquals("31", made.remark);
         assertEquals(create.uploadResult, made.avatar);
         assertTrue(AppHost.until(() -> toast().equals(create.getString(R.string.create_group_ok) + made.id), 5000));
         assertTrue(create.isFinishing());
@@ -185,6 +187,12 @@ public class GroupJobsTest {
         dialogTap(summit.getString(R.string.confirm));
         assertTrue(AppHost.until(() -> toast().equals(summit.getString(R.string.group_position_error)), 5000));
         assertFalse(group(store, "Summit").members.contains(gina.id));
+        // the page of a group the server doesn't know says so and closes
+        com.telvivio.aoeququ.imlib.dialog.ToastUtil.openGroupDetail(found, 59999);
+        Activity gone = open(found, GroupInfoActivity.class);
+        assertTrue(AppHost.until(() -> dialogText().contains(gone.getString(R.string.not_find_that_group)), 5000));
+        dialogTap(gone.getString(R.string.sure));
+        assertTrue(gone.isFinishing());
 
         // F1 filter 同乡校友: with her school filled in, the people of her home town
         com.telvivio.aoeququ.BaseFragment nearby = (com.telvivio.aoeququ.BaseFragment) ((FragmentActivity) main)

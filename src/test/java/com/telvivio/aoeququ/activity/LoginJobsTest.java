@@ -209,6 +209,7 @@ public class LoginJobsTest {
     public void agreementScreen() {
         Activity about = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), UserSerivice.class));
         assertTrue(AppHost.screen(about).contains(text(R.string.user_proto)));
+        assertTrue("the agreement's text", AppHost.screen(about).contains(text(R.string.user_proto_text)));
         about.findViewById(R.id.tt_register_header_back_image).performClick();
         assertTrue(about.isFinishing());
     }

@@ -157,17 +157,31 @@ public class MySettingsJobsTest {
         shadowOf(profile).receiveResult(cropIntent, Activity.RESULT_OK, shadowOf(crop).getResultIntent());
     }
 
-    /** I1, I2: the Me tab shows me; my profile adds and deletes a photo and changes the avatar. */
+    /** I1, I2: the Me tab shows me and shares the app; my profile adds and deletes a photo and changes the avatar. */
     @Test
     public void meTabAndProfilePhotoWall() throws Exception {
         Activity main = me("13800001501", "secret1", "Ann");
         String shown = AppHost.screen(main);
         show("I1", main);
         assertTrue(shown, shown.contains("Ann"));
+        assertTrue("only the nickname is filled in", shown.contains(main.getString(R.string.fill_person_info_notice, "12%")));
         assertEquals(String.valueOf(user("13800001501").id), text(main, R.id.fg_me_userid));
+        // "share" on the Me tab: the app's share text goes to the chosen platform (the stand-in refuses it)
+        main.findViewById(R.id.openSharePage).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.tt_share_popup_qq).performClick();
+        assertEquals("not sent to QQ: 我在用区区：和附近的人聊天交友、抢头条、逛广场，一起来玩吧",
+                org.robolectric.shadows.ShadowLog.getLogsForTag("umeng share").get(0).msg);
 
+        // my profile shows my posts and the gifts I got
+        server.seed("user 13800001509 pw Zed").seed("post 13800001501 0 Ann的帖子");
+        synchronized (server.lock()) {
+            server.store().coins.addExchange(user("13800001509").id, user("13800001501").id, 1, 3);
+        }
         Activity profile = open(main, R.id.fg_user_container);
         assertTrue(profile instanceof PersonInfoActivity);
+        assertTrue(AppHost.until(() -> AppHost.screen(profile).contains("Ann的帖子"), 5000));
+        assertEquals("3", text(profile, R.id.tt_person_info_gift_cnt));
         GridView grid = (GridView) profile.findViewById(R.id.tt_head_pic_gridview);
         assertEquals("avatar and the add cell", 2, grid.getAdapter().getCount());
 
@@ -206,6 +220,10 @@ public class MySettingsJobsTest {
         AppHost.server().seed("university 10001 北京大学").seed("university 10002 北京师范大学")
                 .seed("university 10003 复旦大学");
         Activity main = me("13800001502", "secret2", "Bea");
+        server.seed("person 13800001502 2 1980-01-01 310104");
+        synchronized (server.lock()) {
+            user("13800001502").nowCityCode = "440305"; // where she lives, apart from her home town
+        }
         Activity fill = open(main, R.id.tt_my_fragement_fill_persion_info);
         assertTrue(fill instanceof FillPersonInfoActivity);
 
@@ -226,6 +244,19 @@ public class MySettingsJobsTest {
         assertTrue(toast("修改生日成功"));
         assertEquals("1995-06-12", user("13800001502").birthday);
         show("I3", fill);
+        // I3 residence: the picker opens at her saved place (the detail fetched again after each change)
+        FillPersonInfoActivity f = (FillPersonInfoActivity) fill;
+        fill.findViewById(R.id.tt_person_info_local_position).performClick();
+        AppHost.run(300);
+        assertEquals("广东深圳南山", f.provinceNames[f.provinceWheel.getCurrentItem()] + f.cityNames[f.cityWheel.getCurrentItem()]
+                + f.districtNames[f.districtWheel.getCurrentItem()]);
+        f.cityDialog.findViewById(R.id.tt_three_select_confirm).performClick();
+        assertTrue(toast("修改现居地成功"));
+        // the residence leaves her home town alone, on the server and on her profile
+        assertEquals("310104", user("13800001502").cityCode);
+        Activity mine = open(main, R.id.fg_user_container);
+        assertTrue(AppHost.until(() -> "广东深圳南山".equals(text(mine, R.id.tt_person_info_local_position_text)), 5000));
+        assertEquals("上海上海徐汇", text(mine, R.id.tt_person_info_position_city));
 
         Activity school = open(fill, R.id.tt_person_info_school);
         assertTrue(school instanceof FillUniversityActivity);
@@ -378,6 +409,7 @@ public class MySettingsJobsTest {
         Activity about = open(open(main, R.id.openSettingPage), R.id.tt_setting_about);
         assertTrue(about instanceof AboutActivity);
         assertEquals("版本：" + about.getString(R.string.version_code) + ".1", text(about, R.id.tt_about_version_code));
+        assertTrue("the version is shown", about.findViewById(R.id.tt_about_version_code).isShown());
         View button = about.findViewById(R.id.change_ip_button);
         assertEquals(View.GONE, button.getVisibility());
         for (int i = 0; i < 6; i++) {

@@ -137,7 +137,7 @@ public class TweetScreensTest {
         Activity myPosts = opened(main, ChannelActivity.class);
         assertTrue(AppHost.until(() -> AppHost.screen(myPosts).contains("伊娃自己的"), 5000));
         System.out.println("D6 my posts:\n" + AppHost.screen(myPosts));
-        assertTrue(!AppHost.screen(myPosts).contains("菲的动态"));
+        assertTrue(!AppHost.screen(myPosts).contains("菲的动态") && !AppHost.screen(myPosts).contains("发布消息"));
         withText(myPosts.getWindow().getDecorView(), "伊娃自己的").performClick();
         AppHost.run(300);
         ChannelTweetDetailActivity own = opened(myPosts, ChannelTweetDetailActivity.class);
@@ -286,6 +286,7 @@ public class TweetScreensTest {
         create.findViewById(R.id.tt_create_tweet_bid_rule).performClick();
         Activity rules = opened(create, BidRuleActivity.class);
         System.out.println("C6 bid rules:\n" + AppHost.screen(rules));
+        assertTrue(AppHost.screen(rules).contains("同一小时出价最高的头条得到这个位置"));
 
         // the picture: album, then the crop screen's result; it is uploaded at once
         create.findViewById(R.id.tt_create_tweet_pic_content).performClick();

@@ -32,32 +32,32 @@ public class CityCacheTest {
         for (MessageItem p : provinces) {
             assertEquals(1, p.kind);
         }
-        List<MessageItem> hubei = CityCache.getCities("420000");
+        List<MessageItem> hubei = CityCache.getCities("42");
         assertEquals("[武汉, 宜昌]", names(hubei).toString());
         assertEquals(2, hubei.get(0).kind);
-        assertEquals("420000", hubei.get(0).text);
-        assertEquals("[江岸, 武昌, 洪山]", names(CityCache.getDistricts("420100")).toString());
+        assertEquals("42", hubei.get(0).text);
+        assertEquals("[江岸, 武昌, 洪山]", names(CityCache.getDistricts("4201")).toString());
         // one level below a province or a city alike
-        assertEquals("[杭州, 宁波]", names(CityCache.getCities2("330000")).toString());
-        assertEquals("[海曙, 鄞州]", names(CityCache.getCities2("330200")).toString());
+        assertEquals("[杭州, 宁波]", names(CityCache.getCities2("33")).toString());
+        assertEquals("[海曙, 鄞州]", names(CityCache.getCities2("3302")).toString());
         assertTrue(CityCache.getDistricts("999999").isEmpty());
 
         // a picker clears the list it is given; the cache keeps its own
         hubei.clear();
-        assertEquals(2, CityCache.getCities("420000").size());
+        assertEquals(2, CityCache.getCities("42").size());
     }
 
     @Test
     public void codeToNamesAndBack() {
         assertEquals("湖北·武汉·洪山", CityCache.getCityName("420111", "·"));
-        assertEquals("浙江宁波", CityCache.getCityName("330200", ""));
+        assertEquals("浙江宁波", CityCache.getCityName("3302", ""));
         assertEquals("", CityCache.getCityName("999999", ""));
         assertEquals("湖北", CityCache.getCityItem("420111", 0).url);
         assertEquals("武汉", CityCache.getCityItem("420111", 1).url);
-        assertNull(CityCache.getCityItem("420000", 1));
+        assertNull(CityCache.getCityItem("42", 1));
         // the location's names as a device gives them
         assertEquals("420111", CityCache.getInstance().getCityCode("湖北省", "武汉市", "洪山区"));
-        assertEquals("420100", CityCache.getInstance().getCityCode("湖北省", "武汉市", "不存在区"));
+        assertEquals("4201", CityCache.getInstance().getCityCode("湖北省", "武汉市", "不存在区"));
         assertEquals("", CityCache.getInstance().getCityCode("火星", "武汉市", "洪山区"));
     }
 }

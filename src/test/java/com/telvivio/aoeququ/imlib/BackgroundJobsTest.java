@@ -141,13 +141,17 @@ public class BackgroundJobsTest {
         assertTrue(AppHost.until(() -> ContactCache.getInstance().getUser(kay) == null, 8000));
     }
 
-    /** L6, L7: the location goes up after login and every period; the contact alarm re-asks queued users. */
+    /** L6, L7: the location, found after login, goes up and again every period; the contact alarm re-asks queued users. */
     @Test
     public void locationUploadAndContactAlarm() throws Exception {
         server = AppHost.server().seed("user 13800001513 secret13 Lea").seed("user 13800001514 secret14 Max");
+        logInWithoutScreen("13800001513", "secret13");
+        // the session starts (its location client with it) with no fix; the position is found a while later
+        assertTrue(AppHost.until(() -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .anyMatch(i -> "com.telvivio.aoeququ.imlib.local.data.init.complete".equals(i.getAction())), 8000));
+        AppHost.run(1500);
         System.setProperty("location.latitude", "39.9");
         System.setProperty("location.longitude", "116.4");
-        logInWithoutScreen("13800001513", "secret13");
         Store.User lea = account("13800001513");
         assertTrue(AppHost.until(() -> lea.latitude == 219900000 && lea.longitude == 296400000, 8000));
 

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Log in through the app's own screen, service and socket: the connection goes online. */
+/** Log in through the app's own screen, service and socket: the connection goes online, and the session survives reconnects. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginOnlineTest {
 
@@ -28,5 +28,17 @@ public class LoginOnlineTest {
         assertEquals(1003, StateManager.getInstance().getState());
         int userId = server.store().findAccount(0, "13800000001").id;
         assertTrue(AppHost.until(() -> server.isOnline(userId), 5000));
+
+        // the connection drops twice; each time the app logs in again and starts the session anew
+        for (int i = 0; i < 2; i++) {
+            server.stop();
+            AppHost.run(1000); // down for a second, its ports freed
+            server.start();
+            assertTrue(AppHost.until(() -> server.isOnline(userId), 15000));
+            AppHost.run(1000);
+        }
+        // the answer on the phone book's numbers then reaches the session's receiver without a crash
+        UserManager.getInstance().getPhoneContacts();
+        AppHost.run(2000);
     }
 }

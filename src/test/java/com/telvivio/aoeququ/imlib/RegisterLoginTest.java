@@ -82,7 +82,7 @@ public class RegisterLoginTest {
         assertNotNull("no SMS code in the server's log", code);
         RegisterManager.getInstance().submitAuthCode(Integer.parseInt(code), phone);
         assertEquals(0, next("res.authcode").getIntExtra("register_result", -1));
-        RegisterManager.getInstance().registerUser(phone, "pass123", "420111", "Cai", (byte) 1, "1999-01-01", "", 0);
+        RegisterManager.getInstance().registerUser(phone, "pass123", "420111", "Cai", (byte) 1, "1999-01-01", "", 0, "0", "", "", "0");
         assertEquals(0, next("res.resgiterresult").getIntExtra("result_code", -1));
         assertNotNull(server.store().findAccount(0, phone));
 

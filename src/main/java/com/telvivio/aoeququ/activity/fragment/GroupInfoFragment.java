@@ -114,7 +114,7 @@ public class GroupInfoFragment extends MainFragment  implements TTServiceHelper.
 		// the raw creator id is shown.
 		if (groupMemers != null && !groupMemers.isEmpty()) {
 			for (GroupMember user : groupMemers) {
-				if (user.getUserId() == groupEntity.getMaxMembers()) {
+				if (user.getRole() == groupEntity.getMaxMembers()) {
 					tmpUser = user;
 					break;
 				}

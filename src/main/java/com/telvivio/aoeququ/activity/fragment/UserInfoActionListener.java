@@ -13,9 +13,9 @@ final class UserInfoActionListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Opens the chat with the displayed user (session type 0), passing the IM service the
-        // helper holds at click time.
-        ToastUtil.openChat(fragment.context, fragment.userEntity.userId, 0,
+        // Shows the action dialog for the displayed user, using the IM service the helper holds at
+        // click time.
+        ToastUtil.showUserActionDialog(fragment.context, fragment.userEntity.userId, fragment.userEntity.sessionKey,
                 fragment.imServiceHelper.getIMService());
     }
 }

@@ -170,8 +170,8 @@ public class RegisterActivity extends BaseActivity implements TTServiceHelper.On
     String[] streetNames;
     private List<MessageResponses.MessageItem> citys = new ArrayList<MessageResponses.MessageItem>();
     /**
-     * streets stays null until the first successful city-code response, which decides where later
-     * responses go.
+     * streets is null from each city pick until the next successful city-code response (the
+     * chosen city's sub-regions) fills it; later responses go to blocks.
      */
     List<MessageResponses.MessageItem> streets;
     List<MessageResponses.MessageItem> blocks;
@@ -206,8 +206,7 @@ public class RegisterActivity extends BaseActivity implements TTServiceHelper.On
     AlertDialog dialog;
     boolean isSrolling;
     /**
-     * This index is shared by the city picker's province wheel and the street wheel in
-     * showAreaPicker.
+     * The city picker's province wheel position.
      */
     int provinceCurrent = 0;
     int cityCurrent = 0;
@@ -417,7 +416,8 @@ public class RegisterActivity extends BaseActivity implements TTServiceHelper.On
                 }, new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        mAreaText.setText(streetName);
+                        // the region's name without its "+type", e.g. "公司" for "公司+2"
+                        mAreaText.setText(streetName == null ? null : streetName.split("\\+")[0]);
                         dialog.dismiss();
                     }
                 });
@@ -471,8 +471,8 @@ public class RegisterActivity extends BaseActivity implements TTServiceHelper.On
                 // Unlike the other progress dialogs, this one may be cancelled directly.
                 mDialog = ProgressDialog.show(RegisterActivity.this, getString(R.string.please_wait), getString(R.string.register_sbumiting), true);
                 mDialog.setCancelable(true);
-                mServiceHelper.getIMService().getGroupManager().registerUser(mPhoneNumber, mPassWord, areaCode, mNickName.getText().toString(),
-                        sex, birthdayFormate, avatorUrl, register_type);
+                mServiceHelper.getIMService().savePersonInfo(mPhoneNumber, mPassWord, mNickName.getText().toString(), "0", birthdayFormate, areaCode, mCityText.getText().toString(),
+                        mAreaText.getText().toString(), avatorUrl, sex, tempType);
             }
         });
     }
@@ -656,9 +656,9 @@ public class RegisterActivity extends BaseActivity implements TTServiceHelper.On
     }
 
     /**
-     * The street wheel (first) and the block wheel (second) are shown together. Scrolling the
-     * street wheel clears the chosen city and area and, when blocks apply, asks for the block
-     * list.
+     * The street wheel (first, the chosen city's sub-regions) and the block wheel (second) are
+     * shown together. Scrolling the street wheel keeps the chosen city and, when blocks apply,
+     * asks for that street's block list.
      */
     @SuppressLint("InflateParams")
     private void showAreaPicker() {
@@ -679,13 +679,8 @@ public class RegisterActivity extends BaseActivity implements TTServiceHelper.On
             @Override
             public void onScrollingFinished(AbstractWheel wheel) {
                 isSrolling = false;
-                provinceCurrent = wheel.getCurrentItem();
-                mCityText.setText("");
-                cityCode = "";
-                mAreaText.setText("");
-                areaCode = "";
                 if (needShowBlock) {
-                    RegisterManager.getInstance().requestCityCode(positionCode, 2);
+                    RegisterManager.getInstance().requestCityCode(streets.get(wheel.getCurrentItem()).label, 2);
                 }
             }
         });
@@ -708,23 +703,22 @@ public class RegisterActivity extends BaseActivity implements TTServiceHelper.On
             @Override
             public void onScrollingFinished(AbstractWheel wheel) {
                 isSrolling = false;
-
-                cityCurrent = wheel.getCurrentItem();
             }
         });
         TextView complete = (TextView) view.findViewById(R.id.tt_two_select_confirm);
         complete.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The arrays are indexed by the last scrolled wheel positions. The length checks
-                // keep an empty list from being read.
-                if (needShowBlock && blockNames != null && blockNames.length > 0) {
-                    mAreaText.setText(blockNames[cityCurrent]);
-                    areaCode = blocks.get(cityCurrent).label;
-                }
+                // Each array is indexed by its own wheel's position; the chosen city stays. The
+                // picked street (and block) shows in the picker's row and gives the area code.
+                // The length checks keep an empty list from being read.
                 if (needShowStreet && streetNames != null && streetNames.length > 0) {
-                    mCityText.setText(streetNames[provinceCurrent]);
-                    cityCode = streets.get(provinceCurrent).label;
+                    mStreetText.setText(streetNames[mStreet.getCurrentItem()]);
+                    areaCode = streets.get(mStreet.getCurrentItem()).label;
+                }
+                if (needShowBlock && blockNames != null && blockNames.length > 0) {
+                    mStreetText.setText(mStreetText.getText().toString() + blockNames[mBlock.getCurrentItem()]);
+                    areaCode = blocks.get(mBlock.getCurrentItem()).label;
                 }
                 canChangeButton();
                 dialog.dismiss();
@@ -972,9 +966,9 @@ public class RegisterActivity extends BaseActivity implements TTServiceHelper.On
             }
             int resultCode = intent.getIntExtra("result_code", -1);
             if (resultCode == 0) {
-                // The first successful city-code response always fills streets, and every later
-                // one fills blocks. The level passed to requestCityCode is not checked here, so
-                // the order of requests decides which list a response lands in.
+                // The first successful city-code response after a city pick fills streets, and
+                // every later one fills blocks. The level passed to requestCityCode is not checked
+                // here, so the order of requests decides which list a response lands in.
                 if (streets == null) {
                     streets = RegisterManager.getInstance().items;
                     streetNames = new String[streets.size()];
@@ -986,6 +980,10 @@ public class RegisterActivity extends BaseActivity implements TTServiceHelper.On
                     blockNames = new String[blocks.size()];
                     for (int i = 0; i < blockNames.length; i++) {
                         blockNames[i] = blocks.get(i).url;
+                    }
+                    // the street picker's block wheel shows the new list
+                    if (mBlock != null) {
+                        updataBlock();
                     }
                 }
             } else if (resultCode == -1) {
@@ -1519,8 +1517,9 @@ public class RegisterActivity extends BaseActivity implements TTServiceHelper.On
         MobclickAgent.onResume(this);
 
         // A non-zero register_type skips the phone step. The openid and access token stand in as
-        // phone number and password for savePersonInfo and the later login.
-        if (register_type != 0) {
+        // phone number and password for savePersonInfo and the later login. Done on the first resume
+        // only: later ones (back from the avatar pick) keep step 2 and the avatar picked there.
+        if (register_type != 0 && index == 0) {
             mPhoneNumber = getIntent().getStringExtra("login_openid");
             mPassWord = getIntent().getStringExtra("access_token");
             mVfFlipper.showNext();
@@ -1528,7 +1527,7 @@ public class RegisterActivity extends BaseActivity implements TTServiceHelper.On
             changeTitle();
             fillPersonInfoData();
 
-        } else {
+        } else if (register_type == 0) {
             // open_from is reset after logging, so a later resume logs phone_login instead.
             if (open_from == 1) {
                 MobclickAgent.onEvent(RegisterActivity.this, "notification_click");
@@ -1762,7 +1761,13 @@ public class RegisterActivity extends BaseActivity implements TTServiceHelper.On
                     canChangeButton();
                     updataArea(cityCurrent);
                     refreshArea();
-                    RegisterManager.getInstance().requestCityCode(cityCode, 0);
+                    // The chosen city's sub-regions (the street picker's list) fill streets anew;
+                    // the earlier city's street and blocks are dropped.
+                    streets = null;
+                    streetNames = null;
+                    blockNames = null;
+                    mStreetText.setText("");
+                    RegisterManager.getInstance().requestCityCode(cityCurrent > 0 ? citys.get(cityCurrent - 1).label : cityCode, 0);
                 }
             });
             mCity.setCurrentItem(0);
@@ -1820,6 +1825,8 @@ public class RegisterActivity extends BaseActivity implements TTServiceHelper.On
                             mCityText.setText(provinceNames[provinceCurrent]);
                             cityCode = provinces.get(provinceCurrent - 1).label;
                         }
+                        // the code registered with, as the area wheel sets it for this province
+                        areaCode = cityCode;
                     } else {
                         // City wheel at 0 (the "none" entry) means a province-level pick. City,
                         // area and positionCode all take the province's code, the area row is

@@ -35,6 +35,7 @@ import com.telvivio.aoeququ.entity.Messages;
 import com.telvivio.aoeququ.imlib.ImageLoader;
 import com.telvivio.aoeququ.imlib.UserDbManager;
 import com.telvivio.aoeququ.imlib.UserInfoProvider;
+import com.telvivio.aoeququ.imlib.UserManager;
 import com.telvivio.aoeququ.imlib.service.TTRemoteService;
 import com.telvivio.aoeququ.imlib.service.TTService;
 import com.telvivio.aoeququ.protobuf.IMPrize;
@@ -102,6 +103,11 @@ public final class ToastUtil {
 
 	public static void showResourceToast(Context context, int resId) {
 		Toast.makeText(context, resId, Toast.LENGTH_SHORT).show();
+	}
+
+	/** The chat title's tap: opens the profile of the chat partner userId, as the chat's right button does. */
+	public static void showResToast(Context context, int userId) {
+		openUserDetail(context, userId);
 	}
 
 	// ---------------------------------------------------------------- dialogs
@@ -351,6 +357,23 @@ public final class ToastUtil {
 	}
 
 	/**
+	 * A profile's "发消息/打招呼": with a friend (in the contact cache) the chat opens; anyone else
+	 * is asked for a greeting, sent with a friend request (change type 1).
+	 */
+	public static void showUserActionDialog(Context context, final int userId, String userName, TTService service) {
+		if (ContactCache.getInstance().getUser(userId) != null) {
+			openChat(context, userId, 0, service);
+			return;
+		}
+		showInputDialog(context, context.getString(R.string.add_friend_auth_title), new InputCallback() {
+			@Override
+			public void onInput(String text) {
+				UserManager.getInstance().changeFriend(1, userId, text);
+			}
+		});
+	}
+
+	/**
 	 * Opens a user's profile; isFriend picks the friend or stranger title there.
 	 */
 	public static void openUserDetail(Context context, int userId, boolean isFriend) {
@@ -360,8 +383,9 @@ public final class ToastUtil {
 		start(context, intent);
 	}
 
+	/** As above; the user counts as a friend when the contact cache holds them. */
 	public static void openUserDetail(Context context, int userId) {
-		openUserDetail(context, userId, true);
+		openUserDetail(context, userId, ContactCache.getInstance().getUser(userId) != null);
 	}
 
 	public static void openGroupDetail(Context context, int groupId) {

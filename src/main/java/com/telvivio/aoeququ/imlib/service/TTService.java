@@ -481,6 +481,18 @@ public class TTService extends Service {
         return this.groupManager;
     }
 
+    /**
+     * Registers the account (cmd 1001) with all register step 2 gives. A platform's user registers
+     * with the open id and token its sign-in tried to log in with (login answered 1201), so the
+     * account takes that login's type; any other account is a phone account (type 0).
+     */
+    public final void savePersonInfo(String phone, String password, String nickName, String flag, String birthday,
+                                     String cityCode, String cityName, String regionName, String icon, byte sex,
+                                     String regionType) {
+        groupManager.registerUser(phone, password, cityCode, nickName, sex, birthday, icon,
+                phone.equals(loginPhone) ? loginType : 0, flag, cityName, regionName, regionType);
+    }
+
     public final LoginManager getLoginManager() {
         return new LoginManager(this);
     }
@@ -774,7 +786,10 @@ public class TTService extends Service {
 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.telvivio.aoeququ.imlib.action.get.server.phone.contact");
-        this.registerReceiver(contactReceiver, intentFilter);
+        if (!contactReceiverRegistered) {
+            contactReceiverRegistered = true;
+            this.registerReceiver(contactReceiver, intentFilter);
+        }
 
         UserManager.getInstance().uploadLocalContacts();
 
@@ -847,11 +862,15 @@ public class TTService extends Service {
 
     };
 
+    /** Whether contactReceiver is registered: from initSession until its first delivery. */
+    boolean contactReceiverRegistered;
+
     BroadcastReceiver contactReceiver = new BroadcastReceiver() {
 
         @Override
         public void onReceive(Context arg0, Intent intent) {
             if ("com.telvivio.aoeququ.imlib.action.get.server.phone.contact".equals(intent.getAction())) {
+                contactReceiverRegistered = false;
                 ArrayList<ListItem> notFriendContact = new ArrayList<>();
                 List<ListItem> contactList = getConfigManager().contactList;
                 if (contactList != null && ! contactList.isEmpty()) {

@@ -22,11 +22,15 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.telvivio.aoeququ.AppHost;
 import com.telvivio.aoeququ.R;
+import com.telvivio.aoeququ.activity.ChannelActivity;
 import com.telvivio.aoeququ.activity.FindUserActivity;
+import com.telvivio.aoeququ.activity.GiftExchangeInfoActivity;
 import com.telvivio.aoeququ.activity.MyFriendActivity;
 import com.telvivio.aoeququ.activity.NewFriendActivity;
 import com.telvivio.aoeququ.activity.PhoneCotactActivity;
@@ -95,12 +99,15 @@ public class FriendJobsTest {
         Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
         ImServer server = AppHost.server();
         server.seed("user 13800001301 pw1301 Ann").seed("user 13800001302 pw Ben").seed("user 13800001303 pw Cat")
-                .seed("user 13800001304 pw Dan").seed("user 13800001305 pw Eve")
+                .seed("user 13800001304 pw Dan").seed("user 13800001305 pw Eve").seed("post 13800001304 0 Dan的帖子")
                 .seed("friends 13800001301 13800001302").seed("ask 13800001303 13800001301 I am Cat from school");
         Store store = server.store();
         Store.User ann = store.findAccount(0, "13800001301");
         Store.User ben = store.findAccount(0, "13800001302");
         Store.User cat = store.findAccount(0, "13800001303");
+        synchronized (server.lock()) {
+            store.coins.addExchange(store.findAccount(0, "13800001305").id, store.findAccount(0, "13800001304").id, 1, 5);
+        }
 
         Activity main = AppHost.logIn("13800001301", "pw1301");
         AppHost.run(2000);
@@ -120,11 +127,14 @@ public class FriendJobsTest {
         assertTrue(AppHost.until(() -> ann.friends.containsKey(cat.id), 5000));
         assertTrue(AppHost.until(() -> AppHost.screen(news).contains("已添加"), 5000));
 
-        // F3: find a person by number; an empty number is refused first
+        // F3: find a person by number; an empty and an unknown number are refused first
         friends.findViewById(R.id.tt_register_header_next).performClick();
         Activity find = open(friends, FindUserActivity.class);
         find.findViewById(R.id.search_btn).performClick();
         assertEquals(find.getString(R.string.please_add_friend_number), toast());
+        ((EditText) find.findViewById(R.id.search_et_phone)).setText("13900001399");
+        find.findViewById(R.id.search_btn).performClick();
+        assertTrue(AppHost.until(() -> toast().equals(find.getString(R.string.friend_number_error)), 5000));
         ((EditText) find.findViewById(R.id.search_et_phone)).setText("13800001304");
         find.findViewById(R.id.search_btn).performClick();
         assertTrue(AppHost.until(() -> AppHost.screen(find).contains("Dan"), 5000));
@@ -136,7 +146,23 @@ public class FriendJobsTest {
         assertNotNull(dan);
         AppHost.run(1500);
         System.out.println(AppHost.screen(dan));
+        // his post and the gifts he got are shown and open his posts and his gift records
+        assertTrue(AppHost.until(() -> AppHost.screen(dan).contains("Dan的帖子"), 5000));
+        assertEquals("5", ((TextView) dan.findViewById(R.id.tt_person_info_gift_cnt)).getText().toString());
+        dan.findViewById(R.id.tt_user_tweet_info).performClick();
+        Activity posts = open(dan, ChannelActivity.class);
+        assertTrue(AppHost.until(() -> AppHost.screen(posts).contains("Dan的帖子"), 5000));
+        dan.findViewById(R.id.tt_person_info_gift).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        Activity gifts = open(dan, GiftExchangeInfoActivity.class);
+        assertTrue(AppHost.until(() -> AppHost.screen(gifts).contains("Eve"), 5000));
         UserInfoFragment danInfo = profile(dan);
+        assertTrue(AppHost.screen(dan).contains(dan.getString(R.string.otherinfo)));
+        // F5: "打招呼" asks for a greeting, sent with the friend request
+        danInfo.getView().findViewById(R.id.tt_persion_info_send_message).performClick();
+        dialogType("Hi Dan, Ann here");
+        dialogTap(dan.getString(R.string.confirm));
+        assertTrue(AppHost.until(() -> toast().equals("发送成功"), 5000));
+        assertTrue(store.requests.stream().anyMatch(r -> r.from == ann.id && r.text.equals("Hi Dan, Ann here")));
         danInfo.getView().findViewById(R.id.right_layout).performClick();
         danInfo.popupWindow3.getContentView().findViewById(R.id.tt_pop_blacklist).performClick();
         AppHost.run(300);
@@ -170,6 +196,10 @@ public class FriendJobsTest {
         AppHost.run(1500);
         System.out.println(AppHost.screen(benInfo));
         UserInfoFragment benFragment = profile(benInfo);
+        assertTrue(AppHost.screen(benInfo).contains(benInfo.getString(R.string.friendinfo)));
+        // "发消息" with a friend opens the chat
+        benFragment.getView().findViewById(R.id.tt_persion_info_send_message).performClick();
+        assertNotNull(open(benInfo, com.telvivio.aoeququ.activity.MessageActivity.class));
         benFragment.getView().findViewById(R.id.right_layout).performClick();
         benFragment.popupWindow3.getContentView().findViewById(R.id.tt_pop_first).performClick();
         AppHost.run(300);

@@ -21,6 +21,7 @@ import imserver.TweetStore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -110,12 +111,22 @@ public class GroundFeedTest {
         AppHost.run(200);
         menu.performItemClick(menu.getChildAt(0), 0, 0);
         assertTrue(AppHost.until(() -> row(list, "后来的一条") != null, 5000));
+
+        // a praise the server refuses (the post deleted meanwhile) toasts its word
+        synchronized (server.lock()) {
+            server.store().tweets.tweets.remove(post.id);
+        }
+        row(list, "校园第一条").findViewById(R.id.tt_ground_operation_praise).performClick();
+        assertTrue(AppHost.until(() -> "该动态不存在".equals(ShadowToast.getTextOfLatestToast()), 5000));
     }
 
     @Test
     public void headlinesPraiseAndEnd() throws Exception {
         ImServer server = AppHost.server().seed("user 13800000111 secret1 Cid").seed("user 13800000112 secret2 Dee")
                 .seed("headline 13800000112 50 Dee的头条");
+        synchronized (server.lock()) {
+            tweet(server, "Dee的头条").image = "pic1#pic2";
+        }
         Activity main = AppHost.logIn("13800000111", "secret1");
         main.findViewById(R.id.tabbutton_tweet).performClick();
         TweetFragment tab = (TweetFragment) ((FragmentActivity) main).getSupportFragmentManager()
@@ -130,11 +141,15 @@ public class GroundFeedTest {
         assertTrue(AppHost.until(() -> tab.viewPager.findViewById(R.id.tt_tweet_operation_praise) != null
                 && com.telvivio.aoeququ.cache.TweetCache.getInstance().getTimelineTweetById(headline.id).getIsSelfPraise() == 1, 5000));
 
-        // C4: share the headline; the share platform (stand-in) doesn't share, so no draw is earned
+        // C4: share the headline with its text and first picture; the share platform (stand-in)
+        // doesn't share, so no draw is earned
         tab.viewPager.findViewById(R.id.tt_tweet_operation_share).performClick();
         AppHost.run(300);
         assertTrue(tab.sharePopupWindow != null && tab.sharePopupWindow.isShowing());
         tab.sharePopupWindow.getContentView().findViewById(R.id.tt_share_popup_session).performClick();
+        String shared = ShadowLog.getLogsForTag("umeng share").get(0).msg;
+        assertTrue(shared, shared.startsWith("not sent to WEIXIN: Dee的头条 image "
+                + com.telvivio.aoeququ.config.UrlConfig.prefix + "7&&" + headline.authorId + "&&pic1_"));
         AppHost.run(500);
         assertTrue(!"分享成功，获得一次抽奖机会".equals(ShadowToast.getTextOfLatestToast()));
     }

@@ -12,7 +12,7 @@ import static com.telvivio.aoeququ.activity.ContactScreens.text;
 import static com.telvivio.aoeququ.activity.ContactScreens.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,7 +54,7 @@ public class NearbyJobsTest {
                 .seed("user 13800001204 pw Dora").seed("user 13800001205 pw Evan")
                 .seed("at 13800001202 31.24 121.48").seed("person 13800001202 2 1996-01-01 3101")
                 .seed("at 13800001203 31.26 121.50").seed("person 13800001203 1 1990-05-01 3101")
-                .seed("at 13800001205 39.90 116.40").seed("person 13800001205 1 1999-05-01 1101")
+                .seed("at 13800001205 39.90 116.40").seed("person 13800001205 1 1970-05-01 1101")
                 .seed("group Riverside 13800001202").seed("open Riverside").seed("group Hilltop 13800001203");
         Store store = server.store();
         Store.User ann = store.findAccount(0, "13800001201");
@@ -90,21 +90,21 @@ public class NearbyJobsTest {
         assertEquals(2, finder.getIntent().getIntExtra("find_type", 0));
         assertEquals(android.view.View.GONE, finder.findViewById(R.id.search_phone_contact).getVisibility());
 
-        // F2: only women of 27 to 35
+        // F2: only men over 35 (36 and over)
         nearby.getView().findViewById(R.id.top_left_container).performClick();
         Intent pick = shadowOf(main).peekNextStartedActivityForResult().intent;
         Activity select = AppHost.start(pick);
         assertTrue(String.valueOf(select) + " " + pick, select instanceof SelectUserActivity);
-        select.findViewById(R.id.tt_activity_select_female).performClick();
+        select.findViewById(R.id.tt_activity_select_male).performClick();
         select.findViewById(R.id.tt_activity_select_age).performClick();
         AppHost.run(300);
-        dialogPick("27~35岁");
-        assertEquals("27~35岁", ((android.widget.TextView) select.findViewById(R.id.tt_activity_select_age_text)).getText().toString());
+        dialogPick("35岁以上");
+        assertEquals("35岁以上", ((android.widget.TextView) select.findViewById(R.id.tt_activity_select_age_text)).getText().toString());
         select.findViewById(R.id.tt_register_header_next).performClick();
         assertTrue(select.isFinishing());
         shadowOf(main).receiveResult(pick, Activity.RESULT_OK, null);
-        assertTrue(AppHost.until(() -> !AppHost.screen(main).contains("Carl"), 8000));
-        assertTrue(AppHost.screen(main).contains("Bella"));
+        assertTrue(AppHost.until(() -> !AppHost.screen(main).contains("Bella"), 8000));
+        assertTrue(AppHost.screen(main).contains("Evan"));
 
         // G6: the open group takes her at once; the closed one gets her request with its text
         tapInRow(main, "Riverside", "添加");
@@ -125,6 +125,6 @@ public class NearbyJobsTest {
         assertTrue(groups instanceof FindNearbyGroup);
         assertTrue(AppHost.until(() -> AppHost.screen(groups).contains("Hilltop"), 5000));
         System.out.println(AppHost.screen(groups));
-        assertNotNull(text(groups, "Riverside"));
+        assertNull("joined, so no longer offered", text(groups, "Riverside"));
     }
 }

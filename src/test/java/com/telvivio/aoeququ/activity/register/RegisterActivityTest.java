@@ -37,9 +37,11 @@ import antistatic.spinnerwheel.AbstractWheel;
 
 import com.telvivio.aoeququ.AppHost;
 import com.telvivio.aoeququ.R;
+import com.telvivio.aoeququ.activity.LoginActivity;
 import com.telvivio.aoeququ.activity.MainActivity;
 import com.telvivio.aoeququ.activity.UserSerivice;
 import com.telvivio.aoeququ.activity.register.image.CropImageActivity;
+import com.telvivio.aoeququ.cache.CityCache;
 import com.telvivio.aoeququ.config.UrlConfig;
 import com.telvivio.aoeququ.imlib.MessageNotifier;
 import com.telvivio.aoeququ.photoselector.ui.PhotoSelectorActivity;
@@ -210,9 +212,11 @@ public class RegisterActivityTest {
         return (PhotoSelectorActivity) AppHost.start(pick.intent);
     }
 
-    /** Hands the finished screen's result back to the screen that started it for a result. */
+    /** Hands the finished screen's result back to the screen that started it, which was left and resumes. */
     private static void giveBack(RegisterActivity to, Activity from) {
+        to.onPause();
         shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+        to.onResume();
     }
 
     private static void pickPhoto(PhotoSelectorActivity picker) {
@@ -286,19 +290,31 @@ public class RegisterActivityTest {
         birthday(a, 1990, 4, 20);
         assertEquals("1990-5-20", shownText(a, R.id.tt_register_info_tv_birthday));
 
-        // province, city and district wheels on assets/city.json: 北京 / 北京
+        // province, city and district wheels on assets/city.json: 广东 / 深圳
         a.findViewById(R.id.tt_register_info_lv_city).performClick();
         Dialog cities = a.dialog;
-        turn((AbstractWheel) cities.findViewById(R.id.tt_three_select_01), 1);
-        turn((AbstractWheel) cities.findViewById(R.id.tt_three_select_02), 1);
+        turn((AbstractWheel) cities.findViewById(R.id.tt_three_select_01), 5);
+        turn((AbstractWheel) cities.findViewById(R.id.tt_three_select_02), 2);
         turn((AbstractWheel) cities.findViewById(R.id.tt_three_select_03), 2);
         cities.findViewById(R.id.tt_three_select_confirm).performClick();
-        assertEquals("北京北京", shownText(a, R.id.tt_register_info_et_city_position));
+        assertEquals("广东深圳", shownText(a, R.id.tt_register_info_et_city_position));
+        // the street picker: 深圳's streets of the server's default seed; the city stays
+        Store.Item street;
+        synchronized (server.lock()) {
+            street = server.store().regions.get(CityCache.getCities(CityCache.getProvinces().get(4).label).get(1).label).get(1);
+        }
+        a.findViewById(R.id.tt_register_info_lv_area).performClick();
+        Dialog streets = a.dialog;
+        turn((AbstractWheel) streets.findViewById(R.id.tt_two_select_01), 1);
+        streets.findViewById(R.id.tt_two_select_confirm).performClick();
+        assertEquals(street.name, shownText(a, R.id.tt_register_info_et_street_position));
+        assertEquals("广东深圳", shownText(a, R.id.tt_register_info_et_city_position));
 
         // submitting without a region: the app asks for one
         a.findViewById(R.id.tt_register_info_btn_register).performClick();
         assertEquals(text(R.string.select_region_area_toast), toast());
-        region(a, 1);
+        region(a, 2);
+        assertEquals("公司", shownText(a, R.id.tt_register_info_et_area_position));
         System.out.println("=== step 2 filled ===\n" + AppHost.screen(a));
 
         assertTrue(submitReachesMain(a));
@@ -311,7 +327,9 @@ public class RegisterActivityTest {
             assertEquals("Dora", user.nickName);
             assertEquals(2, user.sex);
             assertEquals("1990-05-20", user.birthday);
-            assertEquals("110100", user.cityCode);
+            assertEquals(street.code, user.cityCode);
+            assertEquals("公司", user.regionName);
+            assertEquals("2", user.regionType);
             assertEquals(a.avatorUrl, user.icon);
         }
         assertTrue(AppHost.until(() -> server.isOnline(user.id), 5000));
@@ -333,15 +351,27 @@ public class RegisterActivityTest {
         synchronized (server.lock()) {
             key = server.store().addUpload(picture, "jpg");
         }
+        // the sign-in on the login screen: its login, as LoginAuthListener sends it, answered 1201
+        LoginActivity login = (LoginActivity) AppHost.start(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        assertTrue(AppHost.until(() -> login.mServiceHelper.getIMService() != null, 5000));
+        login.mServiceHelper.getIMService().login("qq-openid-88", "qq-token-88", 2, "qq-token-88");
         RegisterActivity a = open(new Intent(RuntimeEnvironment.getApplication(), RegisterActivity.class)
                 .putExtra("login_type", 2).putExtra("login_openid", "qq-openid-88").putExtra("access_token", "qq-token-88")
                 .putExtra("avator_url", UrlConfig.prefix + key).putExtra("nick_name", "Qiu").putExtra("sex", 2));
-        assertEquals("the phone step is skipped", 1, ((ViewFlipper) a.findViewById(R.id.register_flipper)).getDisplayedChild());
+        ViewFlipper flipper = a.findViewById(R.id.register_flipper);
+        assertEquals("the phone step is skipped", 1, flipper.getDisplayedChild());
         assertEquals("Qiu", shownText(a, R.id.tt_register_info_et_nickname));
         assertTrue(((RadioButton) a.findViewById(R.id.tt_register_info_rb_female)).isChecked());
         // the platform's picture, fetched and uploaded again as this user's avatar
         assertTrue(AppHost.until(() -> a.avatorUrl != null && !a.avatorUrl.isEmpty(), 10000));
         assertNotEquals(key, a.avatorUrl);
+        // a photo picked over it: back on the screen, still step 2, and the photo is what stays
+        Activity cropper = pickThenCropScreen(a);
+        assertEquals(1, flipper.getDisplayedChild());
+        cropper.findViewById(R.id.imagefactory_btn_right).performClick();
+        giveBack(a, cropper);
+        Drawable picked = ((ImageView) a.findViewById(R.id.tt_register_info_avator)).getDrawable();
+        assertTrue(AppHost.until(() -> a.avatorUrl != null && !a.avatorUrl.isEmpty(), 10000));
 
         birthday(a, 1988, 0, 2);
         // a province without a city: the province's code
@@ -349,13 +379,43 @@ public class RegisterActivityTest {
         Dialog cities = a.dialog;
         turn((AbstractWheel) cities.findViewById(R.id.tt_three_select_01), 1);
         cities.findViewById(R.id.tt_three_select_confirm).performClick();
-        region(a, 2);
+        region(a, 1);
         assertTrue(submitReachesMain(a));
+        assertEquals("注册成功！", toast());
         synchronized (server.lock()) {
             Store.User user = server.store().findAccount(2, "qq-openid-88");
             assertEquals("Qiu", user.nickName);
-            assertEquals("110000", user.cityCode);
+            assertEquals("11", user.cityCode);
+            assertEquals("学校", user.regionName);
+            assertEquals("1", user.regionType);
             assertEquals(a.avatorUrl, user.icon);
+        }
+        assertSame("the photo stays", picked, ((ImageView) a.findViewById(R.id.tt_register_info_avator)).getDrawable());
+    }
+
+    /** 上海, the province with no level below it: registered with its code. */
+    @Test
+    public void registerInShanghai() throws Exception {
+        RegisterActivity a = open();
+        phoneStep(a, "13900000016", "secret16");
+        pickAndCrop(a);
+        a.findViewById(R.id.tt_register_info_rb_male).performClick();
+        birthday(a, 1992, 2, 3);
+        a.findViewById(R.id.tt_register_info_lv_city).performClick();
+        Dialog cities = a.dialog;
+        turn((AbstractWheel) cities.findViewById(R.id.tt_three_select_01), 2);
+        turn((AbstractWheel) cities.findViewById(R.id.tt_three_select_02), 1);
+        cities.findViewById(R.id.tt_three_select_confirm).performClick();
+        region(a, 3);
+        assertTrue(AppHost.until(() -> a.avatorUrl != null && !a.avatorUrl.isEmpty(), 10000));
+        assertTrue(submitReachesMain(a));
+        assertEquals("注册成功！", toast());
+        synchronized (server.lock()) {
+            Store.User user = server.store().findAccount(0, "13900000016");
+            assertEquals(CityCache.getProvinces().get(1).label, user.cityCode);
+            assertEquals("上海", user.cityText);
+            assertEquals("小区", user.regionName);
+            assertEquals("3", user.regionType);
         }
     }
 
