@@ -74,10 +74,9 @@ public class ChannelActivity extends BaseActivity implements
 	private int pageOffset = 0;
 
 	/**
-	 * Static, so every instance shares it. Each onCreate replaces it through initHandler, and the
-	 * last created activity owns it.
+	 * Owned by this instance. Each onCreate creates it through initHandler.
 	 */
-	static Handler handler;
+	Handler handler;
 
 	int channelId = 0;
 
@@ -573,7 +572,7 @@ public class ChannelActivity extends BaseActivity implements
 				// A newly created tweet restarts paging from the first item.
 				pageOffset = 0;
 				handler.sendEmptyMessage(5008);
-				// This local Handler shadows the static field. The start runnable is delayed 100
+				// This local Handler shadows the field. The start runnable is delayed 100
 				// ms, so it is queued after message 5008.
 				Handler handler = new Handler();
 				handler.postDelayed(new ChannelRefreshStartRunnable(this), 100);
@@ -690,8 +689,8 @@ public class ChannelActivity extends BaseActivity implements
 		}
 
 		inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-		// initHandler must run before adapter.setHandler below. Otherwise the adapter gets the
-		// static handler of an earlier instance, or null for the first one.
+		// initHandler must run before adapter.setHandler below. Otherwise the adapter gets
+		// null.
 		initHandler();
 		
 		emptyView = findViewById(R.id.tt_my_tweet_none_view);

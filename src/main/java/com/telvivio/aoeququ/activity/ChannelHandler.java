@@ -62,7 +62,7 @@ final class ChannelHandler extends Handler {
             items.add("复制");
             items.add("举报");
             RecentContactOperationPopupWindow recentContactPopupWindow = new RecentContactOperationPopupWindow
-                    (activity, items, ChannelActivity.handler, obj);
+                    (activity, items, activity.handler, obj);
             recentContactPopupWindow.showAtLocation((View) activity.findViewById(R.id.tt_channel_view), Gravity
                     .BOTTOM, 0, 0);
         }else if (msg.what == 5009) {
