@@ -17,12 +17,12 @@ final class ChannelScrollListener implements AbsListView.OnScrollListener {
     @Override
     public final void onScrollStateChanged(AbsListView arg0, int scrollState) {
 
-        // Each time scrolling stops, the list's current offsets are added to totals that message
+        // Each time scrolling stops, the list's current offsets are stored as the position that message
         // 2000 scrolls back to.
         if (scrollState == SCROLL_STATE_IDLE) {
-            // tempCount sums the X offset and tempIndex the Y offset.
-            activity.tempCount = activity.tempCount + ((ListView) activity.listView.getRefreshableView()).getScrollX();
-            activity.tempIndex = activity.tempIndex + ((ListView) activity.listView.getRefreshableView()).getScrollY();
+            // tempCount holds the X offset and tempIndex the Y offset.
+            activity.tempCount = ((ListView) activity.listView.getRefreshableView()).getScrollX();
+            activity.tempIndex = ((ListView) activity.listView.getRefreshableView()).getScrollY();
         }
     }
 }
