@@ -262,8 +262,16 @@ public class CreateGroupActivity extends BaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 
+		boolean uploading = uploadTask != null && uploadTask.getStatus() != AsyncTask.Status.FINISHED;
+		if (uploadTask != null) {
+			uploadTask.cancel(true);
+			uploadTask = null;
+		}
+
 		if (thumbnail != null) {
-			thumbnail.recycle();
+			if (!uploading) {
+				thumbnail.recycle();
+			}
 			thumbnail = null;
 		}
 
@@ -316,8 +324,9 @@ public class CreateGroupActivity extends BaseActivity {
 
 				final Uri croppedUri = data.getExtras().getParcelable(MediaStore.EXTRA_OUTPUT);
 
+				InputStream is = null;
 				try {
-					InputStream is = getContentResolver().openInputStream(croppedUri);
+					is = getContentResolver().openInputStream(croppedUri);
 					thumbnail = null;
 					uploadResult = null;
 
@@ -343,7 +352,9 @@ public class CreateGroupActivity extends BaseActivity {
 						thumbnail = BitmapFactory.decodeStream(is, null, opt);
 					} catch (OutOfMemoryError ofm) {
 						
-						// retry with a stronger downsampling
+						// retry with a stronger downsampling on a freshly opened stream
+						is.close();
+						is = getContentResolver().openInputStream(croppedUri);
 						try {
 
 							// After an OutOfMemoryError the downsampling doubles: 4 for large
@@ -377,6 +388,15 @@ public class CreateGroupActivity extends BaseActivity {
 
 				} catch (Exception ie) {
 					ie.printStackTrace();
+					showNoPic();
+				} finally {
+					if (is != null) {
+						try {
+							is.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+					}
 				}
 			}
 				break;
