@@ -98,6 +98,9 @@ public class CreateGroupActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			cameraPath = savedInstanceState.getString("photo_path");
+		}
 		setContentView(R.layout.tt_activity_creategroup);
 
 		ArrayList<String> ntfNames = new ArrayList<String>();
@@ -256,6 +259,12 @@ public class CreateGroupActivity extends BaseActivity {
 		// The 2005 request code must match the case in onActivityResult that reads the cropped
 		// image.
 		startActivityForResult(intent, 2005);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("photo_path", cameraPath);
 	}
 
 	@Override

@@ -264,9 +264,10 @@ public class CreateTweetActivity extends BaseActivity
                 case 2005:
                     // The crop screen returns the cropped image URI under "output".
                     outputUri = data.getExtras().getParcelable("output");
+                    InputStream stream = null;
                     try
                     {
-                        InputStream stream = this.getContentResolver().openInputStream(outputUri);
+                        stream = this.getContentResolver().openInputStream(outputUri);
                         // Clearing picUrl and cancelling the running upload keeps sendTweet
                         // blocked until the new picture's URL arrives. A cancelled AsyncTask never
                         // reaches onPostExecute, so an old upload cannot overwrite picUrl.
@@ -292,6 +293,8 @@ public class CreateTweetActivity extends BaseActivity
                         {
                             try
                             {
+                                stream.close();
+                                stream = this.getContentResolver().openInputStream(outputUri);
                                 if (stream.available() > (1024 * 200))// 图片大于200K的就缩小 避免OOM
                                 {
                                     options.inSampleSize = 4;
@@ -324,6 +327,19 @@ public class CreateTweetActivity extends BaseActivity
                     } catch (Exception e)
                     {
                         e.printStackTrace();
+                        showNoPic();
+                    } finally
+                    {
+                        if (stream != null)
+                        {
+                            try
+                            {
+                                stream.close();
+                            } catch (IOException e)
+                            {
+                                e.printStackTrace();
+                            }
+                        }
                     }
 
                     break;
@@ -377,6 +393,11 @@ public class CreateTweetActivity extends BaseActivity
             } else
             {
                 picUrl = result;
+                if (TextUtils.isEmpty(result))
+                {
+                    bitmap = null;
+                    ToastUtil.showToast(CreateTweetActivity.this, "上传失败", Toast.LENGTH_SHORT);
+                }
             }
         }
     }
@@ -471,6 +492,17 @@ public class CreateTweetActivity extends BaseActivity
         photoOptions = new String[]{getString(R.string.takephone), getString(R.string.takepic)};
         // The file name is fixed, so each crop overwrites the previous one.
         tempPicPath = this.getExternalCacheDir().getAbsolutePath() + File.separator + "test.jpg";
+        if (savedInstanceState != null)
+        {
+            photoPath = savedInstanceState.getString("photo_path");
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState)
+    {
+        super.onSaveInstanceState(outState);
+        outState.putString("photo_path", photoPath);
     }
 
     @Override
