@@ -43,6 +43,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 public class FillPersonInfoActivity extends BaseActivity implements View.OnClickListener {
@@ -88,6 +89,8 @@ public class FillPersonInfoActivity extends BaseActivity implements View.OnClick
                 // for large streams and 2 for small ones. A second failure is caught only by the
                 // outer catch.
                 try {
+                    avatarStream.close();
+                    avatarStream = getContentResolver().openInputStream(photoUri);
                     if (avatarStream.available() > 200 * BYTE_PER_KB) {
                         opts.inSampleSize = 4;
                     } else {
@@ -108,8 +111,10 @@ public class FillPersonInfoActivity extends BaseActivity implements View.OnClick
                     mDialog = null;
                     ToastUtil.showToast(this, "\u4e0a\u4f20\u5931\u8d25", Toast.LENGTH_SHORT);
                 }
+                avatarStream.close();
                 return;
             }
+            avatarStream.close();
             // Every upload is scaled to the crop window's minimum size, whichever picture type it
             // is.
             bitmap = ImageUtil.scaleBitmap((int) CropWindow.DEFAULT_MIN_HEIGHT, (int) CropWindow.DEFAULT_MIN_WDITH, bitmap);
@@ -123,6 +128,11 @@ public class FillPersonInfoActivity extends BaseActivity implements View.OnClick
 
         } catch (Exception e) {
             e.printStackTrace();
+            if (null != mDialog && mDialog.isShowing()) {
+                mDialog.dismiss();
+                mDialog = null;
+                ToastUtil.showToast(this, "\u4e0a\u4f20\u5931\u8d25", Toast.LENGTH_SHORT);
+            }
         }
     }
     private static final int PIC_HEAD = 1;
@@ -467,13 +477,13 @@ public class FillPersonInfoActivity extends BaseActivity implements View.OnClick
             }
         } else if (2005 == requestCode) {
             if (resultCode == -1) {
-                uploadImage((Uri) data.getExtras().getParcelable("output"), false);
                 mDialog = ProgressDialog.show(this, "\u8bf7\u7a0d\u7b49...", "\u4e0a\u4f20\u56fe\u7247\u4e2d...", true);
                 mDialog.setCancelable(false);
                 mDialog.setProgressStyle(R.style.dialog);
                 // The dialog cannot be cancelled, and key presses go to keyListener while the
                 // upload runs.
                 mDialog.setOnKeyListener(keyListener);
+                uploadImage((Uri) data.getExtras().getParcelable("output"), false);
             }
         } else if (2006 == requestCode) {
             if (resultCode == -1) {
@@ -498,7 +508,7 @@ public class FillPersonInfoActivity extends BaseActivity implements View.OnClick
             String[] birthday = user.getIntroduction().split("-");
             DatePickerDialog picker;
             if (birthday.length != 3) {
-                picker = ToastUtil.createDatePickerDialog(this, onDateSetListener, 2015 - user.getAge(), 1, 1);
+                picker = ToastUtil.createDatePickerDialog(this, onDateSetListener, Calendar.getInstance().get(Calendar.YEAR) - user.getAge(), 1, 1);
             } else {
                 // The month is reduced by one because DatePickerDialog counts months from 0.
                 picker = ToastUtil.createDatePickerDialog(this, onDateSetListener, Integer.valueOf(birthday[0]), Integer.valueOf(birthday[1]) - 1 , Integer.valueOf(birthday[2]) );
