@@ -97,7 +97,18 @@ public class GroupMemberAcivity extends BaseActivity {
 		if (groupId == 0) {
 			// 出错了，关闭页面
 			this.finish();
+			return;
 		}
+
+		headerView = findViewById(R.id.tt_groupmember_header);
+		backText = (TextView) headerView.findViewById(R.id.tt_register_header_back_text);
+		backText.setText(R.string.top_left_back);
+		backButton = headerView.findViewById(R.id.tt_register_header_back);
+		backButton.setOnClickListener(new GroupMemberFinishListener(this));
+		titleText = (TextView) headerView.findViewById(R.id.tt_register_header_title);
+		titleText.setText(R.string.groupmember);
+		nextText = (TextView) headerView.findViewById(R.id.tt_register_header_next);
+		nextText.setVisibility(View.GONE);
 
 		// Lookup order is the backup group, then the regular group. If that has no members, the
 		// backup is checked again, and only then is the server asked.
@@ -108,7 +119,7 @@ public class GroupMemberAcivity extends BaseActivity {
 		if (group == null) {
 			// 到服务器去同步
 			UserManager.getInstance().getGroupDetail(groupId, false, false);
-			// Returns before the header is set up; the list is filled later from onAction.
+			// Returns early; the list is filled later from onAction.
 			mDialog =ProgressDialog.show(GroupMemberAcivity.this, getString(R.string.searching), getString(R.string.wait));
 			mDialog.setCancelable(false);
 			mDialog.setOnKeyListener(onKeyListener);
@@ -136,16 +147,6 @@ public class GroupMemberAcivity extends BaseActivity {
 					}
 				}
 			}
-			
-			headerView = findViewById(R.id.tt_groupmember_header);
-			backText = (TextView) headerView.findViewById(R.id.tt_register_header_back_text);
-			backText.setText(R.string.top_left_back);
-			backButton = headerView.findViewById(R.id.tt_register_header_back);
-			backButton.setOnClickListener(new GroupMemberFinishListener(this));
-			titleText = (TextView) headerView.findViewById(R.id.tt_register_header_title);
-			titleText.setText(R.string.groupmember);
-			nextText = (TextView) headerView.findViewById(R.id.tt_register_header_next);
-			nextText.setVisibility(View.GONE);
 			
 			showMembers();
 		}
