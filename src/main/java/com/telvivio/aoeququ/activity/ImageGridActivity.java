@@ -48,7 +48,7 @@ public class ImageGridActivity extends Activity implements View.OnTouchListener,
 	private ImageView backImageView = null;
 	/**
 	 * These are static so the static helpers below can reach them. Each onCreate overwrites them,
-	 * so they always refer to the most recently created grid.
+	 * so they refer to the most recently created grid until it is destroyed.
 	 */
 	private static TextView selectCountView = null;
 	private static int chatUserId;
@@ -207,7 +207,7 @@ public class ImageGridActivity extends Activity implements View.OnTouchListener,
 		if (file.exists()) {
 			msg.setImagePath(item.getImagePath());
 		} else {
-			if (new File(item.getThumbnailPath()).exists()) {
+			if (item.getThumbnailPath() != null && new File(item.getThumbnailPath()).exists()) {
 				msg.setImagePath(item.getThumbnailPath());
 			} else {
 				msg.setImagePath(null);
@@ -283,6 +283,10 @@ public class ImageGridActivity extends Activity implements View.OnTouchListener,
 	protected void onDestroy() {
 		// Clears selections through the static adapter before the service link is dropped.
 		updateSelection(null);
+		if (gridAdapter == gridView.getAdapter()) {
+			gridAdapter = null;
+			selectCountView = null;
+		}
 		serviceHelper.disconnect(this);
 		if (progressDialog != null) {
 			progressDialog.dismiss();
@@ -291,7 +295,7 @@ public class ImageGridActivity extends Activity implements View.OnTouchListener,
 
 		thumbnailMap.clear();
 		selectedList.clear();
-		super.onStop();
+		super.onDestroy();
 		
 	}
 
