@@ -320,10 +320,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 					mDialog.setProgressStyle(R.style.dialog);
 					TTService client = mServiceHelper.getIMService();
 					// If the service is not bound yet, no login request is sent; the failure is
-					// only reported and logged.
+					// reported and logged, and the progress dialog is closed.
 					if (client == null) {
 						StatService.reportError(getApplicationContext(), "Messagesend service = null,cannot login");
 						Logger2.error("IMService = null");
+						mDialog.dismiss();
+						mDialog = null;
+						ToastUtil.showResourceToast(this, R.string.login_error_general_failed);
 					}else {
 						client.login(account, pwd, loginType, "");
 					}
