@@ -41,7 +41,7 @@ final class LoginAuthListener implements SocializeListeners.UMAuthListener
     @Override
     public final void onComplete(Bundle values, SHARE_MEDIA platform)
     {
-        // Sent first, so the progress dialog appears even if the values below turn out to be
+        // Sent first; the queued message is withdrawn below if the values turn out to be
         // unusable.
         activity.handler.sendEmptyMessage(5010);
         try
@@ -81,6 +81,7 @@ final class LoginAuthListener implements SocializeListeners.UMAuthListener
         if (activity.accessToken == null || TextUtils.isEmpty(activity.accessToken) || activity.openId == null
                 || TextUtils.isEmpty(activity.openId))
         {
+            activity.handler.removeMessages(5010);
             if (activity.mDialog != null)
             {
                 activity.mDialog.dismiss();

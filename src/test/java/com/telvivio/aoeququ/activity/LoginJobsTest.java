@@ -180,6 +180,12 @@ public class LoginJobsTest {
         assertTrue(AppHost.until(() -> toastIs("授权取消"), 3000));
         assertFalse(login.registerPending);
 
+        // an answer with no token: the app says so and leaves no progress dialog up
+        new LoginAuthListener(login, SHARE_MEDIA.QQ).onComplete(new Bundle(), SHARE_MEDIA.QQ);
+        AppHost.run(100);
+        assertEquals("授权错误", toast());
+        assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+
         // a platform that does answer: its open id is not registered here (1201), so once its
         // profile is read the app goes on to register with it
         LoginAuthListener auth = new LoginAuthListener(login, SHARE_MEDIA.QQ);
