@@ -372,7 +372,7 @@ public class MessageActivity extends BaseFragmentActivity implements SensorEvent
 		// voiceLength is used only for this check and is not stored on the message.
 		if (voiceLength == 0.0F) {
 			mainHandler.sendEmptyMessage(35);
-		} else {
+		} else if (imService != null) {
 			Messages messages = new Messages();
 			// 设置音频消息
 			messages.setMsgType(3);
@@ -420,25 +420,25 @@ public class MessageActivity extends BaseFragmentActivity implements SensorEvent
 	void updateVolumeImage(int volume) {
 		// Images change only while the recording is not yet marked sendable and the volume dialog
 		// is showing. Example: 1420 selects image 04. A value exactly on a bound (1300, 1350 up to
-		// 1650) matches no branch and leaves the previous image.
+		// 1650) selects the image of the range above it.
 		if (!voiceSendable && volumeDialog.isShowing()) {
 			if (volume < 1300) {
 				volumeImage.setImageResource(R.drawable.tt_sound_volume_01);
-			} else if (volume > 1300.0 && volume < 1350) {
+			} else if (volume >= 1300 && volume < 1350) {
 				volumeImage.setImageResource(R.drawable.tt_sound_volume_02);
-			} else if (volume > 1350 && volume < 1400) {
+			} else if (volume >= 1350 && volume < 1400) {
 				volumeImage.setImageResource(R.drawable.tt_sound_volume_03);
-			} else if (volume > 1400 && volume < 1450) {
+			} else if (volume >= 1400 && volume < 1450) {
 				volumeImage.setImageResource(R.drawable.tt_sound_volume_04);
-			} else if (volume > 1450 && volume < 1500) {
+			} else if (volume >= 1450 && volume < 1500) {
 				volumeImage.setImageResource(R.drawable.tt_sound_volume_05);
-			} else if (volume > 1500 && volume < 1550) {
+			} else if (volume >= 1500 && volume < 1550) {
 				volumeImage.setImageResource(R.drawable.tt_sound_volume_06);
-			} else if (volume > 1550 && volume < 1600) {
+			} else if (volume >= 1550 && volume < 1600) {
 				volumeImage.setImageResource(R.drawable.tt_sound_volume_07);
-			} else if (volume > 1600 && volume < 1650) {
+			} else if (volume >= 1600 && volume < 1650) {
 				volumeImage.setImageResource(R.drawable.tt_sound_volume_08);
-			} else if (volume > 1650) {
+			} else if (volume >= 1650) {
 				volumeImage.setImageResource(R.drawable.tt_sound_volume_09);
 			}
 		}
@@ -878,7 +878,8 @@ public class MessageActivity extends BaseFragmentActivity implements SensorEvent
 			recordVoiceButton.setBackgroundResource(R.drawable.tt_pannel_btn_voiceforward_normal);
 			AudioRecorder.markFinished();
 			sendVoiceMessage(60.0F);
-		} catch (Exception ignored) {
+		} catch (Exception e) {
+			Logger2.error("messageactivity#cancelVoiceRecord failed:" + e);
 
 		}
 
@@ -1129,7 +1130,7 @@ public class MessageActivity extends BaseFragmentActivity implements SensorEvent
 				messageEntity.setSenderId(ContactCache.getInstance().getLoginUserId());
 				messageEntity.setChatType(session.getType());
 				messageEntity.setMsgType(1);
-				if (null != messageEntity) {
+				if (null != messageEntity && imService != null) {
 					addMessage(messageEntity);
 					imService.getMessageManager().sendFileAsync(messageEntity,false);
 					messageEdit.setText("");
@@ -1765,7 +1766,7 @@ public class MessageActivity extends BaseFragmentActivity implements SensorEvent
 					volumeImage.setVisibility(View.VISIBLE);
 					volumeBackground.setBackgroundResource(R.drawable.tt_sound_volume_default_bk);
 				}
-			} else if (event.getAction() == MotionEvent.ACTION_UP) {
+			} else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 				Logger2.info("MessageActivity#recordbtn#up");
 				recording = false;
 				CommonUtils.requestAudioFocus(this, false);
@@ -1784,7 +1785,7 @@ public class MessageActivity extends BaseFragmentActivity implements SensorEvent
 						R.drawable.tt_pannel_btn_voiceforward_normal);
 				recordVoiceButton.setText(getResources().getString(R.string.tip_for_voice_forward));
 				// 根据距离来判断是应该录音还是取消发送
-				if (startOffset - currentOffset <= 50) {
+				if (event.getAction() == MotionEvent.ACTION_UP && startOffset - currentOffset <= 50) {
 					if (AudioRecorder.getRecordSeconds() >= 0.5) {
 						if (AudioRecorder.getRecordSeconds() < 60.0F) {
 							voiceSendable = true;
