@@ -175,7 +175,7 @@ public class MyCoinActivity extends BaseActivity
     @Override
     protected void onResume()
     {
-        super.onRestart();
+        super.onResume();
         UserManager.getInstance().getTaskStatus();
     }
 
