@@ -2,7 +2,6 @@ package com.telvivio.aoeququ.activity;
 
 import android.app.ProgressDialog;
 
-import com.telvivio.aoeququ.R;
 import com.telvivio.aoeququ.imlib.UserManager;
 import com.telvivio.aoeququ.imlib.dialog.ToastUtil;
 import com.telvivio.aoeququ.protobuf.IMLogin.ItemSettingInfo;
@@ -34,7 +33,7 @@ final class NicknameChangeListener implements ToastUtil.InputCallback
 		activity.mDialog = ProgressDialog.show(activity, "请稍等...", "修改昵称中...", true);
 		// It cannot be cancelled, so only keyListener's back-key handling can close it early.
 		activity.mDialog.setCancelable(false);
-		activity.mDialog.setProgressStyle(R.style.dialog);
+		activity.mDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		activity.mDialog.setOnKeyListener(activity.keyListener);
 	}
 
