@@ -119,6 +119,7 @@ public class PersonInfoActivity extends BaseActivity
             InputStream inputStream = getContentResolver().openInputStream(uri);
             pendingBitmap = null;
             uploadedUrl = null;
+            retryCount = 5;
 
             if (uploadTask != null)
             {
@@ -138,6 +139,8 @@ public class PersonInfoActivity extends BaseActivity
             {
                 try
                 {
+                    inputStream.close();
+                    inputStream = getContentResolver().openInputStream(uri);
                     if (inputStream.available() > 200 * 1024)
                     {
                         options.inSampleSize = 4;
@@ -164,6 +167,10 @@ public class PersonInfoActivity extends BaseActivity
                 }
                 return;
             }
+            finally
+            {
+                inputStream.close();
+            }
 
             pendingBitmap = ImageUtil.scaleBitmap((int) CropWindow.DEFAULT_MIN_HEIGHT,
                     (int) CropWindow.DEFAULT_MIN_WDITH, pendingBitmap);
@@ -174,6 +181,12 @@ public class PersonInfoActivity extends BaseActivity
         catch (Exception exception)
         {
             exception.printStackTrace();
+            if (mDialog != null && mDialog.isShowing())
+            {
+                mDialog.dismiss();
+                mDialog = null;
+                ToastUtil.showToast(PersonInfoActivity.this, "上传失败", Toast.LENGTH_SHORT);
+            }
         }
     }
 
@@ -522,7 +535,9 @@ public class PersonInfoActivity extends BaseActivity
                             {
                                 if (pendingAdd)
                                 {
-                                    photoList.remove(photoList.size() - 1);
+                                    photoList.remove(photoList.get(photoList.size() - 1) instanceof Integer
+                                            ? photoList.size() - 2 : photoList.size() - 1);
+                                    updateAddPlaceholder();
                                     ContactCache
                                             .getInstance()
                                             .getLoginUser()
@@ -549,7 +564,9 @@ public class PersonInfoActivity extends BaseActivity
                     {
                         if (pendingAdd)
                         {
-                            photoList.remove(photoList.size() - 1);
+                            photoList.remove(photoList.get(photoList.size() - 1) instanceof Integer
+                                    ? photoList.size() - 2 : photoList.size() - 1);
+                            updateAddPlaceholder();
                             ContactCache.getInstance().getLoginUser().idList.remove(ContactCache.getInstance()
                                     .getLoginUser().idList.size() - 1);
                         }
@@ -587,11 +604,11 @@ public class PersonInfoActivity extends BaseActivity
                 case 2005:
                     Uri uri = (Uri) data.getExtras().getParcelable("output");
 
-                    uploadImage(uri, false);
                     mDialog = ProgressDialog.show(PersonInfoActivity.this, "请稍等...", "上传图片中...", true);
                     mDialog.setCancelable(false);
                     mDialog.setProgressStyle(R.style.dialog);
                     mDialog.setOnKeyListener(progressKeyListener);
+                    uploadImage(uri, false);
                     break;
                 case 2006:
                     mDialog = ProgressDialog.show(PersonInfoActivity.this, "请稍等...", "上传头像中...", true);
