@@ -220,6 +220,9 @@ public class PhoneCotactActivity extends BaseActivity {
 			// message 37 is sent.
 			contacts = CommonUtils.readContacts(c);
 			if (contacts.isEmpty()) {
+				if (c != null) {
+					c.close();
+				}
 				mHandler.sendEmptyMessage(40);
 				return;
 			} else {
