@@ -208,7 +208,7 @@ public class CommentListActivity extends BaseActivity implements PullToRefreshBa
 			}
 
 			// scroll back to the position held before the refresh
-			int pos = firstVisiblePosition + listView.getRefreshableView().getHeaderViewsCount();
+			int pos = firstVisiblePosition;
 			// Sent for every result, including timeouts and failures, with the target row in arg1.
 			Message msg = handler.obtainMessage();
 			msg.what = 2000;

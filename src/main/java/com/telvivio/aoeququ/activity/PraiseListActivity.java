@@ -121,10 +121,9 @@ public class PraiseListActivity extends BaseActivity implements
 				mHandler.post(new PraiseListRefreshCompleteRunnable(this));
 			}
 
-			// This runs on every result, including failures. Example: 1 header view and
-			// scrollPosition 12 give selection 13, sent as message 2000.
-			int selection = listView.getRefreshableView().getHeaderViewsCount()
-					+ scrollPosition;
+			// This runs on every result, including failures. Example: scrollPosition 12
+			// gives selection 12, sent as message 2000.
+			int selection = scrollPosition;
 			Message scrollCmd = mHandler.obtainMessage();
 			scrollCmd.what = 2000;
 			scrollCmd.arg1 = selection;
