@@ -271,6 +271,7 @@ public class PrizeActivity extends BaseActivity {
 				}
 				return view;
 			} catch (Exception localException) {
+				Logger2.error("getView error at " + position + ": " + localException);
 				return view;
 			}
 		}
