@@ -21,7 +21,7 @@ final class SettingExitHandler extends Handler {
         if (msg.what == 430) {
             settingActivity.mDialog = ProgressDialog.show(settingActivity, settingActivity.getString(R.string.exiting), settingActivity.getString(R.string.wait), true);
             settingActivity.mDialog.setCancelable(false);
-            settingActivity.mDialog.setProgressStyle(R.style.dialog);
+            settingActivity.mDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             settingActivity.mDialog.setOnKeyListener(settingActivity.onKeyListener);
 
             settingActivity.mServiceHelper.getIMService().getLoginManager().logout();
