@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.text.Html;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -84,8 +85,8 @@ public final class ContactAdapter2 extends BaseAdapter {
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
         Logger2.info("get_phone_contact", "start getview from adapter"+position);
+        View view = null;
         try {
-            View view = null;
             viewHolder = null;
             // A row is only inflated when there is none to recycle. A recycled row carries its
             // holder in its tag.
@@ -108,7 +109,7 @@ public final class ContactAdapter2 extends BaseAdapter {
                 view = convertView;
             }
             // This lookup has no bounds check. An out-of-range position throws, is caught below,
-            // and yields null.
+            // and yields the row as it stands.
             Object item = items.get(position);
             if (item instanceof ListItem) {
                 final ListItem contact = (ListItem) item;
@@ -170,6 +171,7 @@ public final class ContactAdapter2 extends BaseAdapter {
                             .setBackgroundResource(R.drawable.tt_item_button_press);
                     viewHolder.button.setTextColor(0xff666666);
                     viewHolder.button.setEnabled(true);
+                    viewHolder.button.setOnClickListener(null);
                 } else {
 
                     viewHolder.button.setText("同意");
@@ -184,11 +186,11 @@ public final class ContactAdapter2 extends BaseAdapter {
             }
             return view;
         } catch (Exception e) {
-            // Any binding failure is reported and logged, and the method then returns null.
+            // Any binding failure is reported and logged, and the method then returns the row.
             StatService.reportException(context, e);
-            Logger2.error("chatAdapter#" + e.getStackTrace().toString());
+            Logger2.error("chatAdapter#" + Log.getStackTraceString(e));
         }
-        return null;
+        return view;
     }
     @Override
     public final void notifyDataSetChanged() {

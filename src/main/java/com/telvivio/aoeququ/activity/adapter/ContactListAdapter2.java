@@ -172,6 +172,7 @@ public final class ContactListAdapter2 extends BaseAdapter {
                     contactAddHolder.button.setBackgroundResource(R.drawable.tt_item_button_press);
                     contactAddHolder.button.setTextColor(0xff666666);
                     contactAddHolder.button.setEnabled(true);
+                    contactAddHolder.button.setOnClickListener(null);
                 }
                 
                 // The title line comes from detail, and the message line from summary via
