@@ -2,6 +2,8 @@ package com.telvivio.aoeququ.activity.adapter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.text.format.DateUtils;
@@ -215,6 +217,9 @@ public final class ContactListAdapter extends BaseAdapter {
                     holder.ageView = (TextView) convertView.findViewById(R.id.tt_item_age_tv);
                     holder.positionInfoView = (TextView) convertView.findViewById(R.id.tt_item_position_info);
                     holder.universityView = (TextView) convertView.findViewById(R.id.tt_item_user_university);
+                    holder.defaultInfoBg = holder.infoLayout.getBackground();
+                    holder.defaultSexBg = holder.sexIcon.getBackground();
+                    holder.defaultAgeColors = holder.ageView.getTextColors();
                     convertView.setTag(holder);
                 } else {
                     holder = (UserHolder) convertView.getTag();
@@ -225,8 +230,8 @@ public final class ContactListAdapter extends BaseAdapter {
                 ToastUtil.displayAvatar(holder.avatarView, item.getRemark(), 0);
                 TextUtils.isEmpty(item.getDistrict());
                 holder.positionView.setText(CityCache.getInstance().getCityName(item.getLocation(), " "));
-                // Account type 2 gets the female styling and 1 the male. Any other value keeps
-                // whatever styling the recycled row last had.
+                // Account type 2 gets the female styling and 1 the male. Any other value gets
+                // the layout's original styling.
                 if (item.getAccountType() == 2) {
                     holder.infoLayout.setBackgroundResource(R.drawable.tt_item_female_bg);
                     holder.sexIcon.setBackgroundResource(R.drawable.tt_item_female);
@@ -235,6 +240,10 @@ public final class ContactListAdapter extends BaseAdapter {
                     holder.infoLayout.setBackgroundResource(R.drawable.tt_item_male_bg);
                     holder.sexIcon.setBackgroundResource(R.drawable.tt_item_male);
                     holder.ageView.setTextColor(context.getResources().getColor(R.color.blue));
+                } else {
+                    holder.infoLayout.setBackgroundDrawable(holder.defaultInfoBg);
+                    holder.sexIcon.setBackgroundDrawable(holder.defaultSexBg);
+                    holder.ageView.setTextColor(holder.defaultAgeColors);
                 }
                 // An age of 0 hides the age text.
                 if (item.getAge() == 0) {
@@ -380,6 +389,10 @@ public final class ContactListAdapter extends BaseAdapter {
         public TextView ageView;
         public TextView positionInfoView;
         public TextView universityView;
+
+        public Drawable defaultInfoBg;
+        public Drawable defaultSexBg;
+        public ColorStateList defaultAgeColors;
     }
 
     public final class FriendTitleHolder {
