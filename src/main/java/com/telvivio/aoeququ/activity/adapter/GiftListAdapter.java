@@ -94,8 +94,8 @@ public final class GiftListAdapter extends BaseAdapter {
 			}
 
 			final IMPrize.GiftExchangeInfo info = this.gifts.get(position);
-			// The gift is looked up by id in GiftCache. If there is no entry, the icon call
-			// throws, and the rows below keep a recycled view's earlier values.
+			// The gift is looked up by id in GiftCache. If there is no entry, the default icon
+			// and an empty description are shown.
 			IMPrize.GiftsInfo gift = GiftCache.getInstance().getGiftInfo(info.getGiftId());
 
 			ImageLoader.getInstance().loadResizedImage(holder.avatar,
@@ -108,9 +108,13 @@ public final class GiftListAdapter extends BaseAdapter {
 			holder.sendButton.setText(this.context.getString(R.string.send_recieve_gift));
 			// A new listener is created on each bind so it captures this row's info.
 			holder.avatar.setOnClickListener(new GiftSenderClickListener(this,info));
-			ImageLoader.getInstance().loadFullImage(holder.giftIcon, gift.getGiftIcon(), R.drawable.tt_gift_flower);
+			if (gift != null) {
+				ImageLoader.getInstance().loadFullImage(holder.giftIcon, gift.getGiftIcon(), R.drawable.tt_gift_flower);
+			} else {
+				holder.giftIcon.setImageResource(R.drawable.tt_gift_flower);
+			}
 			// For example, description "Rose" and count 3 give "礼物 : RoseX3".
-			String giftInfo = "礼物 : " + gift.getGiftDesc() + "X" + info.getGiftNum();
+			String giftInfo = "礼物 : " + (gift != null ? gift.getGiftDesc() : "") + "X" + info.getGiftNum();
 			holder.giftInfo.setText(giftInfo);
 			String giftTime = "时间 : "+ DateFormatter.formatTodayRelative(info.getTime());
 			holder.giftTime.setText(giftTime);
