@@ -186,8 +186,8 @@ public final class GroundTweetAdapter extends BaseAdapter {
 				}
 					List<IMTweet.ChannelInfo> channelInfos = (List<IMTweet.ChannelInfo>) items.get(position);
 					// Three or more channels fill all three buttons, and entries past the third
-					// are reached only through the more button. With one or two channels, the
-					// unused buttons are hidden.
+					// are reached only through the more button. With none, one or two channels,
+					// the unused buttons are hidden.
 					if (channelInfos != null && channelInfos.size()>2) {
 						holder.channelButton1.setVisibility(View.VISIBLE);
 						holder.channelButton2.setVisibility(View.VISIBLE);
@@ -209,6 +209,10 @@ public final class GroundTweetAdapter extends BaseAdapter {
 						holder.channelButton1.setText(channelInfos.get(0).getChannelName());
 						holder.channelButton2.setText(channelInfos.get(1).getChannelName());
 						holder.moreButton.setText("更多频道");
+					}else{
+						holder.channelButton1.setVisibility(View.GONE);
+						holder.channelButton2.setVisibility(View.GONE);
+						holder.channelButton3.setVisibility(View.GONE);
 					}
 					// These listeners are rebuilt on every bind so that a recycled row sends the
 					// channels of its current item. Each listener reads a fixed slot: 0, 1 or 2.

@@ -13,10 +13,12 @@ import android.widget.TextView;
 
 import com.telvivio.aoeququ.AppHost;
 import com.telvivio.aoeququ.R;
+import com.telvivio.aoeququ.cache.TweetCache;
 import com.telvivio.aoeququ.protobuf.IMTweet;
 
 import imserver.ImServer;
 import imserver.TweetStore;
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -118,6 +120,12 @@ public class GroundFeedTest {
         }
         row(list, "校园第一条").findViewById(R.id.tt_ground_operation_praise).performClick();
         assertTrue(AppHost.until(() -> "该动态不存在".equals(ShadowToast.getTextOfLatestToast()), 5000));
+
+        // a channel list that comes back empty: the channel row, bound again, offers no buttons
+        View channelRow = ground.adapter.getView(0, null, list);
+        TweetCache.getInstance().setChannels(new ArrayList<IMTweet.ChannelInfo>());
+        ground.adapter.getView(0, channelRow, list);
+        assertEquals(View.GONE, channelRow.findViewById(R.id.tt_item_channel_item_1).getVisibility());
     }
 
     @Test
