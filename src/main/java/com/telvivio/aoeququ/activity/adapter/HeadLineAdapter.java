@@ -149,6 +149,7 @@ public class HeadLineAdapter extends ViewPagerAdapter {
                 paramView = localTweetMoreView;
             }
         } catch (Exception e) {
+            Logger2.error("createView failed at position " + paramInt + ": " + e);
         }
         return paramView;
     }
