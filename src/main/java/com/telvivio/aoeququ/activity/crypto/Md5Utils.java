@@ -15,16 +15,25 @@ public final class Md5Utils
   public static String md5OfFile(File file)
   {
 	  String result = null;
+	  FileInputStream in = null;
 	  try
 	  {
 		  MessageDigest digest = MessageDigest.getInstance("MD5");
-		  digest.update(new FileInputStream(file).getChannel().map(FileChannel.MapMode.READ_ONLY, 0L, file.length()));
+		  in = new FileInputStream(file);
+		  digest.update(in.getChannel().map(FileChannel.MapMode.READ_ONLY, 0L, file.length()));
 		  result = toHex(digest.digest());
 	  }
 	  catch (Exception ex)
 	  {
 		  ex.printStackTrace();
 		  result = null;
+	  }
+	  finally
+	  {
+		  if (in != null)
+		  {
+			  try { in.close(); } catch (Exception ex) { }
+		  }
 	  }
 	  
 	  return result;
