@@ -225,6 +225,8 @@ public class ChannelActivity extends BaseActivity implements
 							activity.inputPopupWindow.getWindowToken(), 0);
 					activity.inputPopupWindow = null;
 				} else {
+					activity.replyUser = null;
+					activity.replyCommentId = 0;
 					activity.inputPopupWindow = new InputPopupWindow(activity,
 							activity.elementClickListener);
 					// 2 is InputMethodManager.HIDE_NOT_ALWAYS, passed as the hide flag.

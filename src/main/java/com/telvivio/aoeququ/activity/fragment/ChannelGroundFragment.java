@@ -410,6 +410,8 @@ public class ChannelGroundFragment extends MainFragment implements TTServiceHelp
 				fragment.inputMethodManager.hideSoftInputFromWindow(fragment.inputPopup.getWindowToken(), 0);
 				fragment.inputPopup = null;
 			} else {
+				fragment.replyUser = null;
+				fragment.replyCommentId = 0;
 				fragment.inputPopup = new InputPopupWindow(fragment.getActivity(), fragment.elementClickListener);
 				// Flag 2 is InputMethodManager.HIDE_NOT_ALWAYS.
 				fragment.inputMethodManager.toggleSoftInput(0, 2);
