@@ -22,11 +22,11 @@ final class ChannelGroundScrollListener implements AbsListView.OnScrollListener
 		switch (scrollState)
 		{
 		case SCROLL_STATE_IDLE: {
-			// On each stop, the current horizontal offset is added to loadCount and the vertical
-			// offset to pendingCount. The totals keep growing across stops, and other scroll
+			// On each stop, the current horizontal offset is stored in loadCount and the vertical
+			// offset in pendingCount. Each stop replaces the previous values, and other scroll
 			// states are ignored.
-			this.fragment.loadCount += ((ListView) this.fragment.listView.getRefreshableView()).getScrollX();
-			this.fragment.pendingCount += ((ListView) this.fragment.listView.getRefreshableView()).getScrollY();
+			this.fragment.loadCount = ((ListView) this.fragment.listView.getRefreshableView()).getScrollX();
+			this.fragment.pendingCount = ((ListView) this.fragment.listView.getRefreshableView()).getScrollY();
 		}
 		break;
 		}
