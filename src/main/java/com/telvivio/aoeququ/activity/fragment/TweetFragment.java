@@ -287,6 +287,10 @@ public class TweetFragment extends MainFragment implements TTServiceHelper.OnIMS
         super.onDestroy();
         // Matches the registration done on the first onCreateView.
         serviceHelper.disconnect(getActivity());
+        if (refreshTimer != null) {
+            refreshTimer.cancel();
+            refreshTimer = null;
+        }
     }
 
     private void scheduleRefresh() {
