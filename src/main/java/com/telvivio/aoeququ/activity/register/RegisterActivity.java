@@ -432,6 +432,15 @@ public class RegisterActivity extends BaseActivity implements TTServiceHelper.On
                     ToastUtil.showResourceToast(RegisterActivity.this, R.string.error_avator_null);
                     return;
                 }
+                if (TextUtils.isEmpty(avatorUrl)) {
+                    if (uploadTask == null && avator != null) {
+                        uploadTime = 5;
+                        uploadTask = new AsysUploadTask();
+                        uploadTask.execute(avator);
+                    }
+                    ToastUtil.showResourceToast(RegisterActivity.this, R.string.error_avator_null);
+                    return;
+                }
                 if (TextUtils.isEmpty(birthdayFormate)) {
                     ToastUtil.showResourceToast(RegisterActivity.this, R.string.error_age_null);
                     return;
@@ -452,19 +461,20 @@ public class RegisterActivity extends BaseActivity implements TTServiceHelper.On
                 }
 
                 // A street entry may carry a type after a literal '+'. The plus is escaped because
-                // split takes a regex. For example "name+2" gives streetName "name" and tempType
+                // split takes a regex. For example "name+2" gives the name "name" and tempType
                 // "2". Without a '+', tempType stays "0".
                 String tempType = "0";
-                if (streetName != null) {
-                    String temp[] = streetName.split("\\+");
+                String tempStreet = streetName;
+                if (tempStreet != null) {
+                    String temp[] = tempStreet.split("\\+");
                     if (temp.length > 1) {
-                        streetName = temp[0];
+                        tempStreet = temp[0];
                         tempType = temp[1];
                     }
                 }
                 // This runs after the split, so an entry of "+1" also ends up empty here and is
                 // rejected.
-                if (streetName == null || TextUtils.isEmpty(streetName)) {
+                if (tempStreet == null || TextUtils.isEmpty(tempStreet)) {
                     ToastUtil.showResourceToast(RegisterActivity.this, R.string.select_region_area_toast);
                     return;
                 }
@@ -1169,6 +1179,8 @@ public class RegisterActivity extends BaseActivity implements TTServiceHelper.On
                                         inputStream, null, option);
                             } catch (OutOfMemoryError e) {
                                 try {
+                                    inputStream.close();
+                                    inputStream = getContentResolver().openInputStream(uri);
                                     if (inputStream.available() > 200 * 1024) {
                                         option.inSampleSize = 4;
                                     } else {
@@ -1179,6 +1191,11 @@ public class RegisterActivity extends BaseActivity implements TTServiceHelper.On
                                 }
                                 avator = BitmapFactory.decodeStream(
                                         inputStream, null, option);
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                            try {
+                                inputStream.close();
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
@@ -1280,6 +1297,9 @@ public class RegisterActivity extends BaseActivity implements TTServiceHelper.On
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            takePhotoSavePath = savedInstanceState.getString("take_photo_save_path");
+        }
         setContentView(R.layout.tt_activity_register);
         // 注册监听
         ArrayList<String> actions = new ArrayList<String>();
@@ -1307,6 +1327,12 @@ public class RegisterActivity extends BaseActivity implements TTServiceHelper.On
         initTitle();
         initView();
         initHandler();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("take_photo_save_path", takePhotoSavePath);
     }
 
     /**
@@ -1725,14 +1751,16 @@ public class RegisterActivity extends BaseActivity implements TTServiceHelper.On
                     } else {
                         needShowBlock = true;
                         needShowStreet = true;
-                        positionCode = provinces.get(provinceCurrent - 1).label;
+                        positionCode = provinceCurrent == 0 ? "" : provinces.get(provinceCurrent - 1).label;
                     }
                     // The city index is reset so a stale index from the previous province's list
                     // is not used against the new cityNames.
                     cityCurrent = 0;
                     updataCity(provinceCurrent);
                     refreshCity();
-                    RegisterManager.getInstance().requestCityCode(positionCode, 1);
+                    if (provinceCurrent != 0) {
+                        RegisterManager.getInstance().requestCityCode(positionCode, 1);
+                    }
                 }
             });
             mProvince.setCurrentItem(0);
@@ -1831,6 +1859,10 @@ public class RegisterActivity extends BaseActivity implements TTServiceHelper.On
                         // City wheel at 0 (the "none" entry) means a province-level pick. City,
                         // area and positionCode all take the province's code, the area row is
                         // hidden, and the dialog closes early.
+                        if (mProvince.getCurrentItem() == 0) {
+                            dialog.dismiss();
+                            return;
+                        }
                         if (mCity.getCurrentItem() == 0) {
                             mCityText.setText(provinceNames[mProvince.getCurrentItem()]);
                             cityCode = provinces.get(mProvince.getCurrentItem() - 1).label;

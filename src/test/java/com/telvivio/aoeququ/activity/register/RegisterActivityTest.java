@@ -24,6 +24,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
+import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -511,7 +512,13 @@ public class RegisterActivityTest {
     public void profileChecksAndAgeRule() throws Exception {
         RegisterActivity a = open();
         phoneStep(a, "13900000015", "secret15");
-        pickAndCrop(a);
+        // while the avatar is still uploading (the server held up), no registration goes out without its URL
+        synchronized (AppHost.server().lock()) {
+            pickAndCrop(a);
+            a.findViewById(R.id.tt_register_info_btn_register).performClick();
+            assertEquals(text(R.string.error_avator_null), toast());
+        }
+        assertTrue(AppHost.until(() -> !TextUtils.isEmpty(a.avatorUrl), 10000));
         a.findViewById(R.id.tt_register_info_btn_register).performClick();
         assertEquals(text(R.string.error_age_null), toast());
 
