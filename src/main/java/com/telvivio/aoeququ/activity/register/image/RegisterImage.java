@@ -288,6 +288,10 @@ public class RegisterImage extends BaseActivity{
                         int key = (Integer) iter.next();  
                         albumItem = (AlbumItem)adapter.getSelectedMap().get(key);
                      } 
+                     if (albumItem == null) {
+                         showBackDailog();
+                         return;
+                     }
                      // The caller receives the chosen image's content Uri as the Intent data, with
                      // RESULT_OK.
                      Intent intent = new Intent();
@@ -412,7 +416,7 @@ public class RegisterImage extends BaseActivity{
         // Clears the selection held by the static adapter so it does not outlive this screen.
         setAdapterSelectedMap(null);
         mServiceHelper.disconnect(this);
-        super.onStop();
+        super.onDestroy();
     }
 
     protected void onResume() {
