@@ -116,7 +116,7 @@ public class TouchImageView extends ImageView {
     public boolean onTouchEvent(MotionEvent event) {
         scaleDetector.onTouchEvent(event);
         gestureDetector.onTouchEvent(event);
-        if (getScale() > MIN_SCALE && getParent() != null) {
+        if (getParent() != null && event.getPointerCount() > 1) {
             getParent().requestDisallowInterceptTouchEvent(true);
         }
         return true;
