@@ -52,6 +52,8 @@ public final class AudioPlayer
 	public final void play(String filePath, PlayAudioListener playAudioListener) 
 	{
 		callback = playAudioListener;
+		if (mediaPlayer != null)
+			mediaPlayer.release();
 		mediaPlayer = new MediaPlayer();
 		try 
 		{
@@ -60,24 +62,32 @@ public final class AudioPlayer
 			mediaPlayer.prepare();			
 			CommonUtils.requestAudioFocus(context, true);//request focus
 			PlayerThread player = new PlayerThread();			
-			if(playerThread == null)
+			if(playerThread == null || playerThread.getState() != Thread.State.NEW)
 				playerThread = new Thread(player);
 			playerThread.start();
 		}
 		catch (IllegalArgumentException e) {
 			e.printStackTrace();
+			mediaPlayer.release();
+			mediaPlayer = null;
 			playAudioListener.onFinish();
 		}
 		catch (SecurityException e) {
 			e.printStackTrace();
+			mediaPlayer.release();
+			mediaPlayer = null;
 			playAudioListener.onFinish();
 		}
 		catch (IllegalStateException e) {
 			e.printStackTrace();
+			mediaPlayer.release();
+			mediaPlayer = null;
 			playAudioListener.onFinish();
 		}
 		catch (IOException e) {
 			e.printStackTrace();
+			mediaPlayer.release();
+			mediaPlayer = null;
 			playAudioListener.onFinish();
 		}
 	}
@@ -110,7 +120,6 @@ public final class AudioPlayer
 				if(ifNotBackgroud){
 					callback.onStop();
 				}
-				Thread.currentThread().interrupt();
 			}
 		} 
 		catch (Exception e) {
