@@ -686,7 +686,7 @@ public final class ContactCache {
      * Adds points to the login user's praise count and persists the result.
      */
     public void addUserPoints(int points, Context context) {
-        loginUser.setPraiseCount(loginUser.getPraiseCount() + points);
+        getLoginUser().setPraiseCount(getLoginUser().getPraiseCount() + points);
         PrefsHelper.saveCoin(context);
 
     }
