@@ -82,7 +82,7 @@ public final class GiftCache {
 		receivedGifts.clear();
 		receivedGifts.addAll(list);
 		moreReceivedGifts = new ArrayList<IMPrize.GiftExchangeInfo>(list);
-		lastReceivedId = lastSeq(list, lastReceivedId);
+		lastReceivedId = lastSeq(list, 0);
 	}
 
 	public synchronized void appendReceivedGifts(List<IMPrize.GiftExchangeInfo> list) {
@@ -95,7 +95,7 @@ public final class GiftCache {
 		sentGifts.clear();
 		sentGifts.addAll(list);
 		moreSentGifts = new ArrayList<IMPrize.GiftExchangeInfo>(list);
-		lastSentId = lastSeq(list, lastSentId);
+		lastSentId = lastSeq(list, 0);
 	}
 
 	public synchronized void appendSentGifts(List<IMPrize.GiftExchangeInfo> list) {
