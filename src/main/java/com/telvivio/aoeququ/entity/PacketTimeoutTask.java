@@ -1,7 +1,5 @@
 package com.telvivio.aoeququ.entity;
 
-import android.os.RemoteException;
-
 import com.telvivio.aoeququ.imlib.TTPacketManager;
 import com.telvivio.aoeququ.util.Logger2;
 
@@ -32,7 +30,7 @@ final class PacketTimeoutTask extends TimerTask
 				packetTimer.callback.TimeOutCallback();
 				Logger2.error("packet time out key :" + packetTimer.key
 						+ ";timeout time" + packetTimer.timeoutMs);
-			} catch (RemoteException e)
+			} catch (Exception e)
 			{
 				e.printStackTrace();
 			}

@@ -13,6 +13,7 @@ public final class PacketTimer
     String key;
     public int pending;
     private final int defaultTimeout = 30000;
+    private static final Timer TIMER = new Timer("PacketTimer", true);
 
     /**
      * The timer starts as soon as the object is built. Set pending to non-zero before it fires to
@@ -45,8 +46,9 @@ public final class PacketTimer
 
     private void schedule2()
     {
-        // Each call creates its own java.util.Timer for a single task.
+        // All packets share a single java.util.Timer thread; PacketTimeoutTask catches what a
+        // callback throws, so one failing callback does not cancel it.
         TimerTask packetTimeoutTask = new PacketTimeoutTask(this);
-        new Timer().schedule(packetTimeoutTask, this.timeoutMs);
+        TIMER.schedule(packetTimeoutTask, this.timeoutMs);
     }
 }
