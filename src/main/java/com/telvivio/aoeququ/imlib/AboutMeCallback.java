@@ -68,6 +68,9 @@ final class AboutMeCallback extends ITTDataCallback.TTDataCallbackStub {
             manager.ctx.sendBroadcast(mIntent);
         } catch (IOException e) {
             e.printStackTrace();
+            Intent errIntent = new Intent("com.telvivio.aoeququ.imlib.get.about.me.comment");
+            errIntent.putExtra("result_code", -1);
+            manager.ctx.sendBroadcast(errIntent);
         }
     }
 
