@@ -40,6 +40,10 @@ final class AuthCodeCallback2 extends ITTDataCallback.TTDataCallbackStub {
             this.userManager.ctx.sendBroadcast(intent);
         } catch (IOException e) {
             e.printStackTrace();
+            Intent intent = new Intent("com.telvivio.aoeququ.imlib.get.phone.authcode");
+            intent.putExtra("result_code", -1);
+            intent.putExtra("operation_type", this.operationType);
+            this.userManager.ctx.sendBroadcast(intent);
         }
     }
 
