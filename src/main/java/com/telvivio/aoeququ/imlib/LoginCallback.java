@@ -57,7 +57,8 @@ final class LoginCallback extends ITTDataCallback.TTDataCallbackStub {
         }
         catch (Exception ex)
         {
-            // a malformed answer is ignored; the raw data is still passed on
+            // a malformed answer counts as a failed login; the raw data is still passed on
+            StateManager.getInstance().changeState(1001);
         }
         callback.DataCallBack(data);
     }

@@ -78,7 +78,8 @@ final class ReloginCallback extends ITTDataCallback.TTDataCallbackStub {
         }
         catch (Exception ex)
         {
-            // a malformed answer is ignored
+            // a malformed answer counts as a failed relogin
+            StateManager.getInstance().changeState(1001);
         }
     }
 
