@@ -51,6 +51,10 @@ final class PayOrderListCallback extends ITTDataCallback.TTDataCallbackStub {
             i.putExtra("need_update", needUpdate);
             owner.ctx.sendBroadcast(i);
         } catch (Exception e) {
+            Intent i = new Intent("com.telvivio.qoeququ.imlib.action.get.pay.order.info.list");
+            i.putExtra("result_code", -1);
+            i.putExtra("need_update", needUpdate);
+            owner.ctx.sendBroadcast(i);
         }   
     }
 
