@@ -76,6 +76,14 @@ final class PraiseCallback extends ITTDataCallback.TTDataCallbackStub {
 		}catch (IOException e)
 		{
 			e.printStackTrace();
+			Intent i = new Intent(type == 2 ? "com.telvivio.aoeququ.imlib.praise.ground"
+					: "com.telvivio.aoeququ.imlib.praise.tweet");
+			if (type == 2)
+			{
+				i.putExtra("channel_id", channelId);
+			}
+			i.putExtra("result_code", -1);
+			owner.ctx.sendBroadcast(i);
 		}
 	}
 
