@@ -194,6 +194,7 @@ public class TTLocationManager extends BaseManager implements TTServiceHelper.On
 
 	private void scheduleHeartbeat(int time)
 	{
+		cancelHeartbeatTimer();
 		timer = new Timer();
 		LocationPointTask n1 = new LocationPointTask(this);
 		// The first run is after one full interval, then it repeats every interval: 10 minutes
