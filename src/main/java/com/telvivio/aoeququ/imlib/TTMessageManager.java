@@ -331,8 +331,7 @@ public final class TTMessageManager  extends BaseManager implements TTServiceHel
             message.setMediaInfo(msgInfo.getMediaMsg());
             needShowNoti = true;
         } else if (msgInfo.getMsgType() == 9) {
-            // The command is dispatched before the duplicate check below, so it runs again for a
-            // repeated delivery.
+            // The command is dispatched after the duplicate check below.
             message.setCommandInfo(msgInfo.getCommandMsg());
             AckDetail ackDetail = CommonUtils.parseFriendChange(message
                     .getDetail());
@@ -340,7 +339,6 @@ public final class TTMessageManager  extends BaseManager implements TTServiceHel
             if (ackDetail.sequence != 5 && !isPendingGroupJoin(msgInfo.getToId(), ackDetail)) {
                 needShowNoti = true;
             }
-            dispatchCommand(ackDetail);
         } else if (msgInfo.getMsgType() == 8) {
             message.setGiftInfo(msgInfo.getGiftMsg());
             Logger2.info("recieve gift + " + message.getDetail());
@@ -367,6 +365,9 @@ public final class TTMessageManager  extends BaseManager implements TTServiceHel
             }
             UserDbManager.getInstance().addMessage(message);
             sendMsgAck(msgInfo.getFromId(), msgInfo.getToId(), msgInfo.getMsgSeqNo(), msgInfo.getIsGroupMsg(), 0);
+        }
+        if (msgInfo.getMsgType() == 9) {
+            dispatchCommand(CommonUtils.parseFriendChange(message.getDetail()));
         }
 
         // 收到对方新消息通知
@@ -501,9 +502,7 @@ public final class TTMessageManager  extends BaseManager implements TTServiceHel
             message.setMediaInfo(msgInfo.getMediaMsg());
         } else if (msgInfo.getMsgType() == 9) {
             message.setCommandInfo(msgInfo.getCommandMsg());
-            // Type 9 is dispatched here and again near the end, so a new command message reaches
-            // dispatchCommand twice.
-            dispatchCommand(CommonUtils.parseFriendChange(message.getDetail()));
+            // Type 9 is dispatched once, after the duplicate check.
         } else if (msgInfo.getMsgType() == 8) {
             message.setGiftInfo(msgInfo.getGiftMsg());
         } else {
@@ -524,6 +523,7 @@ public final class TTMessageManager  extends BaseManager implements TTServiceHel
         if (msgInfo.getMsgType() == 9) {
             AckDetail ackDetail = CommonUtils.parseFriendChange(message.getDetail());
             needShowNoti = ackDetail.sequence != 5 && !isPendingGroupJoin(msgInfo.getToId(), ackDetail);
+            dispatchCommand(ackDetail);
         } else {
             needShowNoti = true;
         }
@@ -555,9 +555,7 @@ public final class TTMessageManager  extends BaseManager implements TTServiceHel
             }
         }
         // Non-text messages get ackState 103 and their file is downloaded. Text needs neither.
-        if (message.getMsgType() == 9) {
-            dispatchCommand(CommonUtils.parseFriendChange(message.getDetail()));
-        } else if (message.getMsgType() != 1) {
+        if (message.getMsgType() != 1 && message.getMsgType() != 9) {
             message.setAckState(103);
             TTFileManeger.getInstance().downloadMessageFile(message);
         }
@@ -777,7 +775,7 @@ public final class TTMessageManager  extends BaseManager implements TTServiceHel
             contactInfo.avatar = aJoinInfo.user.getRemark();// 头像
             contactInfo.userId = aJoinInfo.contactId;
             if (contactInfo.userId == ContactCache.getInstance().getLoginUserId()) {
-                break;
+                continue;
             }
             // age carries the group id, and it is copied back into ackInfo.groupId. A group id of
             // 0 means a friend request.
