@@ -89,6 +89,7 @@ final class TweetListCallback extends ITTDataCallback.TTDataCallbackStub {
           
         } catch (IOException e) {
             e.printStackTrace();
+            TimeOutCallback();
         }
 
     }
