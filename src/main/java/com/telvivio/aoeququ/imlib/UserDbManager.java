@@ -148,6 +148,7 @@ public final class UserDbManager extends BaseManager {
             closeDatabase();
             return true;
         } catch (Exception e) {
+            closeDatabase();
         }
 
         return false;
@@ -494,6 +495,7 @@ public final class UserDbManager extends BaseManager {
             if (!cursor.isAfterLast()) {
                 insert = false;
                 cursor.close();
+                closeDatabase();
             } else {
                 cursor.close();
                 closeDatabase();
@@ -651,6 +653,7 @@ public final class UserDbManager extends BaseManager {
             if (!cursor.isAfterLast()) {
                 insert = false;
                 cursor.close();
+                closeDatabase();
             } else {
                 cursor.close();
                 closeDatabase();
@@ -659,6 +662,7 @@ public final class UserDbManager extends BaseManager {
         }
 
         if (!insert) {
+            closeDatabase();
             return updateGroup(group);
 
         } else {
@@ -746,6 +750,7 @@ public final class UserDbManager extends BaseManager {
             if (!cursor.isAfterLast()) {
                 insert = false;
                 cursor.close();
+                closeDatabase();
             } else {
                 cursor.close();
                 closeDatabase();
@@ -756,6 +761,7 @@ public final class UserDbManager extends BaseManager {
 
         if (!insert) {
             Logger2.info("add phone contact ;contact name :" + phoneContact.summary + " is exit");
+            closeDatabase();
             return updatePhoneContactState(phoneContact);
         } else {
             final String sql = "insert into phonecontacts(uid,nickname,phonenumber,state,avator_url,updatetime)values(?,?,?,?,?,?)";
@@ -1065,7 +1071,9 @@ public final class UserDbManager extends BaseManager {
             db.execSQL(sql, new Object[]{phoneContact.type,
                     nowTime,
                     phoneContact.count});
+            closeDatabase();
         } catch (Exception e) {
+            closeDatabase();
         }
         return false;
     }
@@ -1361,6 +1369,8 @@ public final class UserDbManager extends BaseManager {
             recentItems.add(item);
             cursor.moveToNext();
         }
+        cursor.close();
+        closeDatabase();
         return recentItems;
     }
 
@@ -1454,6 +1464,8 @@ public final class UserDbManager extends BaseManager {
             recentItems.add(item);
             cursor.moveToNext();
         }
+        cursor.close();
+        closeDatabase();
         return recentItems;
     }
 
@@ -1621,6 +1633,7 @@ public final class UserDbManager extends BaseManager {
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
             cursor.close();
+            closeDatabase();
             return true;
         }
         cursor.close();
@@ -1649,6 +1662,7 @@ public final class UserDbManager extends BaseManager {
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
             cursor.close();
+            closeDatabase();
             return true;
         }
         cursor.close();
