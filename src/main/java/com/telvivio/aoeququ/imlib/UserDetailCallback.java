@@ -31,7 +31,7 @@ final class UserDetailCallback extends ITTDataCallback.TTDataCallbackStub {
     @Override
     public final void DataCallBack(byte[] bArr) throws RemoteException {
         byte[] bArr2 = new ProtobufPacket().decodeBody(bArr);
-        // Any exception while parsing or saving is swallowed, and no broadcast is sent.
+        // Any exception while parsing or saving is broadcast as result_code -1.
         try {
             // ContactListCallback uses the same action, so the action alone does not tell a
             // receiver which request a result answers.
@@ -57,6 +57,9 @@ final class UserDetailCallback extends ITTDataCallback.TTDataCallbackStub {
             intent.putExtra("result_code", resultCode);
             userManager.ctx.sendBroadcast(intent);
         } catch (Exception e) {
+            Intent failIntent = new Intent("com.telvivio.aoeququ.imlib.action.get.contact.user");
+            failIntent.putExtra("result_code", -1);
+            userManager.ctx.sendBroadcast(failIntent);
         }
     }
 
