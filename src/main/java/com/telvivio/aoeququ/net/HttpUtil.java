@@ -49,9 +49,12 @@ public final class HttpUtil {
     	Logger2.debug("pic#uploadImage3 strUlr:"+strUrl);
         List<String> filesList = new ArrayList<String>();
         filesList.add(fileName);
+        HttpURLConnection urlConnection = null;
+        DataOutputStream out = null;
+        BufferedReader in = null;
         try {
             URL url = new URL(strUrl);
-            HttpURLConnection urlConnection = (HttpURLConnection)url.openConnection();
+            urlConnection = (HttpURLConnection)url.openConnection();
             urlConnection.setDoOutput(true);
             urlConnection.setDoInput(true);
             urlConnection.setUseCaches(false);
@@ -60,7 +63,7 @@ public final class HttpUtil {
             urlConnection.setRequestProperty("Charsert", "UTF-8");
             // The header boundary is randomStr, and each part must open with "--" plus randomStr.
             urlConnection.setRequestProperty("Content-Type", (new StringBuilder("multipart/form-data; boundary=")).append(randomStr).toString());
-            DataOutputStream out = new DataOutputStream(urlConnection.getOutputStream());
+            out = new DataOutputStream(urlConnection.getOutputStream());
             // Closing delimiter after the last part, "\r\n--" + boundary + "--\r\n".
             String endLine = (new StringBuilder("\r\n--")).append(randomStr).append("--\r\n").toString();
             byte[] endData = endLine.getBytes();
@@ -85,7 +88,7 @@ public final class HttpUtil {
             out.flush();
             out.close();
             // Only the first line of the response is read.
-            BufferedReader in = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
+            in = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
             String rsp = in.readLine();
             
             if (rsp != null) {
@@ -97,6 +100,17 @@ public final class HttpUtil {
         catch (Exception e) {
             Logger2.error("TTHttpClient#uploadImage#post File fail");
             e.printStackTrace();
+        }
+        finally {
+            if (in != null) {
+                try { in.close(); } catch (IOException e) { }
+            }
+            if (out != null) {
+                try { out.close(); } catch (IOException e) { }
+            }
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
         
         return "";
