@@ -74,6 +74,10 @@ public final class ImageDataSource {
     }
 
     public List<Photo> getPhotosInFolder(String folder) {
+        if ("".equals(folder)) {
+            return query(MediaStore.Images.Media.BUCKET_DISPLAY_NAME + " IS NULL OR "
+                    + MediaStore.Images.Media.BUCKET_DISPLAY_NAME + " = ?", new String[] { folder });
+        }
         return query(MediaStore.Images.Media.BUCKET_DISPLAY_NAME + " = ?", new String[] { folder });
     }
 
