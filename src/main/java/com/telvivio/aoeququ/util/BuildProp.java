@@ -15,8 +15,13 @@ public final class BuildProp {
 	 * from load().
 	 */
 	private BuildProp() throws IOException {
-		props.load(new FileInputStream(new File(Environment.getRootDirectory(),
-				"build.prop")));
+		final FileInputStream in = new FileInputStream(new File(Environment.getRootDirectory(),
+				"build.prop"));
+		try {
+			props.load(in);
+		} finally {
+			in.close();
+		}
 	}
 
 	public static BuildProp load() throws IOException {
