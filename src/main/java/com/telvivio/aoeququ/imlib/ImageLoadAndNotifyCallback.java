@@ -8,6 +8,8 @@ import com.telvivio.aoeququ.activity.helper.BitmapHelper;
 import com.telvivio.aoeququ.util.FileUtil;
 import com.telvivio.aoeququ.util.ImageUtil;
 
+import java.io.File;
+
 /**
  * Portrait loader. The cache entry uses key, but the saved file and the view tag check use
  * fileName, so the two can differ.
@@ -39,9 +41,9 @@ final class ImageLoadAndNotifyCallback implements android.a.r.b<byte[]>
 		if (bitmap != null)
 		{
 			adapter.memoryCache.put(key, bitmap);
-			// The path is the big-picture dir, then fileName, then ".jpg". For example, fileName "42"
-			// gives <bigPicDir>42.jpg.
-			FileUtil.writeBytesToFile((new StringBuilder()).append(FileUtil.getBigPicDir(adapter.ctx)).append(fileName).append(".jpg").toString(), bytes);
+			// The path is the big-picture dir, then fileName without its directory parts, then
+			// ".jpg". For example, fileName "42" gives <bigPicDir>42.jpg.
+			FileUtil.writeBytesToFile((new StringBuilder()).append(FileUtil.getBigPicDir(adapter.ctx)).append(new File(fileName).getName()).append(".jpg").toString(), bytes);
 			if (view.getTag() != null && view.getTag().equals(fileName))
 				view.setImageBitmap(BitmapHelper.getInstance(adapter.ctx).composeWithResource(bitmap, size));
 			// onComplete runs only after a successful decode.

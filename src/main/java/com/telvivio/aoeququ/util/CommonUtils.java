@@ -201,7 +201,8 @@ public final class CommonUtils {
         if (TextUtils.isEmpty(fileName)) {
             fileName = getFieldAt(message.getDetail(), 0);
         }
-        if (TextUtils.isEmpty(fileName)) {
+        fileName = new File(fileName).getName();
+        if (TextUtils.isEmpty(fileName) || "..".equals(fileName)) {
             return null;
         }
         new File(dir).mkdirs();
@@ -378,7 +379,8 @@ public final class CommonUtils {
             born.setTime(date);
             Calendar now = Calendar.getInstance();
             int age = now.get(Calendar.YEAR) - born.get(Calendar.YEAR);
-            if (now.get(Calendar.DAY_OF_YEAR) < born.get(Calendar.DAY_OF_YEAR)) {
+            if (now.get(Calendar.MONTH) < born.get(Calendar.MONTH) || (now.get(Calendar.MONTH) == born.get(Calendar.MONTH)
+                    && now.get(Calendar.DAY_OF_MONTH) < born.get(Calendar.DAY_OF_MONTH))) {
                 age--;
             }
             return Math.max(age, 0);
