@@ -50,8 +50,9 @@ public final class DateFormatter {
 			dw = 0;
 		}
 
-		// MILLISECOND is never cleared, so every boundary keeps the current millisecond. A date
-		// exactly on a boundary is neither before nor after it and reaches the final else.
+		// MILLISECOND is cleared only for today's start; the other boundaries keep the current
+		// millisecond, and a date exactly on one of them is neither before nor after it and
+		// reaches the final else.
 		Calendar currentDay = Calendar.getInstance();
 		Calendar todayStartCal = Calendar.getInstance();
 		todayStartCal.set(Calendar.YEAR, currentDay.get(Calendar.YEAR));
@@ -62,6 +63,7 @@ public final class DateFormatter {
 		todayStartCal.set(Calendar.HOUR_OF_DAY, 0);
 		todayStartCal.set(Calendar.MINUTE, 0);
 		todayStartCal.set(Calendar.SECOND, 0);
+		todayStartCal.set(Calendar.MILLISECOND, 0);
 
 		Calendar yestodayStartCal = Calendar.getInstance();
 		yestodayStartCal.setTime(nextYearDate);
@@ -95,7 +97,7 @@ public final class DateFormatter {
 			minutep = "0";
 		}
 
-		if (datec.after(todayStartCal)) {// 今天之后的
+		if (!datec.before(todayStartCal)) {// 今天之后的
 			// Every hour branch gives the same text. hourP is already empty from 10 on, so leaving
 			// it out from 12 changes nothing.
 			if (hour < 6)// 小于6点
@@ -292,6 +294,7 @@ public final class DateFormatter {
 		todayStartCal.set(Calendar.HOUR_OF_DAY, 0);
 		todayStartCal.set(Calendar.MINUTE, 0);
 		todayStartCal.set(Calendar.SECOND, 0);
+		todayStartCal.set(Calendar.MILLISECOND, 0);
 
 		Calendar yestodayStartCal = Calendar.getInstance();
 		yestodayStartCal.setTime(nextYearDate);
@@ -322,7 +325,7 @@ public final class DateFormatter {
 			minutep = "0";
 		}
 
-		if (datec.after(todayStartCal)) {// 今天之后的
+		if (!datec.before(todayStartCal)) {// 今天之后的
 			if (hour < 6)// 小于6点
 			{
 				atTime = hourP + hour + " : " + minutep + minute;
@@ -508,6 +511,7 @@ public final class DateFormatter {
 		todayStartCal.set(Calendar.HOUR_OF_DAY, 0);
 		todayStartCal.set(Calendar.MINUTE, 0);
 		todayStartCal.set(Calendar.SECOND, 0);
+		todayStartCal.set(Calendar.MILLISECOND, 0);
 
 		Calendar yestodayStartCal = Calendar.getInstance();
 		yestodayStartCal.setTime(nextYearDate);
@@ -538,7 +542,7 @@ public final class DateFormatter {
 			minutep = "0";
 		}
 
-		if (datec.after(todayStartCal)) {// 今天之后的
+		if (!datec.before(todayStartCal)) {// 今天之后的
 			if (hour < 6)// 小于6点
 			{
 				atTime = "今天 " + hourP + hour + " : " + minutep + minute;
