@@ -12,6 +12,7 @@ import com.telvivio.aoeququ.R;
 import com.telvivio.aoeququ.cache.ContactCache;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -171,9 +172,10 @@ public final class FileUtil {
    */
   public static void copyFile(File sourceFile, File targetFile) {
     FileInputStream input = null;
+    FileOutputStream output = null;
     try {
       input = new FileInputStream(sourceFile);
-      FileOutputStream output = new FileOutputStream(targetFile);
+      output = new FileOutputStream(targetFile);
       byte[] buf = new byte[4096];
       int len;
 
@@ -187,6 +189,9 @@ public final class FileUtil {
     } catch (Exception e) {
       Logger2.error("copy file error:" + e.toString());
       e.printStackTrace();
+    } finally {
+      closeQuietly(output);
+      closeQuietly(input);
     }
   }
 
@@ -203,10 +208,12 @@ public final class FileUtil {
       throw new RuntimeException(zipSrcPath + "不存在！");
     }
 
+    FileOutputStream fos = null;
+    ZipOutputStream zos = null;
     try {
-      FileOutputStream fos = new FileOutputStream(zipFile);
+      fos = new FileOutputStream(zipFile);
       CheckedOutputStream cos = new CheckedOutputStream(fos, new CRC32());
-      ZipOutputStream zos = new ZipOutputStream(cos);
+      zos = new ZipOutputStream(cos);
       String baseDir = "";
 
       // Entry names start with the source's own name. Zipping a directory named Log gives entries
@@ -218,6 +225,9 @@ public final class FileUtil {
       zos = null;
     } catch (Exception e) {
       throw new RuntimeException(e);
+    } finally {
+      closeQuietly(zos);
+      closeQuietly(fos);
     }
   }
 
@@ -258,10 +268,11 @@ public final class FileUtil {
   private static void writeZipEntry(File file, ZipOutputStream zos, String parentPath) {
     // A file that vanished after listing is skipped without an entry.
     if (file.exists()) {
+      BufferedInputStream bis = null;
       try {
         final int _BUFFER_SIZE = 8 * 1024;
 
-        BufferedInputStream bis = new BufferedInputStream(new FileInputStream(file));
+        bis = new BufferedInputStream(new FileInputStream(file));
         zos.putNextEntry(new ZipEntry(parentPath + file.getName()));
 
         int size = 0;
@@ -274,6 +285,8 @@ public final class FileUtil {
         bis = null;
       } catch (Exception e) {
         throw new RuntimeException(e);
+      } finally {
+        closeQuietly(bis);
       }
     }
   }
@@ -282,13 +295,14 @@ public final class FileUtil {
    * Replaces any existing content. Exceptions are printed and swallowed.
    */
   public static void writeBytesToFile(String filePath, byte[] bytes) {
+    FileOutputStream fos = null;
     try {
 
       File file = new File(filePath);
       if (!file.exists()) {
         file.createNewFile();
       }
-      FileOutputStream fos = new FileOutputStream(file);
+      fos = new FileOutputStream(file);
       fos.write(bytes);
       fos.flush();
       fos.close();
@@ -296,6 +310,18 @@ public final class FileUtil {
     } catch (Exception e) {
 
       e.printStackTrace();
+    } finally {
+      closeQuietly(fos);
+    }
+  }
+
+  private static void closeQuietly(Closeable closeable) {
+    if (closeable != null) {
+      try {
+        closeable.close();
+      } catch (IOException e) {
+        e.printStackTrace();
+      }
     }
   }
 
@@ -356,7 +382,6 @@ public final class FileUtil {
       if (duration == 0) {
         duration = 1;
       }
-      mp.release();
     } catch (IllegalArgumentException e) {
       e.printStackTrace();
     } catch (SecurityException e) {
@@ -365,6 +390,8 @@ public final class FileUtil {
       e.printStackTrace();
     } catch (IOException e) {
       e.printStackTrace();
+    } finally {
+      mp.release();
     }
     return duration;
   }
