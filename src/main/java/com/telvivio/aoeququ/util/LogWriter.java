@@ -13,7 +13,7 @@ public final class LogWriter
 {
   private static ExecutorService executor = null;
   
-  protected static void writeLinesAsync(File logFile, List<String> lines)
+  protected static synchronized void writeLinesAsync(File logFile, List<String> lines)
   {
     if (executor == null) {
       executor = Executors.newSingleThreadExecutor();
