@@ -166,13 +166,15 @@ public final class Logger2 {
         }
       }
       if (!filtered) {
-        pendingLines.add(formatter.format(level, tag, msg, tr));
-        // A batch is handed off only when the count equals batchSize, and it is cleared only after
-        // a log file could be opened.
-        if (pendingLines.size() == batchSize) {
-          final File logFile = openLogFile();
-          if (logFile != null) {
-            LogWriter.writeLinesAsync(logFile, new ArrayList<String>(pendingLines));
+        synchronized (pendingLines) {
+          pendingLines.add(formatter.format(level, tag, msg, tr));
+          // A batch is handed off only when the count equals batchSize, and it is cleared whether
+          // or not a log file could be opened.
+          if (pendingLines.size() == batchSize) {
+            final File logFile = openLogFile();
+            if (logFile != null) {
+              LogWriter.writeLinesAsync(logFile, new ArrayList<String>(pendingLines));
+            }
             pendingLines.clear();
           }
         }
