@@ -31,8 +31,12 @@ final class RingPlayer extends Thread {
 			player.reset();
 			AssetFileDescriptor afd = context.getResources().openRawResourceFd(
 					R.raw.tt_message_notification);
-			player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(),
-					afd.getLength());
+			try {
+				player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(),
+						afd.getLength());
+			} finally {
+				afd.close();
+			}
 			player.prepare();
 			player.setOnCompletionListener(new RingCompletionListener(this));
 			player.start();
