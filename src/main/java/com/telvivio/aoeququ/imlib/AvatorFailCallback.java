@@ -2,13 +2,15 @@ package com.telvivio.aoeququ.imlib;
 
 import android.widget.ImageView;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.telvivio.aoeququ.R;
 import com.telvivio.aoeququ.activity.register.RegisterActivity;
 
 /**
  * Avatar failure handler. It restores the register avatar drawable on a matching view.
  */
-final class AvatorFailCallback implements android.a.r.a
+final class AvatorFailCallback implements Response.ErrorListener
 {
 	final ImageLoader adapter;
 	final ImageView view;
@@ -26,7 +28,7 @@ final class AvatorFailCallback implements android.a.r.a
 	}
 
 	@Override
-	public final void a()
+	public final void onErrorResponse(VolleyError error)
 	{
 		if (view.getTag() != null && view.getTag().equals(key))
 			view.setImageResource(placeholderRes);

@@ -3,6 +3,7 @@ package com.telvivio.aoeququ.imlib;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
+import com.android.volley.Response;
 import com.telvivio.aoeququ.R;
 import com.telvivio.aoeququ.activity.helper.BitmapHelper;
 import com.telvivio.aoeququ.activity.register.RegisterActivity;
@@ -12,7 +13,7 @@ import com.telvivio.aoeququ.util.ImageUtil;
  * Avatar success handler. Unlike the other loaders, it writes nothing to the memory cache or to
  * disk.
  */
-final class AvatorLoadCallback implements android.a.r.b<byte[]>
+final class AvatorLoadCallback implements Response.Listener<byte[]>
 {
 	final ImageLoader adapter;
 	final ImageView view;
@@ -30,7 +31,7 @@ final class AvatorLoadCallback implements android.a.r.b<byte[]>
 	}
 
 	@Override
-	public final void a(byte[] obj)
+	public final void onResponse(byte[] obj)
 	{
 		Bitmap bitmap = ImageUtil.decodeBitmap((byte[])obj);
 		// If decoding fails, neither the view nor the completion callback is touched.

@@ -3,11 +3,12 @@ package com.telvivio.aoeququ.imlib;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
+import com.android.volley.Response;
 import com.telvivio.aoeququ.util.FileUtil;
 import com.telvivio.aoeququ.util.ImageUtil;
 
 final class CacheSuccessCallback
-    implements android.a.r.b<byte[]>
+    implements Response.Listener<byte[]>
 {
     final ImageLoader owner;
     final String url;
@@ -21,7 +22,7 @@ final class CacheSuccessCallback
     }
 
     @Override
-    public final void a(byte[] data)
+    public final void onResponse(byte[] data)
     {
         Bitmap bitmap = ImageUtil.decodeBitmap(data);
         if (bitmap != null)

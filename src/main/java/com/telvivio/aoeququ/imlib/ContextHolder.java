@@ -1,9 +1,13 @@
 package com.telvivio.aoeququ.imlib;
 
+import android.graphics.Bitmap;
+
 /**
- * Only stores the loader reference and defines no methods of its own.
+ * Only stores the loader reference. Nothing asks it for a bitmap (ImageLoader keeps it in a field
+ * that nothing reads), so as Volley's image cache it caches nothing: getBitmap finds nothing and
+ * putBitmap keeps nothing.
  */
-final class ContextHolder implements android.a.a.i.a
+final class ContextHolder implements com.android.volley.toolbox.ImageLoader.ImageCache
 {
 
 	final ImageLoader adapter;
@@ -11,5 +15,16 @@ final class ContextHolder implements android.a.a.i.a
 	ContextHolder(ImageLoader loader)
 	{
 		adapter = loader;
+	}
+
+	@Override
+	public final Bitmap getBitmap(String url)
+	{
+		return null;
+	}
+
+	@Override
+	public final void putBitmap(String url, Bitmap bitmap)
+	{
 	}
 }

@@ -2,13 +2,15 @@ package com.telvivio.aoeququ.imlib;
 
 import android.widget.ImageView;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.telvivio.aoeququ.R;
 
 /**
  * On failure, shows the default message image, but only while the view's tag still equals this
  * key.
  */
-final class DefaultImageFailCallback implements android.a.r.a
+final class DefaultImageFailCallback implements Response.ErrorListener
 {
 	final ImageLoader adapter;
 	final ImageView view;
@@ -24,7 +26,7 @@ final class DefaultImageFailCallback implements android.a.r.a
 	}
 
 	@Override
-	public final void a()
+	public final void onErrorResponse(VolleyError error)
 	{
 		if (view.getTag() != null && view.getTag().equals(key))
 			view.setImageResource(placeholderRes);

@@ -2,6 +2,8 @@ package com.telvivio.aoeququ.imlib;
 
 import android.widget.ImageView;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.telvivio.aoeququ.R;
 import com.telvivio.aoeququ.activity.view.MGProgressbar;
 
@@ -9,7 +11,7 @@ import com.telvivio.aoeququ.activity.view.MGProgressbar;
  * Failure handler for message images. It shows the default message image on a view still tagged
  * with this key.
  */
-final class DefaultImageProgressFailCallback implements android.a.r.a
+final class DefaultImageProgressFailCallback implements Response.ErrorListener
 {
 	final ImageLoader adapter;
 	final ImageView view;
@@ -27,7 +29,7 @@ final class DefaultImageProgressFailCallback implements android.a.r.a
 	}
 
 	@Override
-	public final void a()
+	public final void onErrorResponse(VolleyError error)
 	{
 		if (view.getTag() != null && view.getTag().equals(key))
 			view.setImageResource(placeholderRes);

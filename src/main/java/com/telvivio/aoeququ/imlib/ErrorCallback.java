@@ -2,10 +2,12 @@ package com.telvivio.aoeququ.imlib;
 
 import android.widget.ImageView;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.telvivio.aoeququ.R;
 
 final class ErrorCallback
-    implements android.a.r.a
+    implements Response.ErrorListener
 {
     final ImageLoader owner;
     final ImageView view;
@@ -20,7 +22,7 @@ final class ErrorCallback
     }
 
     @Override
-    public final void a()
+    public final void onErrorResponse(VolleyError error)
     {
         if (view.getTag() != null && view.getTag().equals(tag))
         {

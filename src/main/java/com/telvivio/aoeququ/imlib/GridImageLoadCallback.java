@@ -3,6 +3,7 @@ package com.telvivio.aoeququ.imlib;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
+import com.android.volley.Response;
 import com.telvivio.aoeququ.R;
 import com.telvivio.aoeququ.activity.helper.BitmapHelper;
 import com.telvivio.aoeququ.activity.view.MGProgressbar;
@@ -13,7 +14,7 @@ import com.telvivio.aoeququ.util.ImageUtil;
  * Grid loader that also handles decode failure itself. A matching view gets the grid placeholder
  * instead of keeping its old image.
  */
-final class GridImageLoadCallback implements android.a.r.b<byte[]>
+final class GridImageLoadCallback implements Response.Listener<byte[]>
 {
 
 	final ImageLoader adapter;
@@ -33,7 +34,7 @@ final class GridImageLoadCallback implements android.a.r.b<byte[]>
 	}
 
 	@Override
-	public final void a(byte[] obj)
+	public final void onResponse(byte[] obj)
 	{
 		byte bytes[] = (byte[]) obj;
 		Bitmap bitmap = ImageUtil.decodeBitmap(bytes);

@@ -2,13 +2,15 @@ package com.telvivio.aoeququ.imlib;
 
 import android.widget.ImageView;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.telvivio.aoeququ.activity.adapter.MessageAdapter;
 
 /**
  * Failure handler with a placeholder chosen by the caller. onComplete runs even when the view no
  * longer matches the key.
  */
-final class ImageFailAndNotifyCallback implements android.a.r.a
+final class ImageFailAndNotifyCallback implements Response.ErrorListener
 {
 	final ImageLoader adapter;
 	final ImageView view;
@@ -26,7 +28,7 @@ final class ImageFailAndNotifyCallback implements android.a.r.a
 	}
 
 	@Override
-	public final void a()
+	public final void onErrorResponse(VolleyError error)
 	{
 		if (view.getTag() != null && view.getTag().equals(key))
 			view.setImageResource(placeholderRes);

@@ -2,12 +2,14 @@ package com.telvivio.aoeququ.imlib;
 
 import android.widget.ImageView;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.telvivio.aoeququ.R;
 
 /**
  * Shows the tweet failure drawable, but only while the view's tag still equals this key.
  */
-final class ImageFailCallback implements android.a.r.a
+final class ImageFailCallback implements Response.ErrorListener
 {
 
 	final ImageLoader adapter;
@@ -24,7 +26,7 @@ final class ImageFailCallback implements android.a.r.a
 	}
 
 	@Override
-	public final void a()
+	public final void onErrorResponse(VolleyError error)
 	{
 		if (view.getTag() != null && view.getTag().equals(key))
 			view.setImageResource(placeholderRes);

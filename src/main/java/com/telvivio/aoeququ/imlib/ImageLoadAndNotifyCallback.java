@@ -3,6 +3,7 @@ package com.telvivio.aoeququ.imlib;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
+import com.android.volley.Response;
 import com.telvivio.aoeququ.activity.adapter.MessageAdapter;
 import com.telvivio.aoeququ.activity.helper.BitmapHelper;
 import com.telvivio.aoeququ.util.FileUtil;
@@ -14,7 +15,7 @@ import java.io.File;
  * Portrait loader. The cache entry uses key, but the saved file and the view tag check use
  * fileName, so the two can differ.
  */
-final class ImageLoadAndNotifyCallback implements android.a.r.b<byte[]>
+final class ImageLoadAndNotifyCallback implements Response.Listener<byte[]>
 {
 	final ImageLoader adapter;
 	final String key;
@@ -34,7 +35,7 @@ final class ImageLoadAndNotifyCallback implements android.a.r.b<byte[]>
 	}
 
 	@Override
-	public final void a(byte[] obj)
+	public final void onResponse(byte[] obj)
 	{
 		byte bytes[] = (byte[])obj;
 		Bitmap bitmap = ImageUtil.decodeBitmap(bytes);

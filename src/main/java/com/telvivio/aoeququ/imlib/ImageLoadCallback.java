@@ -3,6 +3,7 @@ package com.telvivio.aoeququ.imlib;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
+import com.android.volley.Response;
 import com.telvivio.aoeququ.util.FileUtil;
 import com.telvivio.aoeququ.util.ImageUtil;
 
@@ -10,7 +11,7 @@ import com.telvivio.aoeququ.util.ImageUtil;
  * Same as the progress variant without a bar. It caches by key, saves the bytes to the tweet image
  * directory and shows the image.
  */
-final class ImageLoadCallback implements android.a.r.b<byte[]>
+final class ImageLoadCallback implements Response.Listener<byte[]>
 {
 
 	final ImageLoader adapter;
@@ -25,7 +26,7 @@ final class ImageLoadCallback implements android.a.r.b<byte[]>
 	}
 
 	@Override
-	public final void a(byte[] obj)
+	public final void onResponse(byte[] obj)
 	{
 		byte bytes[] = (byte[])obj;
 		Bitmap bitmap = ImageUtil.decodeBitmap(bytes);

@@ -6,6 +6,13 @@ import android.text.TextUtils;
 import android.util.LruCache;
 import android.widget.ImageView;
 
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.Volley;
 import com.telvivio.aoeququ.R;
 import com.telvivio.aoeququ.activity.adapter.MessageAdapter;
 import com.telvivio.aoeququ.activity.helper.BitmapHelper;
@@ -22,10 +29,10 @@ import java.io.File;
 public final class ImageLoader extends BaseManager
 {
     private static ImageLoader instance;
-    private android.a.a.i.a decodeCache;
+    private com.android.volley.toolbox.ImageLoader.ImageCache decodeCache;
     LruCache<String,Bitmap> memoryCache;
     private Bitmap placeholder;
-    private android.a.q requestQueue;
+    private RequestQueue requestQueue;
 
     private ImageLoader()
     {
@@ -64,7 +71,7 @@ public final class ImageLoader extends BaseManager
             return bitmap;
         }
         ImageRequest request = new ImageRequest(url, new GridImageLoadCallback(this, paramString, paramImageView), new ErrorCallback(this, paramImageView, paramString));
-        requestQueue.a(request);
+        requestQueue.add(request);
         return placeholder;
     }
 
@@ -103,7 +110,7 @@ public final class ImageLoader extends BaseManager
             return bitmap;
         }
         ImageRequest request = new ImageRequest(url, new ProgressJpgLoadCallback(this, paramString, paramImageView, mgProgressbar), new DefaultImageProgressFailCallback(this, paramImageView, paramString, mgProgressbar));
-        requestQueue.a(request);
+        requestQueue.add(request);
         return placeholder;
     }
 
@@ -142,7 +149,7 @@ public final class ImageLoader extends BaseManager
             return bitmap;
         }
         ImageRequest request = new ImageRequest(url, new JpgLoadCallback(this, paramString, paramImageView, mgProgressbar), new DefaultImageFailCallback(this, paramImageView, paramString));
-        requestQueue.a(request);
+        requestQueue.add(request);
         return placeholder;
     }
 
@@ -173,7 +180,7 @@ public final class ImageLoader extends BaseManager
             }
         }
         ImageRequest request = new ImageRequest(url, new ImageLoadCallback(this, paramString, paramImageView), new ImageFailCallback(this, paramImageView, paramString));
-        requestQueue.a(request);
+        requestQueue.add(request);
     }
 
     public final void loadResizedImage(ImageView paramImageView, String paramString, int paramInt1, int paramInt2)
@@ -204,7 +211,7 @@ public final class ImageLoader extends BaseManager
             }
         }
         ImageRequest request = new ImageRequest(url, new CacheLoadCallback(this, paramString, paramImageView, paramInt2), new SizedErrorCallback(this, paramImageView, paramString, paramInt1));
-        requestQueue.a(request);
+        requestQueue.add(request);
     }
 
     public final void loadImageWithCallback(ImageView paramImageView, String paramString, int paramInt1, int paramInt2, int paramInt3, int paramInt4, int paramInt5, MessageAdapter.ProgressCallback callback)
@@ -252,7 +259,7 @@ public final class ImageLoader extends BaseManager
         {
             paramImageView.setBackgroundResource(paramInt5);
             ImageRequest request = new ImageRequest(url, new ImageLoadAndNotifyCallback(this, key, paramString, paramImageView, paramInt4, callback), new ImageFailAndNotifyCallback(this, paramImageView, paramString, paramInt1, callback));
-            requestQueue.a(request);
+            requestQueue.add(request);
             return;
         }
     }
@@ -268,7 +275,7 @@ public final class ImageLoader extends BaseManager
         {
             paramImageView.setTag(paramString);
             ImageRequest request = new ImageRequest(paramString, new AvatorLoadCallback(this, paramImageView, paramString, downloadAvatorCompleteCallback), new AvatorFailCallback(this, paramImageView, paramString, downloadAvatorCompleteCallback));
-            requestQueue.a(request);
+            requestQueue.add(request);
             return;
         }
     }
@@ -312,13 +319,13 @@ public final class ImageLoader extends BaseManager
                 }
             }
             ImageRequest request = new ImageRequest(s, new ProgressCacheCallback(this, paramString, paramImageView, mgProgressbar), new ProgressErrorCallback(this, paramImageView, mgProgressbar));
-            requestQueue.a(request);
+            requestQueue.add(request);
         }
     }
 
     public final void init()
     {
-        requestQueue = android.a.a.k.a(ctx);
+        requestQueue = Volley.newRequestQueue(ctx);
         int i = (int)Runtime.getRuntime().maxMemory() / 16;
         memoryCache = new BitmapLruCache(this, i);
         decodeCache = new ContextHolder(this);
@@ -351,7 +358,7 @@ public final class ImageLoader extends BaseManager
             }
         }
         ImageRequest request = new ImageRequest(s, new BitmapSuccessCallback(this, paramString, paramImageView), new FallbackErrorCallback(this, paramImageView, paramString, paramInt));
-        requestQueue.a(request);
+        requestQueue.add(request);
     }
 
     public final void loadSizedImage(ImageView paramImageView, String paramString, int paramInt1, int paramInt2)
@@ -395,7 +402,7 @@ public final class ImageLoader extends BaseManager
             return;
         }
         ImageRequest request = new ImageRequest(url, new CacheSuccessCallback(this, key, paramImageView), new ResIdErrorCallback(this, paramImageView, key, paramInt1));
-        requestQueue.a(request);
+        requestQueue.add(request);
     }
 
     public final void loadProgressImage(ImageView paramImageView, String paramString, int paramInt, MGProgressbar mgProgressbar)
@@ -437,7 +444,7 @@ public final class ImageLoader extends BaseManager
                 }
             }
             ImageRequest request = new ImageRequest(s, new ProgressImageCallback(this, paramString, paramImageView, mgProgressbar), new PlaceholderFailCallback(this, paramImageView, paramString, mgProgressbar));
-            requestQueue.a(request);
+            requestQueue.add(request);
         }
     }
 
@@ -447,35 +454,35 @@ public final class ImageLoader extends BaseManager
         memoryCache.evictAll();
     }
 
-    public final class ImageRequest extends android.a.o<byte[]>
+    public final class ImageRequest extends Request<byte[]>
     {
-        private final android.a.r.b<byte[]> listener;
+        private final Response.Listener<byte[]> listener;
 
-        private ImageRequest(String s, android.a.r.b<byte[]> bListener1, android.a.r.a errorListener1)
+        private ImageRequest(String s, Response.Listener<byte[]> bListener1, Response.ErrorListener errorListener1)
         {
-            super(s, errorListener1);
+            super(Request.Method.GET, s, errorListener1);
             listener = bListener1;
         }
 
         @Override
-        protected final android.a.r<byte[]> a(android.a.l response)
+        protected final Response<byte[]> parseNetworkResponse(NetworkResponse response)
         {
-            android.a.r<byte[]> result;
+            Response<byte[]> result;
             try
             {
-                result = android.a.r.a(response.b, android.a.a.f.a(response));
+                result = Response.success(response.data, HttpHeaderParser.parseCacheHeaders(response));
             }
             catch (Exception e)
             {
-                result = android.a.r.a(new android.a.n(e));
+                result = Response.error(new ParseError(e));
             }
             return result;
         }
 
         @Override
-        protected final void a(byte[] data)
+        protected final void deliverResponse(byte[] data)
         {
-            listener.a(data);
+            listener.onResponse(data);
         }
     }
 }

@@ -3,6 +3,7 @@ package com.telvivio.aoeququ.imlib;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
+import com.android.volley.Response;
 import com.telvivio.aoeququ.activity.view.MGProgressbar;
 import com.telvivio.aoeququ.util.FileUtil;
 import com.telvivio.aoeququ.util.ImageUtil;
@@ -10,7 +11,7 @@ import com.telvivio.aoeququ.util.ImageUtil;
 /**
  * Picture loader. It caches by key and saves the bytes to the picture dir as key plus ".jpg".
  */
-final class JpgLoadCallback implements android.a.r.b<byte[]>
+final class JpgLoadCallback implements Response.Listener<byte[]>
 {
 
 	final ImageLoader adapter;
@@ -27,7 +28,7 @@ final class JpgLoadCallback implements android.a.r.b<byte[]>
 	}
 
 	@Override
-	public final void a(byte[] obj)
+	public final void onResponse(byte[] obj)
 	{
 		byte bytes[] = (byte[]) obj;
 		Bitmap bitmap = ImageUtil.decodeBitmap(bytes);

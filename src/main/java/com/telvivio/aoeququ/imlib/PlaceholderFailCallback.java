@@ -2,6 +2,8 @@ package com.telvivio.aoeququ.imlib;
 
 import android.widget.ImageView;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.telvivio.aoeququ.R;
 import com.telvivio.aoeququ.activity.view.MGProgressbar;
 
@@ -9,7 +11,7 @@ import com.telvivio.aoeququ.activity.view.MGProgressbar;
  * Failure handler for tweet images. It shows the failure drawable on a matching view and hides the
  * optional progress bar.
  */
-final class PlaceholderFailCallback implements android.a.r.a
+final class PlaceholderFailCallback implements Response.ErrorListener
 {
 
 	final ImageLoader adapter;
@@ -28,7 +30,7 @@ final class PlaceholderFailCallback implements android.a.r.a
 	}
 
 	@Override
-	public final void a()
+	public final void onErrorResponse(VolleyError error)
 	{
 		if (view.getTag() != null && view.getTag().equals(key))
 			view.setImageResource(placeholderRes);

@@ -3,13 +3,14 @@ package com.telvivio.aoeququ.imlib;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
+import com.android.volley.Response;
 import com.telvivio.aoeququ.activity.helper.BitmapHelper;
 import com.telvivio.aoeququ.activity.view.MGProgressbar;
 import com.telvivio.aoeququ.util.FileUtil;
 import com.telvivio.aoeququ.util.ImageUtil;
 
 final class ProgressCacheCallback
-    implements android.a.r.b<byte[]>
+    implements Response.Listener<byte[]>
 {
     final ImageLoader owner;
     final String url;
@@ -27,7 +28,7 @@ final class ProgressCacheCallback
     }
 
     @Override
-    public final void a(byte[] data)
+    public final void onResponse(byte[] data)
     {
         Bitmap bitmap = ImageUtil.decodeBitmap(data);
         if (bitmap != null)

@@ -2,11 +2,13 @@ package com.telvivio.aoeququ.imlib;
 
 import android.widget.ImageView;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.telvivio.aoeququ.R;
 import com.telvivio.aoeququ.activity.view.MGProgressbar;
 
 final class ProgressErrorCallback
-    implements android.a.r.a
+    implements Response.ErrorListener
 {
     final ImageLoader owner;
     final ImageView view;
@@ -21,7 +23,7 @@ final class ProgressErrorCallback
     }
 
     @Override
-    public final void a()
+    public final void onErrorResponse(VolleyError error)
     {
         view.setImageResource(placeholderRes);
         if (progress != null)

@@ -3,6 +3,7 @@ package com.telvivio.aoeququ.imlib;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
+import com.android.volley.Response;
 import com.telvivio.aoeququ.activity.view.MGProgressbar;
 import com.telvivio.aoeququ.util.FileUtil;
 import com.telvivio.aoeququ.util.ImageUtil;
@@ -11,7 +12,7 @@ import com.telvivio.aoeququ.util.ImageUtil;
  * Message image loader. It caches by key, saves the bytes to the message image dir as key plus
  * ".jpg", and shows the image.
  */
-final class ProgressJpgLoadCallback implements android.a.r.b<byte[]>
+final class ProgressJpgLoadCallback implements Response.Listener<byte[]>
 {
 	final ImageLoader adapter;
 	final String key;
@@ -27,7 +28,7 @@ final class ProgressJpgLoadCallback implements android.a.r.b<byte[]>
 	}
 
 	@Override
-	public final void a(byte[] obj)
+	public final void onResponse(byte[] obj)
 	{
 		byte bytes[] = (byte[]) obj;
 		Bitmap bitmap = ImageUtil.decodeBitmap(bytes);

@@ -2,8 +2,11 @@ package com.telvivio.aoeququ.imlib;
 
 import android.widget.ImageView;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 final class SizedErrorCallback
-    implements android.a.r.a
+    implements Response.ErrorListener
 {
     final ImageLoader owner;
     final ImageView view;
@@ -19,7 +22,7 @@ final class SizedErrorCallback
     }
 
     @Override
-    public final void a()
+    public final void onErrorResponse(VolleyError error)
     {
         if (view.getTag() != null && view.getTag().equals(tag))
         {
