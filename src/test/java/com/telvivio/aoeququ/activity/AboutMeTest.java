@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * E6 "who commented on me" and E7 "who praised me": another user comments on and praises the
+ * "Who commented on me" and "who praised me": another user comments on and praises the
  * logged-in user's post; the server's count notice (3112) puts the two rows in the conversation
  * list, which open the lists (3119).
  */
@@ -66,7 +66,7 @@ public class AboutMeTest {
         String screen = AppHost.screen(main);
         assertTrue(screen, screen.contains("评论") && screen.contains("点赞"));
 
-        // E6: the comments, newest first; no older ones
+        // the comments, newest first; no older ones
         int row = noticeRow(list, 2);
         list.performItemClick(list.getChildAt(row), row, row);
         Activity comments = AppHost.follow(main);
@@ -78,7 +78,7 @@ public class AboutMeTest {
         ((CommentListActivity) comments).onPullUpToRefresh(pull);
         assertTrue(AppHost.until(() -> "没有更多评论了！".equals(ShadowToast.getTextOfLatestToast()), 5000));
 
-        // E7: the praise
+        // the praise
         row = noticeRow(list, 1);
         list.performItemClick(list.getChildAt(row), row, row);
         Activity praises = AppHost.follow(main);

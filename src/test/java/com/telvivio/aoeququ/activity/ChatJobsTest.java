@@ -54,8 +54,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 /**
- * E1 the conversation list, E2 text chat with a user and a group (delivered by the server to the
- * other side, kept for an offline one), E9 the notification of a message in the background.
+ * The conversation list, text chat with a user and a group (delivered by the server to the
+ * other side, kept for an offline one), the notification of a message in the background.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatJobsTest {

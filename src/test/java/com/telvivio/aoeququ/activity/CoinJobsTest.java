@@ -56,7 +56,7 @@ import org.robolectric.shadows.ShadowToast;
 @Config(qualifiers = "w400dp-h1600dp", shadows = CoinJobsTest.PayTaskAsTestSets.class, instrumentedPackages = "com.alipay.sdk")
 public class CoinJobsTest {
 
-    /** H1: short of coins opens recharge, a wrong count is refused, else the gift goes out. */
+    /** Short of coins opens recharge, a wrong count is refused, else the gift goes out. */
     @Test
     public void sendGift() throws Exception {
         ImServer server = AppHost.server().seed("user 13800000141 secret1 Ann").seed("user 13800000142 secret2 Bob")
@@ -99,7 +99,7 @@ public class CoinJobsTest {
         }
     }
 
-    /** H2: the Me tab's gift records list what came in and what went out, once each. */
+    /** The Me tab's gift records list what came in and what went out, once each. */
     @Test
     public void giftRecords() throws Exception {
         ImServer server = AppHost.server().seed("user 13800000143 secret1 Cid").seed("user 13800000144 secret2 Dee");
@@ -141,7 +141,7 @@ public class CoinJobsTest {
         assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
     }
 
-    /** H7 and H3: sign in on the popup, then claim the sign-in task on the coin page. */
+    /** Sign in on the popup, then claim the sign-in task on the coin page. */
     @Test
     public void signInThenClaimTask() throws Exception {
         ImServer server = AppHost.server().seed("user 13800000145 secret1 Eve").seed("balance 13800000145 40");
@@ -184,7 +184,7 @@ public class CoinJobsTest {
         assertEquals("http://www.appsite.example/rule_gold.html", rules.getStringExtra("webview_url"));
     }
 
-    /** H7: signed in already today, the next login opens no popup. */
+    /** Signed in already today, the next login opens no popup. */
     @Test
     public void noSignInPopupOnceSigned() throws Exception {
         ImServer server = AppHost.server().seed("user 13800000146 secret1 Fay");
@@ -197,7 +197,7 @@ public class CoinJobsTest {
         assertNull(shadowOf(main).getNextStartedActivity());
     }
 
-    /** H7: a sign-in the server refuses (done elsewhere today) closes the popup. */
+    /** A sign-in the server refuses (done elsewhere today) closes the popup. */
     @Test
     public void refusedSignInClosesPopup() throws Exception {
         ImServer server = AppHost.server().seed("user 13800000150 secret1 Jo");
@@ -215,7 +215,7 @@ public class CoinJobsTest {
     }
 
     /**
-     * H4 and H5: recharge checks the choices, WeChat is not installed, an Alipay payment the
+     * Recharge checks the choices, WeChat is not installed, an Alipay payment the
      * user cancels leaves the order unpaid, and the records list the orders.
      */
     @Test
@@ -266,7 +266,7 @@ public class CoinJobsTest {
                 && shown.contains("12元买130金币"));
     }
 
-    /** H4: a payment the provider reports made is checked with the server, whose order is unpaid. */
+    /** A payment the provider reports made is checked with the server, whose order is unpaid. */
     @Test
     public void paymentReportedMadeIsCheckedWithServer() throws Exception {
         PayTaskAsTestSets.paid = true;
@@ -306,7 +306,7 @@ public class CoinJobsTest {
     }
 
     /**
-     * H6: each shared tweet gives one draw (the same tweet again gives none); the tapped card
+     * Each shared tweet gives one draw (the same tweet again gives none); the tapped card
      * reveals the prize won among all nine and the coins are added; further taps wait for "领奖".
      */
     @Test

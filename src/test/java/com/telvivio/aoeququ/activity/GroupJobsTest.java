@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * G5 my groups, G3 a group's page (members, chat, report, leave, join), G4 its members, G2 making
+ * My groups, a group's page (members, chat, report, leave, join), its members, making
  * a group: Gina from Shanghai works through her groups.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -87,13 +87,13 @@ public class GroupJobsTest {
         Activity main = AppHost.logIn("13800001401", "pw1401");
         AppHost.run(2000);
 
-        // G5: my groups
+        // my groups
         main.findViewById(R.id.tt_my_fragment_my_group).performClick();
         Activity mine = open(main, MyGroupActivity.class);
         assertTrue(AppHost.until(() -> AppHost.screen(mine).contains("Harbor"), 5000));
         System.out.println(AppHost.screen(mine));
 
-        // G3: Harbor's page
+        // Harbor's page
         tapRow(mine, "Harbor");
         Activity harbor = open(mine, GroupInfoActivity.class);
         assertNotNull(harbor);
@@ -101,7 +101,7 @@ public class GroupJobsTest {
         System.out.println(AppHost.screen(harbor));
         // the creator row names Hank
         assertEquals("Hank", ((android.widget.TextView) harbor.findViewById(R.id.tt_group_create_portrait)).getText().toString());
-        // G4: its members
+        // its members
         harbor.findViewById(R.id.tt_group_info_groupmember).performClick();
         Activity members = open(harbor, GroupMemberAcivity.class);
         assertTrue(AppHost.until(() -> AppHost.screen(members).contains("Hank"), 5000));
@@ -123,7 +123,7 @@ public class GroupJobsTest {
         assertTrue(AppHost.until(() -> !group(store, "Harbor").members.contains(gina.id), 5000));
         assertTrue(AppHost.until(() -> toast().equals(harbor.getString(R.string.leave_group_ok)), 5000));
 
-        // G2: a new group, with the checks on the way
+        // a new group, with the checks on the way
         mine.findViewById(R.id.tt_register_header_next).performClick();
         CreateGroupActivity create = (CreateGroupActivity) open(mine, CreateGroupActivity.class);
         View done = create.findViewById(R.id.tt_register_header_next);
@@ -156,7 +156,7 @@ public class GroupJobsTest {
         assertTrue(AppHost.until(() -> toast().equals(create.getString(R.string.create_group_ok) + made.id), 5000));
         assertTrue(create.isFinishing());
 
-        // F6 for a group: Hank asks to join hers; she agrees on the new-friends page
+        // a request for a group: Hank asks to join hers; she agrees on the new-friends page
         Store.User hank = store.findAccount(0, "13800001402");
         server.seed("join 13800001402 BundClub Hank here");
         main.findViewById(R.id.openMyNewFriendPage).performClick();
@@ -166,7 +166,7 @@ public class GroupJobsTest {
         assertTrue(AppHost.until(() -> made.members.contains(hank.id), 5000));
         assertTrue(AppHost.until(() -> AppHost.screen(news).contains("已添加"), 5000));
 
-        // G3 join: an open group takes her at once; one placed in Beijing refuses her
+        // join: an open group takes her at once; one placed in Beijing refuses her
         main.findViewById(R.id.tabbutton_nearbygroup).performClick();
         assertTrue(AppHost.until(() -> AppHost.screen(main).contains("老乡群"), 8000));
         tapRow(main, "老乡群");
@@ -194,7 +194,7 @@ public class GroupJobsTest {
         dialogTap(gone.getString(R.string.sure));
         assertTrue(gone.isFinishing());
 
-        // F1 filter 同乡校友: with her school filled in, the people of her home town
+        // filter 同乡校友: with her school filled in, the people of her home town
         com.telvivio.aoeququ.BaseFragment nearby = (com.telvivio.aoeququ.BaseFragment) ((FragmentActivity) main)
                 .getSupportFragmentManager().findFragmentById(R.id.fragment_nearbygroup);
         nearby.titleView.performClick();

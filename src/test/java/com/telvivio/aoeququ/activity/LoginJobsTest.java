@@ -41,8 +41,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The jobs behind the certificate check (StartCheckTest has the check itself): the guide (A2),
- * log in (A3), third-party login (A4), the agreement (A7) and the forgotten password (A8).
+ * The jobs behind the certificate check (StartCheckTest has the check itself): the guide,
+ * log in, third-party login, the agreement and the forgotten password.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** B1 the main tab host, B2 the session taken over by another login. */
+/** The main tab host, and the session taken over by another login. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabsTest {
 

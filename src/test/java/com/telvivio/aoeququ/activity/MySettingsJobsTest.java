@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Issue 15, jobs I, J and K: the "Me" tab, my profile and its photo wall, my info, my university,
+ * The "Me" tab, my profile and its photo wall, my info, my university,
  * log out, the settings, notification switches, sign-in platform bindings, binding a phone, about,
  * feedback and the web page, each driven as a user from the login screen.
  */
@@ -120,9 +120,9 @@ public class MySettingsJobsTest {
         return AppHost.until(() -> text.equals(ShadowToast.getTextOfLatestToast()), 8000);
     }
 
-    /** Prints the screen as the user reads it (for the job notes). */
-    private static void show(String job, Activity activity) {
-        System.out.println("=== " + job + ": " + AppHost.screen(activity));
+    /** Prints the screen as the user reads it. */
+    private static void show(String what, Activity activity) {
+        System.out.println("=== " + what + ": " + AppHost.screen(activity));
     }
 
     private static String text(Activity activity, int id) {
@@ -157,12 +157,12 @@ public class MySettingsJobsTest {
         shadowOf(profile).receiveResult(cropIntent, Activity.RESULT_OK, shadowOf(crop).getResultIntent());
     }
 
-    /** I1, I2: the Me tab shows me and shares the app; my profile adds and deletes a photo and changes the avatar. */
+    /** The Me tab shows me and shares the app; my profile adds and deletes a photo and changes the avatar. */
     @Test
     public void meTabAndProfilePhotoWall() throws Exception {
         Activity main = me("13800001501", "secret1", "Ann");
         String shown = AppHost.screen(main);
-        show("I1", main);
+        show("me tab", main);
         assertTrue(shown, shown.contains("Ann"));
         assertTrue("only the nickname is filled in", shown.contains(main.getString(R.string.fill_person_info_notice, "12%")));
         assertEquals(String.valueOf(user("13800001501").id), text(main, R.id.fg_me_userid));
@@ -204,7 +204,7 @@ public class MySettingsJobsTest {
         onDialog(ListView.class).performItemClick(null, 1, 1);
         assertTrue(AppHost.until(() -> user("13800001501").photo.isEmpty(), 8000));
         assertEquals(2, grid.getAdapter().getCount());
-        show("I2", profile);
+        show("my profile", profile);
 
         // the picker closed without a picture: nothing goes on to the crop
         grid.performItemClick(null, 1, 1);
@@ -214,7 +214,7 @@ public class MySettingsJobsTest {
         assertTrue(next == null || !next.intent.getComponent().getClassName().equals(CropImageActivity.class.getName()));
     }
 
-    /** I3, I4: a new nickname (an empty one refused) and birthday; a university found while typing and set. */
+    /** A new nickname (an empty one refused) and birthday; a university found while typing and set. */
     @Test
     public void editMyInfoAndUniversity() throws Exception {
         AppHost.server().seed("university 10001 北京大学").seed("university 10002 北京师范大学")
@@ -243,8 +243,8 @@ public class MySettingsJobsTest {
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(toast("修改生日成功"));
         assertEquals("1995-06-12", user("13800001502").birthday);
-        show("I3", fill);
-        // I3 residence: the picker opens at her saved place (the detail fetched again after each change)
+        show("my info", fill);
+        // residence: the picker opens at her saved place (the detail fetched again after each change)
         FillPersonInfoActivity f = (FillPersonInfoActivity) fill;
         fill.findViewById(R.id.tt_person_info_local_position).performClick();
         AppHost.run(300);
@@ -266,14 +266,14 @@ public class MySettingsJobsTest {
         assertTrue(AppHost.until(() -> results.getAdapter() != null && results.getAdapter().getCount() == 2, 8000));
         search.setText("北京师范");
         assertTrue(AppHost.until(() -> results.getAdapter().getCount() == 1, 8000));
-        show("I4", school);
+        show("my university", school);
         results.performItemClick(null, 0, 0);
         assertTrue(toast("设置大学成功"));
         assertTrue(school.isFinishing());
         assertEquals("北京师范大学", user("13800001502").university);
     }
 
-    /** J1, I5: settings; "no" keeps me logged in, "yes" logs out to the login screen. */
+    /** Settings; "no" keeps me logged in, "yes" logs out to the login screen. */
     @Test
     public void settingsLogOut() throws Exception {
         Activity main = me("13800001503", "secret3", "Cid");
@@ -282,7 +282,7 @@ public class MySettingsJobsTest {
         int uid = user("13800001503").id;
 
         settings.findViewById(R.id.tt_setting_logout).performClick();
-        show("J1", settings);
+        show("settings", settings);
         press(settings.getString(R.string.no));
         AppHost.run(500);
         assertFalse(settings.isFinishing());
@@ -297,7 +297,7 @@ public class MySettingsJobsTest {
         assertTrue(AppHost.until(() -> !server.isOnline(uid), 8000));
     }
 
-    /** I5 from the profile page's "exit". */
+    /** Log out from the profile page's "exit". */
     @Test
     public void profileExitLogsOut() throws Exception {
         Activity main = me("13800001504", "secret4", "Dan");
@@ -308,7 +308,7 @@ public class MySettingsJobsTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J2: the sound and vibration switches are saved on the server and in the settings. */
+    /** The sound and vibration switches are saved on the server and in the settings. */
     @Test
     public void notificationSwitches() throws Exception {
         Activity main = me("13800001505", "secret5", "Eve");
@@ -321,13 +321,13 @@ public class MySettingsJobsTest {
         notices.findViewById(R.id.tt_message_viber_setting).performClick();
         assertTrue(AppHost.until(() -> user("13800001505").shake == 0
                 && !PrefsHelper.getSettingBoolean("vibator", notices), 8000));
-        show("J2", notices);
+        show("notification switches", notices);
         notices.findViewById(R.id.tt_message_sound_setting).performClick();
         assertTrue(AppHost.until(() -> user("13800001505").sound == 1
                 && PrefsHelper.getSettingBoolean("ring", notices), 8000));
     }
 
-    /** J3: bindings listed; WeChat needs its app; QQ sign-in cancelled; Weibo unbound after "yes". */
+    /** Bindings listed; WeChat needs its app; QQ sign-in cancelled; Weibo unbound after "yes". */
     @Test
     public void signInPlatformBindings() throws Exception {
         Activity main = me("13800001506", "secret6", "Fay");
@@ -357,10 +357,10 @@ public class MySettingsJobsTest {
         assertTrue(toast("解绑成功"));
         assertEquals(bind, text(third, R.id.tt_third_login_weibo_btn));
         assertTrue(user("13800001506").binds.isEmpty());
-        show("J3", third);
+        show("bindings", third);
     }
 
-    /** J4: a QQ user binds a phone: code first, the code the SMS brought, a password. */
+    /** A QQ user binds a phone: code first, the code the SMS brought, a password. */
     @Test
     public void bindPhone() throws Exception {
         server = AppHost.server();
@@ -395,14 +395,14 @@ public class MySettingsJobsTest {
         assertTrue(toast("绑定成功"));
         assertTrue(bind.isFinishing());
         assertTrue(AppHost.until(() -> text(third, R.id.tt_third_login_phone_number).equals("139****1515"), 8000));
-        show("J4", third);
+        show("phone bound", third);
 
         // the bound phone and its password now sign in to the same account
         assertTrue(AppHost.logIn("13900001515", "secret15") instanceof MainActivity);
         assertEquals("Kim", ContactCache.getInstance().getLoginUser().getName());
     }
 
-    /** J5: version from the manifest; quick taps show the test switch; the log goes up. */
+    /** Version from the manifest; quick taps show the test switch; the log goes up. */
     @Test
     public void about() throws Exception {
         Activity main = me("13800001507", "secret7", "Gus");
@@ -417,7 +417,7 @@ public class MySettingsJobsTest {
         }
         assertEquals(View.VISIBLE, button.getVisibility());
         button.performClick();
-        show("J5", about);
+        show("about", about);
         assertTrue(PrefsHelper.isTest(about));
 
         about.findViewById(R.id.tt_about_icon).performClick();
@@ -426,7 +426,7 @@ public class MySettingsJobsTest {
         assertTrue(toast("log文件上传成功"));
     }
 
-    /** J6: empty feedback refused; a text is sent. */
+    /** Empty feedback refused; a text is sent. */
     @Test
     public void feedback() throws Exception {
         Activity main = me("13800001508", "secret8", "Hal");
@@ -435,14 +435,14 @@ public class MySettingsJobsTest {
         feedback.findViewById(R.id.tt_feedback_submit).performClick();
         assertEquals("您还没输入反馈", ShadowToast.getTextOfLatestToast());
         ((EditText) feedback.findViewById(R.id.tt_feedback_text)).setText("页面很好用");
-        show("J6", feedback);
+        show("feedback", feedback);
         feedback.findViewById(R.id.tt_feedback_submit).performClick();
         String success = feedback.getString(R.string.feed_back_success);
         assertTrue(AppHost.until(() -> ShadowDialog.getLatestDialog() != null
                 && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class, success) != null, 5000));
     }
 
-    /** K1: "coin rules" on my coins opens the web page with its title and address. */
+    /** "coin rules" on my coins opens the web page with its title and address. */
     @Test
     public void coinRulesWebPage() throws Exception {
         Activity main = me("13800001509", "secret9", "Ivy");
@@ -451,7 +451,7 @@ public class MySettingsJobsTest {
         Activity web = AppHost.follow(coins);
         assertTrue(web instanceof WebViewActivity);
         assertTrue(AppHost.screen(web).contains("金币规则"));
-        show("K1", web);
+        show("coin rules", web);
         WebView page = (WebView) web.findViewById(R.id.tt_activity_webview);
         assertEquals("http://www.appsite.example/rule_gold.html", shadowOf(page).getLastLoadedUrl());
     }

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The headline and ground screens behind the tabs (C3, C5-C8, D3-D8), reached the way the app
+ * The headline and ground screens behind the tabs, reached the way the app
  * leads there and driven as a user does.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -87,13 +87,13 @@ public class TweetScreensTest {
                 .findViewById(R.id.tt_fragment_channel_ground)).getRefreshableView();
         assertTrue(AppHost.until(() -> GroundFeedTest.row(list, "菲的动态") != null, 10000));
 
-        // D3: tap the post's text, the detail opens
+        // tap the post's text, the detail opens
         View text = withText(GroundFeedTest.row(list, "菲的动态"), "菲的动态");
         text.performClick();
         AppHost.run(300);
         Activity detail = opened(main, ChannelTweetDetailActivity.class);
         assertTrue(AppHost.until(() -> AppHost.screen(detail).contains("菲的动态"), 5000));
-        System.out.println("D3 post detail:\n" + AppHost.screen(detail));
+        System.out.println("post detail:\n" + AppHost.screen(detail));
 
         // comment: empty is refused, text is sent
         ChannelTweetDetailActivity d = (ChannelTweetDetailActivity) detail;
@@ -109,13 +109,13 @@ public class TweetScreensTest {
         assertTrue(AppHost.until(() -> post.comments.size() == 1, 5000));
         assertTrue(AppHost.until(() -> AppHost.screen(detail).contains("说得好"), 5000));
 
-        // D8: another's post: the menu reports it
+        // another's post: the menu reports it
         d.findViewById(R.id.tt_channel_tweet_info_header).findViewById(R.id.tt_register_header_more_image).performClick();
         AppHost.run(200);
         d.addFriendPopup.getContentView().findViewById(R.id.tt_report).performClick();
         AppHost.run(300);
         Activity report = opened(detail, ReportGroundActivity.class);
-        System.out.println("D8 report:\n" + AppHost.screen(report));
+        System.out.println("report:\n" + AppHost.screen(report));
         View submit = report.findViewById(R.id.tt_report_ground_header).findViewById(R.id.tt_register_header_next);
         ListView reasons = (ListView) report.findViewById(R.id.tt_report_ground_list);
         submit.performClick();
@@ -130,13 +130,13 @@ public class TweetScreensTest {
             assertEquals(post.id, last.object);
         }
 
-        // D6 + D3: own posts (Me tab), own post's menu deletes it after the confirm
+        // own posts (Me tab), own post's menu deletes it after the confirm
         main.findViewById(R.id.tabbutton_internal).performClick();
         AppHost.run(300);
         main.findViewById(R.id.openMyGroundPage).performClick();
         Activity myPosts = opened(main, ChannelActivity.class);
         assertTrue(AppHost.until(() -> AppHost.screen(myPosts).contains("伊娃自己的"), 5000));
-        System.out.println("D6 my posts:\n" + AppHost.screen(myPosts));
+        System.out.println("my posts:\n" + AppHost.screen(myPosts));
         assertTrue(!AppHost.screen(myPosts).contains("菲的动态") && !AppHost.screen(myPosts).contains("发布消息"));
         withText(myPosts.getWindow().getDecorView(), "伊娃自己的").performClick();
         AppHost.run(300);
@@ -168,10 +168,10 @@ public class TweetScreensTest {
         com.telvivio.aoeququ.activity.fragment.ChannelGroundFragment ground = (com.telvivio.aoeququ.activity.fragment.ChannelGroundFragment)
                 ((FragmentActivity) main).getSupportFragmentManager().findFragmentById(R.id.fragment_ground);
         AppHost.run(1000);
-        // D7 from the send icon of the ground tab
+        // the write screen from the send icon of the ground tab
         ground.getView().findViewById(R.id.right_layout).performClick();
         ChannelMessageCreateActivity create = opened(main, ChannelMessageCreateActivity.class);
-        System.out.println("D7 write:\n" + AppHost.screen(create));
+        System.out.println("write:\n" + AppHost.screen(create));
         View send = create.findViewById(R.id.tt_create_channel_message_header).findViewById(R.id.tt_register_header_next);
         send.performClick();
         assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
@@ -202,21 +202,21 @@ public class TweetScreensTest {
             assertEquals(uploads + 2, server.store().uploads.size());
         }
 
-        // D9 from the grid: the first picture full screen, deletable
+        // from the grid: the first picture full screen, deletable
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         Intent show = shadowOf(create).getNextStartedActivityForResult().intent;
         assertEquals(PicListShowActivity.class.getName(), show.getComponent().getClassName());
         assertEquals(1, show.getIntExtra("pic_type", 0));
         PicListShowActivity pics = (PicListShowActivity) AppHost.start(show);
         AppHost.run(300);
-        System.out.println("D9 pictures:\n" + AppHost.screen(pics));
+        System.out.println("pictures:\n" + AppHost.screen(pics));
         assertTrue(AppHost.screen(pics).contains("1/2"));
         // long press: save the cached picture into the image folder
         View image = longClickable(pics.findViewById(R.id.tt_pic_list_viewpager));
         image.performLongClick();
         pics.savePopupWindow.getContentView().findViewById(R.id.btn_save_picture).performClick();
         String saved = ShadowToast.getTextOfLatestToast();
-        System.out.println("D9 save: " + saved);
+        System.out.println("save: " + saved);
         assertTrue(saved, saved.startsWith("文件") && saved.contains("已保存在"));
         // delete: confirmed, the shortened list goes back to the editor
         String kept = create.picMd5s.get(1);
@@ -251,7 +251,7 @@ public class TweetScreensTest {
                 ((FragmentActivity) main).getSupportFragmentManager().findFragmentById(R.id.fragment_tweet);
         assertTrue(AppHost.until(() -> withText(tab.getView(), "艾薇的头条") != null, 10000));
 
-        // C3: the headline's text opens its detail; comments: empty refused, text sent
+        // the headline's text opens its detail; comments: empty refused, text sent
         ((View) withText(tab.getView(), "艾薇的头条").getParent()).performClick();
         AppHost.run(300);
         TweetDetailActivity detail = opened(main, TweetDetailActivity.class);
@@ -265,7 +265,7 @@ public class TweetScreensTest {
         assertTrue(toast("评论成功，获得2金币奖励", 5000));
         assertEquals("恭喜上头条", headline.comments.get(0).content);
         assertTrue(AppHost.until(() -> AppHost.screen(detail).contains("恭喜上头条"), 5000));
-        System.out.println("C3 headline detail:\n" + AppHost.screen(detail));
+        System.out.println("headline detail:\n" + AppHost.screen(detail));
 
         // a headline the server doesn't have: the error dialog closes the screen
         TweetDetailActivity missing = (TweetDetailActivity) AppHost.start(new Intent(RuntimeEnvironment.getApplication(),
@@ -275,17 +275,17 @@ public class TweetScreensTest {
         tapOnDialog(missing.getString(R.string.sure));
         assertTrue(missing.isFinishing());
 
-        // C5: "抢头条" on the tab
+        // "抢头条" on the tab
         tab.getView().findViewById(R.id.right_layout).performClick();
         CreateTweetActivity create = opened(main, CreateTweetActivity.class);
-        System.out.println("C5 grab:\n" + AppHost.screen(create));
+        System.out.println("grab:\n" + AppHost.screen(create));
         View send = create.findViewById(R.id.tt_create_tweet_header).findViewById(R.id.tt_register_header_next);
         send.performClick();
         assertEquals("请为您的头条配上图片", ShadowToast.getTextOfLatestToast());
-        // C6: the bid-rule link
+        // the bid-rule link
         create.findViewById(R.id.tt_create_tweet_bid_rule).performClick();
         Activity rules = opened(create, BidRuleActivity.class);
-        System.out.println("C6 bid rules:\n" + AppHost.screen(rules));
+        System.out.println("bid rules:\n" + AppHost.screen(rules));
         assertTrue(AppHost.screen(rules).contains("同一小时出价最高的头条得到这个位置"));
 
         // the picture: album, then the crop screen's result; it is uploaded at once
@@ -348,7 +348,7 @@ public class TweetScreensTest {
         TweetStore.Tweet lost = GroundFeedTest.tweet(server, "乔恩的竞价");
         assertTrue(AppHost.until(() -> lost.bidStatus == TweetStore.BID_LOST, 3000));
         Activity main = AppHost.logIn("13800000231", "secret1");
-        // C8: the login-time query (3107) gives the result: a system message, the refund credited, the ack (3109)
+        // the login-time query (3107) gives the result: a system message, the refund credited, the ack (3109)
         int jon = lost.authorId;
         assertTrue(AppHost.until(() -> {
             synchronized (server.lock()) {
@@ -361,20 +361,20 @@ public class TweetScreensTest {
         }
         main.findViewById(R.id.tabbutton_chat).performClick();
         assertTrue(AppHost.until(() -> AppHost.screen(main).contains("您的头条竞价未成功，已退还20萌豆"), 5000));
-        System.out.println("C8 chats:\n" + AppHost.screen(main));
+        System.out.println("chats:\n" + AppHost.screen(main));
         // and pushed (3106) while online: a bid of an hour just gone wins
         seedTogether(server, "bid 13800000231 30 -2 乔恩又一次");
         assertTrue(AppHost.until(() -> AppHost.screen(main).contains("您的头条竞价成功，帖子已上头条"), 8000));
 
-        // C7: my headlines (nothing in the program starts this screen: started as its intent asks)
+        // my headlines (nothing in the program starts this screen: started as its intent asks)
         Activity mine = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), MyTweetActivity.class));
         assertTrue(AppHost.until(() -> AppHost.screen(mine).contains("乔恩的竞价") && AppHost.screen(mine).contains("乔恩又一次"), 5000));
-        System.out.println("C7 my headlines:\n" + AppHost.screen(mine));
+        System.out.println("my headlines:\n" + AppHost.screen(mine));
         ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) mine.findViewById(R.id.tt_my_tweet_view)).getRefreshableView();
         View row = GroundFeedTest.row(list, "乔恩的竞价");
         list.performItemClick(row, list.getPositionForView(row), 0);
         MyTweetDetailActivity detail = opened(mine, MyTweetDetailActivity.class);
-        System.out.println("C7 detail:\n" + AppHost.screen(detail));
+        System.out.println("detail:\n" + AppHost.screen(detail));
         detail.findViewById(R.id.tt_my_tweet_detail_header).findViewById(R.id.tt_register_header_next).performClick();
         View box = detail.resendDialog.getWindow().getDecorView();
         EditText coins = (EditText) box.findViewById(R.id.tt_resend_tweet_coin);
@@ -403,23 +403,23 @@ public class TweetScreensTest {
                 ((FragmentActivity) main).getSupportFragmentManager().findFragmentById(R.id.fragment_ground);
         assertTrue(AppHost.until(() -> withText(ground.getView(), "更多频道") != null, 10000));
 
-        // D4: "more channels" under the ground's channel row
+        // "more channels" under the ground's channel row
         withText(ground.getView(), "更多频道").performClick();
         AppHost.run(300);
         ChannelListActivity channels = opened(main, ChannelListActivity.class);
         assertTrue(AppHost.until(() -> AppHost.screen(channels).contains("看片"), 5000));
-        System.out.println("D4 channels:\n" + AppHost.screen(channels));
+        System.out.println("channels:\n" + AppHost.screen(channels));
         ListView list = channels.listView.getRefreshableView();
         View row = GroundFeedTest.row(list, "电影");
         list.performItemClick(row, list.getPositionForView(row), 0);
 
-        // D5: the channel's page shows its posts only
+        // the channel's page shows its posts only
         ChannelActivity page = opened(channels, ChannelActivity.class);
         assertTrue(AppHost.until(() -> AppHost.screen(page).contains("电影频道的帖"), 5000));
-        System.out.println("D5 channel page:\n" + AppHost.screen(page));
+        System.out.println("channel page:\n" + AppHost.screen(page));
         assertTrue(!AppHost.screen(page).contains("音乐频道的帖"));
 
-        // D7 from the channel page: the post lands in this channel and the page reloads
+        // writing from the channel page: the post lands in this channel and the page reloads
         withText(page.getWindow().getDecorView(), "发布消息").performClick();
         ChannelMessageCreateActivity create = opened(page, ChannelMessageCreateActivity.class);
         assertEquals(12, create.channelId);

@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * Issue 15, jobs L: the services with no screen open (start, binding, session), the boot and push
+ * The services with no screen open (start, binding, session), the boot and push
  * receivers (Umeng, Xiaomi), the periodic location upload, the pending-contact alarm, and messages received,
  * acknowledged, stored and notified while no screen is open.
  */
@@ -102,7 +102,7 @@ public class BackgroundJobsTest {
         return infos;
     }
 
-    /** L1, L2, L8: an offline message and a pushed one are stored, acked and notified; a friend command applied. */
+    /** An offline message and a pushed one are stored, acked and notified; a friend command applied. */
     @Test
     public void messagesWithNoScreenOpen() throws Exception {
         server = AppHost.server().seed("user 13800001511 secret11 Jon").seed("user 13800001512 secret12 Kay")
@@ -141,7 +141,7 @@ public class BackgroundJobsTest {
         assertTrue(AppHost.until(() -> ContactCache.getInstance().getUser(kay) == null, 8000));
     }
 
-    /** L6, L7: the location, found after login, goes up and again every period; the contact alarm re-asks queued users. */
+    /** The location, found after login, goes up and again every period; the contact alarm re-asks queued users. */
     @Test
     public void locationUploadAndContactAlarm() throws Exception {
         server = AppHost.server().seed("user 13800001513 secret13 Lea").seed("user 13800001514 secret14 Max");
@@ -178,7 +178,7 @@ public class BackgroundJobsTest {
         assertEquals("Max", ContactCache.getInstance().getUser(max).getName());
     }
 
-    /** L3, L4: boot starts both services; a push message starts those not running. */
+    /** Boot starts both services; a push message starts those not running. */
     @Test
     public void bootAndPushStartTheServices() {
         Application app = RuntimeEnvironment.getApplication();
@@ -200,7 +200,7 @@ public class BackgroundJobsTest {
         assertFalse(started.get(0).equals(started.get(1)));
     }
 
-    /** L5: the Xiaomi push receiver as the manifest routes to it; a failed alias is set again for the login user. */
+    /** The Xiaomi push receiver as the manifest routes to it; a failed alias is set again for the login user. */
     @Test
     public void xiaomiPushReceiver() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The "finish your registration" reminder (A9) when its time comes: a notification whose tap
+ * The "finish your registration" reminder when its time comes: a notification whose tap
  * opens the register screen (phone registration) or the login screen (a platform's), marked as
  * coming from the notification.
  */

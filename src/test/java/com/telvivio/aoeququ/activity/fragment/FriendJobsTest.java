@@ -46,8 +46,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * F3 find by number, F4 a friend's profile (delete, block), F5 friend request, F6 accepting one,
- * F7 phone contacts, F8 my friends: Ann works through her friends from the Me tab.
+ * Find by number, a friend's profile (delete, block), friend request, accepting one,
+ * phone contacts, my friends: Ann works through her friends from the Me tab.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
@@ -112,13 +112,13 @@ public class FriendJobsTest {
         Activity main = AppHost.logIn("13800001301", "pw1301");
         AppHost.run(2000);
 
-        // F8: my friends
+        // my friends
         main.findViewById(R.id.tt_my_fragment_my_friend).performClick();
         Activity friends = open(main, MyFriendActivity.class);
         assertTrue(AppHost.until(() -> AppHost.screen(friends).contains("Ben"), 5000));
         System.out.println(AppHost.screen(friends));
 
-        // F6: Cat's request, agreed
+        // Cat's request, agreed
         main.findViewById(R.id.openMyNewFriendPage).performClick();
         Activity news = open(main, NewFriendActivity.class);
         AppHost.run(1000);
@@ -127,7 +127,7 @@ public class FriendJobsTest {
         assertTrue(AppHost.until(() -> ann.friends.containsKey(cat.id), 5000));
         assertTrue(AppHost.until(() -> AppHost.screen(news).contains("已添加"), 5000));
 
-        // F3: find a person by number; an empty and an unknown number are refused first
+        // find a person by number; an empty and an unknown number are refused first
         friends.findViewById(R.id.tt_register_header_next).performClick();
         Activity find = open(friends, FindUserActivity.class);
         find.findViewById(R.id.search_btn).performClick();
@@ -140,7 +140,7 @@ public class FriendJobsTest {
         assertTrue(AppHost.until(() -> AppHost.screen(find).contains("Dan"), 5000));
         System.out.println(AppHost.screen(find));
 
-        // F4: Dan's profile, blocked
+        // Dan's profile, blocked
         tapRow(find, "Dan");
         Activity dan = open(find, UserInfoActivity.class);
         assertNotNull(dan);
@@ -157,7 +157,7 @@ public class FriendJobsTest {
         assertTrue(AppHost.until(() -> AppHost.screen(gifts).contains("Eve"), 5000));
         UserInfoFragment danInfo = profile(dan);
         assertTrue(AppHost.screen(dan).contains(dan.getString(R.string.otherinfo)));
-        // F5: "打招呼" asks for a greeting, sent with the friend request
+        // "打招呼" asks for a greeting, sent with the friend request
         danInfo.getView().findViewById(R.id.tt_persion_info_send_message).performClick();
         dialogType("Hi Dan, Ann here");
         dialogTap(dan.getString(R.string.confirm));
@@ -170,7 +170,7 @@ public class FriendJobsTest {
         dialogTap(dan.getString(R.string.yes));
         assertTrue(AppHost.until(() -> toast().equals("拉黑成功"), 5000));
 
-        // F7 + F5: the phone book matched; Eve asked with a message, Gran invited by SMS
+        // the phone book matched; Eve asked with a message, Gran invited by SMS
         friends.findViewById(R.id.openMyPhoneContactPage).performClick();
         Activity phone = open(friends, PhoneCotactActivity.class);
         assertTrue(AppHost.until(() -> AppHost.screen(phone).contains("Gran"), 8000));
@@ -190,7 +190,7 @@ public class FriendJobsTest {
         assertNotNull(sms);
         System.out.println(sms + " " + sms.getExtras());
 
-        // F4: Ben's profile from my friends, friendship ended
+        // Ben's profile from my friends, friendship ended
         tapRow(friends, "Ben");
         Activity benInfo = open(friends, UserInfoActivity.class);
         AppHost.run(1500);

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The headline tab (C1, C2) and the ground tab (D1, D2, C2) after a login, driven as a user does:
+ * The headline tab and the ground tab after a login, driven as a user does:
  * read the feed, tap the heart, open the comment box and send.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -79,13 +79,13 @@ public class GroundFeedTest {
         ListView list = ground.listView.getRefreshableView();
         assertTrue(AppHost.until(() -> row(list, "校园第一条") != null, 10000));
         String shown = AppHost.screen(main);
-        System.out.println("D1 ground:\n" + shown);
+        System.out.println("ground:\n" + shown);
         assertTrue(shown.contains("Bob") && shown.contains("Ann : 我来评论") && shown.contains("美食"));
         // newest first, the channel row ahead of them
         assertEquals(3, ground.tweets.size());
         assertEquals("广场第一条", ((IMTweet.TweetInfo) ground.tweets.get(2)).getTweetContent());
 
-        // C2 on the ground: the heart praises, the list is redrawn with the praise
+        // on the ground: the heart praises, the list is redrawn with the praise
         TweetStore.Tweet post = tweet(server, "校园第一条");
         row(list, "校园第一条").findViewById(R.id.tt_ground_operation_praise).performClick();
         assertTrue(AppHost.until(() -> post.praisers.size() == 1, 5000));
@@ -94,7 +94,7 @@ public class GroundFeedTest {
         row(list, "校园第一条").findViewById(R.id.tt_ground_operation_praise).performClick();
         assertTrue(AppHost.until(() -> post.praisers.isEmpty(), 5000));
 
-        // D2: the comment box; empty is refused, text is sent and rewarded
+        // the comment box; empty is refused, text is sent and rewarded
         row(list, "校园第一条").findViewById(R.id.tt_ground_operation_comment).performClick();
         assertTrue(AppHost.until(() -> ground.inputPopup != null, 3000));
         View box = ground.inputPopup.getContentView();
@@ -140,7 +140,7 @@ public class GroundFeedTest {
         TweetFragment tab = (TweetFragment) ((FragmentActivity) main).getSupportFragmentManager()
                 .findFragmentById(R.id.fragment_tweet);
         assertTrue(AppHost.until(() -> AppHost.screen(main).contains("Dee的头条"), 10000));
-        System.out.println("C1 headlines:\n" + AppHost.screen(main));
+        System.out.println("headlines:\n" + AppHost.screen(main));
         assertTrue(AppHost.screen(main).contains("50金币"));
 
         TweetStore.Tweet headline = tweet(server, "Dee的头条");
@@ -149,7 +149,7 @@ public class GroundFeedTest {
         assertTrue(AppHost.until(() -> tab.viewPager.findViewById(R.id.tt_tweet_operation_praise) != null
                 && com.telvivio.aoeququ.cache.TweetCache.getInstance().getTimelineTweetById(headline.id).getIsSelfPraise() == 1, 5000));
 
-        // C4: share the headline with its text and first picture; the share platform (stand-in)
+        // share the headline with its text and first picture; the share platform (stand-in)
         // doesn't share, so no draw is earned
         tab.viewPager.findViewById(R.id.tt_tweet_operation_share).performClick();
         AppHost.run(300);

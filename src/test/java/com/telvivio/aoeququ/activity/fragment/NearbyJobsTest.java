@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * F1 nearby tab, F2 people filter, G1 recommended groups, G6 joining from a group row: Ann, in
+ * The nearby tab, the people filter, the recommended groups, joining from a group row: Ann, in
  * Shanghai, sees the groups and the people near her, nearest first, filters them, and joins an
  * open group and asks to join a closed one.
  */
@@ -64,7 +64,7 @@ public class NearbyJobsTest {
         assertTrue(AppHost.until(() -> AppHost.screen(main).contains("Carl"), 8000));
         String shown = AppHost.screen(main);
         System.out.println(shown);
-        // F1: her position went up; groups first, then the located people, nearest first
+        // her position went up; groups first, then the located people, nearest first
         assertEquals(211230000, ann.latitude);
         assertTrue(shown.indexOf("老乡群") < shown.indexOf("Riverside"));
         assertTrue(shown.contains("Hilltop"));
@@ -72,7 +72,7 @@ public class NearbyJobsTest {
         assertTrue(shown.indexOf("Bella") < shown.indexOf("Carl"));
         assertFalse("no position, not nearby", shown.contains("Dora"));
 
-        // F1 checks: fellow townsmen and schoolmates need her profile filled in first
+        // fellow townsmen and schoolmates need her profile filled in first
         NearbyGroupFragment nearby = (NearbyGroupFragment) ((FragmentActivity) main).getSupportFragmentManager()
                 .findFragmentById(R.id.fragment_nearbygroup);
         nearby.titleView.performClick();
@@ -82,7 +82,7 @@ public class NearbyJobsTest {
         assertTrue(dialogText().contains("请先完善个人资料"));
         dialogTap(main.getString(R.string.cancel));
 
-        // F1 "+": add a friend opens the search by number, without the phone-contacts row
+        // "+": add a friend opens the search by number, without the phone-contacts row
         nearby.getView().findViewById(R.id.right_layout).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.addFriend)
                 .performClick();
@@ -90,7 +90,7 @@ public class NearbyJobsTest {
         assertEquals(2, finder.getIntent().getIntExtra("find_type", 0));
         assertEquals(android.view.View.GONE, finder.findViewById(R.id.search_phone_contact).getVisibility());
 
-        // F2: only men over 35 (36 and over)
+        // only men over 35 (36 and over)
         nearby.getView().findViewById(R.id.top_left_container).performClick();
         Intent pick = shadowOf(main).peekNextStartedActivityForResult().intent;
         Activity select = AppHost.start(pick);
@@ -106,7 +106,7 @@ public class NearbyJobsTest {
         assertTrue(AppHost.until(() -> !AppHost.screen(main).contains("Bella"), 8000));
         assertTrue(AppHost.screen(main).contains("Evan"));
 
-        // G6: the open group takes her at once; the closed one gets her request with its text
+        // the open group takes her at once; the closed one gets her request with its text
         tapInRow(main, "Riverside", "添加");
         assertTrue(AppHost.until(() -> store.groups.get(50001).members.contains(ann.id), 5000));
         assertTrue(AppHost.until(() -> toast().equals(main.getString(R.string.add_group_wait)), 3000));
@@ -119,7 +119,7 @@ public class NearbyJobsTest {
         assertTrue(store.requests.stream().anyMatch(r -> r.from == ann.id && r.to == carl && r.groupId == 50002
                 && r.text.equals("From Shanghai too")));
 
-        // G1: the group title row opens the recommended groups
+        // the group title row opens the recommended groups
         tapRow(main, "老乡群");
         Activity groups = open(main, FindNearbyGroup.class);
         assertTrue(groups instanceof FindNearbyGroup);

@@ -71,9 +71,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Register steps 1 and 2 (A5, A6) as a user goes through them, with the avatar picked from the
- * host's media store, cropped and uploaded (issue 9), the registration of a platform's user
- * (A4's not-registered path), and the reminder the home key schedules (A9).
+ * Register steps 1 and 2 as a user goes through them, with the avatar picked from the
+ * host's media store, cropped and uploaded, the registration of a platform's user
+ * (third-party login's not-registered path), and the reminder the home key schedules.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest {
