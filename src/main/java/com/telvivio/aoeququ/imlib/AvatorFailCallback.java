@@ -12,15 +12,15 @@ import com.telvivio.aoeququ.activity.register.RegisterActivity;
  */
 final class AvatorFailCallback implements Response.ErrorListener
 {
-	final ImageLoader adapter;
+	final ImageLoader loader;
 	final ImageView view;
 	final String key;
 	final int placeholderRes;
 	final RegisterActivity.DownloadAvatorCompleteCallback callback;
 
-	AvatorFailCallback(ImageLoader loader, ImageView imageView, String s, RegisterActivity.DownloadAvatorCompleteCallback completeCallback)
+	AvatorFailCallback(ImageLoader imageLoader, ImageView imageView, String s, RegisterActivity.DownloadAvatorCompleteCallback completeCallback)
 	{
-		adapter = loader;
+		loader = imageLoader;
 		view = imageView;
 		key = s;
 		placeholderRes = R.drawable.tt_register_avator;

@@ -15,15 +15,15 @@ import com.telvivio.aoeququ.util.ImageUtil;
  */
 final class AvatorLoadCallback implements Response.Listener<byte[]>
 {
-	final ImageLoader adapter;
+	final ImageLoader loader;
 	final ImageView view;
 	final String key;
 	final int placeholderRes;
 	final RegisterActivity.DownloadAvatorCompleteCallback callback;
 
-	AvatorLoadCallback(ImageLoader loader, ImageView imageView, String s, RegisterActivity.DownloadAvatorCompleteCallback completeCallback)
+	AvatorLoadCallback(ImageLoader imageLoader, ImageView imageView, String s, RegisterActivity.DownloadAvatorCompleteCallback completeCallback)
 	{
-		adapter = loader;
+		loader = imageLoader;
 		view = imageView;
 		key = s;
 		placeholderRes = R.drawable.tt_register_avator;
@@ -38,7 +38,7 @@ final class AvatorLoadCallback implements Response.Listener<byte[]>
 		if (bitmap != null)
 		{
 			if (view.getTag() != null && view.getTag().equals(key))
-				view.setImageBitmap(BitmapHelper.getInstance(adapter.ctx).composeWithResource(bitmap, placeholderRes));
+				view.setImageBitmap(BitmapHelper.getInstance(loader.ctx).composeWithResource(bitmap, placeholderRes));
 			// Runs even when the view is now tagged with another key.
 			callback.onAvatorDownloadComplete(bitmap);
 		}

@@ -10,11 +10,11 @@ import android.graphics.Bitmap;
 final class ContextHolder implements com.android.volley.toolbox.ImageLoader.ImageCache
 {
 
-	final ImageLoader adapter;
+	final ImageLoader loader;
 
-	ContextHolder(ImageLoader loader)
+	ContextHolder(ImageLoader imageLoader)
 	{
-		adapter = loader;
+		loader = imageLoader;
 	}
 
 	@Override

@@ -12,14 +12,14 @@ import com.telvivio.aoeququ.R;
  */
 final class DefaultImageFailCallback implements Response.ErrorListener
 {
-	final ImageLoader adapter;
+	final ImageLoader loader;
 	final ImageView view;
 	final String key;
 	final int placeholderRes;
 
-	DefaultImageFailCallback(ImageLoader loader, ImageView imageView, String s)
+	DefaultImageFailCallback(ImageLoader imageLoader, ImageView imageView, String s)
 	{
-		adapter = loader;
+		loader = imageLoader;
 		view = imageView;
 		key = s;
 		placeholderRes = R.drawable.tt_default_message_image;

@@ -13,15 +13,15 @@ import com.telvivio.aoeququ.activity.view.MGProgressbar;
  */
 final class DefaultImageProgressFailCallback implements Response.ErrorListener
 {
-	final ImageLoader adapter;
+	final ImageLoader loader;
 	final ImageView view;
 	final String key;
 	final int placeholderRes;
 	final MGProgressbar progress;
 
-	DefaultImageProgressFailCallback(ImageLoader loader, ImageView imageView, String s, MGProgressbar progressbar)
+	DefaultImageProgressFailCallback(ImageLoader imageLoader, ImageView imageView, String s, MGProgressbar progressbar)
 	{
-		adapter = loader;
+		loader = imageLoader;
 		view = imageView;
 		key = s;
 		placeholderRes = R.drawable.tt_default_message_image;

@@ -17,15 +17,15 @@ import com.telvivio.aoeququ.util.ImageUtil;
 final class GridImageLoadCallback implements Response.Listener<byte[]>
 {
 
-	final ImageLoader adapter;
+	final ImageLoader loader;
 	final String key;
 	final ImageView view;
 	final int placeholderRes;
 	final MGProgressbar progress;
 
-	GridImageLoadCallback(ImageLoader loader, String s, ImageView imageView)
+	GridImageLoadCallback(ImageLoader imageLoader, String s, ImageView imageView)
 	{
-		adapter = loader;
+		loader = imageLoader;
 		key = s;
 		view = imageView;
 		placeholderRes = R.drawable.tt_grid_default;
@@ -42,10 +42,10 @@ final class GridImageLoadCallback implements Response.Listener<byte[]>
 		{
 			// The cache and the file keep the unmasked bytes. Only the displayed copy gets the
 			// portrait corner mask.
-			adapter.memoryCache.put(key, bitmap);
-			FileUtil.writeBytesToFile((new StringBuilder()).append(FileUtil.getHeadDir(adapter.ctx)).append(key).append(".jpg").toString(), bytes);
+			loader.memoryCache.put(key, bitmap);
+			FileUtil.writeBytesToFile((new StringBuilder()).append(FileUtil.getHeadDir(loader.ctx)).append(key).append(".jpg").toString(), bytes);
 			if (view.getTag() != null && view.getTag().equals(key))
-				view.setImageBitmap(BitmapHelper.getInstance(adapter.ctx).composeWithResource(bitmap, R.drawable.tt_default_user_portrait_corner));
+				view.setImageBitmap(BitmapHelper.getInstance(loader.ctx).composeWithResource(bitmap, R.drawable.tt_default_user_portrait_corner));
 		} else if (view.getTag() != null && view.getTag().equals(key))
 			view.setImageResource(placeholderRes);
 		if (progress != null)

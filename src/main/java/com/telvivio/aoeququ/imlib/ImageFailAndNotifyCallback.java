@@ -12,15 +12,15 @@ import com.telvivio.aoeququ.activity.adapter.MessageAdapter;
  */
 final class ImageFailAndNotifyCallback implements Response.ErrorListener
 {
-	final ImageLoader adapter;
+	final ImageLoader loader;
 	final ImageView view;
 	final String key;
 	final int placeholderRes;
 	final MessageAdapter.ProgressCallback callback;
 
-	ImageFailAndNotifyCallback(ImageLoader loader, ImageView imageView, String s, int i, MessageAdapter.ProgressCallback progressCallback)
+	ImageFailAndNotifyCallback(ImageLoader imageLoader, ImageView imageView, String s, int i, MessageAdapter.ProgressCallback progressCallback)
 	{
-		adapter = loader;
+		loader = imageLoader;
 		view = imageView;
 		key = s;
 		placeholderRes = i;

@@ -12,14 +12,14 @@ import com.telvivio.aoeququ.R;
 final class ImageFailCallback implements Response.ErrorListener
 {
 
-	final ImageLoader adapter;
+	final ImageLoader loader;
 	final ImageView view;
 	final String key;
 	final int placeholderRes;
 
-	ImageFailCallback(ImageLoader loader, ImageView imageView, String s)
+	ImageFailCallback(ImageLoader imageLoader, ImageView imageView, String s)
 	{
-		adapter = loader;
+		loader = imageLoader;
 		view = imageView;
 		key = s;
 		placeholderRes = R.drawable.tt_tweet_image_fail;

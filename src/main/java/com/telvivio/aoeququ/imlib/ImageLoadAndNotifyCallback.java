@@ -17,16 +17,16 @@ import java.io.File;
  */
 final class ImageLoadAndNotifyCallback implements Response.Listener<byte[]>
 {
-	final ImageLoader adapter;
+	final ImageLoader loader;
 	final String key;
 	final String fileName;
 	final ImageView view;
 	final int size;
 	final MessageAdapter.ProgressCallback callback;
 
-	ImageLoadAndNotifyCallback(ImageLoader loader, String s, String s1, ImageView imageView, int i, MessageAdapter.ProgressCallback progressCallback)
+	ImageLoadAndNotifyCallback(ImageLoader imageLoader, String s, String s1, ImageView imageView, int i, MessageAdapter.ProgressCallback progressCallback)
 	{
-		adapter = loader;
+		loader = imageLoader;
 		key = s;
 		fileName = s1;
 		view = imageView;
@@ -41,12 +41,12 @@ final class ImageLoadAndNotifyCallback implements Response.Listener<byte[]>
 		Bitmap bitmap = ImageUtil.decodeBitmap(bytes);
 		if (bitmap != null)
 		{
-			adapter.memoryCache.put(key, bitmap);
+			loader.memoryCache.put(key, bitmap);
 			// The path is the big-picture dir, then fileName without its directory parts, then
 			// ".jpg". For example, fileName "42" gives <bigPicDir>42.jpg.
-			FileUtil.writeBytesToFile((new StringBuilder()).append(FileUtil.getBigPicDir(adapter.ctx)).append(new File(fileName).getName()).append(".jpg").toString(), bytes);
+			FileUtil.writeBytesToFile((new StringBuilder()).append(FileUtil.getBigPicDir(loader.ctx)).append(new File(fileName).getName()).append(".jpg").toString(), bytes);
 			if (view.getTag() != null && view.getTag().equals(fileName))
-				view.setImageBitmap(BitmapHelper.getInstance(adapter.ctx).composeWithResource(bitmap, size));
+				view.setImageBitmap(BitmapHelper.getInstance(loader.ctx).composeWithResource(bitmap, size));
 			// onComplete runs only after a successful decode.
 			callback.onComplete();
 		}

@@ -14,13 +14,13 @@ import com.telvivio.aoeququ.util.ImageUtil;
 final class ImageLoadCallback implements Response.Listener<byte[]>
 {
 
-	final ImageLoader adapter;
+	final ImageLoader loader;
 	final String key;
 	final ImageView view;
 
-	ImageLoadCallback(ImageLoader loader, String s, ImageView imageView)
+	ImageLoadCallback(ImageLoader imageLoader, String s, ImageView imageView)
 	{
-		adapter = loader;
+		loader = imageLoader;
 		key = s;
 		view = imageView;
 	}
@@ -33,8 +33,8 @@ final class ImageLoadCallback implements Response.Listener<byte[]>
 		// Undecodable bytes leave the cache, the disk and the view untouched.
 		if (bitmap != null)
 		{
-			adapter.memoryCache.put(key, bitmap);
-			FileUtil.writeBytesToFile((new StringBuilder()).append(FileUtil.getTweetDir(adapter.ctx)).append(key).toString(), bytes);
+			loader.memoryCache.put(key, bitmap);
+			FileUtil.writeBytesToFile((new StringBuilder()).append(FileUtil.getTweetDir(loader.ctx)).append(key).toString(), bytes);
 			if (view.getTag() != null && view.getTag().equals(key))
 				view.setImageBitmap(bitmap);
 		}

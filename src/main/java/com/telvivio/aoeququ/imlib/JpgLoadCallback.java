@@ -14,14 +14,14 @@ import com.telvivio.aoeququ.util.ImageUtil;
 final class JpgLoadCallback implements Response.Listener<byte[]>
 {
 
-	final ImageLoader adapter;
+	final ImageLoader loader;
 	final String key;
 	final ImageView view;
 	final MGProgressbar progress;
 
-	JpgLoadCallback(ImageLoader loader, String s, ImageView imageView, MGProgressbar progressbar)
+	JpgLoadCallback(ImageLoader imageLoader, String s, ImageView imageView, MGProgressbar progressbar)
 	{
-		adapter = loader;
+		loader = imageLoader;
 		key = s;
 		view = imageView;
 		progress = progressbar;
@@ -34,8 +34,8 @@ final class JpgLoadCallback implements Response.Listener<byte[]>
 		Bitmap bitmap = ImageUtil.decodeBitmap(bytes);
 		if (bitmap != null)
 		{
-			adapter.memoryCache.put(key, bitmap);
-			FileUtil.writeBytesToFile((new StringBuilder()).append(FileUtil.getHeadDir(adapter.ctx)).append(key).append(".jpg").toString(), bytes);
+			loader.memoryCache.put(key, bitmap);
+			FileUtil.writeBytesToFile((new StringBuilder()).append(FileUtil.getHeadDir(loader.ctx)).append(key).append(".jpg").toString(), bytes);
 			if (view.getTag() != null && view.getTag().equals(key))
 				view.setImageBitmap(bitmap);
 			// progress is optional here, unlike in the message image loader.

@@ -14,15 +14,15 @@ import com.telvivio.aoeququ.activity.view.MGProgressbar;
 final class PlaceholderFailCallback implements Response.ErrorListener
 {
 
-	final ImageLoader adapter;
+	final ImageLoader loader;
 	final ImageView view;
 	final String key;
 	final int placeholderRes;
 	final MGProgressbar progress;
 
-	PlaceholderFailCallback(ImageLoader loader, ImageView imageView, String s, MGProgressbar progressbar)
+	PlaceholderFailCallback(ImageLoader imageLoader, ImageView imageView, String s, MGProgressbar progressbar)
 	{
-		adapter = loader;
+		loader = imageLoader;
 		view = imageView;
 		key = s;
 		placeholderRes = R.drawable.tt_tweet_image_fail;

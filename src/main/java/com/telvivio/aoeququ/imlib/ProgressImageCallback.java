@@ -14,14 +14,14 @@ import com.telvivio.aoeququ.util.ImageUtil;
  */
 final class ProgressImageCallback implements Response.Listener<byte[]>
 {
-	final ImageLoader adapter;
+	final ImageLoader loader;
 	final String key;
 	final ImageView view;
 	final MGProgressbar progress;
 
-	ProgressImageCallback(ImageLoader loader, String s, ImageView imageView, MGProgressbar progressbar)
+	ProgressImageCallback(ImageLoader imageLoader, String s, ImageView imageView, MGProgressbar progressbar)
 	{
-		adapter = loader;
+		loader = imageLoader;
 		key = s;
 		view = imageView;
 		progress = progressbar;
@@ -36,8 +36,8 @@ final class ProgressImageCallback implements Response.Listener<byte[]>
 		// as it is.
 		if (bitmap != null)
 		{
-			adapter.memoryCache.put(key, bitmap);
-			FileUtil.writeBytesToFile((new StringBuilder()).append(FileUtil.getTweetDir(adapter.ctx)).append(key).toString(), bytes);
+			loader.memoryCache.put(key, bitmap);
+			FileUtil.writeBytesToFile((new StringBuilder()).append(FileUtil.getTweetDir(loader.ctx)).append(key).toString(), bytes);
 			// only update the view if it still shows this image
 			if (view.getTag() != null && view.getTag().equals(key))
 				view.setImageBitmap(bitmap);

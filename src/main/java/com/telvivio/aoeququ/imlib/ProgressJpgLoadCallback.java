@@ -14,14 +14,14 @@ import com.telvivio.aoeququ.util.ImageUtil;
  */
 final class ProgressJpgLoadCallback implements Response.Listener<byte[]>
 {
-	final ImageLoader adapter;
+	final ImageLoader loader;
 	final String key;
 	final ImageView view;
 	final MGProgressbar progress;
 
-	ProgressJpgLoadCallback(ImageLoader loader, String s, ImageView imageView, MGProgressbar progressbar)
+	ProgressJpgLoadCallback(ImageLoader imageLoader, String s, ImageView imageView, MGProgressbar progressbar)
 	{
-		adapter = loader;
+		loader = imageLoader;
 		key = s;
 		view = imageView;
 		progress = progressbar;
@@ -34,8 +34,8 @@ final class ProgressJpgLoadCallback implements Response.Listener<byte[]>
 		Bitmap bitmap = ImageUtil.decodeBitmap(bytes);
 		if (bitmap != null)
 		{
-			adapter.memoryCache.put(key, bitmap);
-			FileUtil.writeBytesToFile((new StringBuilder()).append(FileUtil.getBigPicDir(adapter.ctx)).append(key).append(".jpg").toString(), bytes);
+			loader.memoryCache.put(key, bitmap);
+			FileUtil.writeBytesToFile((new StringBuilder()).append(FileUtil.getBigPicDir(loader.ctx)).append(key).append(".jpg").toString(), bytes);
 			if (view.getTag() != null && view.getTag().equals(key))
 				view.setImageBitmap(bitmap);
 			// There is no null check here, so callers must pass a non-null progress bar.
