@@ -18,7 +18,7 @@ final class AvatorLoadCallback implements Response.Listener<byte[]>
 	final ImageLoader loader;
 	final ImageView view;
 	final String key;
-	final int placeholderRes;
+	final int maskRes;
 	final RegisterActivity.DownloadAvatorCompleteCallback callback;
 
 	AvatorLoadCallback(ImageLoader imageLoader, ImageView imageView, String s, RegisterActivity.DownloadAvatorCompleteCallback completeCallback)
@@ -26,7 +26,7 @@ final class AvatorLoadCallback implements Response.Listener<byte[]>
 		loader = imageLoader;
 		view = imageView;
 		key = s;
-		placeholderRes = R.drawable.tt_register_avator;
+		maskRes = R.drawable.tt_register_avator;
 		callback = completeCallback;
 	}
 
@@ -38,7 +38,7 @@ final class AvatorLoadCallback implements Response.Listener<byte[]>
 		if (bitmap != null)
 		{
 			if (view.getTag() != null && view.getTag().equals(key))
-				view.setImageBitmap(BitmapHelper.getInstance(loader.ctx).composeWithResource(bitmap, placeholderRes));
+				view.setImageBitmap(BitmapHelper.getInstance(loader.ctx).composeWithResource(bitmap, maskRes));
 			// Runs even when the view is now tagged with another key.
 			callback.onAvatorDownloadComplete(bitmap);
 		}

@@ -11,13 +11,13 @@ final class BitmapSuccessCallback
     implements Response.Listener<byte[]>
 {
     final ImageLoader owner;
-    final String url;
+    final String key;
     final ImageView view;
 
     BitmapSuccessCallback(ImageLoader imagerloader, String s, ImageView imageview)
     {
         owner = imagerloader;
-        url = s;
+        key = s;
         view = imageview;
     }
 
@@ -27,9 +27,9 @@ final class BitmapSuccessCallback
         Bitmap bitmap = ImageUtil.decodeBitmap(data);
         if (bitmap != null)
         {
-            owner.memoryCache.put(url, bitmap);
-            FileUtil.writeBytesToFile((new StringBuilder()).append(FileUtil.getGiftDir(owner.ctx)).append(url).toString(), data);
-            if (view.getTag() != null && view.getTag().equals(url))
+            owner.memoryCache.put(key, bitmap);
+            FileUtil.writeBytesToFile((new StringBuilder()).append(FileUtil.getGiftDir(owner.ctx)).append(key).toString(), data);
+            if (view.getTag() != null && view.getTag().equals(key))
             {
                 view.setImageBitmap(bitmap);
                 return;

@@ -12,18 +12,18 @@ final class CacheLoadCallback
     implements Response.Listener<byte[]>
 {
     final ImageLoader owner;
-    final String url;
+    final String key;
     final boolean useRounded;
     final ImageView view;
-    final int resolution;
+    final int maskRes;
 
     CacheLoadCallback(ImageLoader imagerloader, String s, ImageView imageview, int i)
     {
         owner = imagerloader;
-        url = s;
+        key = s;
         useRounded = true;
         view = imageview;
-        resolution = i;
+        maskRes = i;
     }
 
     @Override
@@ -32,16 +32,16 @@ final class CacheLoadCallback
         Bitmap bitmap = ImageUtil.decodeBitmap(data);
         if (bitmap != null)
         {
-            owner.memoryCache.put(url, bitmap);
-            FileUtil.writeBytesToFile((new StringBuilder()).append(FileUtil.getHeadDir(owner.ctx)).append(url).toString(), data);
+            owner.memoryCache.put(key, bitmap);
+            FileUtil.writeBytesToFile((new StringBuilder()).append(FileUtil.getHeadDir(owner.ctx)).append(key).toString(), data);
             if (useRounded)
             {
-                if (view.getTag() != null && view.getTag().equals(url))
+                if (view.getTag() != null && view.getTag().equals(key))
                 {
-                    view.setImageBitmap(BitmapHelper.getInstance(owner.ctx).composeWithResource(bitmap, resolution));
+                    view.setImageBitmap(BitmapHelper.getInstance(owner.ctx).composeWithResource(bitmap, maskRes));
                 }
             } else
-            if (view.getTag() != null && view.getTag().equals(url))
+            if (view.getTag() != null && view.getTag().equals(key))
             {
                 view.setImageBitmap(bitmap);
                 return;

@@ -11,13 +11,13 @@ final class CacheSuccessCallback
     implements Response.Listener<byte[]>
 {
     final ImageLoader owner;
-    final String url;
+    final String key;
     final ImageView view;
 
     CacheSuccessCallback(ImageLoader imagerloader, String s, ImageView imageview)
     {
         owner = imagerloader;
-        url = s;
+        key = s;
         view = imageview;
     }
 
@@ -27,9 +27,9 @@ final class CacheSuccessCallback
         Bitmap bitmap = ImageUtil.decodeBitmap(data);
         if (bitmap != null)
         {
-            owner.memoryCache.put(url, bitmap);
-            FileUtil.writeBytesToFile((new StringBuilder()).append(FileUtil.getTweetDir(owner.ctx)).append(url).toString(), data);
-            if (view.getTag() != null && view.getTag().equals(url))
+            owner.memoryCache.put(key, bitmap);
+            FileUtil.writeBytesToFile((new StringBuilder()).append(FileUtil.getTweetDir(owner.ctx)).append(key).toString(), data);
+            if (view.getTag() != null && view.getTag().equals(key))
             {
                 view.setImageBitmap(bitmap);
                 return;

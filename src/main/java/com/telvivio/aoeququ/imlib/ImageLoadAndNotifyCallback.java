@@ -21,7 +21,7 @@ final class ImageLoadAndNotifyCallback implements Response.Listener<byte[]>
 	final String key;
 	final String fileName;
 	final ImageView view;
-	final int size;
+	final int maskRes;
 	final MessageAdapter.ProgressCallback callback;
 
 	ImageLoadAndNotifyCallback(ImageLoader imageLoader, String s, String s1, ImageView imageView, int i, MessageAdapter.ProgressCallback progressCallback)
@@ -30,7 +30,7 @@ final class ImageLoadAndNotifyCallback implements Response.Listener<byte[]>
 		key = s;
 		fileName = s1;
 		view = imageView;
-		size = i;
+		maskRes = i;
 		callback = progressCallback;
 	}
 
@@ -46,7 +46,7 @@ final class ImageLoadAndNotifyCallback implements Response.Listener<byte[]>
 			// ".jpg". For example, fileName "42" gives <bigPicDir>42.jpg.
 			FileUtil.writeBytesToFile((new StringBuilder()).append(FileUtil.getBigPicDir(loader.ctx)).append(new File(fileName).getName()).append(".jpg").toString(), bytes);
 			if (view.getTag() != null && view.getTag().equals(fileName))
-				view.setImageBitmap(BitmapHelper.getInstance(loader.ctx).composeWithResource(bitmap, size));
+				view.setImageBitmap(BitmapHelper.getInstance(loader.ctx).composeWithResource(bitmap, maskRes));
 			// onComplete runs only after a successful decode.
 			callback.onComplete();
 		}

@@ -13,16 +13,16 @@ final class ProgressCacheCallback
     implements Response.Listener<byte[]>
 {
     final ImageLoader owner;
-    final String url;
+    final String key;
     final boolean useRounded = false;
     final ImageView view;
-    final int resolution = 0;
+    final int maskRes = 0;
     final MGProgressbar progress;
 
     ProgressCacheCallback(ImageLoader imagerloader, String s, ImageView imageview, MGProgressbar mgprogressbar)
     {
         owner = imagerloader;
-        url = s;
+        key = s;
         view = imageview;
         progress = mgprogressbar;
     }
@@ -33,16 +33,16 @@ final class ProgressCacheCallback
         Bitmap bitmap = ImageUtil.decodeBitmap(data);
         if (bitmap != null)
         {
-            owner.memoryCache.put(url, bitmap);
-            FileUtil.writeBytesToFile((new StringBuilder()).append(FileUtil.getHeadDir(owner.ctx)).append(url).toString(), data);
+            owner.memoryCache.put(key, bitmap);
+            FileUtil.writeBytesToFile((new StringBuilder()).append(FileUtil.getHeadDir(owner.ctx)).append(key).toString(), data);
             if (useRounded)
             {
-                if (view.getTag() != null && view.getTag().equals(url))
+                if (view.getTag() != null && view.getTag().equals(key))
                 {
-                    view.setImageBitmap(BitmapHelper.getInstance(owner.ctx).composeWithResource(bitmap, resolution));
+                    view.setImageBitmap(BitmapHelper.getInstance(owner.ctx).composeWithResource(bitmap, maskRes));
                 }
             } else
-            if (view.getTag() != null && view.getTag().equals(url))
+            if (view.getTag() != null && view.getTag().equals(key))
             {
                 view.setImageBitmap(bitmap);
             }
