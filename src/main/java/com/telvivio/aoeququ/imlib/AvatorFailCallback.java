@@ -18,11 +18,11 @@ final class AvatorFailCallback implements Response.ErrorListener
 	final int placeholderRes;
 	final RegisterActivity.DownloadAvatorCompleteCallback callback;
 
-	AvatorFailCallback(ImageLoader imageLoader, ImageView imageView, String s, RegisterActivity.DownloadAvatorCompleteCallback completeCallback)
+	AvatorFailCallback(ImageLoader imageLoader, ImageView imageView, String imageKey, RegisterActivity.DownloadAvatorCompleteCallback completeCallback)
 	{
 		loader = imageLoader;
 		view = imageView;
-		key = s;
+		key = imageKey;
 		placeholderRes = R.drawable.tt_register_avator;
 		callback = completeCallback;
 	}

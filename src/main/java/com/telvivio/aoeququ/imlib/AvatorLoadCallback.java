@@ -21,11 +21,11 @@ final class AvatorLoadCallback implements Response.Listener<byte[]>
 	final int maskRes;
 	final RegisterActivity.DownloadAvatorCompleteCallback callback;
 
-	AvatorLoadCallback(ImageLoader imageLoader, ImageView imageView, String s, RegisterActivity.DownloadAvatorCompleteCallback completeCallback)
+	AvatorLoadCallback(ImageLoader imageLoader, ImageView imageView, String imageKey, RegisterActivity.DownloadAvatorCompleteCallback completeCallback)
 	{
 		loader = imageLoader;
 		view = imageView;
-		key = s;
+		key = imageKey;
 		maskRes = R.drawable.tt_register_avator;
 		callback = completeCallback;
 	}

@@ -8,10 +8,10 @@ final class BitmapLruCache extends LruCache
 {
 	final ImageLoader owner;
     
-    BitmapLruCache(ImageLoader imagerloader, int maxSize)
+    BitmapLruCache(ImageLoader loader, int maxSize)
     {
         super(maxSize);
-        owner = imagerloader;
+        owner = loader;
     }
 
     @Override

@@ -14,10 +14,10 @@ final class BitmapSuccessCallback
     final String key;
     final ImageView view;
 
-    BitmapSuccessCallback(ImageLoader imagerloader, String s, ImageView imageview)
+    BitmapSuccessCallback(ImageLoader loader, String imageKey, ImageView imageview)
     {
-        owner = imagerloader;
-        key = s;
+        owner = loader;
+        key = imageKey;
         view = imageview;
     }
 

@@ -17,13 +17,13 @@ final class CacheLoadCallback
     final ImageView view;
     final int maskRes;
 
-    CacheLoadCallback(ImageLoader imagerloader, String s, ImageView imageview, int i)
+    CacheLoadCallback(ImageLoader loader, String imageKey, ImageView imageview, int maskResId)
     {
-        owner = imagerloader;
-        key = s;
+        owner = loader;
+        key = imageKey;
         useRounded = true;
         view = imageview;
-        maskRes = i;
+        maskRes = maskResId;
     }
 
     @Override

@@ -14,10 +14,10 @@ final class CacheSuccessCallback
     final String key;
     final ImageView view;
 
-    CacheSuccessCallback(ImageLoader imagerloader, String s, ImageView imageview)
+    CacheSuccessCallback(ImageLoader loader, String imageKey, ImageView imageview)
     {
-        owner = imagerloader;
-        key = s;
+        owner = loader;
+        key = imageKey;
         view = imageview;
     }
 

@@ -17,11 +17,11 @@ final class DefaultImageFailCallback implements Response.ErrorListener
 	final String key;
 	final int placeholderRes;
 
-	DefaultImageFailCallback(ImageLoader imageLoader, ImageView imageView, String s)
+	DefaultImageFailCallback(ImageLoader imageLoader, ImageView imageView, String imageKey)
 	{
 		loader = imageLoader;
 		view = imageView;
-		key = s;
+		key = imageKey;
 		placeholderRes = R.drawable.tt_default_message_image;
 	}
 

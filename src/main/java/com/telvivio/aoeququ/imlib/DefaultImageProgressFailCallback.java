@@ -19,11 +19,11 @@ final class DefaultImageProgressFailCallback implements Response.ErrorListener
 	final int placeholderRes;
 	final MGProgressbar progress;
 
-	DefaultImageProgressFailCallback(ImageLoader imageLoader, ImageView imageView, String s, MGProgressbar progressbar)
+	DefaultImageProgressFailCallback(ImageLoader imageLoader, ImageView imageView, String imageKey, MGProgressbar progressbar)
 	{
 		loader = imageLoader;
 		view = imageView;
-		key = s;
+		key = imageKey;
 		placeholderRes = R.drawable.tt_default_message_image;
 		progress = progressbar;
 	}

@@ -14,11 +14,11 @@ final class ErrorCallback
     final String tag;
     final int placeholderRes = R.drawable.tt_grid_default;
 
-    ErrorCallback(ImageLoader imagerloader, ImageView imageview, String s)
+    ErrorCallback(ImageLoader loader, ImageView imageview, String viewTag)
     {
-        owner = imagerloader;
+        owner = loader;
         view = imageview;
-        tag = s;
+        tag = viewTag;
     }
 
     @Override

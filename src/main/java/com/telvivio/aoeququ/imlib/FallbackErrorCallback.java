@@ -13,12 +13,12 @@ final class FallbackErrorCallback
     final String tag;
     final int placeholderRes;
 
-    FallbackErrorCallback(ImageLoader imagerloader, ImageView imageview, String s, int i)
+    FallbackErrorCallback(ImageLoader loader, ImageView imageview, String viewTag, int placeholderResId)
     {
-        owner = imagerloader;
+        owner = loader;
         view = imageview;
-        tag = s;
-        placeholderRes = i;
+        tag = viewTag;
+        placeholderRes = placeholderResId;
     }
 
     @Override

@@ -23,10 +23,10 @@ final class GridImageLoadCallback implements Response.Listener<byte[]>
 	final int placeholderRes;
 	final MGProgressbar progress;
 
-	GridImageLoadCallback(ImageLoader imageLoader, String s, ImageView imageView)
+	GridImageLoadCallback(ImageLoader imageLoader, String imageKey, ImageView imageView)
 	{
 		loader = imageLoader;
-		key = s;
+		key = imageKey;
 		view = imageView;
 		placeholderRes = R.drawable.tt_grid_default;
 		// progress is always null, so the hide step at the end never runs.

@@ -18,12 +18,12 @@ final class ImageFailAndNotifyCallback implements Response.ErrorListener
 	final int placeholderRes;
 	final MessageAdapter.ProgressCallback callback;
 
-	ImageFailAndNotifyCallback(ImageLoader imageLoader, ImageView imageView, String s, int i, MessageAdapter.ProgressCallback progressCallback)
+	ImageFailAndNotifyCallback(ImageLoader imageLoader, ImageView imageView, String imageKey, int placeholderResId, MessageAdapter.ProgressCallback progressCallback)
 	{
 		loader = imageLoader;
 		view = imageView;
-		key = s;
-		placeholderRes = i;
+		key = imageKey;
+		placeholderRes = placeholderResId;
 		callback = progressCallback;
 	}
 

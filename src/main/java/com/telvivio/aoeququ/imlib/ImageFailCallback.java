@@ -17,11 +17,11 @@ final class ImageFailCallback implements Response.ErrorListener
 	final String key;
 	final int placeholderRes;
 
-	ImageFailCallback(ImageLoader imageLoader, ImageView imageView, String s)
+	ImageFailCallback(ImageLoader imageLoader, ImageView imageView, String imageKey)
 	{
 		loader = imageLoader;
 		view = imageView;
-		key = s;
+		key = imageKey;
 		placeholderRes = R.drawable.tt_tweet_image_fail;
 	}
 

@@ -24,13 +24,13 @@ final class ImageLoadAndNotifyCallback implements Response.Listener<byte[]>
 	final int maskRes;
 	final MessageAdapter.ProgressCallback callback;
 
-	ImageLoadAndNotifyCallback(ImageLoader imageLoader, String s, String s1, ImageView imageView, int i, MessageAdapter.ProgressCallback progressCallback)
+	ImageLoadAndNotifyCallback(ImageLoader imageLoader, String imageKey, String imageFileName, ImageView imageView, int maskResId, MessageAdapter.ProgressCallback progressCallback)
 	{
 		loader = imageLoader;
-		key = s;
-		fileName = s1;
+		key = imageKey;
+		fileName = imageFileName;
 		view = imageView;
-		maskRes = i;
+		maskRes = maskResId;
 		callback = progressCallback;
 	}
 

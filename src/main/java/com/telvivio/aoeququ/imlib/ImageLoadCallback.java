@@ -18,10 +18,10 @@ final class ImageLoadCallback implements Response.Listener<byte[]>
 	final String key;
 	final ImageView view;
 
-	ImageLoadCallback(ImageLoader imageLoader, String s, ImageView imageView)
+	ImageLoadCallback(ImageLoader imageLoader, String imageKey, ImageView imageView)
 	{
 		loader = imageLoader;
-		key = s;
+		key = imageKey;
 		view = imageView;
 	}
 

@@ -19,10 +19,10 @@ final class JpgLoadCallback implements Response.Listener<byte[]>
 	final ImageView view;
 	final MGProgressbar progress;
 
-	JpgLoadCallback(ImageLoader imageLoader, String s, ImageView imageView, MGProgressbar progressbar)
+	JpgLoadCallback(ImageLoader imageLoader, String imageKey, ImageView imageView, MGProgressbar progressbar)
 	{
 		loader = imageLoader;
-		key = s;
+		key = imageKey;
 		view = imageView;
 		progress = progressbar;
 	}

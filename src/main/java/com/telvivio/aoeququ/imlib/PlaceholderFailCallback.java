@@ -20,11 +20,11 @@ final class PlaceholderFailCallback implements Response.ErrorListener
 	final int placeholderRes;
 	final MGProgressbar progress;
 
-	PlaceholderFailCallback(ImageLoader imageLoader, ImageView imageView, String s, MGProgressbar progressbar)
+	PlaceholderFailCallback(ImageLoader imageLoader, ImageView imageView, String imageKey, MGProgressbar progressbar)
 	{
 		loader = imageLoader;
 		view = imageView;
-		key = s;
+		key = imageKey;
 		placeholderRes = R.drawable.tt_tweet_image_fail;
 		progress = progressbar;
 	}

@@ -19,10 +19,10 @@ final class ProgressCacheCallback
     final int maskRes = 0;
     final MGProgressbar progress;
 
-    ProgressCacheCallback(ImageLoader imagerloader, String s, ImageView imageview, MGProgressbar mgprogressbar)
+    ProgressCacheCallback(ImageLoader loader, String imageKey, ImageView imageview, MGProgressbar mgprogressbar)
     {
-        owner = imagerloader;
-        key = s;
+        owner = loader;
+        key = imageKey;
         view = imageview;
         progress = mgprogressbar;
     }

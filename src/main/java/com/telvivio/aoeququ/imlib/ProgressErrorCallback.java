@@ -15,9 +15,9 @@ final class ProgressErrorCallback
     final int placeholderRes = R.drawable.tt_default_message_image;
     final MGProgressbar progress;
 
-    ProgressErrorCallback(ImageLoader imagerloader, ImageView imageview, MGProgressbar mgprogressbar)
+    ProgressErrorCallback(ImageLoader loader, ImageView imageview, MGProgressbar mgprogressbar)
     {
-        owner = imagerloader;
+        owner = loader;
         view = imageview;
         progress = mgprogressbar;
     }

@@ -19,10 +19,10 @@ final class ProgressImageCallback implements Response.Listener<byte[]>
 	final ImageView view;
 	final MGProgressbar progress;
 
-	ProgressImageCallback(ImageLoader imageLoader, String s, ImageView imageView, MGProgressbar progressbar)
+	ProgressImageCallback(ImageLoader imageLoader, String imageKey, ImageView imageView, MGProgressbar progressbar)
 	{
 		loader = imageLoader;
-		key = s;
+		key = imageKey;
 		view = imageView;
 		progress = progressbar;
 	}

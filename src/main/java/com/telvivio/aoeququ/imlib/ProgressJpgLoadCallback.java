@@ -19,10 +19,10 @@ final class ProgressJpgLoadCallback implements Response.Listener<byte[]>
 	final ImageView view;
 	final MGProgressbar progress;
 
-	ProgressJpgLoadCallback(ImageLoader imageLoader, String s, ImageView imageView, MGProgressbar progressbar)
+	ProgressJpgLoadCallback(ImageLoader imageLoader, String imageKey, ImageView imageView, MGProgressbar progressbar)
 	{
 		loader = imageLoader;
-		key = s;
+		key = imageKey;
 		view = imageView;
 		progress = progressbar;
 	}

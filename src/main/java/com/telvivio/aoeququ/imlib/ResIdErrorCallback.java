@@ -13,12 +13,12 @@ final class ResIdErrorCallback
     final String tag;
     final int placeholderRes;
 
-    ResIdErrorCallback(ImageLoader imagerloader, ImageView imageview, String s, int i)
+    ResIdErrorCallback(ImageLoader loader, ImageView imageview, String viewTag, int placeholderResId)
     {
-        owner = imagerloader;
+        owner = loader;
         view = imageview;
-        tag = s;
-        placeholderRes = i;
+        tag = viewTag;
+        placeholderRes = placeholderResId;
     }
 
     @Override
