@@ -31,9 +31,9 @@ final class AvatorLoadCallback implements Response.Listener<byte[]>
 	}
 
 	@Override
-	public final void onResponse(byte[] obj)
+	public final void onResponse(byte[] bytes)
 	{
-		Bitmap bitmap = ImageUtil.decodeBitmap((byte[])obj);
+		Bitmap bitmap = ImageUtil.decodeBitmap(bytes);
 		// If decoding fails, neither the view nor the completion callback is touched.
 		if (bitmap != null)
 		{

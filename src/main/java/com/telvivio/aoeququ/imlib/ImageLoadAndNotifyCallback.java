@@ -35,9 +35,8 @@ final class ImageLoadAndNotifyCallback implements Response.Listener<byte[]>
 	}
 
 	@Override
-	public final void onResponse(byte[] obj)
+	public final void onResponse(byte[] bytes)
 	{
-		byte bytes[] = (byte[])obj;
 		Bitmap bitmap = ImageUtil.decodeBitmap(bytes);
 		if (bitmap != null)
 		{

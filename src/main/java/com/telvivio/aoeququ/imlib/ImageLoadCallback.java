@@ -26,9 +26,8 @@ final class ImageLoadCallback implements Response.Listener<byte[]>
 	}
 
 	@Override
-	public final void onResponse(byte[] obj)
+	public final void onResponse(byte[] bytes)
 	{
-		byte bytes[] = (byte[])obj;
 		Bitmap bitmap = ImageUtil.decodeBitmap(bytes);
 		// Undecodable bytes leave the cache, the disk and the view untouched.
 		if (bitmap != null)

@@ -28,9 +28,8 @@ final class ProgressImageCallback implements Response.Listener<byte[]>
 	}
 
 	@Override
-	public final void onResponse(byte[] obj)
+	public final void onResponse(byte[] bytes)
 	{
-		byte bytes[] = (byte[])obj;
 		Bitmap bitmap = ImageUtil.decodeBitmap(bytes);
 		// Bytes that fail to decode are not cached, saved or shown, and the progress bar is left
 		// as it is.
