@@ -47,270 +47,270 @@ public final class ImageLoader extends BaseManager
         return instance;
     }
 
-    public final Bitmap loadAvatar(ImageView paramImageView, String paramString, int paramInt)
+    public final Bitmap loadAvatar(ImageView imageView, String key, int userId)
     {
-        if (TextUtils.isEmpty(paramString))
+        if (TextUtils.isEmpty(key))
         {
-            paramImageView.setImageResource(R.drawable.tt_grid_default);
+            imageView.setImageResource(R.drawable.tt_grid_default);
             return null;
         }
-        paramString = (new StringBuilder()).append(paramString).append("").toString();
-        paramImageView.setTag(paramString);
-        String url = ImageUrls.getScaledHeadUrl(paramString, paramInt);
-        Bitmap bitmap = memoryCache.get(paramString);
-        if (bitmap != null)
-        {
-            paramImageView.setImageBitmap(BitmapHelper.getInstance(ctx).composeWithResource(bitmap, R.drawable.tt_default_user_portrait_corner));
-            return bitmap;
-        }
-        bitmap = ImageUtil.decodeFile((new StringBuilder()).append(FileUtil.getHeadDir(ctx)).append(paramString).append(".jpg").toString());
-        if (bitmap != null)
-        {
-            paramImageView.setImageBitmap(BitmapHelper.getInstance(ctx).composeWithResource(bitmap, R.drawable.tt_default_user_portrait_corner));
-            memoryCache.put(paramString, bitmap);
-            return bitmap;
-        }
-        ImageRequest request = new ImageRequest(url, new GridImageLoadCallback(this, paramString, paramImageView), new ErrorCallback(this, paramImageView, paramString));
-        requestQueue.add(request);
-        return placeholder;
-    }
-
-    public final Bitmap loadMessageImage(ImageView paramImageView, String paramString, int paramInt1, int paramInt2, MGProgressbar mgProgressbar)
-    {
-        if (TextUtils.isEmpty(paramString))
-        {
-            paramImageView.setImageResource(R.drawable.tt_default_message_image);
-            if (mgProgressbar != null)
-            {
-                mgProgressbar.hideProgress();
-            }
-            return null;
-        }
-        paramImageView.setTag(paramString);
-        String url = ImageUrls.getScaledUrl(paramString, paramInt1, paramInt2);
-        Bitmap bitmap = memoryCache.get(paramString);
-        if (bitmap != null)
-        {
-            paramImageView.setImageBitmap(bitmap);
-            if (mgProgressbar != null)
-            {
-                mgProgressbar.hideProgress();
-            }
-            return bitmap;
-        }
-        bitmap = ImageUtil.decodeFile((new StringBuilder()).append(FileUtil.getBigPicDir(ctx)).append(paramString).append(".jpg").toString());
-        if (bitmap != null)
-        {
-            paramImageView.setImageBitmap(bitmap);
-            if (mgProgressbar != null)
-            {
-                mgProgressbar.hideProgress();
-            }
-            memoryCache.put(paramString, bitmap);
-            return bitmap;
-        }
-        ImageRequest request = new ImageRequest(url, new ProgressJpgLoadCallback(this, paramString, paramImageView, mgProgressbar), new DefaultImageProgressFailCallback(this, paramImageView, paramString, mgProgressbar));
-        requestQueue.add(request);
-        return placeholder;
-    }
-
-    public final Bitmap loadImageWithProgress(ImageView paramImageView, String paramString, int paramInt, MGProgressbar mgProgressbar)
-    {
-        if (TextUtils.isEmpty(paramString))
-        {
-            paramImageView.setImageResource(R.drawable.tt_default_message_image);
-            if (mgProgressbar != null)
-            {
-                mgProgressbar.hideProgress();
-            }
-            return null;
-        }
-        paramImageView.setTag(paramString);
-        String url = ImageUrls.getScaledHeadUrl(paramString, paramInt);
-        Bitmap bitmap = memoryCache.get(paramString);
-        if (bitmap != null)
-        {
-            paramImageView.setImageBitmap(bitmap);
-            if (mgProgressbar != null)
-            {
-                mgProgressbar.hideProgress();
-            }
-            return bitmap;
-        }
-        bitmap = ImageUtil.decodeFile((new StringBuilder()).append(FileUtil.getHeadDir(ctx)).append(paramString).append(".jpg").toString());
-        if (bitmap != null)
-        {
-            paramImageView.setImageBitmap(bitmap);
-            if (mgProgressbar != null)
-            {
-                mgProgressbar.hideProgress();
-            }
-            memoryCache.put(paramString, bitmap);
-            return bitmap;
-        }
-        ImageRequest request = new ImageRequest(url, new JpgLoadCallback(this, paramString, paramImageView, mgProgressbar), new DefaultImageFailCallback(this, paramImageView, paramString));
-        requestQueue.add(request);
-        return placeholder;
-    }
-
-    public final void loadThumbnail(ImageView paramImageView, String paramString)
-    {
-        if (TextUtils.isEmpty(paramString))
-        {
-            paramImageView.setImageResource(R.drawable.tt_tweet_image_fail);
-            return;
-        }
-        paramImageView.setTag(paramString);
-        String url = (new StringBuilder()).append(UrlConfig.prefix).append("8&&0&&").append(paramString).append("_3_").append(IMApplication.ICON_PX).toString();
-        Bitmap bitmap = memoryCache.get(paramString);
-        if (bitmap != null)
-        {
-            paramImageView.setImageBitmap(bitmap);
-            return;
-        }
-        String s = (new StringBuilder()).append(FileUtil.getTweetDir(ctx)).append(paramString).toString();
-        if ((new File(s)).exists())
-        {
-            bitmap = ImageUtil.decodeFile(s);
-            if (bitmap != null)
-            {
-                paramImageView.setImageBitmap(bitmap);
-                memoryCache.put(paramString, bitmap);
-                return;
-            }
-        }
-        ImageRequest request = new ImageRequest(url, new ImageLoadCallback(this, paramString, paramImageView), new ImageFailCallback(this, paramImageView, paramString));
-        requestQueue.add(request);
-    }
-
-    public final void loadResizedImage(ImageView paramImageView, String paramString, int paramInt1, int paramInt2)
-    {
-        if (TextUtils.isEmpty(paramString))
-        {
-            paramImageView.setImageResource(paramInt1);
-            return;
-        }
-        paramString = (new StringBuilder()).append(paramString).append("").toString();
-        paramImageView.setTag(paramString);
-        String url = ImageUrls.getHeadUrl(paramString);
-        Bitmap bitmap = memoryCache.get(paramString);
-        if (bitmap != null)
-        {
-            paramImageView.setImageBitmap(BitmapHelper.getInstance(ctx).composeWithResource(bitmap, paramInt2));
-            return;
-        }
-        String s = (new StringBuilder()).append(FileUtil.getHeadDir(ctx)).append(paramString).toString();
-        if ((new File(s)).exists())
-        {
-            bitmap = ImageUtil.decodeFile(s);
-            if (bitmap != null)
-            {
-                paramImageView.setImageBitmap(BitmapHelper.getInstance(ctx).composeWithResource(bitmap, paramInt2));
-                memoryCache.put(paramString, bitmap);
-                return;
-            }
-        }
-        ImageRequest request = new ImageRequest(url, new CacheLoadCallback(this, paramString, paramImageView, paramInt2), new SizedErrorCallback(this, paramImageView, paramString, paramInt1));
-        requestQueue.add(request);
-    }
-
-    public final void loadImageWithCallback(ImageView paramImageView, String paramString, int paramInt1, int paramInt2, int paramInt3, int paramInt4, int paramInt5, MessageAdapter.ProgressCallback callback)
-    {
-        if (TextUtils.isEmpty(paramString))
-        {
-            paramImageView.setImageResource(paramInt1);
-            callback.onComplete();
-            return;
-        }
-        paramImageView.setTag(paramString);
-        String url = ImageUrls.getScaledUrl((new StringBuilder()).append(paramString).append("").toString(), paramInt2, paramInt3);
-        String key = (new StringBuilder()).append(paramString).append("").toString();
+        key = (new StringBuilder()).append(key).append("").toString();
+        imageView.setTag(key);
+        String url = ImageUrls.getScaledHeadUrl(key, userId);
         Bitmap bitmap = memoryCache.get(key);
         if (bitmap != null)
         {
-            paramImageView.setImageBitmap(BitmapHelper.getInstance(ctx).composeWithResource(bitmap, paramInt4));
+            imageView.setImageBitmap(BitmapHelper.getInstance(ctx).composeWithResource(bitmap, R.drawable.tt_default_user_portrait_corner));
+            return bitmap;
+        }
+        bitmap = ImageUtil.decodeFile((new StringBuilder()).append(FileUtil.getHeadDir(ctx)).append(key).append(".jpg").toString());
+        if (bitmap != null)
+        {
+            imageView.setImageBitmap(BitmapHelper.getInstance(ctx).composeWithResource(bitmap, R.drawable.tt_default_user_portrait_corner));
+            memoryCache.put(key, bitmap);
+            return bitmap;
+        }
+        ImageRequest request = new ImageRequest(url, new GridImageLoadCallback(this, key, imageView), new ErrorCallback(this, imageView, key));
+        requestQueue.add(request);
+        return placeholder;
+    }
+
+    public final Bitmap loadMessageImage(ImageView imageView, String key, int chatType, int peerId, MGProgressbar mgProgressbar)
+    {
+        if (TextUtils.isEmpty(key))
+        {
+            imageView.setImageResource(R.drawable.tt_default_message_image);
+            if (mgProgressbar != null)
+            {
+                mgProgressbar.hideProgress();
+            }
+            return null;
+        }
+        imageView.setTag(key);
+        String url = ImageUrls.getScaledUrl(key, chatType, peerId);
+        Bitmap bitmap = memoryCache.get(key);
+        if (bitmap != null)
+        {
+            imageView.setImageBitmap(bitmap);
+            if (mgProgressbar != null)
+            {
+                mgProgressbar.hideProgress();
+            }
+            return bitmap;
+        }
+        bitmap = ImageUtil.decodeFile((new StringBuilder()).append(FileUtil.getBigPicDir(ctx)).append(key).append(".jpg").toString());
+        if (bitmap != null)
+        {
+            imageView.setImageBitmap(bitmap);
+            if (mgProgressbar != null)
+            {
+                mgProgressbar.hideProgress();
+            }
+            memoryCache.put(key, bitmap);
+            return bitmap;
+        }
+        ImageRequest request = new ImageRequest(url, new ProgressJpgLoadCallback(this, key, imageView, mgProgressbar), new DefaultImageProgressFailCallback(this, imageView, key, mgProgressbar));
+        requestQueue.add(request);
+        return placeholder;
+    }
+
+    public final Bitmap loadImageWithProgress(ImageView imageView, String key, int userId, MGProgressbar mgProgressbar)
+    {
+        if (TextUtils.isEmpty(key))
+        {
+            imageView.setImageResource(R.drawable.tt_default_message_image);
+            if (mgProgressbar != null)
+            {
+                mgProgressbar.hideProgress();
+            }
+            return null;
+        }
+        imageView.setTag(key);
+        String url = ImageUrls.getScaledHeadUrl(key, userId);
+        Bitmap bitmap = memoryCache.get(key);
+        if (bitmap != null)
+        {
+            imageView.setImageBitmap(bitmap);
+            if (mgProgressbar != null)
+            {
+                mgProgressbar.hideProgress();
+            }
+            return bitmap;
+        }
+        bitmap = ImageUtil.decodeFile((new StringBuilder()).append(FileUtil.getHeadDir(ctx)).append(key).append(".jpg").toString());
+        if (bitmap != null)
+        {
+            imageView.setImageBitmap(bitmap);
+            if (mgProgressbar != null)
+            {
+                mgProgressbar.hideProgress();
+            }
+            memoryCache.put(key, bitmap);
+            return bitmap;
+        }
+        ImageRequest request = new ImageRequest(url, new JpgLoadCallback(this, key, imageView, mgProgressbar), new DefaultImageFailCallback(this, imageView, key));
+        requestQueue.add(request);
+        return placeholder;
+    }
+
+    public final void loadThumbnail(ImageView imageView, String key)
+    {
+        if (TextUtils.isEmpty(key))
+        {
+            imageView.setImageResource(R.drawable.tt_tweet_image_fail);
+            return;
+        }
+        imageView.setTag(key);
+        String url = (new StringBuilder()).append(UrlConfig.prefix).append("8&&0&&").append(key).append("_3_").append(IMApplication.ICON_PX).toString();
+        Bitmap bitmap = memoryCache.get(key);
+        if (bitmap != null)
+        {
+            imageView.setImageBitmap(bitmap);
+            return;
+        }
+        String path = (new StringBuilder()).append(FileUtil.getTweetDir(ctx)).append(key).toString();
+        if ((new File(path)).exists())
+        {
+            bitmap = ImageUtil.decodeFile(path);
+            if (bitmap != null)
+            {
+                imageView.setImageBitmap(bitmap);
+                memoryCache.put(key, bitmap);
+                return;
+            }
+        }
+        ImageRequest request = new ImageRequest(url, new ImageLoadCallback(this, key, imageView), new ImageFailCallback(this, imageView, key));
+        requestQueue.add(request);
+    }
+
+    public final void loadResizedImage(ImageView imageView, String key, int defaultRes, int maskRes)
+    {
+        if (TextUtils.isEmpty(key))
+        {
+            imageView.setImageResource(defaultRes);
+            return;
+        }
+        key = (new StringBuilder()).append(key).append("").toString();
+        imageView.setTag(key);
+        String url = ImageUrls.getHeadUrl(key);
+        Bitmap bitmap = memoryCache.get(key);
+        if (bitmap != null)
+        {
+            imageView.setImageBitmap(BitmapHelper.getInstance(ctx).composeWithResource(bitmap, maskRes));
+            return;
+        }
+        String path = (new StringBuilder()).append(FileUtil.getHeadDir(ctx)).append(key).toString();
+        if ((new File(path)).exists())
+        {
+            bitmap = ImageUtil.decodeFile(path);
+            if (bitmap != null)
+            {
+                imageView.setImageBitmap(BitmapHelper.getInstance(ctx).composeWithResource(bitmap, maskRes));
+                memoryCache.put(key, bitmap);
+                return;
+            }
+        }
+        ImageRequest request = new ImageRequest(url, new CacheLoadCallback(this, key, imageView, maskRes), new SizedErrorCallback(this, imageView, key, defaultRes));
+        requestQueue.add(request);
+    }
+
+    public final void loadImageWithCallback(ImageView imageView, String fileName, int defaultRes, int type, int id, int maskRes, int backgroundRes, MessageAdapter.ProgressCallback callback)
+    {
+        if (TextUtils.isEmpty(fileName))
+        {
+            imageView.setImageResource(defaultRes);
             callback.onComplete();
             return;
         }
-        String s = (new StringBuilder()).append(FileUtil.getPicDir(ctx)).append(key).append(".jpg").toString();
-        bitmap = ImageUtil.decodeFile(s);
+        imageView.setTag(fileName);
+        String url = ImageUrls.getScaledUrl((new StringBuilder()).append(fileName).append("").toString(), type, id);
+        String key = (new StringBuilder()).append(fileName).append("").toString();
+        Bitmap bitmap = memoryCache.get(key);
         if (bitmap != null)
         {
-            paramImageView.setImageBitmap(BitmapHelper.getInstance(ctx).composeWithResource(bitmap, paramInt4));
+            imageView.setImageBitmap(BitmapHelper.getInstance(ctx).composeWithResource(bitmap, maskRes));
+            callback.onComplete();
+            return;
+        }
+        String path = (new StringBuilder()).append(FileUtil.getPicDir(ctx)).append(key).append(".jpg").toString();
+        bitmap = ImageUtil.decodeFile(path);
+        if (bitmap != null)
+        {
+            imageView.setImageBitmap(BitmapHelper.getInstance(ctx).composeWithResource(bitmap, maskRes));
             memoryCache.put(key, bitmap);
             callback.onComplete();
             return;
         }
-        bitmap = memoryCache.get(paramString);
+        bitmap = memoryCache.get(fileName);
         if (bitmap != null)
         {
-            paramImageView.setImageBitmap(BitmapHelper.getInstance(ctx).composeWithResource(bitmap, paramInt4));
+            imageView.setImageBitmap(BitmapHelper.getInstance(ctx).composeWithResource(bitmap, maskRes));
             callback.onComplete();
             return;
         }
-        s = (new StringBuilder()).append(FileUtil.getBigPicDir(ctx)).append(paramString).append(".jpg").toString();
-        bitmap = ImageUtil.decodeFile(s);
+        path = (new StringBuilder()).append(FileUtil.getBigPicDir(ctx)).append(fileName).append(".jpg").toString();
+        bitmap = ImageUtil.decodeFile(path);
         if (bitmap != null)
         {
-            paramImageView.setImageBitmap(BitmapHelper.getInstance(ctx).composeWithResource(bitmap, paramInt4));
-            memoryCache.put(paramString, bitmap);
+            imageView.setImageBitmap(BitmapHelper.getInstance(ctx).composeWithResource(bitmap, maskRes));
+            memoryCache.put(fileName, bitmap);
             return;
         } else
         {
-            paramImageView.setBackgroundResource(paramInt5);
-            ImageRequest request = new ImageRequest(url, new ImageLoadAndNotifyCallback(this, key, paramString, paramImageView, paramInt4, callback), new ImageFailAndNotifyCallback(this, paramImageView, paramString, paramInt1, callback));
+            imageView.setBackgroundResource(backgroundRes);
+            ImageRequest request = new ImageRequest(url, new ImageLoadAndNotifyCallback(this, key, fileName, imageView, maskRes, callback), new ImageFailAndNotifyCallback(this, imageView, fileName, defaultRes, callback));
             requestQueue.add(request);
             return;
         }
     }
 
-    public final void loadRegisterAvatar(ImageView paramImageView, String paramString, RegisterActivity.DownloadAvatorCompleteCallback downloadAvatorCompleteCallback)
+    public final void loadRegisterAvatar(ImageView imageView, String url, RegisterActivity.DownloadAvatorCompleteCallback downloadAvatorCompleteCallback)
     {
-        if (TextUtils.isEmpty(paramString))
+        if (TextUtils.isEmpty(url))
         {
-            paramImageView.setImageResource(R.drawable.tt_register_avator);
+            imageView.setImageResource(R.drawable.tt_register_avator);
             downloadAvatorCompleteCallback.onAvatorDownloadComplete(null);
             return;
         } else
         {
-            paramImageView.setTag(paramString);
-            ImageRequest request = new ImageRequest(paramString, new AvatorLoadCallback(this, paramImageView, paramString, downloadAvatorCompleteCallback), new AvatorFailCallback(this, paramImageView, paramString, downloadAvatorCompleteCallback));
+            imageView.setTag(url);
+            ImageRequest request = new ImageRequest(url, new AvatorLoadCallback(this, imageView, url, downloadAvatorCompleteCallback), new AvatorFailCallback(this, imageView, url, downloadAvatorCompleteCallback));
             requestQueue.add(request);
             return;
         }
     }
 
-    public final void loadImage(ImageView paramImageView, String paramString, MGProgressbar mgProgressbar)
+    public final void loadImage(ImageView imageView, String key, MGProgressbar mgProgressbar)
     {
-        if (TextUtils.isEmpty(paramString))
+        if (TextUtils.isEmpty(key))
         {
-            paramImageView.setImageResource(R.drawable.tt_default_message_image);
+            imageView.setImageResource(R.drawable.tt_default_message_image);
             if (mgProgressbar != null)
             {
                 mgProgressbar.hideProgress();
             }
             return;
         }
-        paramImageView.setTag(paramString);
-        String s = ImageUrls.getHeadUrl(paramString);
-        Bitmap bitmap = memoryCache.get(paramString);
+        imageView.setTag(key);
+        String url = ImageUrls.getHeadUrl(key);
+        Bitmap bitmap = memoryCache.get(key);
         if (bitmap != null)
         {
-            paramImageView.setImageBitmap(bitmap);
+            imageView.setImageBitmap(bitmap);
             if (mgProgressbar != null)
             {
                 mgProgressbar.hideProgress();
             }
         } else
         {
-            String s1 = (new StringBuilder()).append(FileUtil.getHeadDir(ctx)).append(paramString).toString();
-            if ((new File(s1)).exists())
+            String path = (new StringBuilder()).append(FileUtil.getHeadDir(ctx)).append(key).toString();
+            if ((new File(path)).exists())
             {
-                bitmap = ImageUtil.decodeFile(s1);
+                bitmap = ImageUtil.decodeFile(path);
                 if (bitmap != null)
                 {
-                    paramImageView.setImageBitmap(bitmap);
-                    memoryCache.put(paramString, bitmap);
+                    imageView.setImageBitmap(bitmap);
+                    memoryCache.put(key, bitmap);
                     if (mgProgressbar != null)
                     {
                         mgProgressbar.hideProgress();
@@ -318,7 +318,7 @@ public final class ImageLoader extends BaseManager
                     return;
                 }
             }
-            ImageRequest request = new ImageRequest(s, new ProgressCacheCallback(this, paramString, paramImageView, mgProgressbar), new ProgressErrorCallback(this, paramImageView, mgProgressbar));
+            ImageRequest request = new ImageRequest(url, new ProgressCacheCallback(this, key, imageView, mgProgressbar), new ProgressErrorCallback(this, imageView, mgProgressbar));
             requestQueue.add(request);
         }
     }
@@ -326,116 +326,116 @@ public final class ImageLoader extends BaseManager
     public final void init()
     {
         requestQueue = Volley.newRequestQueue(ctx);
-        int i = (int)Runtime.getRuntime().maxMemory() / 16;
-        memoryCache = new BitmapLruCache(this, i);
+        int cacheSize = (int)Runtime.getRuntime().maxMemory() / 16;
+        memoryCache = new BitmapLruCache(this, cacheSize);
         decodeCache = new ContextHolder(this);
     }
 
-    public final void loadFullImage(ImageView paramImageView, String paramString, int paramInt)
+    public final void loadFullImage(ImageView imageView, String key, int defaultRes)
     {
-        if (TextUtils.isEmpty(paramString))
+        if (TextUtils.isEmpty(key))
         {
-            paramImageView.setImageResource(paramInt);
+            imageView.setImageResource(defaultRes);
             return;
         }
-        paramImageView.setTag(paramString);
-        String s = (new StringBuilder()).append(UrlConfig.prefix).append("8&&0&&").append(paramString).toString();
-        Bitmap bitmap = memoryCache.get(paramString);
-        if (bitmap != null)
-        {
-            paramImageView.setImageBitmap(bitmap);
-            return;
-        }
-        String s1 = (new StringBuilder()).append(FileUtil.getGiftDir(ctx)).append(paramString).toString();
-        if ((new File(s1)).exists())
-        {
-            bitmap = ImageUtil.decodeFile(s1);
-            if (bitmap != null)
-            {
-                paramImageView.setImageBitmap(bitmap);
-                memoryCache.put(paramString, bitmap);
-                return;
-            }
-        }
-        ImageRequest request = new ImageRequest(s, new BitmapSuccessCallback(this, paramString, paramImageView), new FallbackErrorCallback(this, paramImageView, paramString, paramInt));
-        requestQueue.add(request);
-    }
-
-    public final void loadSizedImage(ImageView paramImageView, String paramString, int paramInt1, int paramInt2)
-    {
-        if (TextUtils.isEmpty(paramString))
-        {
-            paramImageView.setImageResource(paramInt1);
-            return;
-        }
-        String key = (new StringBuilder()).append(paramString).append("").toString();
-        paramImageView.setTag(key);
-        String url = ImageUrls.getScaledTweetUrl(key, paramInt2);
+        imageView.setTag(key);
+        String url = (new StringBuilder()).append(UrlConfig.prefix).append("8&&0&&").append(key).toString();
         Bitmap bitmap = memoryCache.get(key);
         if (bitmap != null)
         {
-            paramImageView.setImageBitmap(bitmap);
+            imageView.setImageBitmap(bitmap);
             return;
         }
-        String s = (new StringBuilder()).append(FileUtil.getTweetDir(ctx)).append(key).toString();
-        if ((new File(s)).exists())
+        String path = (new StringBuilder()).append(FileUtil.getGiftDir(ctx)).append(key).toString();
+        if ((new File(path)).exists())
         {
-            bitmap = ImageUtil.decodeFile(s);
+            bitmap = ImageUtil.decodeFile(path);
             if (bitmap != null)
             {
-                paramImageView.setImageBitmap(bitmap);
+                imageView.setImageBitmap(bitmap);
                 memoryCache.put(key, bitmap);
                 return;
             }
         }
-        bitmap = memoryCache.get(paramString);
-        if (bitmap != null)
-        {
-            paramImageView.setImageBitmap(bitmap);
-            return;
-        }
-        bitmap = ImageUtil.decodeFile((new StringBuilder()).append(FileUtil.getTweetDir(ctx)).append(paramString).toString());
-        if (bitmap != null)
-        {
-            paramImageView.setImageBitmap(bitmap);
-            memoryCache.put(paramString, bitmap);
-            return;
-        }
-        ImageRequest request = new ImageRequest(url, new CacheSuccessCallback(this, key, paramImageView), new ResIdErrorCallback(this, paramImageView, key, paramInt1));
+        ImageRequest request = new ImageRequest(url, new BitmapSuccessCallback(this, key, imageView), new FallbackErrorCallback(this, imageView, key, defaultRes));
         requestQueue.add(request);
     }
 
-    public final void loadProgressImage(ImageView paramImageView, String paramString, int paramInt, MGProgressbar mgProgressbar)
+    public final void loadSizedImage(ImageView imageView, String imageKey, int defaultRes, int userId)
     {
-        if (TextUtils.isEmpty(paramString))
+        if (TextUtils.isEmpty(imageKey))
         {
-            paramImageView.setImageResource(R.drawable.tt_tweet_image_fail);
+            imageView.setImageResource(defaultRes);
+            return;
+        }
+        String key = (new StringBuilder()).append(imageKey).append("").toString();
+        imageView.setTag(key);
+        String url = ImageUrls.getScaledTweetUrl(key, userId);
+        Bitmap bitmap = memoryCache.get(key);
+        if (bitmap != null)
+        {
+            imageView.setImageBitmap(bitmap);
+            return;
+        }
+        String path = (new StringBuilder()).append(FileUtil.getTweetDir(ctx)).append(key).toString();
+        if ((new File(path)).exists())
+        {
+            bitmap = ImageUtil.decodeFile(path);
+            if (bitmap != null)
+            {
+                imageView.setImageBitmap(bitmap);
+                memoryCache.put(key, bitmap);
+                return;
+            }
+        }
+        bitmap = memoryCache.get(imageKey);
+        if (bitmap != null)
+        {
+            imageView.setImageBitmap(bitmap);
+            return;
+        }
+        bitmap = ImageUtil.decodeFile((new StringBuilder()).append(FileUtil.getTweetDir(ctx)).append(imageKey).toString());
+        if (bitmap != null)
+        {
+            imageView.setImageBitmap(bitmap);
+            memoryCache.put(imageKey, bitmap);
+            return;
+        }
+        ImageRequest request = new ImageRequest(url, new CacheSuccessCallback(this, key, imageView), new ResIdErrorCallback(this, imageView, key, defaultRes));
+        requestQueue.add(request);
+    }
+
+    public final void loadProgressImage(ImageView imageView, String key, int userId, MGProgressbar mgProgressbar)
+    {
+        if (TextUtils.isEmpty(key))
+        {
+            imageView.setImageResource(R.drawable.tt_tweet_image_fail);
             if (mgProgressbar != null)
             {
                 mgProgressbar.hideProgress();
             }
             return;
         }
-        paramImageView.setTag(paramString);
-        String s = ImageUrls.getScaledTweetUrl(paramString, paramInt);
-        Bitmap bitmap = memoryCache.get(paramString);
+        imageView.setTag(key);
+        String url = ImageUrls.getScaledTweetUrl(key, userId);
+        Bitmap bitmap = memoryCache.get(key);
         if (bitmap != null)
         {
-            paramImageView.setImageBitmap(bitmap);
+            imageView.setImageBitmap(bitmap);
             if (mgProgressbar != null)
             {
                 mgProgressbar.hideProgress();
             }
         } else
         {
-            String s1 = (new StringBuilder()).append(FileUtil.getTweetDir(ctx)).append(paramString).toString();
-            if ((new File(s1)).exists())
+            String path = (new StringBuilder()).append(FileUtil.getTweetDir(ctx)).append(key).toString();
+            if ((new File(path)).exists())
             {
-                bitmap = ImageUtil.decodeFile(s1);
+                bitmap = ImageUtil.decodeFile(path);
                 if (bitmap != null)
                 {
-                    paramImageView.setImageBitmap(bitmap);
-                    memoryCache.put(paramString, bitmap);
+                    imageView.setImageBitmap(bitmap);
+                    memoryCache.put(key, bitmap);
                     if (mgProgressbar != null)
                     {
                         mgProgressbar.hideProgress();
@@ -443,7 +443,7 @@ public final class ImageLoader extends BaseManager
                     return;
                 }
             }
-            ImageRequest request = new ImageRequest(s, new ProgressImageCallback(this, paramString, paramImageView, mgProgressbar), new PlaceholderFailCallback(this, paramImageView, paramString, mgProgressbar));
+            ImageRequest request = new ImageRequest(url, new ProgressImageCallback(this, key, imageView, mgProgressbar), new PlaceholderFailCallback(this, imageView, key, mgProgressbar));
             requestQueue.add(request);
         }
     }
@@ -458,10 +458,10 @@ public final class ImageLoader extends BaseManager
     {
         private final Response.Listener<byte[]> listener;
 
-        private ImageRequest(String s, Response.Listener<byte[]> bListener1, Response.ErrorListener errorListener1)
+        private ImageRequest(String url, Response.Listener<byte[]> responseListener, Response.ErrorListener errorListener)
         {
-            super(Request.Method.GET, s, errorListener1);
-            listener = bListener1;
+            super(Request.Method.GET, url, errorListener);
+            listener = responseListener;
         }
 
         @Override
