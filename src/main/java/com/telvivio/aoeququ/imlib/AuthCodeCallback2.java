@@ -24,16 +24,16 @@ final class AuthCodeCallback2 extends ITTDataCallback.TTDataCallbackStub {
     }
 
     @Override
-    public final void DataCallBack(byte[] bArr) throws RemoteException {
-        byte[] bArr2 = new ProtobufPacket().decodeBody(bArr);
+    public final void DataCallBack(byte[] data) throws RemoteException {
+        byte[] body = new ProtobufPacket().decodeBody(data);
         try {
-            IMLogin.IMGetAuthCodeAns parseFrom = IMLogin.IMGetAuthCodeAns.parseFrom(bArr2);
-            int resultCode = parseFrom.getResultCode();
+            IMLogin.IMGetAuthCodeAns ans = IMLogin.IMGetAuthCodeAns.parseFrom(body);
+            int resultCode = ans.getResultCode();
             Intent intent = new Intent("com.telvivio.aoeququ.imlib.get.phone.authcode");
             // result_string is attached only on failure, so on success receivers get just
             // result_code and operation_type.
             if (resultCode != 0) {
-                intent.putExtra("result_string", parseFrom.getResultString());
+                intent.putExtra("result_string", ans.getResultString());
             }
             intent.putExtra("operation_type", this.operationType);
             intent.putExtra("result_code", resultCode);

@@ -22,18 +22,18 @@ final class AvailableBalanceCallback extends ITTDataCallback.TTDataCallbackStub 
     }
 
     @Override
-    public final void DataCallBack(byte[] bArr) throws RemoteException {
-        byte[] bArr2 = new ProtobufPacket().decodeBody(bArr);
+    public final void DataCallBack(byte[] data) throws RemoteException {
+        byte[] body = new ProtobufPacket().decodeBody(data);
         // Any exception while parsing or saving ends the call with no broadcast at all.
         try {
-            IMLogin.IMClientQueryAvailableBalanceAns parseFrom = IMLogin.IMClientQueryAvailableBalanceAns.parseFrom(bArr2);
-            int resultCode = parseFrom.getResultCode();
-            String resultString = parseFrom.getResultString();
+            IMLogin.IMClientQueryAvailableBalanceAns ans = IMLogin.IMClientQueryAvailableBalanceAns.parseFrom(body);
+            int resultCode = ans.getResultCode();
+            String resultString = ans.getResultString();
             Intent intent = new Intent("com.telvivio.qoeququ.imlib.action.get.available.balance");
             intent.putExtra("result_code", resultCode);
             intent.putExtra("result_string", resultString);
             if (resultCode == 0) {
-                IMCommonDefine.UserCoinBalanceInfo balanceInfo = parseFrom.getBalanceInfo();
+                IMCommonDefine.UserCoinBalanceInfo balanceInfo = ans.getBalanceInfo();
                 if (balanceInfo != null) {
                     int availableBalance = balanceInfo.getAvailableBalance();
                     // The balance is written to the login user's praise count and saved first. So

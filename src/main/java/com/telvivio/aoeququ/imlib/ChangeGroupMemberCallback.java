@@ -14,15 +14,15 @@ final class ChangeGroupMemberCallback extends ITTDataCallback.TTDataCallbackStub
     }
 
     @Override
-    public final void DataCallBack(byte[] bArr) throws RemoteException {
+    public final void DataCallBack(byte[] data) throws RemoteException {
         // All four fields are forwarded as parsed, whatever the result code. The timeout broadcast
         // carries only result_code -1, without change_type, user_id or group_id.
-        UserPacket.UserPacketBody.UserInfo parseUserInfo = new UserPacket().parseUserInfo(bArr);
+        UserPacket.UserPacketBody.UserInfo reply = new UserPacket().parseUserInfo(data);
         Intent intent = new Intent("com.telvivio.aoeququ.imlib.action.change.groupmember.result");
-        intent.putExtra("result_code", parseUserInfo.userId);
-        intent.putExtra("change_type", parseUserInfo.level);
-        intent.putExtra("user_id", parseUserInfo.status);
-        intent.putExtra("group_id", parseUserInfo.role);
+        intent.putExtra("result_code", reply.userId);
+        intent.putExtra("change_type", reply.level);
+        intent.putExtra("user_id", reply.status);
+        intent.putExtra("group_id", reply.role);
         userManager.ctx.sendBroadcast(intent);
     }
 

@@ -22,19 +22,19 @@ final class ContactListCallback extends ITTDataCallback.TTDataCallbackStub {
     }
 
     @Override
-    public final void DataCallBack(byte[] bArr) throws RemoteException {
-        UserPacket2.UserResponses.UserListResult result = new UserPacket2().parseUserList(bArr);
+    public final void DataCallBack(byte[] data) throws RemoteException {
+        UserPacket2.UserResponses.UserListResult result = new UserPacket2().parseUserList(data);
         if (result.code == 0) {
-            List<Users> list = result.users;
-            List<GroupInfo> list2 = result.groups;
+            List<Users> users = result.users;
+            List<GroupInfo> groups = result.groups;
             Logger2.info("TTUserManager#getFriends#server back#group cnt:" + result.groups.size() + ";user cnt:" + result.users.size());
             // Empty user and group lists end the call with no broadcast, even though the code is
             // 0.
-            if (list.isEmpty() && list2.isEmpty()) {
+            if (users.isEmpty() && groups.isEmpty()) {
                 return;
             }
-            boolean updateUsers = ContactCache.getInstance().updateUsers(list);
-            boolean saveGroups = ContactCache.getInstance().saveGroups(list2);
+            boolean updateUsers = ContactCache.getInstance().updateUsers(users);
+            boolean saveGroups = ContactCache.getInstance().saveGroups(groups);
             // update_time is stored only when both the user save and the group save succeed. A
             // partial save leaves the previous value in place.
             if (updateUsers && saveGroups) {
@@ -45,7 +45,7 @@ final class ContactListCallback extends ITTDataCallback.TTDataCallbackStub {
                 editor.putInt("update_time", result.total);
                 editor.commit();
             }
-            Logger2.info("TTUserManager#get_friend_list#friendcnt:%d,groupCnt:%d", Integer.valueOf(list.size()), Integer.valueOf(list2.size()));
+            Logger2.info("TTUserManager#get_friend_list#friendcnt:%d,groupCnt:%d", Integer.valueOf(users.size()), Integer.valueOf(groups.size()));
         }
         Intent intent = new Intent("com.telvivio.aoeququ.imlib.action.get.contact.user");
         intent.putExtra("result_code", result.code);

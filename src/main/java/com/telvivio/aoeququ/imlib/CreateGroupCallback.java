@@ -22,20 +22,20 @@ final class CreateGroupCallback extends ITTDataCallback.TTDataCallbackStub {
     }
 
     @Override
-    public final void DataCallBack(byte[] bArr) throws RemoteException {
-        UserPacket.ContactResult.ContactStatus parseContactResult = new UserPacket().parseContactStatus(bArr);
+    public final void DataCallBack(byte[] data) throws RemoteException {
+        UserPacket.ContactResult.ContactStatus status = new UserPacket().parseContactStatus(data);
         // Only a successful creation triggers a detail request for the new group, and that request
         // runs before the result broadcast.
-        if (parseContactResult.result == 0) {
+        if (status.result == 0) {
             GroupInfo groupInfo = new GroupInfo();
-            groupInfo.setMemberCount(parseContactResult.userId);
+            groupInfo.setMemberCount(status.userId);
             List arrayList = new ArrayList();
             arrayList.add(groupInfo);
             userManager.getGroupsDetail(arrayList, true, false);
         }
         Intent intent = new Intent("com.telvivio.aoeququ.imlib.action.create.group.result");
-        intent.putExtra("result_code", parseContactResult.result);
-        intent.putExtra("create_groupid", parseContactResult.userId);
+        intent.putExtra("result_code", status.result);
+        intent.putExtra("create_groupid", status.userId);
         userManager.ctx.sendBroadcast(intent);
     }
 

@@ -20,23 +20,23 @@ final class GroupDetailCallback extends ITTDataCallback.TTDataCallbackStub {
     final List groups;
     final boolean needUpdate;
 
-    GroupDetailCallback(UserManager userManager, boolean z, List list) {
+    GroupDetailCallback(UserManager userManager, boolean needUpdate, List groups) {
         this.userManager = userManager;
-        needUpdate = z;
-        groups = list;
+        this.needUpdate = needUpdate;
+        this.groups = groups;
     }
 
     @Override
-    public final void DataCallBack(byte[] bArr) throws RemoteException {
+    public final void DataCallBack(byte[] data) throws RemoteException {
         Logger2.info("get Group detail return");
-        UserPacket2.UserResponses.GroupItem parseGroupDetail = new UserPacket2().parseGroupDetail(bArr);
-        if (parseGroupDetail != null) {
+        UserPacket2.UserResponses.GroupItem reply = new UserPacket2().parseGroupDetail(data);
+        if (reply != null) {
             // needUpdate is forwarded as the caller gave it.
-            ContactCache.getInstance().saveGroupsBatch(parseGroupDetail.members, needUpdate);
+            ContactCache.getInstance().saveGroupsBatch(reply.members, needUpdate);
             Intent intent = new Intent("com.telvivio.aoeququ.imlib.action.get.contact.group");
             // On success result_code holds the parsed groupId, not a status. A failed parse sends
             // 7 and a timeout sends -1.
-            intent.putExtra("result_code", parseGroupDetail.groupId);
+            intent.putExtra("result_code", reply.groupId);
             userManager.ctx.sendBroadcast(intent);
             return;
         }

@@ -23,44 +23,44 @@ final class RecommendCallback extends ITTDataCallback.TTDataCallbackStub {
     final boolean needUpdate;
     final int operationType;
 
-    RecommendCallback(UserManager userManager, boolean z, int i) {
+    RecommendCallback(UserManager userManager, boolean needUpdate, int operationType) {
         this.userManager = userManager;
-        needUpdate = z;
-        operationType = i;
+        this.needUpdate = needUpdate;
+        this.operationType = operationType;
     }
 
     @Override
-    public final void DataCallBack(byte[] bArr) throws RemoteException {
-        byte[] bArr2 = new ProtobufPacket().decodeBody(bArr);
+    public final void DataCallBack(byte[] data) throws RemoteException {
+        byte[] body = new ProtobufPacket().decodeBody(data);
 
         try {
-            IMLogin.IMGetRecommendUserAns parseFrom = IMLogin.IMGetRecommendUserAns.parseFrom(bArr2);
-            int resultCode = parseFrom.getResultCode();
-            int recommendType = parseFrom.getRecommendType();
+            IMLogin.IMGetRecommendUserAns ans = IMLogin.IMGetRecommendUserAns.parseFrom(body);
+            int resultCode = ans.getResultCode();
+            int recommendType = ans.getRecommendType();
             Intent intent = new Intent("com.telvivio.aoeququ.imlib.action.get.recomment");
             if (resultCode != 0) {
-                intent.putExtra("result_string", parseFrom.getResultString());
+                intent.putExtra("result_string", ans.getResultString());
             } else {
                 int i;
                 // Any other type leaves all three lists untouched, but the broadcast still goes
                 // out with the reply's result code.
                 if (recommendType == 3) {
                     userManager.contactUsers.clear();
-                    List userRecommendInfoList = parseFrom.getUserRecommendInfoList();
+                    List userRecommendInfoList = ans.getUserRecommendInfoList();
 
                     for (i = 0; i < userRecommendInfoList.size(); ++i) {
                         userManager.contactUsers.add(ProtoBuf2Entity.getUsersFromRecomment((IMCommonDefine.RecommendUserInfo) userRecommendInfoList.get(i)));
                     }
                 } else if (recommendType == 1) {
                     userManager.users.clear();
-                    List userRecommendInfoList = parseFrom.getUserRecommendInfoList();
+                    List userRecommendInfoList = ans.getUserRecommendInfoList();
 
                     for (i = 0; i < userRecommendInfoList.size(); ++i) {
                         userManager.users.add(ProtoBuf2Entity.getUsersFromRecomment((IMCommonDefine.RecommendUserInfo) userRecommendInfoList.get(i)));
                     }
                 } else if (recommendType == 2) {
                     userManager.groups.clear();
-                    List groupSimpleInfoList = parseFrom.getGroupSimpleInfoList();
+                    List groupSimpleInfoList = ans.getGroupSimpleInfoList();
 
                     for (i = 0; i < groupSimpleInfoList.size(); ++i) {
                         GroupInfo groupInfo = ProtoBuf2Entity.getGroupFromSimpleGroupInfo((IMCommonDefine.GroupSimpleInfo) groupSimpleInfoList.get(i));

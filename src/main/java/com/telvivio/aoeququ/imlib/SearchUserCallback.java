@@ -15,10 +15,10 @@ final class SearchUserCallback extends ITTDataCallback.TTDataCallbackStub {
     }
 
     @Override
-    public final void DataCallBack(byte[] bArr) throws RemoteException {
+    public final void DataCallBack(byte[] data) throws RemoteException {
         // A null parse overwrites users with null and broadcasts code 6. A non-null list is
         // broadcast with code 0.
-        userManager.users = new UserPacket2().parseGroupList(bArr);
+        userManager.users = new UserPacket2().parseGroupList(data);
         if (userManager.users != null) {
             // Found users also go into ContactCache, so they are reachable there as well as
             // through userManager.users.

@@ -21,18 +21,18 @@ final class UniversitySearchCallback extends ITTDataCallback.TTDataCallbackStub 
     }
 
     @Override
-    public final void DataCallBack(byte[] bArr) throws RemoteException {
-        byte[] bArr2 = new ProtobufPacket().decodeBody(bArr);
+    public final void DataCallBack(byte[] data) throws RemoteException {
+        byte[] body = new ProtobufPacket().decodeBody(data);
         try {
-            IMLogin.IMSearchUniversityInfoAns parseFrom = IMLogin.IMSearchUniversityInfoAns.parseFrom(bArr2);
-            int resultCode = parseFrom.getResultCode();
+            IMLogin.IMSearchUniversityInfoAns ans = IMLogin.IMSearchUniversityInfoAns.parseFrom(body);
+            int resultCode = ans.getResultCode();
             Intent intent = new Intent("com.telvivio.aoeququ.imlib.action.search.university.result");
             if (resultCode != 0) {
-                intent.putExtra("result_string", parseFrom.getResultString());
+                intent.putExtra("result_string", ans.getResultString());
             } else {
                 // The list is replaced only on success. After a failure or a timeout the previous
                 // search result stays in place.
-                userManager.universities = parseFrom.getUniversityInfoList();
+                userManager.universities = ans.getUniversityInfoList();
             }
             intent.putExtra("result_code", resultCode);
             userManager.ctx.sendBroadcast(intent);

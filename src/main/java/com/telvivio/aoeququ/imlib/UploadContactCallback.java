@@ -16,15 +16,15 @@ final class UploadContactCallback extends ITTDataCallback.TTDataCallbackStub {
     final String md5;
     final UserManager userManager;
 
-    UploadContactCallback(UserManager userManager, String str) {
+    UploadContactCallback(UserManager userManager, String md5) {
         this.userManager = userManager;
-        md5 = str;
+        this.md5 = md5;
     }
 
     @Override
-    public final void DataCallBack(byte[] bArr) throws RemoteException {
+    public final void DataCallBack(byte[] data) throws RemoteException {
         Logger2.info("get_phone_contact", "upload contact end time :" + System.currentTimeMillis());
-        if (new GroupPacket().parseGroupMember(bArr).result == 0) {
+        if (new GroupPacket().parseGroupMember(data).result == 0) {
             SharedPreferences.Editor editor = userManager.ctx.getSharedPreferences(PrefsHelper.getPrefName("sp_contact"), 4)
                     .edit();
             editor.putString("contact_md5", md5);

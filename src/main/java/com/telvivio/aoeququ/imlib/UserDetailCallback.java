@@ -22,27 +22,27 @@ final class UserDetailCallback extends ITTDataCallback.TTDataCallbackStub {
     final boolean needUpdate;
     final int userId;
 
-    UserDetailCallback(UserManager userManager, boolean z, int i) {
+    UserDetailCallback(UserManager userManager, boolean needUpdate, int userId) {
         this.userManager = userManager;
-        needUpdate = z;
-        userId = i;
+        this.needUpdate = needUpdate;
+        this.userId = userId;
     }
 
     @Override
-    public final void DataCallBack(byte[] bArr) throws RemoteException {
-        byte[] bArr2 = new ProtobufPacket().decodeBody(bArr);
+    public final void DataCallBack(byte[] data) throws RemoteException {
+        byte[] body = new ProtobufPacket().decodeBody(data);
         // Any exception while parsing or saving is broadcast as result_code -1.
         try {
             // ContactListCallback uses the same action, so the action alone does not tell a
             // receiver which request a result answers.
             Intent intent = new Intent("com.telvivio.aoeququ.imlib.action.get.contact.user");
-            IMLogin.IMGetUserDetailInfoAns parseFrom = IMLogin.IMGetUserDetailInfoAns.parseFrom(bArr2);
-            int resultCode = parseFrom.getResultCode();
+            IMLogin.IMGetUserDetailInfoAns ans = IMLogin.IMGetUserDetailInfoAns.parseFrom(body);
+            int resultCode = ans.getResultCode();
             if (resultCode == 0) {
                 // A success reply without detail info still broadcasts result_code 0 and leaves
                 // the cache untouched.
-                if (parseFrom.hasUserDetailInfo()) {
-                    Users usersFromDetailUserInfo = ProtoBuf2Entity.getUsersFromDetailUserInfo(parseFrom.getUserDetailInfo());
+                if (ans.hasUserDetailInfo()) {
+                    Users usersFromDetailUserInfo = ProtoBuf2Entity.getUsersFromDetailUserInfo(ans.getUserDetailInfo());
                     if (usersFromDetailUserInfo.getUserId() == ContactCache.getInstance().getLoginUserId()) {
                         ContactCache.getInstance().setLoginUser(usersFromDetailUserInfo, userManager.ctx);
                     } else {
@@ -52,7 +52,7 @@ final class UserDetailCallback extends ITTDataCallback.TTDataCallbackStub {
                     }
                 }
             } else {
-                intent.putExtra("result_string", parseFrom.getResultString());
+                intent.putExtra("result_string", ans.getResultString());
             }
             intent.putExtra("result_code", resultCode);
             userManager.ctx.sendBroadcast(intent);

@@ -23,18 +23,18 @@ final class UserTaskListCallback extends ITTDataCallback.TTDataCallbackStub {
     }
 
     @Override
-    public final void DataCallBack(byte[] bArr) throws RemoteException {
-        byte[] bArr2 = new ProtobufPacket().decodeBody(bArr);
+    public final void DataCallBack(byte[] data) throws RemoteException {
+        byte[] body = new ProtobufPacket().decodeBody(data);
         try {
-            IMPrize.IMGetUserTaskInfoStatusAns parseFrom = IMPrize.IMGetUserTaskInfoStatusAns.parseFrom(bArr2);
-            int resultCode = parseFrom.getResultCode();
+            IMPrize.IMGetUserTaskInfoStatusAns ans = IMPrize.IMGetUserTaskInfoStatusAns.parseFrom(body);
+            int resultCode = ans.getResultCode();
             // Receivers must register this exact action string, whose prefix differs from the
             // auth-code action.
             Intent intent = new Intent("com.telvivio.telvivio.imlib.get.user.task.list");
             if (resultCode != 0) {
-                intent.putExtra("result_string", parseFrom.getResultString());
+                intent.putExtra("result_string", ans.getResultString());
             } else {
-                List<IMPrize.TaskInfo> taskInfosList = parseFrom.getTaskInfosList();
+                List<IMPrize.TaskInfo> taskInfosList = ans.getTaskInfosList();
                 TaskCache.getInstance().setTasks(taskInfosList, this.userManager.ctx);
             }
             intent.putExtra("result_code", resultCode);

@@ -23,16 +23,16 @@ final class UserTaskPrizeCallback extends ITTDataCallback.TTDataCallbackStub {
     }
 
     @Override
-    public final void DataCallBack(byte[] bArr) throws RemoteException {
-        byte[] bArr2 = new ProtobufPacket().decodeBody(bArr);
+    public final void DataCallBack(byte[] data) throws RemoteException {
+        byte[] body = new ProtobufPacket().decodeBody(data);
         try {
-            IMPrize.IMGetUserTaskPrizeAns parseFrom = IMPrize.IMGetUserTaskPrizeAns.parseFrom(bArr2);
-            int resultCode = parseFrom.getResultCode();
+            IMPrize.IMGetUserTaskPrizeAns ans = IMPrize.IMGetUserTaskPrizeAns.parseFrom(body);
+            int resultCode = ans.getResultCode();
             Intent intent = new Intent("com.telvivio.telvivio.imlib.get.user.task.prize");
             if (resultCode != 0) {
-                intent.putExtra("result_string", parseFrom.getResultString());
+                intent.putExtra("result_string", ans.getResultString());
             } else {
-                int availableBalance = parseFrom.getAvailableBalance();
+                int availableBalance = ans.getAvailableBalance();
                 // The login user's praise count holds the coin balance. It is set, saved through
                 // saveCoin, and then announced by user.info.change, in that order, so listeners
                 // find the new count in the cache.
@@ -41,7 +41,7 @@ final class UserTaskPrizeCallback extends ITTDataCallback.TTDataCallbackStub {
                 Intent intent1 = new Intent("com.telvivio.aoeququ.imlib.action.user.info.change");
                 this.userManager.ctx.sendBroadcast(intent1);
                 // change_coin is only present when result_code is 0.
-                intent.putExtra("change_coin", parseFrom.getChangeBalance());
+                intent.putExtra("change_coin", ans.getChangeBalance());
             }
             intent.putExtra("result_code", resultCode);
             this.userManager.ctx.sendBroadcast(intent);
