@@ -15,9 +15,9 @@ final class BitmapLruCache extends LruCache
     }
 
     @Override
-    protected final int sizeOf(Object key, Object obj)
+    protected final int sizeOf(Object key, Object value)
     {
-        Bitmap bitmap = (Bitmap)obj;
+        Bitmap bitmap = (Bitmap)value;
         if (Build.VERSION.SDK_INT >= 12)
         {
             return bitmap.getByteCount();

@@ -9,27 +9,27 @@ import com.telvivio.aoeququ.util.Logger2;
 
 final class PhoneContactCallback extends ITTDataCallback.TTDataCallbackStub
 {
-    final UserManager service;
+    final UserManager userManager;
 
-    PhoneContactCallback(UserManager paramUserManager)
+    PhoneContactCallback(UserManager manager)
     {
-        service = paramUserManager;
+        userManager = manager;
     }
 
     @Override
-    public final void DataCallBack(byte[] paramArrayOfByte)
+    public final void DataCallBack(byte[] data)
             throws RemoteException
     {
         new GroupPacket();
-        GroupPacket.GroupResponse.GroupMemberList response = GroupPacket.parseGroupMemberList(paramArrayOfByte);
+        GroupPacket.GroupResponse.GroupMemberList response = GroupPacket.parseGroupMemberList(data);
         if (response.result == 0)
         {
-            service.contactList = response.items;
+            userManager.contactList = response.items;
         }
         Logger2.info("get_phone_contact", (new StringBuilder("get friend end time :")).append(System.currentTimeMillis()).toString());
         Intent intent = new Intent("com.telvivio.aoeququ.imlib.action.get.server.phone.contact");
         intent.putExtra("result_code", response.result);
-        service.ctx.sendBroadcast(intent);
+        userManager.ctx.sendBroadcast(intent);
     }
 
     @Override
@@ -38,6 +38,6 @@ final class PhoneContactCallback extends ITTDataCallback.TTDataCallbackStub
     {
         Intent intent = new Intent("com.telvivio.aoeququ.imlib.action.get.server.phone.contact");
         intent.putExtra("result_code", -1);
-        service.ctx.sendBroadcast(intent);
+        userManager.ctx.sendBroadcast(intent);
     }
 }

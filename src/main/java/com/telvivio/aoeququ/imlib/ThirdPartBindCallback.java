@@ -19,9 +19,9 @@ final class ThirdPartBindCallback extends ITTDataCallback.TTDataCallbackStub {
     final UserManager owner;
     final int operationType;
 
-    ThirdPartBindCallback(UserManager userManager, int i) {
+    ThirdPartBindCallback(UserManager userManager, int type) {
         owner = userManager;
-        operationType = i;
+        operationType = type;
     }
 
     @Override
