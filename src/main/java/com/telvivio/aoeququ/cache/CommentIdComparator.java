@@ -15,12 +15,12 @@ final class CommentIdComparator implements java.util.Comparator
      * Sorts CommentNotifyMessage objects by getCommentInfo().getCommentId() in descending order.
      * For example, id 9 sorts before id 5.
      */
-    public final int compare(Object obj, Object obj1)
+    public final int compare(Object o1, Object o2)
     {
-        com.telvivio.aoeququ.protobuf.IMTweet.CommentNotifyMessage s = (com.telvivio.aoeququ.protobuf.IMTweet.CommentNotifyMessage) obj;
-        com.telvivio.aoeququ.protobuf.IMTweet.CommentNotifyMessage s1 = (com.telvivio.aoeququ.protobuf.IMTweet.CommentNotifyMessage) obj1;
+        com.telvivio.aoeququ.protobuf.IMTweet.CommentNotifyMessage first = (com.telvivio.aoeququ.protobuf.IMTweet.CommentNotifyMessage) o1;
+        com.telvivio.aoeququ.protobuf.IMTweet.CommentNotifyMessage second = (com.telvivio.aoeququ.protobuf.IMTweet.CommentNotifyMessage) o2;
 
-        return s1.getCommentInfo().getCommentId() - s.getCommentInfo().getCommentId(); 
+        return second.getCommentInfo().getCommentId() - first.getCommentInfo().getCommentId(); 
          
     }
 }

@@ -18,12 +18,12 @@ final class PraisedTimeComparator implements
 	 * Sorts PraisedNotifyMessage objects by getPraisedTime() in descending order, so the most
 	 * recently praised item comes first.
 	 */
-	public final int compare(Object obj, Object obj1)
+	public final int compare(Object o1, Object o2)
 	{
-		PraisedNotifyMessage s = (PraisedNotifyMessage) obj;
-		PraisedNotifyMessage s1 = (PraisedNotifyMessage) obj1;
+		PraisedNotifyMessage first = (PraisedNotifyMessage) o1;
+		PraisedNotifyMessage second = (PraisedNotifyMessage) o2;
 
-		return s1.getPraisedTime() - s.getPraisedTime();
+		return second.getPraisedTime() - first.getPraisedTime();
 
 	}
 }

@@ -15,10 +15,10 @@ final class SortKeyComparator implements
 		owner = taskcache;
 	}
 
-	public final int compare(Object obj, Object obj1)
+	public final int compare(Object o1, Object o2)
 	{		
-		com.telvivio.aoeququ.entity.GroupSummary summary = (com.telvivio.aoeququ.entity.GroupSummary) obj;
-		com.telvivio.aoeququ.entity.GroupSummary summary1 = (com.telvivio.aoeququ.entity.GroupSummary) obj1;
+		com.telvivio.aoeququ.entity.GroupSummary summary = (com.telvivio.aoeququ.entity.GroupSummary) o1;
+		com.telvivio.aoeququ.entity.GroupSummary summary1 = (com.telvivio.aoeququ.entity.GroupSummary) o2;
 
 		return summary.getId().compareTo(summary1.getId());
 

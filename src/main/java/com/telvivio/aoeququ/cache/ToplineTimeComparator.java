@@ -18,10 +18,10 @@ final class ToplineTimeComparator implements
 	 * Sorts TweetInfo objects by getToplineDescript().getToplineTime() in descending order, so the
 	 * latest topline time comes first.
 	 */
-	public final int compare(Object obj, Object obj1)
+	public final int compare(Object o1, Object o2)
 	{
-		TweetInfo tweetInfo1 = (TweetInfo) obj;
-		TweetInfo tweetInfo2 = (TweetInfo) obj1;
+		TweetInfo tweetInfo1 = (TweetInfo) o1;
+		TweetInfo tweetInfo2 = (TweetInfo) o2;
 		return tweetInfo2.getToplineDescript().getToplineTime()
 				- tweetInfo1.getToplineDescript().getToplineTime();
 	}

@@ -17,10 +17,10 @@ final class TweetCreateTimeComparator implements
 	/**
 	 * Puts the newest TweetInfo first by sorting on getTweetCreateTime() in descending order.
 	 */
-	public final int compare(Object obj, Object obj1)
+	public final int compare(Object o1, Object o2)
 	{
 
-		return ((TweetInfo) obj1).getTweetCreateTime()
-				- ((TweetInfo) obj).getTweetCreateTime();
+		return ((TweetInfo) o2).getTweetCreateTime()
+				- ((TweetInfo) o1).getTweetCreateTime();
 	}
 }

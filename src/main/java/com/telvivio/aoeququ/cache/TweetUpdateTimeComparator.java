@@ -18,10 +18,10 @@ final class TweetUpdateTimeComparator implements
 	 * Puts the most recently updated TweetInfo first by sorting on getTweetUpdateTime() in
 	 * descending order.
 	 */
-	public final int compare(Object obj, Object obj1)
+	public final int compare(Object o1, Object o2)
 	{
 
-		return ((TweetInfo) obj1).getTweetUpdateTime()
-				- ((TweetInfo) obj).getTweetUpdateTime();
+		return ((TweetInfo) o2).getTweetUpdateTime()
+				- ((TweetInfo) o1).getTweetUpdateTime();
 	}
 }

@@ -10,9 +10,9 @@ import java.util.Comparator;
 final class MessageComparator implements Comparator{
 
 	@Override
-	public final int compare(Object arg0, Object arg1) {
-		Messages a = (Messages) arg0;
-		Messages b = (Messages) arg1;
+	public final int compare(Object o1, Object o2) {
+		Messages a = (Messages) o1;
+		Messages b = (Messages) o2;
 
 		int flag;
 		int aSeq = a.getSeqNo();
