@@ -20,7 +20,7 @@ final class DeleteCommentCallback implements ToastUtil.DialogCallback {
         commentType = type;
     }
 
-    @Override public final void cancelCallback(Object arg1) {
+    @Override public final void cancelCallback(Object data) {
 
     }
 
@@ -28,7 +28,7 @@ final class DeleteCommentCallback implements ToastUtil.DialogCallback {
      * Cancel does nothing. Confirm sends the comment's own id and content, with the stored
      * position and type, to TweetManager.
      */
-    @Override public final void confirmCallback(Object arg1) {
+    @Override public final void confirmCallback(Object data) {
 
         // 删除评论
         TweetManager.getInstance().replyComment(commentInfo, commentPosition, 2, commentInfo.getCommentId(),

@@ -9,14 +9,14 @@ final class LogoutExitCallback implements ToastUtil.DialogCallback {
         activity = baseActivity;
     }
 
-    @Override public final void cancelCallback(Object arg1) {
+    @Override public final void cancelCallback(Object data) {
 
     }
 
     /**
      * Disconnects before finishing so the service connection is dropped along with the screen.
      */
-    @Override public final void confirmCallback(Object arg1) {
+    @Override public final void confirmCallback(Object data) {
         activity.mServiceHelper.getIMService().logout();
         activity.finish();
     }

@@ -9,14 +9,14 @@ final class LogoutFinishCallback implements ToastUtil.DialogCallback {
         activity = baseFragmentActivity;
     }
 
-    @Override public final void cancelCallback(Object arg1) {
+    @Override public final void cancelCallback(Object data) {
 
     }
 
     /**
      * Disconnect runs before finish so the connection does not outlast this activity.
      */
-    @Override public final void confirmCallback(Object arg1) {
+    @Override public final void confirmCallback(Object data) {
         activity.serviceHelper.getIMService().logout();
         activity.finish();
     }

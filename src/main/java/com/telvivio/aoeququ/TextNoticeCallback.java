@@ -12,9 +12,9 @@ final class TextNoticeCallback implements ToastUtil.DialogCallback {
         activity = baseActivity;
     }
 
-    @Override public final void cancelCallback(Object arg1) {
+    @Override public final void cancelCallback(Object data) {
     }
 
-    @Override public final void confirmCallback(Object arg1) {
+    @Override public final void confirmCallback(Object data) {
     }
 }
