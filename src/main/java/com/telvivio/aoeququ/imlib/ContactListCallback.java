@@ -1,6 +1,7 @@
 package com.telvivio.aoeququ.imlib;
 
 import android.content.Intent;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.RemoteException;
 
@@ -38,9 +39,8 @@ final class ContactListCallback extends ITTDataCallback.TTDataCallbackStub {
             // update_time is stored only when both the user save and the group save succeed. A
             // partial save leaves the previous value in place.
             if (updateUsers && saveGroups) {
-                // Mode 4 is Context.MODE_MULTI_PROCESS, so other processes of the app read the
-                // value written here.
-                SharedPreferences.Editor editor = userManager.ctx.getSharedPreferences(PrefsHelper.getPrefName("sp_contact"), 4)
+                // Other processes of the app read the value written here.
+                SharedPreferences.Editor editor = userManager.ctx.getSharedPreferences(PrefsHelper.getPrefName("sp_contact"), Context.MODE_MULTI_PROCESS)
                         .edit();
                 editor.putInt("update_time", result.total);
                 editor.commit();

@@ -1,6 +1,7 @@
 package com.telvivio.aoeququ.imlib;
 
 import android.content.Intent;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.RemoteException;
 import android.util.Base64;
@@ -292,15 +293,15 @@ public final class TTPacketManager extends BaseManager {
 	}
 
 	/**
-	 * Mode 4 is MODE_MULTI_PROCESS, as in the crash handler. Base64 flag 2 is NO_WRAP. A stored
-	 * user id of 0 clears all three tickets, which sends relogin down its failure branch.
+	 * Reads with MODE_MULTI_PROCESS, as the crash handler does. A stored user id of 0 clears all
+	 * three tickets, which sends relogin down its failure branch.
 	 */
 	public final void loadSavedLogin() {
-		SharedPreferences sharedPreferences = this.ctx.getSharedPreferences("sp_data", 4);
+		SharedPreferences sharedPreferences = this.ctx.getSharedPreferences("sp_data", Context.MODE_MULTI_PROCESS);
 		if (sharedPreferences.getBoolean("login_state", false)) {
-			this.tgt = Base64.decode(sharedPreferences.getString("sp_tgt", "").getBytes(), 2);
-			this.session = Base64.decode(sharedPreferences.getString("sp_session", "").getBytes(), 2);
-			this.authenticator = Base64.decode(sharedPreferences.getString("sp_Authenticator", "").getBytes(), 2);
+			this.tgt = Base64.decode(sharedPreferences.getString("sp_tgt", "").getBytes(), Base64.NO_WRAP);
+			this.session = Base64.decode(sharedPreferences.getString("sp_session", "").getBytes(), Base64.NO_WRAP);
+			this.authenticator = Base64.decode(sharedPreferences.getString("sp_Authenticator", "").getBytes(), Base64.NO_WRAP);
 			this.userId = sharedPreferences.getInt("user_id", 0);
 			if (this.userId == 0) {
 				this.tgt = null;

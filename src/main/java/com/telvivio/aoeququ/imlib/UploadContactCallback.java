@@ -1,5 +1,6 @@
 package com.telvivio.aoeququ.imlib;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.RemoteException;
 
@@ -25,7 +26,7 @@ final class UploadContactCallback extends ITTDataCallback.TTDataCallbackStub {
     public final void DataCallBack(byte[] data) throws RemoteException {
         Logger2.info("get_phone_contact", "upload contact end time :" + System.currentTimeMillis());
         if (new GroupPacket().parseGroupMember(data).result == 0) {
-            SharedPreferences.Editor editor = userManager.ctx.getSharedPreferences(PrefsHelper.getPrefName("sp_contact"), 4)
+            SharedPreferences.Editor editor = userManager.ctx.getSharedPreferences(PrefsHelper.getPrefName("sp_contact"), Context.MODE_MULTI_PROCESS)
                     .edit();
             editor.putString("contact_md5", md5);
             editor.commit();

@@ -2,6 +2,7 @@ package com.telvivio.aoeququ.imlib;
 
 import android.content.BroadcastReceiver;
 import android.content.Intent;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.telvivio.aoeququ.activity.crypto.Md5Utils;
@@ -238,9 +239,9 @@ public final class UserManager extends BaseManager implements TTServiceHelper.On
      */
     public final void getFriends() {
         UserPacket2.UserRequest.GroupSummary payload = new UserPacket2.UserRequest.GroupSummary();
-        // Mode 4 is Context.MODE_MULTI_PROCESS, so the prefs file is reloaded when another process
-        // has written it. The key defaults to 0 when it has never been stored.
-        SharedPreferences sp = ctx.getSharedPreferences(PrefsHelper.getPrefName("sp_contact"), 4);
+        // The prefs file is reloaded when another process has written it. The key defaults to 0
+        // when it has never been stored.
+        SharedPreferences sp = ctx.getSharedPreferences(PrefsHelper.getPrefName("sp_contact"), Context.MODE_MULTI_PROCESS);
         payload.groupId = sp.getInt("update_time", 0);
         payload.memberList = ContactCache.getInstance().getGroupList();
         payload.users = ContactCache.getInstance().getUserList();
