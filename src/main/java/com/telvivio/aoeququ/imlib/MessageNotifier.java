@@ -220,8 +220,7 @@ public final class MessageNotifier extends BaseManager {
 				intent.putExtra("open_main_activity_index", 3);
 			}
 			builder.setContentTitle(title);
-			// 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
-			intent.setFlags(268435456);
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			// Request code 0 with FLAG_UPDATE_CURRENT replaces the extras of the previously issued
 			// PendingIntent.
 			builder.setContentIntent(PendingIntent.getActivity(this.ctx, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
@@ -242,7 +241,7 @@ public final class MessageNotifier extends BaseManager {
 	 * notificationManager without a null check.
 	 */
 	public final void initNotificationManager() {
-		this.notificationManager = (NotificationManager) this.ctx.getSystemService("notification");
+		this.notificationManager = (NotificationManager) this.ctx.getSystemService(Context.NOTIFICATION_SERVICE);
 	}
 
 	public final void cancelScheduledNotice() {

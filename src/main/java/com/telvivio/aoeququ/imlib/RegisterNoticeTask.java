@@ -48,11 +48,10 @@ final class RegisterNoticeTask extends TimerTask {
 		}
 
 		intent.putExtra("notification_click", 1);
-		// These are FLAG_ACTIVITY_NEW_TASK and FLAG_ACTIVITY_SINGLE_TOP.
-		intent.setFlags(268435456 | 536870912);
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		builder.setContentIntent(PendingIntent.getActivity(this.context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
 		Notification notification = builder.build();
-		NotificationManager notificationManager = (NotificationManager) this.context.getSystemService("notification");
+		NotificationManager notificationManager = (NotificationManager) this.context.getSystemService(Context.NOTIFICATION_SERVICE);
 		// Id 0 is shared with MessageNotifier, so this replaces any message notification that is
 		// showing.
 		notificationManager.cancel(0);
