@@ -107,12 +107,12 @@ public final class GroupPacket extends Packet {
 
 			Header header = new Header();
 			header.decode(buffer);
-			GroupResponse.GroupMember obj = new GroupResponse.GroupMember();
-			obj.result = buffer.readInt();
-			if (obj.result == 0) {
-				obj.userId = buffer.readInt();
+			GroupResponse.GroupMember member = new GroupResponse.GroupMember();
+			member.result = buffer.readInt();
+			if (member.result == 0) {
+				member.userId = buffer.readInt();
 			}
-			return obj;
+			return member;
 		} catch (Exception e) {
 			return null;
 		}

@@ -170,12 +170,12 @@ public final class UserPacket extends Packet {
 
 			Header header = new Header();
 			header.decode(buffer);
-			ContactResult.ContactStatus obj = new ContactResult.ContactStatus();
-			obj.result = buffer.readInt();
-			if (obj.result == 0) {
-				obj.userId = buffer.readInt();
+			ContactResult.ContactStatus status = new ContactResult.ContactStatus();
+			status.result = buffer.readInt();
+			if (status.result == 0) {
+				status.userId = buffer.readInt();
 			}
-			return obj;
+			return status;
 		} catch (Exception e) {
 			return null;
 		}
@@ -189,16 +189,16 @@ public final class UserPacket extends Packet {
 		header.decode(buffer);
 
 		try {
-			UserInfo obj = new UserInfo();
+			UserInfo info = new UserInfo();
 			// The reply starts with userId, which the 3023 request does not send.
-			obj.userId = buffer.readInt();
+			info.userId = buffer.readInt();
 
-			obj.level = buffer.readInt();
-			obj.role = buffer.readInt();
-			obj.status = buffer.readInt();
-			obj.score = buffer.readInt();
+			info.level = buffer.readInt();
+			info.role = buffer.readInt();
+			info.status = buffer.readInt();
+			info.score = buffer.readInt();
 
-			return obj;
+			return info;
 		} catch (Exception e) {
 			return null;
 		}
@@ -212,15 +212,15 @@ public final class UserPacket extends Packet {
 		header.decode(buffer);
 
 		try {
-			GroupInfo obj = new GroupInfo();
+			GroupInfo group = new GroupInfo();
 
-			obj.result = buffer.readInt();
-			if (obj.result == 0) {
-				obj.groupId = buffer.readInt();
-				obj.version = buffer.readInt();
-				obj.flags = buffer.readInt();
+			group.result = buffer.readInt();
+			if (group.result == 0) {
+				group.groupId = buffer.readInt();
+				group.version = buffer.readInt();
+				group.flags = buffer.readInt();
 			}
-			return obj;
+			return group;
 		} catch (Exception e) {
 			return null;
 		}
@@ -260,7 +260,7 @@ public final class UserPacket extends Packet {
 			Header header = new Header();
 			header.decode(buffer);
 
-			ArrayList<ContactInfo> obj = new ArrayList<UserPacketBody.ContactInfo>();
+			ArrayList<ContactInfo> contacts = new ArrayList<UserPacketBody.ContactInfo>();
 			int count = buffer.readInt();
 			// Once the data runs out, ints read as 0 and strings as empty, so a count larger than
 			// the data yields blank entries. A partly present int throws, and then the whole list
@@ -280,9 +280,9 @@ public final class UserPacket extends Packet {
 				user.setRemark(buffer.readString());
 				user.setLocation(buffer.readString());
 				contact.user = user;
-				obj.add(contact);
+				contacts.add(contact);
 			}
-			return obj;
+			return contacts;
 		} catch (Exception e) {
 			return null;
 		}
