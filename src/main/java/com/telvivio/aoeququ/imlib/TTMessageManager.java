@@ -631,7 +631,7 @@ public final class TTMessageManager  extends BaseManager implements TTServiceHel
      * priority 1; the friend list uses 4.
      */
     void sendToService(byte[] packet, ITTDataCallback callback, int priority) {
-        if (((TTService) mRemoteService) != null) {
+        if (mRemoteService != null) {
             ((TTService) mRemoteService).enqueueBinary(packet,
                     callback, priority);
 
@@ -830,7 +830,7 @@ public final class TTMessageManager  extends BaseManager implements TTServiceHel
         String key3 = String.valueOf(3)
                 + String.valueOf(3143) + String.valueOf(0);
         PushCallback pushCallback = new PushCallback(TTMessageManager.this);
-        if (((TTService) mRemoteService) != null) {
+        if (mRemoteService != null) {
             ((TTService) mRemoteService).setCallback(key3, pushCallback);
         }
     }
@@ -848,7 +848,7 @@ public final class TTMessageManager  extends BaseManager implements TTServiceHel
         String key3 = String.valueOf(3)
                 + String.valueOf(3028) + String.valueOf(0);
         SyncCallback syncCallback = new SyncCallback(TTMessageManager.this);
-        if (((TTService) mRemoteService) != null) {
+        if (mRemoteService != null) {
             ((TTService) mRemoteService).setCallback(key3, syncCallback);
         }
     }
@@ -860,7 +860,7 @@ public final class TTMessageManager  extends BaseManager implements TTServiceHel
         String key2 = String.valueOf(3)
                 + String.valueOf(3033) + String.valueOf(0);
         NotifyCallback notifyCallback = new NotifyCallback(TTMessageManager.this);
-        if (((TTService) mRemoteService) != null) {
+        if (mRemoteService != null) {
             ((TTService) mRemoteService).setCallback(key2, notifyCallback);
         }
     }
@@ -872,7 +872,7 @@ public final class TTMessageManager  extends BaseManager implements TTServiceHel
         String key1 = String.valueOf(3)
                 + String.valueOf(3043) + String.valueOf(0);
         ChatCallback chatCallback = new ChatCallback(TTMessageManager.this);
-        if (((TTService) mRemoteService) != null) {
+        if (mRemoteService != null) {
             ((TTService) mRemoteService).setCallback(key1, chatCallback);
         }
     }
