@@ -827,11 +827,11 @@ public final class TTMessageManager  extends BaseManager implements TTServiceHel
      * is sent.
      */
     public void requestUserInfo() {
-        String key3 = String.valueOf(3)
+        String key = String.valueOf(3)
                 + String.valueOf(3143) + String.valueOf(0);
         PushCallback pushCallback = new PushCallback(TTMessageManager.this);
         if (mRemoteService != null) {
-            ((TTService) mRemoteService).setCallback(key3, pushCallback);
+            ((TTService) mRemoteService).setCallback(key, pushCallback);
         }
     }
 
@@ -845,11 +845,11 @@ public final class TTMessageManager  extends BaseManager implements TTServiceHel
      * Registers under "330280"; nothing is sent.
      */
     public void requestSettings() {
-        String key3 = String.valueOf(3)
+        String key = String.valueOf(3)
                 + String.valueOf(3028) + String.valueOf(0);
         SyncCallback syncCallback = new SyncCallback(TTMessageManager.this);
         if (mRemoteService != null) {
-            ((TTService) mRemoteService).setCallback(key3, syncCallback);
+            ((TTService) mRemoteService).setCallback(key, syncCallback);
         }
     }
 
@@ -857,11 +857,11 @@ public final class TTMessageManager  extends BaseManager implements TTServiceHel
      * Registers under "330330"; nothing is sent.
      */
     public void requestProfile() {
-        String key2 = String.valueOf(3)
+        String key = String.valueOf(3)
                 + String.valueOf(3033) + String.valueOf(0);
         NotifyCallback notifyCallback = new NotifyCallback(TTMessageManager.this);
         if (mRemoteService != null) {
-            ((TTService) mRemoteService).setCallback(key2, notifyCallback);
+            ((TTService) mRemoteService).setCallback(key, notifyCallback);
         }
     }
 
@@ -869,11 +869,11 @@ public final class TTMessageManager  extends BaseManager implements TTServiceHel
      * Registers under "330430"; nothing is sent.
      */
     public void requestGroupList() {
-        String key1 = String.valueOf(3)
+        String key = String.valueOf(3)
                 + String.valueOf(3043) + String.valueOf(0);
         ChatCallback chatCallback = new ChatCallback(TTMessageManager.this);
         if (mRemoteService != null) {
-            ((TTService) mRemoteService).setCallback(key1, chatCallback);
+            ((TTService) mRemoteService).setCallback(key, chatCallback);
         }
     }
 
