@@ -121,7 +121,7 @@ public class TTRemoteService extends Service {
 		}
 
 		@Override
-		public final void setLimits(int unlimitedBytes, int totalBytes)
+		public final void setLimits(int praiseCount, int serverTime)
 				throws RemoteException {
 
 		}
@@ -278,23 +278,23 @@ public class TTRemoteService extends Service {
 		}
 	}
 
-	private int pendingArg1;
-	private int pendingArg2;
+	private int pendingPraiseCount;
+	private int pendingServerTime;
 
 	/**
 	 * While unbound, the arguments are stored and pendingConnection forwards them on connect.
 	 * Calls made before the connection arrives overwrite each other, so only the last pair is
 	 * sent.
 	 */
-	public final void sendCodes(int arg1, int arg2) {
+	public final void sendCodes(int praiseCount, int serverTime) {
 		if (ttService == null) {
-			pendingArg1 = arg1;
-			pendingArg2 = arg2;
+			pendingPraiseCount = praiseCount;
+			pendingServerTime = serverTime;
 			Intent actintent = new Intent(TTRemoteService.this, TTService.class);
 			bindService(actintent, pendingConnection, Context.BIND_AUTO_CREATE);
 		} else {
 			try {
-				ttService.setLimits(arg1, arg2);
+				ttService.setLimits(praiseCount, serverTime);
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
@@ -338,7 +338,7 @@ public class TTRemoteService extends Service {
 		public void onServiceConnected(ComponentName name, IBinder service) {
 			ttService = ITTRemoteService.Stub.asInterface(service);
 			try {
-				ttService.setLimits(pendingArg1, pendingArg2);
+				ttService.setLimits(pendingPraiseCount, pendingServerTime);
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
@@ -351,7 +351,7 @@ public class TTRemoteService extends Service {
 	};
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return binder;
 	}
 

@@ -199,7 +199,7 @@ public class TTService extends Service {
             remoteService = ITTRemoteService.Stub.asInterface(service);
         }
 
-        public void onServiceDisconnected(ComponentName arg0) {
+        public void onServiceDisconnected(ComponentName name) {
         }
     };
 
@@ -376,7 +376,7 @@ public class TTService extends Service {
             }
         }
 
-        public void onServiceDisconnected(ComponentName arg0) {
+        public void onServiceDisconnected(ComponentName name) {
         }
     };
 
@@ -580,7 +580,7 @@ public class TTService extends Service {
             }
         }
 
-        public void onServiceDisconnected(ComponentName arg0) {
+        public void onServiceDisconnected(ComponentName name) {
         }
     };
 
@@ -847,10 +847,10 @@ public class TTService extends Service {
     private BroadcastReceiver actionReceiver = new BroadcastReceiver() {
 
         @Override
-        public void onReceive(Context arg0, Intent intent2) {
-            String action = intent2.getAction();
+        public void onReceive(Context context, Intent intent) {
+            String action = intent.getAction();
             if (action.equals("com.telvivio.aoeququ.imlib.action.relogin.result")) {
-                intent2.getIntExtra("result_code", -1);
+                intent.getIntExtra("result_code", -1);
             } else if (action.equals("com.telvivio.aoeququ.imlib.action.msg.recv")) {
 
             } else if (action.equals("com.telvivio.aoeququ.imlib.set.alias.error")) {
@@ -868,7 +868,7 @@ public class TTService extends Service {
     BroadcastReceiver contactReceiver = new BroadcastReceiver() {
 
         @Override
-        public void onReceive(Context arg0, Intent intent) {
+        public void onReceive(Context context, Intent intent) {
             if ("com.telvivio.aoeququ.imlib.action.get.server.phone.contact".equals(intent.getAction())) {
                 contactReceiverRegistered = false;
                 ArrayList<ListItem> notFriendContact = new ArrayList<>();
@@ -881,7 +881,7 @@ public class TTService extends Service {
                         }
                     }
 
-                    boolean result = ContactCache.getInstance().saveRequests(notFriendContact, arg0);
+                    boolean result = ContactCache.getInstance().saveRequests(notFriendContact, context);
                     if (result) {// 更新通讯录请求UI
                         Intent data = new Intent("com.telvivio.aoeququ.imlib.action.server.phone.contact");
                         sendBroadcast(data);
