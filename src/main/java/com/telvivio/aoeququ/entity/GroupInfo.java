@@ -7,8 +7,8 @@ import java.util.List;
 
 public final class GroupInfo {
 
-	public void setMode(int mode1) {
-		mode = mode1;
+	public void setMode(int mode) {
+		this.mode = mode;
 	}
 
 	public int getMode() {
@@ -33,8 +33,8 @@ public final class GroupInfo {
 		version = info.version;
 	}
 
-	public void setName(String name1) {
-		name = name1;
+	public void setName(String name) {
+		this.name = name;
 	}
 
 	public String getName() {
@@ -138,8 +138,8 @@ public final class GroupInfo {
 		return maxMembers;
 	}
 
-	public void setLevel(int level2) {
-		level = level2;
+	public void setLevel(int level) {
+		this.level = level;
 	}
 
 	public int getLevel() {
@@ -154,16 +154,16 @@ public final class GroupInfo {
 		return remark;
 	}
 
-	public void setRank(int rank1) {
-		rank = rank1;
+	public void setRank(int rank) {
+		this.rank = rank;
 	}
 
 	public int getRank() {
 		return rank;
 	}
 
-	public void setTag(String tag1) {
-		tag = tag1;
+	public void setTag(String tag) {
+		this.tag = tag;
 	}
 
 	public String getTag() {

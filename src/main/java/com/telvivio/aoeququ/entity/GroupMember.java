@@ -23,8 +23,8 @@ public final class GroupMember {
 		userId = id;
 	}
 
-	public void setAvatar(String avatar2) {
-		avatar = avatar2;
+	public void setAvatar(String avatar) {
+		this.avatar = avatar;
 	}
 
 	/**
@@ -38,12 +38,12 @@ public final class GroupMember {
 		return role;
 	}
 
-	public void setSign(String sign2) {
-		sign = sign2;
+	public void setSign(String sign) {
+		this.sign = sign;
 	}
 
-	public void setStatus(int status2) {
-		status = status2;
+	public void setStatus(int status) {
+		this.status = status;
 	}
 
 	public void setNickname(String nick) {

@@ -34,8 +34,8 @@ public final class GroupSummary {
 		this.selected = selected;
 	}
 
-	public final void setId(int id2) {
-		id = id2;
+	public final void setId(int id) {
+		this.id = id;
 	}
 
 	/**
@@ -75,8 +75,8 @@ public final class GroupSummary {
 		return createTime;
 	}
 
-	public final void setLevel(int level2) {
-		level = level2;
+	public final void setLevel(int level) {
+		this.level = level;
 	}
 
 	public final int getLevel() {
@@ -87,16 +87,16 @@ public final class GroupSummary {
 		return score;
 	}
 
-	public final void setScore(int score2) {
-		score = score2;
+	public final void setScore(int score) {
+		this.score = score;
 	}
 
 	public final int getRank() {
 		return rank;
 	}
 
-	public final void setRank(int rank1) {
-		rank = rank1;
+	public final void setRank(int rank) {
+		this.rank = rank;
 	}
 
 	public final String getOwnerName() {
