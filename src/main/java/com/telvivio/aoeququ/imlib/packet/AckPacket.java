@@ -34,18 +34,19 @@ public final class AckPacket extends Packet {
     @Override
     public final PacketBuffer toRequest() {
         Header header = packetHeader.header;
-        PacketBuffer buffer1 = new PacketBuffer();
+        PacketBuffer body = new PacketBuffer();
         AckRequest request = (AckRequest) packetHeader;
         if (request == null) return null;
         int i = request.ackType;
-        int j = buffer1.getReadableBytes();
-        // Nothing is written to buffer1, so j is 0 on a fresh buffer and the length field is 20.
-        header.setLength(j + 20);
-        PacketBuffer buffer2 = header.toBuffer();
-        int k = buffer2.getReadableBytes();
-        PacketBuffer buffer = new PacketBuffer(j + k);
-        buffer.writeBuffer(buffer2);
-        buffer.writeBuffer(buffer1);
+        int bodySize = body.getReadableBytes();
+        // Nothing is written to body, so bodySize is 0 on a fresh buffer and the length field is
+        // 20.
+        header.setLength(bodySize + 20);
+        PacketBuffer headBuffer = header.toBuffer();
+        int headSize = headBuffer.getReadableBytes();
+        PacketBuffer buffer = new PacketBuffer(bodySize + headSize);
+        buffer.writeBuffer(headBuffer);
+        buffer.writeBuffer(body);
         return buffer;
     }
 

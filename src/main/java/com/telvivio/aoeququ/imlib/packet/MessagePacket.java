@@ -104,7 +104,7 @@ public final class MessagePacket extends Packet {
     @Override
     public final PacketBuffer toRequest() {
         Header header = packetHeader.header;
-        PacketBuffer buffer1 = new PacketBuffer();
+        PacketBuffer body = new PacketBuffer();
         MessageRequest request = (MessageRequest) packetHeader;
         if (request == null) return null;
         // Field order in each case is the wire order and must match the reader. Type 9 writes name
@@ -112,45 +112,45 @@ public final class MessagePacket extends Packet {
         // an empty body.
         switch (request.type) {
             case 1:
-                buffer1.writeString(request.text);
+                body.writeString(request.text);
                 break;
             case 3:
-                buffer1.writeString(request.mediaPath);
+                body.writeString(request.mediaPath);
                 break;
             case 5:
-                buffer1.writeInt(request.extra.code);
-                buffer1.writeString(request.extra.message);
+                body.writeInt(request.extra.code);
+                body.writeString(request.extra.message);
                 break;
             case 9:
-                buffer1.writeString(request.profile.name);
-                buffer1.writeString(request.profile.phone);
-                buffer1.writeString(request.profile.email);
-                buffer1.writeString(request.profile.address);
-                buffer1.writeString(request.profile.company);
-                buffer1.writeString(request.profile.title);
+                body.writeString(request.profile.name);
+                body.writeString(request.profile.phone);
+                body.writeString(request.profile.email);
+                body.writeString(request.profile.address);
+                body.writeString(request.profile.company);
+                body.writeString(request.profile.title);
                 break;
             case 7:
-                buffer1.writeString(request.payload.id);
-                buffer1.writeString(request.payload.itemTitle);
-                buffer1.writeString(request.payload.link);
-                buffer1.writeString(request.payload.picture);
-                buffer1.writeByte(request.payload.kind);
-                buffer1.writeString(request.payload.description);
-                buffer1.writeString(request.payload.extraData);
-        		buffer1.writeString(request.payload.tag);
+                body.writeString(request.payload.id);
+                body.writeString(request.payload.itemTitle);
+                body.writeString(request.payload.link);
+                body.writeString(request.payload.picture);
+                body.writeByte(request.payload.kind);
+                body.writeString(request.payload.description);
+                body.writeString(request.payload.extraData);
+        		body.writeString(request.payload.tag);
                 break;
         }
 
         // The length is set only after the body is complete, as body bytes plus 20. For example, a
         // 30-byte body gives 50.
-        int k = buffer1.getReadableBytes();
-        header.setLength(k + 20);
-        PacketBuffer buffer2 = header.toBuffer();
-        int l = buffer2.getReadableBytes();
+        int bodySize = body.getReadableBytes();
+        header.setLength(bodySize + 20);
+        PacketBuffer headBuffer = header.toBuffer();
+        int headSize = headBuffer.getReadableBytes();
         // The buffer is sized for both parts, and the header must be written before the body.
-        PacketBuffer buffer = new PacketBuffer(k + l);
-        buffer.writeBuffer(buffer2);
-        buffer.writeBuffer(buffer1);
+        PacketBuffer buffer = new PacketBuffer(bodySize + headSize);
+        buffer.writeBuffer(headBuffer);
+        buffer.writeBuffer(body);
 
         return buffer;
     }

@@ -178,7 +178,7 @@ public final class UserPacket2 extends Packet {
     public final PacketBuffer toRequest() {
         Header header = this.packetHeader.header;
 
-        PacketBuffer buffer1 = new PacketBuffer();
+        PacketBuffer body = new PacketBuffer();
         UserRequest request = (UserRequest) this.packetHeader;
         if (request == null)
             return null;
@@ -188,121 +188,121 @@ public final class UserPacket2 extends Packet {
         switch (request.type) {
             case 3007:
                 UserRequest.GroupSummary summary = (UserRequest.GroupSummary) request.payload;
-                buffer1.writeInt(summary.groupId);
+                body.writeInt(summary.groupId);
                 // Each list is written as a count followed by a pair of ints for every entry. Both
                 // lists must be non-null.
                 int k = summary.users.size();
-                buffer1.writeInt(k);
+                body.writeInt(k);
                 for (int i = 0; i < k; i++) {
-                    buffer1.writeInt((summary.users.get(i)).getUserId());
-                    buffer1.writeInt((summary.users.get(i)).getGender());
+                    body.writeInt((summary.users.get(i)).getUserId());
+                    body.writeInt((summary.users.get(i)).getGender());
                 }
                 k = summary.memberList.size();
-                buffer1.writeInt(k);
+                body.writeInt(k);
                 for (int i = 0; i < k; i++) {
-                    buffer1.writeInt((summary.memberList.get(i)).getMemberCount());
-                    buffer1.writeInt((summary.memberList.get(i)).getLevel());
+                    body.writeInt((summary.memberList.get(i)).getMemberCount());
+                    body.writeInt((summary.memberList.get(i)).getLevel());
                 }
                 break;
 
             case 3047:
                 UserRequest.GroupDetail detail = (UserRequest.GroupDetail) request.payload;
-                buffer1.writeString(detail.name);
-                buffer1.writeInt(detail.ownerId);
-                buffer1.writeInt(detail.memberCount);
-                buffer1.writeInt(detail.createdAt);
+                body.writeString(detail.name);
+                body.writeInt(detail.ownerId);
+                body.writeInt(detail.memberCount);
+                body.writeInt(detail.createdAt);
                 // The tag count is written before the ids, and tagIds must be non-null.
-                buffer1.writeInt(detail.tagIds.size());
+                body.writeInt(detail.tagIds.size());
                 for (int i = 0; i < detail.tagIds.size(); i++)
-                    buffer1.writeInt((detail.tagIds
+                    body.writeInt((detail.tagIds
                             .get(i)).intValue());
                 break;
 
             case 3017:
                 UserRequest.GroupMemberPayload memberPayload = (UserRequest.GroupMemberPayload) request.payload;
                 // groupId is written and then used as the number of members
-                buffer1.writeInt(memberPayload.groupId);
+                body.writeInt(memberPayload.groupId);
                 // members must hold at least groupId entries, or get throws
                 // IndexOutOfBoundsException.
                 for (int i = 0; i < memberPayload.groupId; i++) {
-                    buffer1.writeInt((memberPayload.members.get(i)).userId);
-                    buffer1.writeInt((memberPayload.members.get(i)).role);
+                    body.writeInt((memberPayload.members.get(i)).userId);
+                    body.writeInt((memberPayload.members.get(i)).role);
                 }
                 break;
 
             case 3035:
                 UserRequest.ChannelInfo channelInfo = (UserRequest.ChannelInfo) request.payload;
                 // Only the id and name are sent here. channelType is not written.
-                buffer1.writeInt(channelInfo.channelId);
-                buffer1.writeString(channelInfo.channelName);
+                body.writeInt(channelInfo.channelId);
+                body.writeString(channelInfo.channelName);
                 break;
 
             case 3049:
                 UserRequest.IdListPayload idListPayload2 = (UserRequest.IdListPayload) request.payload;
-                buffer1.writeString(idListPayload2.name);
+                body.writeString(idListPayload2.name);
                 // Type 3049 sends only ids. extraIds is ignored.
                 k = idListPayload2.ids.size();
-                buffer1.writeInt(k);
+                body.writeInt(k);
                 for (int i = 0; i < k; i++) {
-                    buffer1.writeInt((idListPayload2.ids.get(i)).intValue());
+                    body.writeInt((idListPayload2.ids.get(i)).intValue());
                 }
                 break;
 
             case 3019:
                 UserRequest.IdListPayload idListPayload1 = (UserRequest.IdListPayload) request.payload;
-                buffer1.writeString(idListPayload1.name);
+                body.writeString(idListPayload1.name);
                 // extraIds goes out before ids, and both lists must be non-null.
                 k = idListPayload1.extraIds.size();
-                buffer1.writeInt(k);
+                body.writeInt(k);
                 for (int i = 0; i < k; i++) {
-                    buffer1.writeInt((idListPayload1.extraIds.get(i)).intValue());
+                    body.writeInt((idListPayload1.extraIds.get(i)).intValue());
                 }
                 k = idListPayload1.ids.size();
-                buffer1.writeInt(k);
+                body.writeInt(k);
                 for (int i = 0; i < k; i++) {
-                    buffer1.writeInt((idListPayload1.ids.get(i)).intValue());
+                    body.writeInt((idListPayload1.ids.get(i)).intValue());
                 }
                 break;
 
             case 3055:
                 UserRequest.GroupMembers groupMembers = (UserRequest.GroupMembers) request.payload;
-                buffer1.writeInt(groupMembers.groupId);
+                body.writeInt(groupMembers.groupId);
                 // The count comes from size(), so it always matches the entries written after it.
-                buffer1.writeInt(groupMembers.members.size());
+                body.writeInt(groupMembers.members.size());
                 for (UserRequest.GroupMember member : groupMembers.members) {
-                    buffer1.writeInt(member.userId);
-                    buffer1.writeString(member.nickname);
+                    body.writeInt(member.userId);
+                    body.writeString(member.nickname);
                 }
                 break;
 
             case 3029:
-                buffer1.writeString(((UserRequest.NamePayload) request.payload).name);
+                body.writeString(((UserRequest.NamePayload) request.payload).name);
                 break;
 
             case 3051:
                 UserRequest.IdRange range = (UserRequest.IdRange) request.payload;
-                buffer1.writeInt(range.start);
-                buffer1.writeInt(range.end);
+                body.writeInt(range.start);
+                body.writeInt(range.end);
                 break;
 
             case 3057:
                 UserRequest.UserFilter filter = (UserRequest.UserFilter) request.payload;
-                buffer1.writeInt(filter.gender);
-                buffer1.writeInt(filter.minAge);
-                buffer1.writeInt(filter.maxAge);
-                buffer1.writeString(filter.region);
+                body.writeInt(filter.gender);
+                body.writeInt(filter.minAge);
+                body.writeInt(filter.maxAge);
+                body.writeString(filter.region);
                 break;
         }
 
         // Length is body bytes plus 20. For example, an 8-byte IdRange body gives 28.
-        int k = buffer1.getReadableBytes();
-        header.setLength(k + 20);
-        PacketBuffer buffer2 = header.toBuffer();
-        int m = buffer2.getReadableBytes();
+        int bodySize = body.getReadableBytes();
+        header.setLength(bodySize + 20);
+        PacketBuffer headBuffer = header.toBuffer();
+        int headSize = headBuffer.getReadableBytes();
 
-        PacketBuffer buffer = new PacketBuffer(k + m);
-        buffer.writeBuffer(buffer2);
-        buffer.writeBuffer(buffer1);
+        PacketBuffer buffer = new PacketBuffer(bodySize + headSize);
+        buffer.writeBuffer(headBuffer);
+        buffer.writeBuffer(body);
 
         return buffer;
     }
