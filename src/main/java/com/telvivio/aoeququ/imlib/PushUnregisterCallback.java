@@ -15,7 +15,7 @@ final class PushUnregisterCallback implements IUmengUnregisterCallback
 	}
 
 	@Override
-	public final void onUnregistered(String s)
+	public final void onUnregistered(String deviceToken)
 	{
 		// The argument is ignored, so every unregistration sends the same broadcast.
 		Intent intent = new Intent("callback_receiver_action");

@@ -196,10 +196,10 @@ public class TTLocationManager extends BaseManager implements TTServiceHelper.On
 	{
 		cancelHeartbeatTimer();
 		timer = new Timer();
-		LocationPointTask n1 = new LocationPointTask(this);
+		LocationPointTask task = new LocationPointTask(this);
 		// The first run is after one full interval, then it repeats every interval: 10 minutes
 		// after login, then every 10 minutes.
-		timer.schedule(n1, time, time);
+		timer.schedule(task, time, time);
 	}
 
 	final void reqSendLocationPoint()

@@ -14,16 +14,16 @@ final class XmPushLogAdapter implements LoggerInterface {
 	}
 
 	@Override
-	public final void log(String s) {
-		Logger2.debug(s);
+	public final void log(String message) {
+		Logger2.debug(message);
 	}
 
 	@Override
-	public final void log(String s, Throwable throwable) {
-		Logger2.debug(s, throwable);
+	public final void log(String message, Throwable throwable) {
+		Logger2.debug(message, throwable);
 	}
 
 	@Override
-	public final void setTag(String s) {
+	public final void setTag(String tag) {
 	}
 }

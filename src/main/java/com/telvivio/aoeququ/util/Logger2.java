@@ -157,9 +157,9 @@ public final class Logger2 {
       // A filter that returns true drops the line from the file only. Logcat output above has
       // already happened.
       if (filters != null) {
-        Iterator<LogFilter> localIterator = filters.iterator();
-        while (localIterator.hasNext()) {
-          if (localIterator.next().isFiltered()) {
+        Iterator<LogFilter> iterator = filters.iterator();
+        while (iterator.hasNext()) {
+          if (iterator.next().isFiltered()) {
             filtered = true;
             break;
           }
