@@ -72,7 +72,7 @@ final class ReloginCallback extends ITTDataCallback.TTDataCallbackStub {
             // send the packet that was queued while the relogin was running
             if (!manager.sendQueue.isEmpty())
             {
-                byte[] bytes = (byte[]) manager.sendQueue.poll();
+                byte[] bytes = manager.sendQueue.poll();
                 ConnectionManager.getInstance().sendData(bytes, 3);
             }
         }

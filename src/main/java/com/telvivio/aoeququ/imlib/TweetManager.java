@@ -255,7 +255,7 @@ public  final class TweetManager extends BaseManager {
         // service is not yet attached, nothing is registered.
         String monitorKey = String.valueOf(3) + String.valueOf(3106) + String.valueOf(0);
         ITTDataCallback iProduceTask = new ToplineStatusNotifyCallback(this);
-        if ((TTService) mRemoteService != null) {
+        if (mRemoteService != null) {
             ((TTService) mRemoteService).setCallback(monitorKey, iProduceTask);
         }
     }
@@ -267,7 +267,7 @@ public  final class TweetManager extends BaseManager {
         // Key built the same way, giving "331120".
         String monitorKey = String.valueOf(3) + String.valueOf(3112) + String.valueOf(0);
         ITTDataCallback iProduceTask = new NewCommentNotifyCallback(this);
-        if ((TTService) mRemoteService != null) {
+        if (mRemoteService != null) {
             ((TTService) mRemoteService).setCallback(monitorKey, iProduceTask);
         }
     }

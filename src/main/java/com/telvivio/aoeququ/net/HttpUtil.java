@@ -74,7 +74,7 @@ public final class HttpUtil {
                 // type, id and taskid travel as extra parameters inside Content-Disposition, next
                 // to name and filename.
                 String strDis = "Content-Disposition: form-data;type=\"" + chatType + "\";id=\"" + targetId + "\";taskid=\"" + srcTaskId + "\";name=\"file" + String.valueOf(i) + "\";filename=\""
-                        + (String)filesList.get(i) + "\"\r\n";
+                        + filesList.get(i) + "\"\r\n";
                 // This is "--" followed by randomStr; change both together or the server will not
                 // find the part.
                 String startLine = "-----------acebdf13572468\r\n";
