@@ -37,7 +37,7 @@ final class MessageAckCallback extends ITTDataCallback.TTDataCallbackStub {
 			if (resultCode == 0) {
 				int msgId = response.getRandomNumber();
 				if (manager.sentMessages.containsKey(msgId)) {
-					Messages messages = (Messages) manager.sentMessages.remove(Integer.valueOf(msgId));
+					Messages messages = manager.sentMessages.remove(Integer.valueOf(msgId));
 					IMMessage.MsgInfo msgInfo = response.getMsgInfo();
 					UnackMessageManager.getInstance().pollUnack(msgId);
 					// Stores the server-assigned sequence number and time on the cached message

@@ -77,11 +77,11 @@ public class UnackMessageManager extends BaseManager
 			UnackEntry unackEntry = (UnackEntry) entry.getValue();
 			// An entry expires once now reaches expireTime. For example, a normal message added at
 			// 1000 ms expires at 61000 ms.
-			if (now >= ((UnackEntry) (unackEntry)).expireTime)
+			if (now >= unackEntry.expireTime)
 			{
-				Logger2.debug((new StringBuilder("unack#find timeout msg")).append(((UnackEntry) (unackEntry)).message).toString());
-				handleTimeout(((UnackEntry) (unackEntry)).message);
-				list.add(((UnackEntry) (unackEntry)).message);
+				Logger2.debug((new StringBuilder("unack#find timeout msg")).append(unackEntry.message).toString());
+				handleTimeout(unackEntry.message);
+				list.add(unackEntry.message);
 			}
 		} while (true);
 		// removed after iterating to avoid modifying the map while walking it
