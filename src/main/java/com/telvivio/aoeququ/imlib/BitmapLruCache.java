@@ -18,7 +18,7 @@ final class BitmapLruCache extends LruCache
     protected final int sizeOf(Object key, Object value)
     {
         Bitmap bitmap = (Bitmap)value;
-        if (Build.VERSION.SDK_INT >= 12)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1)
         {
             return bitmap.getByteCount();
         } else

@@ -1,6 +1,7 @@
 package com.telvivio.aoeququ.imlib;
 
 import android.content.Context;
+import android.widget.Toast;
 
 import com.telvivio.aoeququ.imlib.dialog.ToastUtil;
 import com.umeng.message.UmengNotificationClickHandler;
@@ -18,6 +19,6 @@ final class ImNotificationClickHandler extends UmengNotificationClickHandler
     @Override
     public final void dealWithCustomAction(Context context, UMessage umessage)
     {
-        ToastUtil.showToast(context, umessage.custom, 1);
+        ToastUtil.showToast(context, umessage.custom, Toast.LENGTH_LONG);
     }
 }
