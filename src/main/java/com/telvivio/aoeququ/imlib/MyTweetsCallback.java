@@ -34,9 +34,9 @@ final class MyTweetsCallback extends ITTDataCallback.TTDataCallbackStub {
             IMTweet.IMGetMyTweetsAns pbMsg = IMTweet.IMGetMyTweetsAns.parseFrom(bytes);
             // Branches on the type echoed in the reply, whereas the timeout path uses the type
             // stored at request time. Any type other than 1 or 2 gets no broadcast.
-            int requestType2 = pbMsg.getRequestType();
+            int replyType = pbMsg.getRequestType();
 
-            if (requestType2 == 1) {
+            if (replyType == 1) {
                 Intent mIntent = new Intent("com.telvivio.aoeququ.imlib.get.my.tweet");
                 int resultCode = pbMsg.getResultCode();
                 mIntent.putExtra("result_code", resultCode);
@@ -57,7 +57,7 @@ final class MyTweetsCallback extends ITTDataCallback.TTDataCallbackStub {
                     mIntent.putExtra("result_string", pbMsg.getResultString());
                 }
                 manager.ctx.sendBroadcast(mIntent);
-            } else if (requestType2 == 2) {
+            } else if (replyType == 2) {
                 Intent mIntent = new Intent("com.telvivio.aoeququ.imlib.get.my.ground");
                 int resultCode = pbMsg.getResultCode();
                 mIntent.putExtra("result_code", resultCode);

@@ -69,10 +69,10 @@ public final class TTPacketManager extends BaseManager {
 	 * builds its key without the + 1.
 	 */
 	private static String packetKey(Header header) {
-		int key1 = header.getServiceId();
-		int key2 = header.getCommandId() + 1;
-		short key3 = header.getReserved();
-		return String.valueOf(key1) + String.valueOf(key2) + String.valueOf(key3);
+		int serviceId = header.getServiceId();
+		int replyCommandId = header.getCommandId() + 1;
+		short reserved = header.getReserved();
+		return String.valueOf(serviceId) + String.valueOf(replyCommandId) + String.valueOf(reserved);
 	}
 
 	// Called once the login connection is up: sends the pending login packet.
