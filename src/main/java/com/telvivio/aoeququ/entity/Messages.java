@@ -148,8 +148,7 @@ public class Messages implements Parcelable {
                 msg.getTaskId()).append("#").append(msg.getFileName())
                 .append("#").append(msg.getFileSize()).append("#");
         builder.append(msg.getAudioTimeLength());
-        String str = builder.toString();
-        setDetail(str);
+        setDetail(builder.toString());
     }
 
     /**
@@ -162,8 +161,7 @@ public class Messages implements Parcelable {
                 .append(giftinfo.getGiftId()).append("#")
                 .append(giftinfo.getGiftNum()).append("#")
                 .append(giftinfo.getGiftSeqNo());
-        String str = builder.toString();
-        setDetail(str);
+        setDetail(builder.toString());
     }
 
     /**
@@ -176,8 +174,7 @@ public class Messages implements Parcelable {
                 .append(commandmsg.getIsOperateGroup()).append("#")
                 .append(commandmsg.getOperatedUid()).append("#")
                 .append(commandmsg.getGroupMemberUid());
-        String str = builder.toString();
-        setDetail(str);
+        setDetail(builder.toString());
     }
 
     public Messages() {
