@@ -294,8 +294,7 @@ public  final class TweetManager extends BaseManager {
         ProtobufPacket protobufPacket = new ProtobufPacket(3113, loginUserId, req, (byte) 0);
         byte[] data = protobufPacket.toBytes();
         // The caller's callback receives the raw reply, so decoding it is the caller's job.
-        ITTDataCallback iProduceTask = callback;
-        sendRequest(data, iProduceTask);
+        sendRequest(data, callback);
     }
 
     /**
@@ -309,8 +308,7 @@ public  final class TweetManager extends BaseManager {
         int loginUserId = ContactCache.getInstance().getLoginUserId();
         ProtobufPacket packet = new ProtobufPacket(3115, loginUserId, req, (byte) 0);
         byte[] bytes = packet.toBytes();
-        ITTDataCallback iProduceTask = callback;
-        sendRequest(bytes, iProduceTask);
+        sendRequest(bytes, callback);
     }
 
     /**
