@@ -85,8 +85,8 @@ public  final class TweetManager extends BaseManager {
         byte[] data = protobufPacket.toBytes();
         // The callback gets request_type and isRefresh because the reply itself does not say
         // whether to replace or extend the cached list.
-        ITTDataCallback iProduceTask = new TweetListCallback(this, request_type, isRefresh);
-        sendRequest(data, iProduceTask);
+        ITTDataCallback callback = new TweetListCallback(this, request_type, isRefresh);
+        sendRequest(data, callback);
     }
 
     /**
@@ -100,8 +100,8 @@ public  final class TweetManager extends BaseManager {
         int loginUserId = ContactCache.getInstance().getLoginUserId();
         ProtobufPacket protobufPacket = new ProtobufPacket(3061, loginUserId, getTweetListReq, (byte) 0);
         byte[] data = protobufPacket.toBytes();
-        ITTDataCallback iProduceTask = new TweetDetailCallback(this);
-        sendRequest(data, iProduceTask);
+        ITTDataCallback callback = new TweetDetailCallback(this);
+        sendRequest(data, callback);
     }
 
     /**
@@ -112,8 +112,8 @@ public  final class TweetManager extends BaseManager {
         int loginUserId = ContactCache.getInstance().getLoginUserId();
         ProtobufPacket protobufPacket = new ProtobufPacket(3069, loginUserId, req, (byte) 0);
         byte[] data = protobufPacket.toBytes();
-        ITTDataCallback iProduceTask = new GroundDetailCallback(this, tag);
-        sendRequest(data, iProduceTask);
+        ITTDataCallback callback = new GroundDetailCallback(this, tag);
+        sendRequest(data, callback);
     }
 
     /**
@@ -128,8 +128,8 @@ public  final class TweetManager extends BaseManager {
         int loginUserId = ContactCache.getInstance().getLoginUserId();
         ProtobufPacket protobufPacket = new ProtobufPacket(3059, loginUserId, req, (byte) 0);
         byte[] data = protobufPacket.toBytes();
-        ITTDataCallback iProduceTask = new DeleteTweetCallback(this);
-        sendRequest(data, iProduceTask);
+        ITTDataCallback callback = new DeleteTweetCallback(this);
+        sendRequest(data, callback);
     }
 
     /**
@@ -147,8 +147,8 @@ public  final class TweetManager extends BaseManager {
         ProtobufPacket protobufPacket = new ProtobufPacket(3063, loginUserId, req, (byte) 0);
         byte[] data = protobufPacket.toBytes();
         // comment_id never goes into the request. Only the callback receives it.
-        ITTDataCallback iProduceTask = new PraiseCallback(this, request_type, comment_id);
-        sendRequest(data, iProduceTask);
+        ITTDataCallback callback = new PraiseCallback(this, request_type, comment_id);
+        sendRequest(data, callback);
     }
 
     /**
@@ -160,8 +160,8 @@ public  final class TweetManager extends BaseManager {
         int loginUserId = ContactCache.getInstance().getLoginUserId();
         ProtobufPacket protobufPacket = new ProtobufPacket(3065, loginUserId, req, (byte) 0);
         byte[] data = protobufPacket.toBytes();
-        ITTDataCallback iProduceTask = new MoreCommentsCallback(this, request_type, isRefresh, tag);
-        sendRequest(data, iProduceTask);
+        ITTDataCallback callback = new MoreCommentsCallback(this, request_type, isRefresh, tag);
+        sendRequest(data, callback);
     }
 
     /**
@@ -173,8 +173,8 @@ public  final class TweetManager extends BaseManager {
         int loginUserId = ContactCache.getInstance().getLoginUserId();
         ProtobufPacket protobufPacket = new ProtobufPacket(3067, loginUserId, req, (byte) 0);
         byte[] data = protobufPacket.toBytes();
-        ITTDataCallback iProduceTask = new MyTweetsCallback(this, request_type, isRefresh, userId);
-        sendRequest(data, iProduceTask);
+        ITTDataCallback callback = new MyTweetsCallback(this, request_type, isRefresh, userId);
+        sendRequest(data, callback);
     }
 
     /**
@@ -194,8 +194,8 @@ public  final class TweetManager extends BaseManager {
         byte[] data = protobufPacket.toBytes();
         // The comment object is never sent. Only the callback receives it, together with
         // operate_type and tag.
-        ITTDataCallback iProduceTask = new CommentOperateCallback(this, request_type, operate_type, tag, comment);
-        sendRequest(data, iProduceTask);
+        ITTDataCallback callback = new CommentOperateCallback(this, request_type, operate_type, tag, comment);
+        sendRequest(data, callback);
     }
 
     /**
@@ -219,8 +219,8 @@ public  final class TweetManager extends BaseManager {
         int loginUserId = ContactCache.getInstance().getLoginUserId();
         ProtobufPacket protobufPacket = new ProtobufPacket(3059, loginUserId, req, (byte) 0);
         byte[] data = protobufPacket.toBytes();
-        ITTDataCallback iProduceTask = new OperateTweetCallback(this);
-        sendRequest(data, iProduceTask);
+        ITTDataCallback callback = new OperateTweetCallback(this);
+        sendRequest(data, callback);
     }
 
     /**
@@ -242,8 +242,8 @@ public  final class TweetManager extends BaseManager {
 
         ProtobufPacket protobufPacket = new ProtobufPacket(3059, loginUserId, req, (byte) 0);
         byte[] data = protobufPacket.toBytes();
-        ITTDataCallback iProduceTask = new CreateTweetCallback(this);
-        sendRequest(data, iProduceTask);
+        ITTDataCallback callback = new CreateTweetCallback(this);
+        sendRequest(data, callback);
     }
 
 
@@ -254,9 +254,9 @@ public  final class TweetManager extends BaseManager {
         // The key is the three values joined as text, e.g. "3" + "3106" + "0" = "331060". If the
         // service is not yet attached, nothing is registered.
         String monitorKey = String.valueOf(3) + String.valueOf(3106) + String.valueOf(0);
-        ITTDataCallback iProduceTask = new ToplineStatusNotifyCallback(this);
+        ITTDataCallback callback = new ToplineStatusNotifyCallback(this);
         if (mRemoteService != null) {
-            ((TTService) mRemoteService).setCallback(monitorKey, iProduceTask);
+            ((TTService) mRemoteService).setCallback(monitorKey, callback);
         }
     }
 
@@ -266,9 +266,9 @@ public  final class TweetManager extends BaseManager {
     public final void subscribeServerNotify() {
         // Key built the same way, giving "331120".
         String monitorKey = String.valueOf(3) + String.valueOf(3112) + String.valueOf(0);
-        ITTDataCallback iProduceTask = new NewCommentNotifyCallback(this);
+        ITTDataCallback callback = new NewCommentNotifyCallback(this);
         if (mRemoteService != null) {
-            ((TTService) mRemoteService).setCallback(monitorKey, iProduceTask);
+            ((TTService) mRemoteService).setCallback(monitorKey, callback);
         }
     }
 
@@ -280,8 +280,8 @@ public  final class TweetManager extends BaseManager {
         int loginUserId = ContactCache.getInstance().getLoginUserId();
         ProtobufPacket protobufPacket = new ProtobufPacket(3113, loginUserId, req, (byte) 0);
         byte[] data = protobufPacket.toBytes();
-        ITTDataCallback iProduceTask = new GetPrizeListCallback(this);
-        sendRequest(data, iProduceTask);
+        ITTDataCallback callback = new GetPrizeListCallback(this);
+        sendRequest(data, callback);
     }
 
     /**
@@ -323,8 +323,8 @@ public  final class TweetManager extends BaseManager {
         ProtobufPacket packet = new ProtobufPacket(3139, loginUserId, req, (byte) 0);
         byte[] input = packet.toBytes();
         // A refresh replaces the cached gifts; a load of older ones appends to them.
-        ITTDataCallback iProduceTask = new GiftListCallback(this, operateType, !isRefresh);
-        sendRequest(input, iProduceTask);
+        ITTDataCallback callback = new GiftListCallback(this, operateType, !isRefresh);
+        sendRequest(input, callback);
     }
 
     /**
@@ -342,8 +342,8 @@ public  final class TweetManager extends BaseManager {
         int loginUserId = ContactCache.getInstance().getLoginUserId();
         ProtobufPacket packet = new ProtobufPacket(3137, loginUserId, req, (byte) 0);
         byte[] input = packet.toBytes();
-        ITTDataCallback iProduceTask = new SendGiftCallback(this, callback, giftExchangeInfo, exchange_type);
-        sendRequest(input, iProduceTask);
+        ITTDataCallback sendCallback = new SendGiftCallback(this, callback, giftExchangeInfo, exchange_type);
+        sendRequest(input, sendCallback);
     }
 
     /**
@@ -356,8 +356,8 @@ public  final class TweetManager extends BaseManager {
         int loginUserId = ContactCache.getInstance().getLoginUserId();
         ProtobufPacket packet = new ProtobufPacket(3135, loginUserId, req, (byte) 0);
         byte[] input = packet.toBytes();
-        ITTDataCallback iProduceTask = new GetAllGiftsCallback(this);
-        sendRequest(input, iProduceTask);
+        ITTDataCallback callback = new GetAllGiftsCallback(this);
+        sendRequest(input, callback);
     }
 
     /**
@@ -368,8 +368,8 @@ public  final class TweetManager extends BaseManager {
         int loginUserId = ContactCache.getInstance().getLoginUserId();
         ProtobufPacket protobufPacket = new ProtobufPacket(3121, loginUserId, req, (byte) 0);
         byte[] data = protobufPacket.toBytes();
-        ITTDataCallback iProduceTask = new GetChannelListCallback(this);
-        sendRequest(data, iProduceTask);
+        ITTDataCallback callback = new GetChannelListCallback(this);
+        sendRequest(data, callback);
     }
 
     /**
@@ -380,8 +380,8 @@ public  final class TweetManager extends BaseManager {
         int loginUserId = ContactCache.getInstance().getLoginUserId();
         ProtobufPacket protobufPacket = new ProtobufPacket(3107, loginUserId, req, (byte) 0);
         byte[] data = protobufPacket.toBytes();
-        ITTDataCallback iProduceTask = new MyBidToplineCallback(this);
-        sendRequest(data, iProduceTask);
+        ITTDataCallback callback = new MyBidToplineCallback(this);
+        sendRequest(data, callback);
     }
 
     /**
@@ -412,8 +412,8 @@ public  final class TweetManager extends BaseManager {
         int loginUserId = ContactCache.getInstance().getLoginUserId();
         ProtobufPacket protobufPacket = new ProtobufPacket(3109, loginUserId, getAckReq, (byte) 0);
         byte[] data = protobufPacket.toBytes();
-        ITTDataCallback iProduceTask = new BidToplineAckCallback(this);
-        sendRequest(data, iProduceTask);
+        ITTDataCallback callback = new BidToplineAckCallback(this);
+        sendRequest(data, callback);
 
 
         // Status 2 credits the topline price to the user's points and announces the user info
@@ -458,8 +458,8 @@ public  final class TweetManager extends BaseManager {
         int loginUserId = ContactCache.getInstance().getLoginUserId();
         ProtobufPacket protobufPacket = new ProtobufPacket(3103, loginUserId, req, (byte) 0);
         byte[] data = protobufPacket.toBytes();
-        ITTDataCallback iProduceTask = new SignInCallback(this, operate_type);
-        sendRequest(data, iProduceTask);
+        ITTDataCallback callback = new SignInCallback(this, operate_type);
+        sendRequest(data, callback);
     }
 
     /**
@@ -474,8 +474,8 @@ public  final class TweetManager extends BaseManager {
         int loginUserId = ContactCache.getInstance().getLoginUserId();
         ProtobufPacket protobufPacket = new ProtobufPacket(3165, loginUserId, req, (byte) 0);
         byte[] data = protobufPacket.toBytes();
-        ITTDataCallback iProduceTask = new PayOrderListCallback(this, islookpay);
-        sendRequest(data, iProduceTask);
+        ITTDataCallback callback = new PayOrderListCallback(this, islookpay);
+        sendRequest(data, callback);
     }
 
     /**
@@ -488,8 +488,8 @@ public  final class TweetManager extends BaseManager {
         ProtobufPacket protobufPacket = new ProtobufPacket(3119, loginUserId, req, (byte) 0);
         byte[] data = protobufPacket.toBytes();
         // islookpay decides whether AboutMeCallback replaces or adds to the cached notifications.
-        ITTDataCallback iProduceTask = new AboutMeCallback(this, islookpay);
-        sendRequest(data, iProduceTask);
+        ITTDataCallback callback = new AboutMeCallback(this, islookpay);
+        sendRequest(data, callback);
     }
 
     /**
@@ -515,8 +515,8 @@ public  final class TweetManager extends BaseManager {
         int loginUserId = ContactCache.getInstance().getLoginUserId();
         ProtobufPacket protobufPacket = new ProtobufPacket(3117, loginUserId, req, (byte) 0);
         byte[] data = protobufPacket.toBytes();
-        ITTDataCallback iProduceTask = new ReportComplaintCallback(this);
-        sendRequest(data, iProduceTask);
+        ITTDataCallback callback = new ReportComplaintCallback(this);
+        sendRequest(data, callback);
     }
 
     /**
