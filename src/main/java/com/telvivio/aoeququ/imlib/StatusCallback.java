@@ -19,8 +19,8 @@ final class StatusCallback extends ITTDataCallback.TTDataCallbackStub {
 
     @Override
     public final void DataCallBack(byte[] data) throws RemoteException {
-        UserPacket2 packet2 = new UserPacket2();
-        UserPacket2.UserRequest.ChannelInfo channelInfo = packet2.parseChannelInfo(data);
+        UserPacket2 packet = new UserPacket2();
+        UserPacket2.UserRequest.ChannelInfo channelInfo = packet.parseChannelInfo(data);
         int type = channelInfo.channelType;
     }
 

@@ -786,10 +786,10 @@ public final class TTMessageManager  extends BaseManager implements TTServiceHel
 
             if (aJoinInfo.groupId != 0) {
                 // 加入群请求
-                GroupInfo group2 = ContactCache.getInstance().getGroup(
+                GroupInfo group = ContactCache.getInstance().getGroup(
                         aJoinInfo.groupId);
-                if (group2 != null) {
-                    contactInfo.remark = contactInfo.name + "请求加入老乡群" + group2.getName();
+                if (group != null) {
+                    contactInfo.remark = contactInfo.name + "请求加入老乡群" + group.getName();
                 } else {
                     contactInfo.remark = contactInfo.name + "请求加入老乡群" + aJoinInfo.groupId;
                 }

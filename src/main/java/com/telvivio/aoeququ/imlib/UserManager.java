@@ -205,9 +205,9 @@ public final class UserManager extends BaseManager implements TTServiceHelper.On
         // skipped, and the request is still sent.
         payload.groupId = payload.members.size();
 
-        UserPacket2 packet2 = new UserPacket2(3017,
+        UserPacket2 packet = new UserPacket2(3017,
                 ContactCache.getInstance().getLoginUserId(), payload);
-        byte[] data = packet2.toBytes();
+        byte[] data = packet.toBytes();
         GroupDetailCallback callback = new GroupDetailCallback(UserManager.this, needUpdate, group);
         sendData(data, callback, 1);
     }

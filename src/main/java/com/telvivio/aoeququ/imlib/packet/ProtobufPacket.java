@@ -86,9 +86,9 @@ public final class ProtobufPacket extends Packet {
 		public MessageLite message;
 
 		public ProtobufBody(int serviceId, int commandId, int userId,
-				MessageLite messaege) {
+				MessageLite message) {
 			this.commandId = commandId;
-			this.message = messaege;
+			this.message = message;
 			// Uses the three-argument header, so encrypt is cleared and a sequence number is
 			// taken.
 			this.header = new RequestHeader(serviceId, commandId, userId);
