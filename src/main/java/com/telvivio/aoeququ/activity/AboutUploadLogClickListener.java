@@ -1,6 +1,7 @@
 package com.telvivio.aoeququ.activity;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.telvivio.aoeququ.imlib.dialog.ToastUtil;
 import com.telvivio.aoeququ.task.AsyncUploadLogFileTask;
@@ -34,7 +35,7 @@ final class AboutUploadLogClickListener implements View.OnClickListener
         if (activity.easterEggLimit == 0)
         {
             activity.easterEggLimit = 2;
-            ToastUtil.showToast(activity, "上传log文件中", 0);
+            ToastUtil.showToast(activity, "上传log文件中", Toast.LENGTH_SHORT);
             (new AsyncUploadLogFileTask(activity)).execute(new Void[0]);
         }
     }

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.telvivio.aoeququ.BaseActivity;
 import com.telvivio.aoeququ.R;
@@ -100,13 +101,13 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
 			}
 			int result = intent.getIntExtra("result_code", -1);
 			if (result == 0) {
-				ToastUtil.showToast(this, "绑定成功", 0);
+				ToastUtil.showToast(this, "绑定成功", Toast.LENGTH_SHORT);
 				finish();
 			} else if (result == -1) {
-				ToastUtil.showToast(this, "绑定手机" + getString(R.string.time_out), 0);
+				ToastUtil.showToast(this, "绑定手机" + getString(R.string.time_out), Toast.LENGTH_SHORT);
 			} else {
 				String errorMsg = intent.getStringExtra("result_string");
-				ToastUtil.showToast(this, errorMsg, 0);
+				ToastUtil.showToast(this, errorMsg, Toast.LENGTH_SHORT);
 			}
 		} else if (action.equals("com.telvivio.aoeququ.imlib.get.phone.authcode")) {
 			if (mDialog != null) {
@@ -121,10 +122,10 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
 			if (result == 0) {
 				countdownTimer.start();
 			} else if (result == -1) {
-				ToastUtil.showToast(this, "获取验证码" + getString(R.string.time_out), 0);
+				ToastUtil.showToast(this, "获取验证码" + getString(R.string.time_out), Toast.LENGTH_SHORT);
 			} else {
 				String errorMsg = intent.getStringExtra("result_string");
-				ToastUtil.showToast(this, errorMsg, 0);
+				ToastUtil.showToast(this, errorMsg, Toast.LENGTH_SHORT);
 			}
 		}
 	}
@@ -142,7 +143,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
 				mDialog.setCancelable(false);
 				mDialog.setOnKeyListener(onKeyListener);
 			} else {
-				ToastUtil.showToast(this, "请输入手机号", 0);
+				ToastUtil.showToast(this, "请输入手机号", Toast.LENGTH_SHORT);
 				phoneEdit.requestFocus();
 			}
 		} else if (v.getId() == R.id.tt_bind_phone_btn_next) {
@@ -150,19 +151,19 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
 			authCode = authCodeEdit.getText().toString().trim();
 			password = passwordEdit.getText().toString();
 			if (TextUtils.isEmpty(phone)) {
-				ToastUtil.showToast(this, "请输入手机号", 0);
+				ToastUtil.showToast(this, "请输入手机号", Toast.LENGTH_SHORT);
 				phoneEdit.requestFocus();
 			} else if (TextUtils.isEmpty(authCode)) {
-				ToastUtil.showToast(this, "请输入收到的验证码", 0);
+				ToastUtil.showToast(this, "请输入收到的验证码", Toast.LENGTH_SHORT);
 				authCodeEdit.requestFocus();
 			} else if (TextUtils.isEmpty(password)) {
-				ToastUtil.showToast(this, "请输入密码", 0);
+				ToastUtil.showToast(this, "请输入密码", Toast.LENGTH_SHORT);
 				passwordEdit.requestFocus();
 			} else if (password.length() < 6 || password.length() > 18) {
-				ToastUtil.showToast(this, "密码长度必须大于6小于18", 0);
+				ToastUtil.showToast(this, "密码长度必须大于6小于18", Toast.LENGTH_SHORT);
 				passwordEdit.requestFocus();
 			} else if (!codeRequested) {
-				ToastUtil.showToast(this, "请先获取验证码", 0);
+				ToastUtil.showToast(this, "请先获取验证码", Toast.LENGTH_SHORT);
 			} else {
 				inputManager.hideSoftInputFromWindow(passwordEdit.getWindowToken(), 0);
 				IMLogin.BindThirdLoginPlatformInfo bindPhoneInfo = IMLogin.BindThirdLoginPlatformInfo

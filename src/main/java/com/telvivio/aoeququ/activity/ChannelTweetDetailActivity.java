@@ -308,11 +308,11 @@ public class ChannelTweetDetailActivity extends BaseActivity implements PullToRe
 				}
 				updateTweetView(true);
 			} else if (resultCode == -1) {
-				ToastUtil.showToast(this, "获取广场详情" + getString(R.string.time_out), 0);
+				ToastUtil.showToast(this, "获取广场详情" + getString(R.string.time_out), Toast.LENGTH_SHORT);
 			} else {
 				String resultString = intent
 						.getStringExtra("result_string");
-				ToastUtil.showToast(this, resultString, 0);
+				ToastUtil.showToast(this, resultString, Toast.LENGTH_SHORT);
 			}
 
 			// The pull-down indicator is closed for every result code, not only on success.
@@ -339,7 +339,7 @@ public class ChannelTweetDetailActivity extends BaseActivity implements PullToRe
 				commentIndex = 0;
 				int add = intent.getIntExtra("tweet_comment_coin", 0);
 				if (add > 0) {
-					ToastUtil.showToast(this, "评论成功，获得" + add + "金币奖励", 0);
+					ToastUtil.showToast(this, "评论成功，获得" + add + "金币奖励", Toast.LENGTH_SHORT);
 				}
 				updateTweetView(true);
 
@@ -347,11 +347,11 @@ public class ChannelTweetDetailActivity extends BaseActivity implements PullToRe
 				scrollListToComment();
 
 			} else if (resultCode == -1) {
-				ToastUtil.showToast(this, "评论发送失败 ", 0);
+				ToastUtil.showToast(this, "评论发送失败 ", Toast.LENGTH_SHORT);
 			} else {
 				String resultString = intent
 						.getStringExtra("result_string");
-				ToastUtil.showToast(this, resultString, 0);
+				ToastUtil.showToast(this, resultString, Toast.LENGTH_SHORT);
 			}
 		} else if ("com.telvivio.aoeququ.imlib.praise.ground".equals(action)) {
 			int resultCode = intent.getIntExtra("result_code",
@@ -359,11 +359,11 @@ public class ChannelTweetDetailActivity extends BaseActivity implements PullToRe
 			if (resultCode == 0) {
 				updateTweetView(true);
 			} else if (resultCode == -1) {
-				ToastUtil.showToast(this, "点赞" + getString(R.string.time_out), 0);
+				ToastUtil.showToast(this, "点赞" + getString(R.string.time_out), Toast.LENGTH_SHORT);
 			} else {
 				String resultString = intent
 						.getStringExtra("result_string");
-				ToastUtil.showToast(this, resultString, 0);
+				ToastUtil.showToast(this, resultString, Toast.LENGTH_SHORT);
 			}
 		} else if ("com.telvivio.aoeququ.imlib.get.more.ground.comment"
 				.equals(action)) {
@@ -384,13 +384,13 @@ public class ChannelTweetDetailActivity extends BaseActivity implements PullToRe
 			if (resultCode == 0) {
 				ToastUtil.showToast(this, "分享成功，获得一次抽奖机会", Toast.LENGTH_LONG);
 			} else if (resultCode == -1) {
-				ToastUtil.showToast(this, "分享消息" + getString(R.string.time_out), 0);
+				ToastUtil.showToast(this, "分享消息" + getString(R.string.time_out), Toast.LENGTH_SHORT);
 			} else {
 				String resultString = intent
 						.getStringExtra("result_string");
 				// result_string is checked for null only in this branch.
 				if (resultString != null) {
-					ToastUtil.showToast(this, resultString, 0);
+					ToastUtil.showToast(this, resultString, Toast.LENGTH_SHORT);
 				}
 			}
 		} else if ("com.telvivio.aoeququ.imlib.delete.operation_comment_GROUND"
@@ -402,15 +402,15 @@ public class ChannelTweetDetailActivity extends BaseActivity implements PullToRe
 			int resultCode = intent.getIntExtra("result_code",
 					-1);
 			if (resultCode == 0) {
-				ToastUtil.showToast(this, "删除成功", 0);
+				ToastUtil.showToast(this, "删除成功", Toast.LENGTH_SHORT);
 				updateTweetView(true);
 				scrollListToComment();
 			} else if (resultCode == -1) {
-				ToastUtil.showToast(this, "删除评论" + getString(R.string.time_out), 0);
+				ToastUtil.showToast(this, "删除评论" + getString(R.string.time_out), Toast.LENGTH_SHORT);
 			} else {
 				String resultString = intent
 						.getStringExtra("result_string");
-				ToastUtil.showToast(this, resultString, 0);
+				ToastUtil.showToast(this, resultString, Toast.LENGTH_SHORT);
 			}
 		} else if ("com.telvivio.aoeququ.imlib.delete.tweet".equals(action)) {
 			if (mDialog != null) {
@@ -420,18 +420,18 @@ public class ChannelTweetDetailActivity extends BaseActivity implements PullToRe
 			int resultCode = intent.getIntExtra("result_code",
 					-1);
 			if (resultCode == 0) {
-				ToastUtil.showToast(this, "删除成功", 0);
+				ToastUtil.showToast(this, "删除成功", Toast.LENGTH_SHORT);
 				// The deletion is broadcast with the channel id before the screen closes.
 				Intent intent2 = new Intent("com.telvivio.aoeququ.imlib.create.ground.ok");
 				intent2.putExtra("channel_id", channelId);
 				this.sendBroadcast(intent2);
 				finish();
 			} else if (resultCode == -1) {
-				ToastUtil.showToast(this, "删除广场" + getString(R.string.time_out), 0);
+				ToastUtil.showToast(this, "删除广场" + getString(R.string.time_out), Toast.LENGTH_SHORT);
 			} else {
 				String resultString = intent
 						.getStringExtra("result_string");
-				ToastUtil.showToast(this, resultString, 0);
+				ToastUtil.showToast(this, resultString, Toast.LENGTH_SHORT);
 			}
 		}
 	}

@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.telvivio.aoeququ.BaseActivity;
 import com.telvivio.aoeququ.R;
@@ -82,14 +83,14 @@ public class ChooseGiftActivity extends BaseActivity {
 				// The amount shown comes from the gift_prize extra, which falls back to 0 if
 				// absent. The screen then closes.
 				ToastUtil.showToast(this, String.format("赠送礼物成功，花费%d金币",
-						intent.getIntExtra("gift_prize", 0)), 0);
+						intent.getIntExtra("gift_prize", 0)), Toast.LENGTH_SHORT);
 				finish();
 			} else if (resultCode == -1) {
-				ToastUtil.showToast(this, "赠送礼物" + getString(R.string.time_out), 0);
+				ToastUtil.showToast(this, "赠送礼物" + getString(R.string.time_out), Toast.LENGTH_SHORT);
 			} else {
 				String resultString = intent
 						.getStringExtra("result_string");
-				ToastUtil.showToast(this, resultString, 0);
+				ToastUtil.showToast(this, resultString, Toast.LENGTH_SHORT);
 			}
 		}
 	}

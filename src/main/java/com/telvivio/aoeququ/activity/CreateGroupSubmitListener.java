@@ -3,6 +3,7 @@ package com.telvivio.aoeququ.activity;
 import android.app.ProgressDialog;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.Toast;
 
 import com.telvivio.aoeququ.R;
 import com.telvivio.aoeququ.imlib.dialog.ToastUtil;
@@ -29,7 +30,7 @@ final class CreateGroupSubmitListener implements View.OnClickListener {
         // Checks run in order: name, uploaded avatar, then position. The first one missing stops
         // the submit.
         if (TextUtils.isEmpty(title)) {
-            ToastUtil.showToast(activity, activity.getString(R.string.add_group_name), 0);
+            ToastUtil.showToast(activity, activity.getString(R.string.add_group_name), Toast.LENGTH_SHORT);
             activity.groupNameEdit.requestFocus();
         } else if (activity.uploadResult == null) {
             // If a thumbnail exists but there is no upload result yet, only a non-cancelable
@@ -41,10 +42,10 @@ final class CreateGroupSubmitListener implements View.OnClickListener {
                 activity.mDialog.setCancelable(false);
                 activity.mDialog.setOnKeyListener(activity.onKeyListener);
             } else {
-                ToastUtil.showToast(activity, activity.getString(R.string.upload_avator), 0);
+                ToastUtil.showToast(activity, activity.getString(R.string.upload_avator), Toast.LENGTH_SHORT);
             }
         } else if (activity.selectedPosition == null) {
-            ToastUtil.showToast(activity, activity.getString(R.string.create_group_position_notice), 0);
+            ToastUtil.showToast(activity, activity.getString(R.string.create_group_position_notice), Toast.LENGTH_SHORT);
         } else {
             // The request uses selectionIndex, the upload result, the trimmed title, an empty list
             // and the chosen position's label. The waiting dialog follows.

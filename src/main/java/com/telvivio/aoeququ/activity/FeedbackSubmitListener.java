@@ -3,6 +3,7 @@ package com.telvivio.aoeququ.activity;
 import android.app.ProgressDialog;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.Toast;
 
 import com.telvivio.aoeququ.R;
 import com.telvivio.aoeququ.cache.ContactCache;
@@ -38,7 +39,7 @@ final class FeedbackSubmitListener implements View.OnClickListener {
             activity.mDialog.setCancelable(false);
             activity.mDialog.setOnKeyListener(activity.onKeyListener);
         } else {
-            ToastUtil.showToast(activity, "您还没输入反馈", 0);
+            ToastUtil.showToast(activity, "您还没输入反馈", Toast.LENGTH_SHORT);
         }
     }
 }

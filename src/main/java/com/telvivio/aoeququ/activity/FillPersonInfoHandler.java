@@ -2,6 +2,7 @@ package com.telvivio.aoeququ.activity;
 
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import com.telvivio.aoeququ.imlib.dialog.ToastUtil;
 
@@ -22,7 +23,7 @@ final class FillPersonInfoHandler extends Handler
 	{
 		if (message.what == 35)
 		{
-			ToastUtil.showToast(activity, "上传图片失败", 0);
+			ToastUtil.showToast(activity, "上传图片失败", Toast.LENGTH_SHORT);
 			// The dialog is dismissed only if one was shown.
 			if (activity.mDialog != null)
 			{

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.telvivio.aoeququ.BaseActivity;
 import com.telvivio.aoeququ.R;
@@ -69,7 +70,7 @@ public class ForgetPassWordActivity extends BaseActivity implements View.OnClick
 			if (result_code == 0) {
 				authCodeTimer.start();
 			} else {
-				ToastUtil.showToast(this, intent.getStringExtra("result_string"), 0);
+				ToastUtil.showToast(this, intent.getStringExtra("result_string"), Toast.LENGTH_SHORT);
 			}
 		} else if (action.equals("com.telvivio.aoeququ.imlib.action.reset.phone")) {// 注册密码重置结果返回
 			if (mDialog != null) {
@@ -82,10 +83,10 @@ public class ForgetPassWordActivity extends BaseActivity implements View.OnClick
 				mDialog = null;
 			}
 			if (result_code == 0) {
-				ToastUtil.showToast(this, "修改成功", 0);
+				ToastUtil.showToast(this, "修改成功", Toast.LENGTH_SHORT);
 				
 			} else {
-				ToastUtil.showToast(this, intent.getStringExtra("result_string"), 0);
+				ToastUtil.showToast(this, intent.getStringExtra("result_string"), Toast.LENGTH_SHORT);
 			}
 		}
 	}
@@ -99,20 +100,20 @@ public class ForgetPassWordActivity extends BaseActivity implements View.OnClick
 			// The checks run in field order, so focus lands on the first field that is empty or
 			// invalid.
 			if (TextUtils.isEmpty(phone)) {
-				ToastUtil.showToast(this, "请输入手机号", 0);
+				ToastUtil.showToast(this, "请输入手机号", Toast.LENGTH_SHORT);
 				phoneEdit.requestFocus();
 			} else if (TextUtils.isEmpty(authCode)) {
-				ToastUtil.showToast(this, "请输入收到的验证码", 0);
+				ToastUtil.showToast(this, "请输入收到的验证码", Toast.LENGTH_SHORT);
 				authCodeEdit.requestFocus();
 			} else if (TextUtils.isEmpty(password)) {
-				ToastUtil.showToast(this, "请输入密码", 0);
+				ToastUtil.showToast(this, "请输入密码", Toast.LENGTH_SHORT);
 				passwordEdit.requestFocus();
 			} else if (password.length() < 6 || password.length() > 18) {
-				ToastUtil.showToast(this, "密码长度必须大于6小于18", 0);
+				ToastUtil.showToast(this, "密码长度必须大于6小于18", Toast.LENGTH_SHORT);
 				passwordEdit.requestFocus();
 			} else {
 				if (!authCodeSent) {
-					ToastUtil.showToast(this, "请先获取验证码", 0);
+					ToastUtil.showToast(this, "请先获取验证码", Toast.LENGTH_SHORT);
 				} else {
 					inputManager.hideSoftInputFromWindow(passwordEdit.getWindowToken(), 0);
 					mServiceHelper.getIMService().getGroupManager().resetPassword(phone, authCode, password);
@@ -134,7 +135,7 @@ public class ForgetPassWordActivity extends BaseActivity implements View.OnClick
 				mDialog.setCancelable(false);
 				mDialog.setOnKeyListener(onKeyListener);
 			} else {
-				ToastUtil.showToast(this, "请输入手机号", 0);
+				ToastUtil.showToast(this, "请输入手机号", Toast.LENGTH_SHORT);
 				phoneEdit.requestFocus();
 			}
 		}else if(v.getId() == R.id.tt_register_header_back){

@@ -2,6 +2,7 @@ package com.telvivio.aoeququ.activity;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.widget.Toast;
 
 import com.telvivio.aoeququ.R;
 import com.telvivio.aoeququ.cache.ContactCache;
@@ -64,7 +65,7 @@ final class GiftCountListener implements ToastUtil.InputCallback {
                 TweetManager.getInstance().exchangeGift(exchangeInfo, new GiftExchangeListener(this), totalPrice);
             }
         } catch (Exception e) {
-            ToastUtil.showToast(outer.activity, "请输入正确数量", 0);
+            ToastUtil.showToast(outer.activity, "请输入正确数量", Toast.LENGTH_SHORT);
         }
     }
 }

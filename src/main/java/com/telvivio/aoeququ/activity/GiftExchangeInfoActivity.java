@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.telvivio.aoeququ.BaseActivity;
 import com.telvivio.aoeququ.R;
@@ -86,9 +87,9 @@ public class GiftExchangeInfoActivity extends BaseActivity implements View.OnCli
 					}
 				}
 			}else if (result_code == -1) {
-				ToastUtil.showToast(GiftExchangeInfoActivity.this, "获取用户礼物列表"+ getString(R.string.time_out), 0);
+				ToastUtil.showToast(GiftExchangeInfoActivity.this, "获取用户礼物列表"+ getString(R.string.time_out), Toast.LENGTH_SHORT);
 			}else {
-				ToastUtil.showToast(GiftExchangeInfoActivity.this, intent.getStringExtra("result_string"), 0);
+				ToastUtil.showToast(GiftExchangeInfoActivity.this, intent.getStringExtra("result_string"), Toast.LENGTH_SHORT);
 			}
 			// The refresh indicator is completed only when listRefresher is non-null. Posting runs
 			// it on the handler after this callback returns.

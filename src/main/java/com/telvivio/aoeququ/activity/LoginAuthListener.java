@@ -2,6 +2,7 @@ package com.telvivio.aoeququ.activity;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.telvivio.aoeququ.imlib.dialog.ToastUtil;
 import com.telvivio.aoeququ.util.Logger2;
@@ -34,7 +35,7 @@ final class LoginAuthListener implements SocializeListeners.UMAuthListener
             activity.mDialog.dismiss();
             activity.mDialog = null;
         }
-        ToastUtil.showToast(activity, "授权取消", 0);
+        ToastUtil.showToast(activity, "授权取消", Toast.LENGTH_SHORT);
         LoginActivity.resetLoginState(activity);
     }
 
@@ -87,7 +88,7 @@ final class LoginAuthListener implements SocializeListeners.UMAuthListener
                 activity.mDialog.dismiss();
                 activity.mDialog = null;
             }
-            ToastUtil.showToast(activity, "授权错误", 0);
+            ToastUtil.showToast(activity, "授权错误", Toast.LENGTH_SHORT);
             return;
         }
 
@@ -108,7 +109,7 @@ final class LoginAuthListener implements SocializeListeners.UMAuthListener
             activity.mDialog.dismiss();
             activity.mDialog = null;
         }
-        ToastUtil.showToast(activity, "授权错误", 0);
+        ToastUtil.showToast(activity, "授权错误", Toast.LENGTH_SHORT);
         LoginActivity.resetLoginState(activity);
     }
 

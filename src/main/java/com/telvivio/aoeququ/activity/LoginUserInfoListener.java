@@ -1,5 +1,6 @@
 package com.telvivio.aoeququ.activity;
 
+import android.widget.Toast;
 import com.telvivio.aoeququ.imlib.dialog.ToastUtil;
 import com.telvivio.aoeququ.util.Logger2;
 import com.umeng.socialize.controller.listener.SocializeListeners;
@@ -105,7 +106,7 @@ final class LoginUserInfoListener implements SocializeListeners.UMDataListener
                 authListener.activity.mDialog.dismiss();
                 authListener.activity.mDialog = null;
             }
-            ToastUtil.showToast(authListener.activity, "获取第三方登录信息失败，错误码：" + status, 0);
+            ToastUtil.showToast(authListener.activity, "获取第三方登录信息失败，错误码：" + status, Toast.LENGTH_SHORT);
 
             Logger2.debug("TestData", "发生错误：" + status);
         }

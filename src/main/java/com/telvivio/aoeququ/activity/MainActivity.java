@@ -9,6 +9,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.view.Window;
+import android.widget.Toast;
 
 import com.telvivio.aoeququ.BaseFragment;
 import com.telvivio.aoeququ.R;
@@ -209,7 +210,7 @@ public class MainActivity extends FragmentActivity implements TTServiceHelper.On
             }
             else if (code != -1)
             {
-                ToastUtil.showToast(this, "错误码：" + code, 0);
+                ToastUtil.showToast(this, "错误码：" + code, Toast.LENGTH_SHORT);
             }
         }
         else if (action.equals("com.telvivio.aoeququ.imlib.action.login.timeout"))

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.telvivio.aoeququ.BaseActivity;
 import com.telvivio.aoeququ.R;
@@ -88,17 +89,17 @@ public class MessageSettingActivity extends BaseActivity implements
 					ToastUtil.showToast(this,
 							"设置震动"
 									+ getString(R.string.time_out),
-							0);
+							Toast.LENGTH_SHORT);
 				} else if (setting_id == 21) {
 					ToastUtil.showToast(this,
 							"设置声音"
 									+ getString(R.string.time_out),
-							0);
+							Toast.LENGTH_SHORT);
 				}
 			} else {
 				// Other codes show the server's "result_string" as-is.
 				ToastUtil.showToast(this,
-						intent.getStringExtra("result_string"), 0);
+						intent.getStringExtra("result_string"), Toast.LENGTH_SHORT);
 			}
 		}
 	}

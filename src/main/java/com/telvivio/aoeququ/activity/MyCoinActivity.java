@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.telvivio.aoeququ.BaseActivity;
 import com.telvivio.aoeququ.R;
@@ -101,11 +102,11 @@ public class MyCoinActivity extends BaseActivity
             }
             else if (errorCode == -1)
             {
-                ToastUtil.showToast(this, "获取任务列表" + getString(R.string.time_out), 0);
+                ToastUtil.showToast(this, "获取任务列表" + getString(R.string.time_out), Toast.LENGTH_SHORT);
             }
             else
             {
-                ToastUtil.showToast(this, intent.getStringExtra("result_string"), 0);
+                ToastUtil.showToast(this, intent.getStringExtra("result_string"), Toast.LENGTH_SHORT);
             }
         }
         else if ("com.telvivio.telvivio.imlib.get.user.task.prize".equals(action))
@@ -120,17 +121,17 @@ public class MyCoinActivity extends BaseActivity
             {
                 // A missing "change_coin" shows 0 coins.
                 int changeCoin = intent.getIntExtra("change_coin", 0);
-                ToastUtil.showToast(this, String.format(Locale.getDefault(), "任务领奖成功,获取%d金币", changeCoin), 0);
+                ToastUtil.showToast(this, String.format(Locale.getDefault(), "任务领奖成功,获取%d金币", changeCoin), Toast.LENGTH_SHORT);
                 // Task status is requested again after a successful claim.
                 UserManager.getInstance().getTaskStatus();
             }
             else if (errorCode == -1)
             {
-                ToastUtil.showToast(this, "领取任务奖励" + getString(R.string.time_out), 0);
+                ToastUtil.showToast(this, "领取任务奖励" + getString(R.string.time_out), Toast.LENGTH_SHORT);
             }
             else
             {
-                ToastUtil.showToast(this, intent.getStringExtra("result_string"), 0);
+                ToastUtil.showToast(this, intent.getStringExtra("result_string"), Toast.LENGTH_SHORT);
             }
         }
     }

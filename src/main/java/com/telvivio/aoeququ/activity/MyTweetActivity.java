@@ -17,6 +17,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.telvivio.aoeququ.BaseActivity;
 import com.telvivio.aoeququ.R;
@@ -73,7 +74,7 @@ public class MyTweetActivity extends BaseActivity implements PullToRefreshBase.O
             if (resultCode == 0) {
                 boolean noMore = intent.getBooleanExtra("tweet_no_more", false);
                 if (noMore) {
-                    ToastUtil.showToast(MyTweetActivity.this , "没有更多头条了！", 0);
+                    ToastUtil.showToast(MyTweetActivity.this , "没有更多头条了！", Toast.LENGTH_SHORT);
                 } else {
                     if (mDialog != null) {
                         mDialog.dismiss();
@@ -100,13 +101,13 @@ public class MyTweetActivity extends BaseActivity implements PullToRefreshBase.O
                     }
                 }
             } else if (resultCode == -1) {
-                ToastUtil.showToast(MyTweetActivity.this , "获取我的头条" + getString(R.string.time_out), 0);
+                ToastUtil.showToast(MyTweetActivity.this , "获取我的头条" + getString(R.string.time_out), Toast.LENGTH_SHORT);
             } else {
                 String resultString = intent.getStringExtra("result_string");
                 if (TextUtils.isEmpty(resultString)) {
-                    ToastUtil.showToast(MyTweetActivity.this , "获取失败", 0);
+                    ToastUtil.showToast(MyTweetActivity.this , "获取失败", Toast.LENGTH_SHORT);
                 } else {
-                    ToastUtil.showToast(MyTweetActivity.this , resultString, 0);
+                    ToastUtil.showToast(MyTweetActivity.this , resultString, Toast.LENGTH_SHORT);
                 }
             }
             // This is null on the first load, because only the pull callbacks set it. Completion

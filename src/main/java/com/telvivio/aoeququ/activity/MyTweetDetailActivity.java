@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewStub;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.telvivio.aoeququ.BaseActivity;
 import com.telvivio.aoeququ.R;
@@ -148,18 +149,18 @@ public class MyTweetDetailActivity extends BaseActivity {
             }
             // Only success closes the screen; on failure the user stays here and can try again.
             if (resultCode == 0) {
-                ToastUtil.showToast(MyTweetDetailActivity.this , "上传成功，请等待结果", 0);
+                ToastUtil.showToast(MyTweetDetailActivity.this , "上传成功，请等待结果", Toast.LENGTH_SHORT);
 
                 finish();
 
             } else if (resultCode == -1) {
-                ToastUtil.showToast(MyTweetDetailActivity.this , "抢头条" + getString(R.string.time_out), 0);
+                ToastUtil.showToast(MyTweetDetailActivity.this , "抢头条" + getString(R.string.time_out), Toast.LENGTH_SHORT);
             } else {
                 String resultString = intent.getStringExtra("result_string");
                 if (TextUtils.isEmpty(resultString)) {
-                    ToastUtil.showToast(MyTweetDetailActivity.this , "上传失败", 0);
+                    ToastUtil.showToast(MyTweetDetailActivity.this , "上传失败", Toast.LENGTH_SHORT);
                 } else {
-                    ToastUtil.showToast(MyTweetDetailActivity.this , resultString, 0);
+                    ToastUtil.showToast(MyTweetDetailActivity.this , resultString, Toast.LENGTH_SHORT);
                 }
             }
         }

@@ -3,6 +3,7 @@ package com.telvivio.aoeququ.activity;
 import android.app.ProgressDialog;
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import com.telvivio.aoeququ.R;
 import com.telvivio.aoeququ.imlib.dialog.ToastUtil;
@@ -42,11 +43,11 @@ final class NewFriendHandler extends Handler
             {
                 if (v0 == -1)
                 {
-                    ToastUtil.showToast(activity.getApplicationContext(), activity.getString(R.string.time_out), 0);
+                    ToastUtil.showToast(activity.getApplicationContext(), activity.getString(R.string.time_out), Toast.LENGTH_SHORT);
                 }
                 else
                 {
-                    ToastUtil.showToast(activity.getApplicationContext(), activity.getString(R.string.action_error), 0);
+                    ToastUtil.showToast(activity.getApplicationContext(), activity.getString(R.string.action_error), Toast.LENGTH_SHORT);
                 }
             }
             activity.friendAdapter.notifyDataSetChanged();

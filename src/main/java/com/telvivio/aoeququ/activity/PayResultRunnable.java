@@ -1,6 +1,7 @@
 package com.telvivio.aoeququ.activity;
 
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.telvivio.aoeququ.cache.ContactCache;
 import com.telvivio.aoeququ.entity.PayResult;
@@ -31,11 +32,11 @@ final class PayResultRunnable implements Runnable
         }
         else if (TextUtils.equals(resultStatus, "8000"))
         {
-            ToastUtil.showToast(handler.activity, "支付结果确认中", 0);
+            ToastUtil.showToast(handler.activity, "支付结果确认中", Toast.LENGTH_SHORT);
         }
         else
         {
-            ToastUtil.showToast(handler.activity, new StringBuilder().append("支付失败 :").append(payResult.getResultMessage()).toString(), 0);
+            ToastUtil.showToast(handler.activity, new StringBuilder().append("支付失败 :").append(payResult.getResultMessage()).toString(), Toast.LENGTH_SHORT);
         }
     }
 }

@@ -3,6 +3,7 @@ package com.telvivio.aoeququ.activity;
 import android.app.ProgressDialog;
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import com.telvivio.aoeququ.R;
 import com.telvivio.aoeququ.imlib.dialog.ToastUtil;
@@ -23,7 +24,7 @@ final class PersonInfoHandler extends Handler {
     public void handleMessage(Message msg){
         super.handleMessage(msg);
         if (msg.what == 35) {
-            ToastUtil.showToast(this.activity, "上传图片失败", 0);
+            ToastUtil.showToast(this.activity, "上传图片失败", Toast.LENGTH_SHORT);
         } else if (msg.what == 430) {
             // A non-cancelable progress dialog covers the screen while logout runs, and only the
             // key listener reacts to Back.

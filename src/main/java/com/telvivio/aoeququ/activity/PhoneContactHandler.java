@@ -2,6 +2,7 @@ package com.telvivio.aoeququ.activity;
 
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import com.telvivio.aoeququ.imlib.dialog.ToastUtil;
 
@@ -41,7 +42,7 @@ final class PhoneContactHandler extends Handler {
                     this.activity.mDialog.dismiss();
                     this.activity.mDialog = null;
                 }
-                ToastUtil.showToast(this.activity, "您没有联系人", 0);
+                ToastUtil.showToast(this.activity, "您没有联系人", Toast.LENGTH_SHORT);
                 return;
             default:
         }

@@ -13,6 +13,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.telvivio.aoeququ.BaseActivity;
 import com.telvivio.aoeququ.R;
@@ -61,13 +62,13 @@ public class ReportGroundActivity extends BaseActivity {
 
 			int result = intent.getIntExtra("result_code", -1);
 			if (result == 0) {
-				ToastUtil.showToast(ReportGroundActivity.this, "举报成功", 0);
+				ToastUtil.showToast(ReportGroundActivity.this, "举报成功", Toast.LENGTH_SHORT);
 				finish();
 			} else if (result == -1) {
 				ToastUtil.showToast(ReportGroundActivity.this,
-						"举报" + getString(R.string.time_out), 0);
+						"举报" + getString(R.string.time_out), Toast.LENGTH_SHORT);
 			} else {
-				ToastUtil.showToast(ReportGroundActivity.this, "举报失败", 0);
+				ToastUtil.showToast(ReportGroundActivity.this, "举报失败", Toast.LENGTH_SHORT);
 			}
 		} else if (action.equals("com.telvivio.aoeququ.imlib.report.complaints")) {
 			if (mDialog != null) {
@@ -77,19 +78,19 @@ public class ReportGroundActivity extends BaseActivity {
 
 			int result = intent.getIntExtra("result_code", -1);
 			if (result == 0) {
-				ToastUtil.showToast(ReportGroundActivity.this, "举报成功", 0);
+				ToastUtil.showToast(ReportGroundActivity.this, "举报成功", Toast.LENGTH_SHORT);
 				finish();
 			} else if (result == -1) {
 				ToastUtil.showToast(ReportGroundActivity.this,
-						"举报" + getString(R.string.time_out), 0);
+						"举报" + getString(R.string.time_out), Toast.LENGTH_SHORT);
 			} else {
 				// Complaint failures show the text sent with the result if there is any, and fall
 				// back to the generic message otherwise.
 				String msg = intent.getStringExtra("result_string");
 				if (msg != null) {
-					ToastUtil.showToast(ReportGroundActivity.this, msg, 0);
+					ToastUtil.showToast(ReportGroundActivity.this, msg, Toast.LENGTH_SHORT);
 				} else {
-					ToastUtil.showToast(ReportGroundActivity.this, "举报失败", 0);
+					ToastUtil.showToast(ReportGroundActivity.this, "举报失败", Toast.LENGTH_SHORT);
 				}
 
 			}

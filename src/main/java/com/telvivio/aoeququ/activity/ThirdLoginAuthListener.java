@@ -3,6 +3,7 @@ package com.telvivio.aoeququ.activity;
 import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.telvivio.aoeququ.R;
 import com.telvivio.aoeququ.imlib.UserManager;
@@ -33,7 +34,7 @@ final class ThirdLoginAuthListener implements SocializeListeners.UMAuthListener 
             activity.mDialog.dismiss();
             activity.mDialog = null;
         }
-        ToastUtil.showToast(activity, "授权取消", 0);
+        ToastUtil.showToast(activity, "授权取消", Toast.LENGTH_SHORT);
     }
 
     @Override
@@ -78,7 +79,7 @@ final class ThirdLoginAuthListener implements SocializeListeners.UMAuthListener 
                 activity.mDialog.dismiss();
                 activity.mDialog = null;
             }
-            ToastUtil.showToast(activity, "授权错误", 0);
+            ToastUtil.showToast(activity, "授权错误", Toast.LENGTH_SHORT);
         }
     }
 
@@ -88,7 +89,7 @@ final class ThirdLoginAuthListener implements SocializeListeners.UMAuthListener 
             activity.mDialog.dismiss();
             activity.mDialog = null;
         }
-        ToastUtil.showToast(activity, "授权错误", 0);
+        ToastUtil.showToast(activity, "授权错误", Toast.LENGTH_SHORT);
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.Toast;
 
 import com.telvivio.aoeququ.R;
 import com.telvivio.aoeququ.activity.share.ShareHelper;
@@ -109,7 +110,7 @@ final class TweetDetailElementClickListener2 implements BaseTweetView.OnElementC
             // shown and the input stays open.
             String content = AssetReader.trimNewlines((String) arg1);
             if (TextUtils.isEmpty(content)) {
-                ToastUtil.showToast(activity, "评论不能为空", 0);
+                ToastUtil.showToast(activity, "评论不能为空", Toast.LENGTH_SHORT);
             } else {
                 // commentInfo keeps a local copy; author is the commented author and stays
                 // null for a plain comment.

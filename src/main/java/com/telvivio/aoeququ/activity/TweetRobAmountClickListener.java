@@ -3,6 +3,7 @@ package com.telvivio.aoeququ.activity;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.telvivio.aoeququ.cache.ContactCache;
 import com.telvivio.aoeququ.cache.TweetCache;
@@ -31,7 +32,7 @@ final class TweetRobAmountClickListener implements View.OnClickListener
         String v1_3 = text.getText().toString();
         if (TextUtils.isEmpty(v1_3))
         {
-            ToastUtil.showToast(activity, "抢头条还需要您付出区区币", 0);
+            ToastUtil.showToast(activity, "抢头条还需要您付出区区币", Toast.LENGTH_SHORT);
         }
         else
         {
@@ -42,12 +43,12 @@ final class TweetRobAmountClickListener implements View.OnClickListener
             }
             catch (Exception v3)
             {
-                ToastUtil.showToast(activity, "您输入的金额有误", 0);
+                ToastUtil.showToast(activity, "您输入的金额有误", Toast.LENGTH_SHORT);
                 return;
             }
             if (v0 <= 0)
             {
-                ToastUtil.showToast(activity, "您输入的金额有误", 0);
+                ToastUtil.showToast(activity, "您输入的金额有误", Toast.LENGTH_SHORT);
             }
             else
             {

@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import com.telvivio.aoeququ.R;
 import com.telvivio.aoeququ.activity.adapter.ContactListAdapter;
@@ -146,7 +147,7 @@ public class NearbyGroupFragment extends MainFragment implements TTServiceHelper
                 rebuildDisplayItems();
             } else if (resultCode == 100 || resultCode == -1) {
             } else {
-                ToastUtil.showToast(context, context.getString(R.string.get_nearby_group_error) + resultCode, 0);
+                ToastUtil.showToast(context, context.getString(R.string.get_nearby_group_error) + resultCode, Toast.LENGTH_SHORT);
             }
 
             if (refreshBase != null) {
@@ -208,11 +209,11 @@ public class NearbyGroupFragment extends MainFragment implements TTServiceHelper
             int changeType = intent.getIntExtra("change_type", 0);
             if (resultCode == 0) {
                 if (groupId == 0) {
-                    ToastUtil.showToast(context, context.getString(R.string.action_error), 0);
+                    ToastUtil.showToast(context, context.getString(R.string.action_error), Toast.LENGTH_SHORT);
                 } else {
                     // Only a join by the logged-in user triggers a refresh of the nearby list.
                     if (changeType == 1/*increase*/ && userId == ContactCache.getInstance().getLoginUserId()) {
-                        ToastUtil.showToast(context, context.getString(R.string.add_group_wait), 0);
+                        ToastUtil.showToast(context, context.getString(R.string.add_group_wait), Toast.LENGTH_SHORT);
                         requestNearbyRefresh();
                     }
                 }
@@ -222,7 +223,7 @@ public class NearbyGroupFragment extends MainFragment implements TTServiceHelper
             } else if (resultCode == 24) {
                 ToastUtil.showResourceToast(context, R.string.group_member_full);
             } else {
-                ToastUtil.showToast(context, context.getString(R.string.action_error) + resultCode, 0);
+                ToastUtil.showToast(context, context.getString(R.string.action_error) + resultCode, Toast.LENGTH_SHORT);
             }
 
         } else if (action.equals("com.telvivio.aoeququ.imlib.action.get.recomment")) {
@@ -259,7 +260,7 @@ public class NearbyGroupFragment extends MainFragment implements TTServiceHelper
                     }
                 } else if (resultCode == -1) {
                 } else {
-                    ToastUtil.showToast(context, context.getString(R.string.get_nearby_group_error) + resultCode, 0);
+                    ToastUtil.showToast(context, context.getString(R.string.get_nearby_group_error) + resultCode, Toast.LENGTH_SHORT);
                 }
             } else if (operationType == 2) { // 获取 群聊信息
                 int scrollTo = nearbyGroups.size() + listView.getRefreshableView().getHeaderViewsCount();
@@ -277,7 +278,7 @@ public class NearbyGroupFragment extends MainFragment implements TTServiceHelper
                     rebuildDisplayItems();
                 } else if (resultCode == 100 || resultCode == -1) {
                 } else {
-                    ToastUtil.showToast(context, context.getString(R.string.get_nearby_group_error) + resultCode, 0);
+                    ToastUtil.showToast(context, context.getString(R.string.get_nearby_group_error) + resultCode, Toast.LENGTH_SHORT);
                 }
 
                 {

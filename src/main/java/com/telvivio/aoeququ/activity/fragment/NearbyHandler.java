@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.FragmentActivity;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.telvivio.aoeququ.R;
 import com.telvivio.aoeququ.imlib.dialog.ToastUtil;
@@ -53,12 +54,12 @@ final class NearbyHandler extends Handler
             } else
             if (message.what == 4003)
             {
-                ToastUtil.showToast(fragment.getActivity(), fragment.getString(R.string.no_nearby_user), 0);
+                ToastUtil.showToast(fragment.getActivity(), fragment.getString(R.string.no_nearby_user), Toast.LENGTH_SHORT);
             } else
             if (message.what == 4002)
             {
                 ToastUtil.showToast(fragment.getActivity(),
-                        "\u67E5\u627E\u9644\u8FD1\u8001\u4E61" + fragment.getActivity().getString(R.string.time_out), 0);
+                        "\u67E5\u627E\u9644\u8FD1\u8001\u4E61" + fragment.getActivity().getString(R.string.time_out), Toast.LENGTH_SHORT);
             } else
             if (message.what == 42)
             {

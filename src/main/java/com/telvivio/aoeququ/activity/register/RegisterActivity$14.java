@@ -1,6 +1,7 @@
 package com.telvivio.aoeququ.activity.register;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.telvivio.aoeququ.imlib.dialog.ToastUtil;
 import com.telvivio.aoeququ.imlib.packet.MessagePacket;
@@ -26,7 +27,7 @@ class RegisterActivity$14 implements View.OnClickListener
         // Index 0 on any wheel is the placeholder entry and counts as no selection.
         if ((this.this$0.provinceCurrent == 0) || (this.this$0.cityCurrent == 0) || (this.this$0.areaCurrent == 0))
         {
-            ToastUtil.showToast(this.this$0, "请选择地区", 0);
+            ToastUtil.showToast(this.this$0, "请选择地区", Toast.LENGTH_SHORT);
             return;
         }
         this.this$0.provinceName = this.this$0.provinceNames[this.this$0.mProvince.getCurrentItem()];

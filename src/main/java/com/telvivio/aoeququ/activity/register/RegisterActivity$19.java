@@ -1,6 +1,7 @@
 package com.telvivio.aoeququ.activity.register;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.telvivio.aoeququ.imlib.dialog.ToastUtil;
 import com.telvivio.aoeququ.imlib.packet.MessagePacket;
@@ -20,7 +21,7 @@ class RegisterActivity$19 implements View.OnClickListener
         // Both wheels must be past the placeholder at index 0.
         if ((this.this$0.mBlock.getCurrentItem() == 0) || (this.this$0.mStreet.getCurrentItem() == 0))
         {
-            ToastUtil.showToast(this.this$0, "请选择地区", 0);
+            ToastUtil.showToast(this.this$0, "请选择地区", Toast.LENGTH_SHORT);
             return;
         }
         this.this$0.blockName = this.this$0.blockNames[this.this$0.mBlock.getCurrentItem()];

@@ -3,6 +3,7 @@ package com.telvivio.aoeququ.activity.register;
 import android.app.ProgressDialog;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.Toast;
 
 import com.telvivio.aoeququ.imlib.dialog.ToastUtil;
 
@@ -33,7 +34,7 @@ class RegisterActivity$27 implements View.OnClickListener
         }
         else
         {
-            ToastUtil.showToast(this.this$0, "请输入手机号", 0);
+            ToastUtil.showToast(this.this$0, "请输入手机号", Toast.LENGTH_SHORT);
             this.this$0.phoneEditText.requestFocus();
         }
     }

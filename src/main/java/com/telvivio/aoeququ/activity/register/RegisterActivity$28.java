@@ -3,6 +3,7 @@ package com.telvivio.aoeququ.activity.register;
 import android.app.ProgressDialog;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.Toast;
 
 import com.telvivio.aoeququ.imlib.dialog.ToastUtil;
 
@@ -31,27 +32,27 @@ class RegisterActivity$28 implements View.OnClickListener
             this.this$0.inviteCode = "";
         if (TextUtils.isEmpty(this.this$0.mPhoneNumber))
         {
-            ToastUtil.showToast(this.this$0, "请输入手机号", 0);
+            ToastUtil.showToast(this.this$0, "请输入手机号", Toast.LENGTH_SHORT);
             this.this$0.phoneEditText.requestFocus();
         }
         else if (TextUtils.isEmpty(this.this$0.mAuthcode))
         {
-            ToastUtil.showToast(this.this$0, "请输入收到的验证码", 0);
+            ToastUtil.showToast(this.this$0, "请输入收到的验证码", Toast.LENGTH_SHORT);
             this.this$0.authcodEditText.requestFocus();
         }
         else if (TextUtils.isEmpty(this.this$0.mPassWord))
         {
-            ToastUtil.showToast(this.this$0, "请输入密码", 0);
+            ToastUtil.showToast(this.this$0, "请输入密码", Toast.LENGTH_SHORT);
             this.this$0.passwordEditText.requestFocus();
         }
         else if ((this.this$0.mPassWord.length() < 6) || (this.this$0.mPassWord.length() > 18))
         {
-            ToastUtil.showToast(this.this$0, "密码长度必须大于6小于18", 0);
+            ToastUtil.showToast(this.this$0, "密码长度必须大于6小于18", Toast.LENGTH_SHORT);
             this.this$0.passwordEditText.requestFocus();
         }
         else if (!this.this$0.isGetAuthCode)
         {
-            ToastUtil.showToast(this.this$0, "请先获取验证码", 0);
+            ToastUtil.showToast(this.this$0, "请先获取验证码", Toast.LENGTH_SHORT);
         }
         else
         {
@@ -64,7 +65,7 @@ class RegisterActivity$28 implements View.OnClickListener
             }
             catch (NumberFormatException e)
             {
-                ToastUtil.showToast(this.this$0, "验证码格式不对！", 0);
+                ToastUtil.showToast(this.this$0, "验证码格式不对！", Toast.LENGTH_SHORT);
                 return;
             }
             this.this$0.inviteCode = this.this$0.inviteEditText.getText().toString();

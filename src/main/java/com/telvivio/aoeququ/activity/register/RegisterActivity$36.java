@@ -1,6 +1,7 @@
 package com.telvivio.aoeququ.activity.register;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.telvivio.aoeququ.imlib.dialog.ToastUtil;
 import com.telvivio.aoeququ.imlib.packet.MessagePacket;
@@ -22,7 +23,7 @@ class RegisterActivity$36
     activity.streetName = activity.streetNames[activity.mStreet.getCurrentItem()];
     if (activity.mStreet.getCurrentItem() == 0)
     {
-      ToastUtil.showToast(activity, "请选择街道", 0);
+      ToastUtil.showToast(activity, "请选择街道", Toast.LENGTH_SHORT);
       return;
     }
     // Wheel position minus one skips the placeholder. The request fetches the blocks of the chosen

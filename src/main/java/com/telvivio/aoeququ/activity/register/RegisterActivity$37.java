@@ -1,6 +1,7 @@
 package com.telvivio.aoeququ.activity.register;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.telvivio.aoeququ.imlib.dialog.ToastUtil;
 import com.telvivio.aoeququ.imlib.packet.MessagePacket;
@@ -22,7 +23,7 @@ class RegisterActivity$37
     activity.blockName = activity.blockNames[activity.mStreet.getCurrentItem()];
     if (activity.mStreet.getCurrentItem() == 0)
     {
-      ToastUtil.showToast(activity, "请选择居委会", 0);
+      ToastUtil.showToast(activity, "请选择居委会", Toast.LENGTH_SHORT);
       return;
     }
     activity.mStreetText.setText(activity.blockName);

@@ -3,6 +3,7 @@ package com.telvivio.aoeququ.activity.register;
 import android.app.ProgressDialog;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.Toast;
 
 import com.telvivio.aoeququ.imlib.dialog.ToastUtil;
 
@@ -21,7 +22,7 @@ class RegisterActivity$8
   {
     if (TextUtils.isEmpty(activity.mCityText.getText().toString()))
     {
-      ToastUtil.showToast(activity, "请先选择城市", 0);
+      ToastUtil.showToast(activity, "请先选择城市", Toast.LENGTH_SHORT);
       return;
     }
     // A null street list means it has not been loaded yet. The request is sent with a

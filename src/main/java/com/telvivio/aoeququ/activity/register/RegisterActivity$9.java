@@ -3,6 +3,7 @@ package com.telvivio.aoeququ.activity.register;
 import android.app.ProgressDialog;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.Toast;
 
 import com.telvivio.aoeququ.imlib.dialog.ToastUtil;
 import com.telvivio.aoeququ.imlib.packet.MessagePacket;
@@ -23,7 +24,7 @@ class RegisterActivity$9
     // Wheel index 0 is the "none" entry, so a real street must be selected first.
     if ((TextUtils.isEmpty(activity.mAreaText.getText().toString())) || (activity.mStreet.getCurrentItem() == 0))
     {
-      ToastUtil.showToast(activity, "请先选择街道", 0);
+      ToastUtil.showToast(activity, "请先选择街道", Toast.LENGTH_SHORT);
       return;
     }
     // A null block list means it has not been loaded yet. The blocks of the current street are

@@ -43,6 +43,7 @@ import android.widget.NumberPicker;
 import android.widget.PopupWindow;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.ViewFlipper;
 
 import antistatic.spinnerwheel.AbstractWheel;
@@ -935,9 +936,9 @@ public class RegisterActivity extends BaseActivity implements TTServiceHelper.On
                 index = indexs;
                 changeTitle();
             } else if (resultCode == -1) {
-                ToastUtil.showToast(RegisterActivity.this, getString(R.string.time_out), 0);
+                ToastUtil.showToast(RegisterActivity.this, getString(R.string.time_out), Toast.LENGTH_SHORT);
             } else {
-                ToastUtil.showToast(RegisterActivity.this, "验证失败！", 0);
+                ToastUtil.showToast(RegisterActivity.this, "验证失败！", Toast.LENGTH_SHORT);
             }
         } else if (action.equals("com.telvivio.aoeququ.imlib.action.res.resgiterresult")) {
             if (mDialog != null) {
@@ -946,7 +947,7 @@ public class RegisterActivity extends BaseActivity implements TTServiceHelper.On
             }
             int resultCode = intent.getIntExtra("result_code", -1);
             if (resultCode == 0) {
-                ToastUtil.showToast(RegisterActivity.this, "注册成功！", 0);
+                ToastUtil.showToast(RegisterActivity.this, "注册成功！", Toast.LENGTH_SHORT);
                 // Only phone registrations (type 0) remember the number. The preference file and
                 // the key share the name PHONE_KEY. commit writes synchronously.
                 if (register_type == 0) {
@@ -964,10 +965,10 @@ public class RegisterActivity extends BaseActivity implements TTServiceHelper.On
                 mDialog.setCancelable(false);
                 mDialog.setOnKeyListener(onKeyListener);
             } else if (resultCode == -1) {
-                ToastUtil.showToast(RegisterActivity.this, getString(R.string.time_out), 0);
+                ToastUtil.showToast(RegisterActivity.this, getString(R.string.time_out), Toast.LENGTH_SHORT);
             } else {
                 String errorString = intent.getStringExtra("result_string");
-                ToastUtil.showToast(RegisterActivity.this, "注册失败！" + errorString, 0);
+                ToastUtil.showToast(RegisterActivity.this, "注册失败！" + errorString, Toast.LENGTH_SHORT);
             }
         } else if (action.equals("com.telvivio.aoeququ.imlib.action.res.citycode")) {
             if (mDialog != null) {
@@ -999,7 +1000,7 @@ public class RegisterActivity extends BaseActivity implements TTServiceHelper.On
             } else if (resultCode == -1) {
                 ToastUtil.showResourceToast(RegisterActivity.this, R.string.time_out);
             } else {
-                ToastUtil.showToast(RegisterActivity.this, "错误：" + resultCode, 0);
+                ToastUtil.showToast(RegisterActivity.this, "错误：" + resultCode, Toast.LENGTH_SHORT);
             }
         } else if (action.equals("com.telvivio.aoeququ.imlib.action.res.phone")) {
             if (mDialog != null) {
@@ -1027,7 +1028,7 @@ public class RegisterActivity extends BaseActivity implements TTServiceHelper.On
             } else if (resultCode == 6) {
                 ToastUtil.showResourceToast(RegisterActivity.this, R.string.register_error_server_error);
             } else {
-                ToastUtil.showToast(RegisterActivity.this, "错误：" + resultCode, 0);
+                ToastUtil.showToast(RegisterActivity.this, "错误：" + resultCode, Toast.LENGTH_SHORT);
             }
         } else if (action.equals("com.telvivio.aoeququ.imlib.action.login.result")) {
             int resultCode = intent.getIntExtra("result_code", -1);
@@ -1049,7 +1050,7 @@ public class RegisterActivity extends BaseActivity implements TTServiceHelper.On
                         mDialog = null;
                     }
                     String errorString = intent.getStringExtra("result_string");
-                    ToastUtil.showToast(this, errorString, 0);
+                    ToastUtil.showToast(this, errorString, Toast.LENGTH_SHORT);
                 }
             } else {
                 if (mDialog != null) {
@@ -1057,7 +1058,7 @@ public class RegisterActivity extends BaseActivity implements TTServiceHelper.On
                     mDialog = null;
                 }
                 String errorString = intent.getStringExtra("result_string");
-                ToastUtil.showToast(this, errorString, 0);
+                ToastUtil.showToast(this, errorString, Toast.LENGTH_SHORT);
             }
         }
     }
@@ -1377,7 +1378,7 @@ public class RegisterActivity extends BaseActivity implements TTServiceHelper.On
 
         @Override
         public void onFaile(String error) {
-            ToastUtil.showToast(RegisterActivity.this, error, 0);
+            ToastUtil.showToast(RegisterActivity.this, error, Toast.LENGTH_SHORT);
         }
     };
     public RegionCallback mStreetCallback = new RegionCallback() {
@@ -1392,7 +1393,7 @@ public class RegisterActivity extends BaseActivity implements TTServiceHelper.On
 
         @Override
         public void onFaile(String error) {
-            ToastUtil.showToast(RegisterActivity.this, error, 0);
+            ToastUtil.showToast(RegisterActivity.this, error, Toast.LENGTH_SHORT);
         }
     };
 

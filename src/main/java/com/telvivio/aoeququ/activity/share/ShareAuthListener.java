@@ -1,6 +1,7 @@
 package com.telvivio.aoeququ.activity.share;
 
 import android.os.Bundle;
+import android.widget.Toast;
 
 import com.telvivio.aoeququ.imlib.dialog.ToastUtil;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -20,7 +21,7 @@ final class ShareAuthListener implements SocializeListeners.UMAuthListener {
     }
 
     public final void onCancel(com.umeng.socialize.bean.SHARE_MEDIA ssharemedia) {
-        ToastUtil.showToast(shareHelper.activity, "授权取消", 0);
+        ToastUtil.showToast(shareHelper.activity, "授权取消", Toast.LENGTH_SHORT);
     }
 
     public final void onComplete(Bundle bundle, com.umeng.socialize.bean.SHARE_MEDIA ssharemedia) {
@@ -30,7 +31,7 @@ final class ShareAuthListener implements SocializeListeners.UMAuthListener {
     }
 
     public final void onError(SocializeException socializeexception, com.umeng.socialize.bean.SHARE_MEDIA ssharemedia) {
-        ToastUtil.showToast(shareHelper.activity, "授权错误", 0);
+        ToastUtil.showToast(shareHelper.activity, "授权错误", Toast.LENGTH_SHORT);
     }
 
     public final void onStart(com.umeng.socialize.bean.SHARE_MEDIA ssharemedia) {
