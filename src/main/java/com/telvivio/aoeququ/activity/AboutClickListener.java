@@ -21,10 +21,9 @@ final class AboutClickListener implements android.view.View.OnClickListener
 		} else {
 			activity.easterEggCount--;
 		}
-		// The button appears only when the count is exactly 0 and test mode is off. 0 is
-		// View.VISIBLE.
+		// The button appears only when the count is exactly 0 and test mode is off.
 		if (activity.easterEggCount == 0 && !activity.testMode)
-			activity.changeIpButton.setVisibility(0);
+			activity.changeIpButton.setVisibility(View.VISIBLE);
 	}
 
 	final AboutActivity activity;

@@ -1,5 +1,6 @@
 package com.telvivio.aoeququ.activity;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 final class AnimationEndListener implements Animation.AnimationListener
@@ -18,7 +19,7 @@ final class AnimationEndListener implements Animation.AnimationListener
      */
     public final void onAnimationEnd(Animation pA)
     {
-        activity.imageView.setVisibility(8);
+        activity.imageView.setVisibility(View.GONE);
         activity.finish();
     }
 

@@ -3,6 +3,7 @@ package com.telvivio.aoeququ.activity;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.View;
 
 import com.telvivio.aoeququ.util.AssetReader;
 
@@ -18,16 +19,15 @@ final class FindUserSearchWatcher
 	@Override
 	public final void afterTextChanged(Editable editable)
 	{
-		// The delete and search buttons are always shown or hidden together. 8 is GONE and 0 is
-		// VISIBLE.
+		// The delete and search buttons are always shown or hidden together.
 		if (TextUtils.isEmpty(AssetReader.trimNewlines(editable.toString())))
 		{
-			activity.deleteButton.setVisibility(8);
-			activity.searchButton.setVisibility(8);
+			activity.deleteButton.setVisibility(View.GONE);
+			activity.searchButton.setVisibility(View.GONE);
 		} else
 		{
-			activity.deleteButton.setVisibility(0);
-			activity.searchButton.setVisibility(0);
+			activity.deleteButton.setVisibility(View.VISIBLE);
+			activity.searchButton.setVisibility(View.VISIBLE);
 		}
 	}
 

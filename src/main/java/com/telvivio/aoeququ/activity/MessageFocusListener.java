@@ -14,18 +14,17 @@ final class MessageFocusListener implements View.OnFocusChangeListener
 
     public final void onFocusChange(View pV, boolean pZ)
     {
-        // Only on gaining focus: scroll to the latest item and hide open panels. 0 is VISIBLE, 8
-        // is GONE.
+        // Only on gaining focus: scroll to the latest item and hide open panels.
         if (pZ)
         {
             activity.scrollToBottom(0);
-            if (activity.addOthersPanel.getVisibility() == 0)
+            if (activity.addOthersPanel.getVisibility() == View.VISIBLE)
             {
-                activity.addOthersPanel.setVisibility(8);
+                activity.addOthersPanel.setVisibility(View.GONE);
             }
-            if (activity.emojiContainer.getVisibility() == 0)
+            if (activity.emojiContainer.getVisibility() == View.VISIBLE)
             {
-                activity.emojiContainer.setVisibility(8);
+                activity.emojiContainer.setVisibility(View.GONE);
             }
         }
     }

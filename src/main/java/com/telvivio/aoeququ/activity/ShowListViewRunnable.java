@@ -14,8 +14,8 @@ final class ShowListViewRunnable implements Runnable
     @Override
     public final void run()
     {
-        // 0 is View.VISIBLE; the emoji panel is hidden so both panels are not shown at once.
-        activity.addOthersPanel.setVisibility(0);
+        // The emoji panel is hidden so both panels are not shown at once.
+        activity.addOthersPanel.setVisibility(View.VISIBLE);
         if (activity.emojiContainer.getVisibility() == View.VISIBLE)
         {
             activity.emojiContainer.setVisibility(View.GONE);

@@ -3,6 +3,7 @@ package com.telvivio.aoeququ.activity;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.View;
 
 import com.telvivio.aoeququ.util.AssetReader;
 
@@ -20,18 +21,17 @@ final class UniversitySearchWatcher
 	@Override
 	public final void afterTextChanged(Editable editable)
 	{
-		// Input that is empty once newlines are trimmed clears the results. 8 is View.GONE.
+		// Input that is empty once newlines are trimmed clears the results.
 		if (TextUtils.isEmpty(AssetReader.trimNewlines(editable.toString())))
 		{
-			activity.deleteButton.setVisibility(8);
+			activity.deleteButton.setVisibility(View.GONE);
 			// The adapter is rebuilt from the new empty list so no old results stay visible.
 			activity.universities = new ArrayList<>();
 			activity.setupAdapter();
 		} else
 		{
-			// The delete button is shown (0 is View.VISIBLE) and the search runs on every change
-			// to the text.
-			activity.deleteButton.setVisibility(0);
+			// The delete button is shown and the search runs on every change to the text.
+			activity.deleteButton.setVisibility(View.VISIBLE);
 			FillUniversityActivity.searchUniversity(activity);
 		}
 	}

@@ -96,15 +96,14 @@ public final class CommentNotifyAdapter extends BaseAdapter {
             // The comment text is shown after a fixed prefix.
             holder.content.setText((new StringBuilder()).append("回复了你 : ").append(messageinfo.getCommentInfo().getCommentContent()).toString());
             holder.time.setText(DateFormatter.formatRecentTime(messageinfo.getCommentInfo().getCommentTime()));
-            // A tweet without an image shows its text instead. Visibility 8 is GONE and 0 is
-            // VISIBLE.
+            // A tweet without an image shows its text instead.
             if (TextUtils.isEmpty(messageinfo.getTweetImage())) {
-                holder.image.setVisibility(8);
-                holder.textContent.setVisibility(0);
+                holder.image.setVisibility(View.GONE);
+                holder.textContent.setVisibility(View.VISIBLE);
                 holder.textContent.setText((new StringBuilder()).append("  ").append(messageinfo.getTweetContent()).toString());
             } else {
-                holder.image.setVisibility(0);
-                holder.textContent.setVisibility(8);
+                holder.image.setVisibility(View.VISIBLE);
+                holder.textContent.setVisibility(View.GONE);
                 // The image field holds '#'-separated entries, and only the first is shown.
                 // "a#b#c" shows "a".
                 String as[] = messageinfo.getTweetImage().split("#");

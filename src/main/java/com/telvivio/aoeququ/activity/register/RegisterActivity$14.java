@@ -45,7 +45,7 @@ class RegisterActivity$14 implements View.OnClickListener
         // cityCode uses the area code until a block is confirmed.
         this.this$0.cityCode = this.this$0.areaCode;
         this.this$0.mTTServiceHelper.getService().getRegisterManager().requestChildRegions(this.this$0.areaCode, this.this$0.mAreaCallback);
-        this.this$0.mLayoutCityInfo.setVisibility(0);
+        this.this$0.mLayoutCityInfo.setVisibility(View.VISIBLE);
         this.this$0.dialog.dismiss();
     }
 }
