@@ -229,8 +229,7 @@ public class ChannelActivity extends BaseActivity implements
 					activity.replyCommentId = 0;
 					activity.inputPopupWindow = new InputPopupWindow(activity,
 							activity.elementClickListener);
-					// 2 is InputMethodManager.HIDE_NOT_ALWAYS, passed as the hide flag.
-					activity.inputMethodManager.toggleSoftInput(0, 2);
+					activity.inputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 					activity.inputPopupWindow.showAtLocation(
 							(View) activity.findViewById(R.id.tt_channel_view), 80, 0,
 							0);
@@ -274,7 +273,7 @@ public class ChannelActivity extends BaseActivity implements
 								.getCommentId();
 					}
 					// The keyboard is opened only when the tapped comment exists.
-					activity.inputMethodManager.toggleSoftInput(0, 2);
+					activity.inputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 				}
 			} else {
 				IMTweet.TweetInfo info;

@@ -413,8 +413,7 @@ public class ChannelGroundFragment extends MainFragment implements TTServiceHelp
 				fragment.replyUser = null;
 				fragment.replyCommentId = 0;
 				fragment.inputPopup = new InputPopupWindow(fragment.getActivity(), fragment.elementClickListener);
-				// Flag 2 is InputMethodManager.HIDE_NOT_ALWAYS.
-				fragment.inputMethodManager.toggleSoftInput(0, 2);
+				fragment.inputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 				// 80 is Gravity.BOTTOM.
 				fragment.inputPopup.showAtLocation(fragment.rootView, 80, 0, 0);
 			}
@@ -514,7 +513,7 @@ public class ChannelGroundFragment extends MainFragment implements TTServiceHelp
 						fragment.replyCommentId = recentComment.getCommentId();
 					}
 				}
-				fragment.inputMethodManager.toggleSoftInput(0, 2);
+				fragment.inputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 			} else {
 				IMTweet.TweetInfo info;
 				try {
