@@ -15,6 +15,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
@@ -139,9 +140,9 @@ public class ChannelActivity extends BaseActivity implements
 							activity, activity.shareService, info);
 					activity.sharePopupWindow = new SharePopupWindow(activity,
 							shareListener);
-					// 80 is Gravity.BOTTOM, so the popup opens at the bottom of the list view.
+					// The popup opens at the bottom of the list view.
 					activity.sharePopupWindow.showAtLocation(
-							(View) activity.findViewById(R.id.tt_channel_view), 80, 0,
+							(View) activity.findViewById(R.id.tt_channel_view), Gravity.BOTTOM, 0,
 							0);
 				}
 			} catch (Exception e) {
@@ -231,7 +232,7 @@ public class ChannelActivity extends BaseActivity implements
 							activity.elementClickListener);
 					activity.inputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 					activity.inputPopupWindow.showAtLocation(
-							(View) activity.findViewById(R.id.tt_channel_view), 80, 0,
+							(View) activity.findViewById(R.id.tt_channel_view), Gravity.BOTTOM, 0,
 							0);
 				}
 				try {
@@ -244,7 +245,7 @@ public class ChannelActivity extends BaseActivity implements
 				activity.inputPopupWindow = new InputPopupWindow(activity,
 						activity.elementClickListener);
 				activity.inputPopupWindow.showAtLocation(
-						(View) activity.findViewById(R.id.tt_channel_view), 80, 0, 0);
+						(View) activity.findViewById(R.id.tt_channel_view), Gravity.BOTTOM, 0, 0);
 				try {
 					activity.selectedTweet = (IMTweet.TweetInfo) activity.tweets
 							.get(position);

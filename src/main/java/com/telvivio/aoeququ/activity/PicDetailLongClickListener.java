@@ -1,5 +1,6 @@
 package com.telvivio.aoeququ.activity;
 
+import android.view.Gravity;
 import android.view.View;
 
 import com.telvivio.aoeququ.activity.view.TouchImageView;
@@ -41,7 +42,7 @@ final class PicDetailLongClickListener implements View.OnLongClickListener {
             filePath = FileUtil.getBigPicDir(this.adapter.activity) + this.picUrl + ".jpg";
         }
         this.adapter.activity.savePopupWindow.setFilePath(filePath);
-        this.adapter.activity.savePopupWindow.showAtLocation(this.imageView, 81, 0, 0);
+        this.adapter.activity.savePopupWindow.showAtLocation(this.imageView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         // Returning false leaves the long click unconsumed.
         return false;
     }

@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -414,8 +415,7 @@ public class ChannelGroundFragment extends MainFragment implements TTServiceHelp
 				fragment.replyCommentId = 0;
 				fragment.inputPopup = new InputPopupWindow(fragment.getActivity(), fragment.elementClickListener);
 				fragment.inputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
-				// 80 is Gravity.BOTTOM.
-				fragment.inputPopup.showAtLocation(fragment.rootView, 80, 0, 0);
+				fragment.inputPopup.showAtLocation(fragment.rootView, Gravity.BOTTOM, 0, 0);
 			}
 			try {
 				// Assigned whether the popup opened or closed. If the cast fails, the previous
@@ -433,7 +433,7 @@ public class ChannelGroundFragment extends MainFragment implements TTServiceHelp
 					ShareHelper shareListener = new ShareHelper(fragment.getActivity(),
 							fragment.socialService, info);
 					fragment.sharePopup = new SharePopupWindow(fragment.getActivity(), shareListener);
-					fragment.sharePopup.showAtLocation(fragment.rootView, 80, 0, 0);
+					fragment.sharePopup.showAtLocation(fragment.rootView, Gravity.BOTTOM, 0, 0);
 				}
 			} catch (Exception e) {
 				Logger2.error(e.toString());
@@ -492,7 +492,7 @@ public class ChannelGroundFragment extends MainFragment implements TTServiceHelp
 				}
 			} else if (viewId == R.id.tt_ground_comment_view) {
 				fragment.inputPopup = new InputPopupWindow(fragment.getActivity(), fragment.elementClickListener);
-				fragment.inputPopup.showAtLocation(fragment.rootView, 80, 0, 0);
+				fragment.inputPopup.showAtLocation(fragment.rootView, Gravity.BOTTOM, 0, 0);
 				try {
 					fragment.selectedTweet = (IMTweet.TweetInfo) fragment.tweets.get(position);
 				} catch (Exception e) {

@@ -1,6 +1,7 @@
 package com.telvivio.aoeququ.activity.fragment;
 
 import android.graphics.Rect;
+import android.view.Gravity;
 import android.view.View;
 
 import com.telvivio.aoeququ.activity.view.TitleSelectPopupWindow;
@@ -34,6 +35,6 @@ final class FilterMenuClickListener
         int j = rect.width();
         // x is half the visible width minus 60dp. For example, a width of 1080 and 180px at
         // density 3 give 360. y matches the other popup.
-        fragment.filterPopup.showAtLocation(fragment.titleView, 53, j / 2 - CommonUtils.dpToPx(60F, fragment.getActivity()), CommonUtils.dpToPx(48F, fragment.getActivity()) + i + 1);
+        fragment.filterPopup.showAtLocation(fragment.titleView, Gravity.RIGHT | Gravity.TOP, j / 2 - CommonUtils.dpToPx(60F, fragment.getActivity()), CommonUtils.dpToPx(48F, fragment.getActivity()) + i + 1);
     }
 }

@@ -1,6 +1,7 @@
 package com.telvivio.aoeququ.activity.fragment;
 
 import android.graphics.Rect;
+import android.view.Gravity;
 import android.view.View;
 
 import com.telvivio.aoeququ.R;
@@ -28,8 +29,7 @@ final class GroupMorePopupClickListener implements View.OnClickListener
 		// at 3x density.
 		int titleBarHeight = CommonUtils.dpToPx(48.0f, this.fragment.getActivity());
 		int mo = titleBarHeight + statusBarHeight;
-		// Gravity 53 is Gravity.TOP | Gravity.RIGHT (48 | 5), placing the popup 20px from the
-		// right edge.
-		this.fragment.popupWindow2.showAtLocation(this.fragment.rightButton, 53, 20, mo + 1);
+		// The popup is placed 20px from the right edge.
+		this.fragment.popupWindow2.showAtLocation(this.fragment.rightButton, Gravity.RIGHT | Gravity.TOP, 20, mo + 1);
 	}
 }

@@ -1,6 +1,7 @@
 package com.telvivio.aoeququ.activity.fragment;
 
 import android.graphics.Rect;
+import android.view.Gravity;
 import android.view.View;
 
 import com.telvivio.aoeququ.activity.view.MyPopupWindow;
@@ -23,8 +24,7 @@ final class ShowPopupClickListener
         Rect rect = new Rect();
         fragment.getActivity().getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
         int i = rect.top;
-        // Gravity 53 is TOP|RIGHT (48|5). y is one pixel below a 48dp bar under the status bar,
-        // e.g. top 50 and 144px give 195.
-        fragment.customPopupWindow.showAtLocation(fragment.rightButton, 53, 20, CommonUtils.dpToPx(48F, fragment.getActivity()) + i + 1);
+        // y is one pixel below a 48dp bar under the status bar, e.g. top 50 and 144px give 195.
+        fragment.customPopupWindow.showAtLocation(fragment.rightButton, Gravity.RIGHT | Gravity.TOP, 20, CommonUtils.dpToPx(48F, fragment.getActivity()) + i + 1);
     }
 }

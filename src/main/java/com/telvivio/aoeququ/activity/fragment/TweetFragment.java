@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.Nullable;
 import android.support.v4.view.ViewPager;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -93,9 +94,8 @@ public class TweetFragment extends MainFragment implements TTServiceHelper.OnIMS
                     ShareHelper shareListener = new ShareHelper(fragment.getActivity(),
                             fragment.shareService, info);
                     fragment.sharePopupWindow = new SharePopupWindow(fragment.getActivity(), shareListener);
-                    // 80 is Gravity.BOTTOM, so the share panel opens at the bottom of the root
-                    // view.
-                    fragment.sharePopupWindow.showAtLocation(fragment.rootView, 80, 0, 0);
+                    // The share panel opens at the bottom of the root view.
+                    fragment.sharePopupWindow.showAtLocation(fragment.rootView, Gravity.BOTTOM, 0, 0);
                 }
             } catch (Exception e) {
                 Logger2.error(e.toString());
