@@ -17,8 +17,8 @@ final class MessageTouchListener implements View.OnTouchListener
     @SuppressLint("ClickableViewAccessibility")
     public final boolean onTouch(View pV, MotionEvent pM)
     {
-        // Action 0 is ACTION_DOWN; returning false lets the view still handle the touch itself.
-        if (pM.getAction() == 0)
+        // Returning false lets the view still handle the touch itself.
+        if (pM.getAction() == MotionEvent.ACTION_DOWN)
         {
             activity.hideAllPanels();
         }

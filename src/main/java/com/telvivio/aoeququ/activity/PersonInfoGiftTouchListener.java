@@ -24,9 +24,8 @@ final class PersonInfoGiftTouchListener implements View.OnTouchListener {
     @Override
     @SuppressLint({"ClickableViewAccessibility"})
     public boolean onTouch(View v, MotionEvent event){
-        // Action 0 is ACTION_DOWN. True consumes the down event, and false leaves every other
-        // action to the view.
-        if(event.getAction() == 0){
+        // True consumes the down event, and false leaves every other action to the view.
+        if(event.getAction() == MotionEvent.ACTION_DOWN){
             Intent intent = new Intent(this.activity, GiftExchangeInfoActivity.class);
             intent.putExtra("user_id", this.users.getUserId());
             intent.putExtra("is_mine", true);

@@ -17,7 +17,7 @@ final class PersonInfoKeyListener implements android.content.DialogInterface.OnK
     @Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event){
         // back key pressed: close the progress dialog and cancel the running task
-        if ((keyCode == 4) && (event.getAction() == 0)) {
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_DOWN)) {
             if (activity.mDialog != null) {
                 activity.mDialog.dismiss();
                 activity.mDialog = null;

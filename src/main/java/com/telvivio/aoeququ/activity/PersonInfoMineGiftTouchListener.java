@@ -24,9 +24,9 @@ final class PersonInfoMineGiftTouchListener implements View.OnTouchListener {
     @Override
     @SuppressLint({"ClickableViewAccessibility"})
     public boolean onTouch(View v, MotionEvent event){
-        // Action 0 is ACTION_DOWN, so the page opens on contact rather than on release. Returning
-        // true consumes that down event.
-        if(event.getAction() == 0){
+        // The page opens on contact rather than on release. Returning true consumes that down
+        // event.
+        if(event.getAction() == MotionEvent.ACTION_DOWN){
             Intent intent = new Intent(this.activity, GiftExchangeInfoActivity.class);
             intent.putExtra("user_id", this.users.getUserId() );
             intent.putExtra("is_mine", true);

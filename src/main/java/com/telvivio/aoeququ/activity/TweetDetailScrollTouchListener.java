@@ -25,8 +25,7 @@ final class TweetDetailScrollTouchListener implements View.OnTouchListener {
                 activity.commentOffset++;
             }
         }
-        // Action 1 is MotionEvent.ACTION_UP.
-        if (event.getAction() == 1) { // 表示抬起
+        if (event.getAction() == MotionEvent.ACTION_UP) { // 表示抬起
             if (activity.commentOffset > 0) {
                 activity.commentOffset = 0;
                 ScrollView sv = (ScrollView) v;

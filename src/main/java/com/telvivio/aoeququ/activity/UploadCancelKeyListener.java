@@ -15,9 +15,8 @@ final class UploadCancelKeyListener
 	@Override
 	public final boolean onKey(DialogInterface dialoginterface, int i, KeyEvent keyevent)
 	{
-		// 4 is KEYCODE_BACK and 0 is ACTION_DOWN, so this runs once per back press, not again on
-		// release.
-		if (i == 4 && keyevent.getAction() == 0)
+		// This runs once per back press, not again on release.
+		if (i == KeyEvent.KEYCODE_BACK && keyevent.getAction() == KeyEvent.ACTION_DOWN)
 		{
 			if (activity.mDialog != null)
 			{

@@ -20,9 +20,9 @@ final class GiftExchangeTouchListenerAlt implements View.OnTouchListener {
     @Override
     @SuppressLint("ClickableViewAccessibility")
     public final boolean onTouch(View v, MotionEvent event) {
-        // Action 0 is ACTION_DOWN, so the screen opens on press. Returning true consumes the
-        // gesture, and other actions are left unconsumed.
-        if (event.getAction() == 0) {
+        // The screen opens on press. Returning true consumes the gesture, and other actions
+        // are left unconsumed.
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             Intent intent = new Intent(fragment.getActivity(), GiftExchangeInfoActivity.class);
             intent.putExtra("user_id", fragment.userEntity.userId);
             intent.putExtra("is_mine", false);

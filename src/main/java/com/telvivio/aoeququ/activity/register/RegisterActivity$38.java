@@ -17,7 +17,7 @@ class RegisterActivity$38
   public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event)
   {
     // back key pressed while the loading dialog is shown
-    if ((keyCode == 4) && (event.getAction() == 0) && (activity.mDialog != null))
+    if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_DOWN) && (activity.mDialog != null))
     {
       activity.mDialog.dismiss();
       activity.mDialog = null;
