@@ -1,6 +1,7 @@
 package com.telvivio.aoeququ.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 
@@ -16,13 +17,13 @@ final class SelectUserConfirmClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         int sex = selectUserActivity.gender;
-        // Gender and age index go to the same sp_setting file through two editors. Mode 4 is
-        // Context.MODE_MULTI_PROCESS, and commit writes synchronously.
-        SharedPreferences.Editor editor = selectUserActivity.getSharedPreferences(PrefsHelper.getPrefName("sp_setting"), 4).edit();
+        // Gender and age index go to the same sp_setting file through two editors, and commit
+        // writes synchronously.
+        SharedPreferences.Editor editor = selectUserActivity.getSharedPreferences(PrefsHelper.getPrefName("sp_setting"), Context.MODE_MULTI_PROCESS).edit();
         editor.putInt("select_user_sex", sex);
         editor.commit();
         int age = selectUserActivity.ageIndex;
-        SharedPreferences.Editor ageEditor = selectUserActivity.getSharedPreferences(PrefsHelper.getPrefName("sp_setting"), 4).edit();
+        SharedPreferences.Editor ageEditor = selectUserActivity.getSharedPreferences(PrefsHelper.getPrefName("sp_setting"), Context.MODE_MULTI_PROCESS).edit();
         ageEditor.putInt("select_user_age", age);
         ageEditor.commit();
 

@@ -21,8 +21,8 @@ final class TestModeToggleListener
 		activity.updateChangeIpText();
 		Context context = activity;
 		boolean flag = activity.testMode;
-		// Mode 4 is MODE_MULTI_PROCESS. commit() writes "is_test" before it returns.
-		SharedPreferences.Editor editor = context.getSharedPreferences("sp_data", 4).edit();
+		// commit() writes "is_test" before it returns.
+		SharedPreferences.Editor editor = context.getSharedPreferences("sp_data", Context.MODE_MULTI_PROCESS).edit();
 		editor.putBoolean("is_test", flag);
 		editor.commit();
 	}
