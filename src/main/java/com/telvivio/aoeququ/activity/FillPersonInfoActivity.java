@@ -431,10 +431,10 @@ public class FillPersonInfoActivity extends BaseActivity implements View.OnClick
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // A resultCode of -1 is Activity.RESULT_OK. Only the first selected photo is used, and a
-        // URI that cannot be parsed shows the no-picture message.
+        // Only the first selected photo is used, and a URI that cannot be parsed shows the
+        // no-picture message.
         if (5 == requestCode) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                if (null != data) {
                     Bundle selectPicBundle = data.getExtras();
                     if (null != selectPicBundle) {
@@ -455,7 +455,7 @@ public class FillPersonInfoActivity extends BaseActivity implements View.OnClick
                 }
             }
         } else if (7 == requestCode) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 if (null != data) {
                     Bundle selectPicBundle = data.getExtras();
                     if (null != selectPicBundle) {
@@ -476,7 +476,7 @@ public class FillPersonInfoActivity extends BaseActivity implements View.OnClick
                 }
             }
         } else if (2005 == requestCode) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 mDialog = ProgressDialog.show(this, "\u8bf7\u7a0d\u7b49...", "\u4e0a\u4f20\u56fe\u7247\u4e2d...", true);
                 mDialog.setCancelable(false);
                 mDialog.setProgressStyle(R.style.dialog);
@@ -486,7 +486,7 @@ public class FillPersonInfoActivity extends BaseActivity implements View.OnClick
                 uploadImage((Uri) data.getExtras().getParcelable("output"), false);
             }
         } else if (2006 == requestCode) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 // The dialog is shown before the upload starts, so uploadImage can dismiss it if
                 // the decode fails.
                 mDialog = ProgressDialog.show(this, "\u8bf7\u7a0d\u7b49...", "\u4e0a\u4f20\u5934\u50cf\u4e2d...", true);

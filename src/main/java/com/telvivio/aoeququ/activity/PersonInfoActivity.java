@@ -597,7 +597,7 @@ public class PersonInfoActivity extends BaseActivity
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-        if (-1 == resultCode)
+        if (RESULT_OK == resultCode)
         {
             switch (requestCode)
             {
