@@ -20,8 +20,7 @@ final class TweetDetailScrollTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View v, MotionEvent event) {
 
         switch (event.getAction()) {
-            // Action 2 is MotionEvent.ACTION_MOVE.
-            case 2: { // 表示移动
+            case MotionEvent.ACTION_MOVE: { // 表示移动
                 activity.commentOffset++;
             }
         }

@@ -30,8 +30,8 @@ public final class ClickableLinkMovementMethod extends LinkMovementMethod
   public final boolean onTouchEvent(TextView paramTextView, Spannable paramSpannable, MotionEvent paramMotionEvent)
   {
     int i = paramMotionEvent.getAction();
-    // 0 and 1 are ACTION_DOWN and ACTION_UP. Other actions such as move go straight to super.
-    if ((i == 1) || (i == 0))
+    // Other actions such as move go straight to super.
+    if ((i == MotionEvent.ACTION_UP) || (i == MotionEvent.ACTION_DOWN))
     {
       int j = (int)paramMotionEvent.getX();
       int k = (int)paramMotionEvent.getY();
@@ -46,13 +46,13 @@ public final class ClickableLinkMovementMethod extends LinkMovementMethod
       ClickableSpan[] arrayOfClickableSpan = (ClickableSpan[])paramSpannable.getSpans(i7, i7, ClickableSpan.class);
       if (arrayOfClickableSpan.length != 0)
       {
-        if (i == 1)
+        if (i == MotionEvent.ACTION_UP)
         {
           // Only a release within 500 ms of the touch counts as a click
           if (System.currentTimeMillis() - this.lastClickTime < 500L)
             arrayOfClickableSpan[0].onClick(paramTextView);
         }
-        else if (i == 0)
+        else if (i == MotionEvent.ACTION_DOWN)
         {
           Selection.setSelection(paramSpannable, paramSpannable.getSpanStart(arrayOfClickableSpan[0]), paramSpannable.getSpanEnd(arrayOfClickableSpan[0]));
           this.lastClickTime = System.currentTimeMillis();
