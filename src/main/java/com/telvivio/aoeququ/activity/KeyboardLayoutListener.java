@@ -36,8 +36,7 @@ final class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutLis
             android.widget.RelativeLayout.LayoutParams layoutParams =
                     (android.widget.RelativeLayout.LayoutParams)activity.addViewContainer.getLayoutParams();
             layoutParams.height = keyboardHeight;
-            // -1 is MATCH_PARENT.
-            layoutParams.width = -1;
+            layoutParams.width = android.widget.RelativeLayout.LayoutParams.MATCH_PARENT;
             activity.addViewContainer.setLayoutParams(layoutParams);
         }
         Logger2.warn("Foo", String.format("keyboard height: %d", new Object[] {Integer.valueOf(keyboardHeight)}));

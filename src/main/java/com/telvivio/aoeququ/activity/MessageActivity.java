@@ -521,15 +521,14 @@ public class MessageActivity extends BaseFragmentActivity implements SensorEvent
 	 * 注册距离和加速度sensor，并创建唤醒锁
 	 */
 	void registerSensor() {
-		// Saves the current audio mode so unregisterSensor can restore it. Rate 3 is
-		// SENSOR_DELAY_NORMAL, and level 32 is PROXIMITY_SCREEN_OFF_WAKE_LOCK. The lock is created
+		// Saves the current audio mode so unregisterSensor can restore it. The lock is created
 		// here but not acquired.
 		savedAudioMode = audioManager.getMode();
-		sensorManager.registerListener(this, accelerometerSensor, 3);
-		sensorManager.registerListener(this, proximitySensor, 3);
+		sensorManager.registerListener(this, accelerometerSensor, SensorManager.SENSOR_DELAY_NORMAL);
+		sensorManager.registerListener(this, proximitySensor, SensorManager.SENSOR_DELAY_NORMAL);
 		powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
 		Logger2.info("init mWake lock");
-		wakeLock = powerManager.newWakeLock(32, getClass().getName());
+		wakeLock = powerManager.newWakeLock(PowerManager.PROXIMITY_SCREEN_OFF_WAKE_LOCK, getClass().getName());
 	}
 
 	private void dealPictures(List<Photo> photos) {

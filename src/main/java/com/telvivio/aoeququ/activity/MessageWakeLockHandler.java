@@ -1,6 +1,7 @@
 package com.telvivio.aoeququ.activity;
 
 import android.annotation.SuppressLint;
+import android.media.AudioManager;
 import android.os.Handler;
 import android.os.Message;
 
@@ -52,11 +53,11 @@ final class MessageWakeLockHandler extends Handler
                 Logger2.info("mWakeLock acquire");
                 activity.wakeLock.acquire();
             }
-            MessageActivity.audioManager.setMode(3);
+            MessageActivity.audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
             Logger2.info("want 切换听筒模式");
             MessageActivity.audioManager.setSpeakerphoneOn(false);
-            // Mode 3 is MODE_IN_COMMUNICATION; the player restarts only if the mode actually took.
-            if (MessageActivity.audioManager.getMode() == 3)
+            // The player restarts only if the mode actually took.
+            if (MessageActivity.audioManager.getMode() == AudioManager.MODE_IN_COMMUNICATION)
             {
                 Logger2.info("切换听筒模式");
                 AudioPlayer.getInstance(MessageActivity.activeInstance).restart();
@@ -64,16 +65,15 @@ final class MessageWakeLockHandler extends Handler
         }
         else
         {
-            // Flags are reset only when leaving mode 3, so a lone earlier 1002 stays set until
+            // Flags are reset only when leaving the call mode, so a lone earlier 1002 stays set until
             // then.
-            if (MessageActivity.audioManager.getMode() == 3)
+            if (MessageActivity.audioManager.getMode() == AudioManager.MODE_IN_COMMUNICATION)
             {
                 AudioPlayer.getInstance(MessageActivity.activeInstance).restart();
                 activity.inputSuspended = false;
                 activity.noAccelerometer = false;
             }
-            // Mode 0 is MODE_NORMAL.
-            MessageActivity.audioManager.setMode(0);
+            MessageActivity.audioManager.setMode(AudioManager.MODE_NORMAL);
             if (activity.wakeLock != null && activity.wakeLock.isHeld())
             {
                 Logger2.info("mWakeLock release");
