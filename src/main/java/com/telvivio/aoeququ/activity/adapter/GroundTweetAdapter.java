@@ -99,10 +99,9 @@ public final class GroundTweetAdapter extends BaseAdapter {
 	@Override
 	public final int getItemViewType(int position) {
 		Object obj = items.get(position);
-		// Any other class gets -1, which AdapterView treats as ITEM_VIEW_TYPE_IGNORE, so such rows
-		// are never recycled. getView matches no branch for them and returns convertView
-		// unchanged.
-		return obj instanceof String ? typeTitle : obj instanceof IMTweet.TweetInfo ? typeTweet : obj instanceof IMTweet.ChannelInfo ? typeChannel : obj instanceof List ? typeList :  -1;
+		// Any other class gets IGNORE_ITEM_VIEW_TYPE, so such rows are never recycled. getView
+		// matches no branch for them and returns convertView unchanged.
+		return obj instanceof String ? typeTitle : obj instanceof IMTweet.TweetInfo ? typeTweet : obj instanceof IMTweet.ChannelInfo ? typeChannel : obj instanceof List ? typeList :  IGNORE_ITEM_VIEW_TYPE;
 	}
 	
 	

@@ -86,9 +86,9 @@ public final class PicGridAdapter2 extends BaseAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        // Items of any other class return -1, AdapterView's ITEM_VIEW_TYPE_IGNORE, so their views
-        // are never recycled. getView binds nothing for them.
-        int type = -1;
+        // Items of any other class return IGNORE_ITEM_VIEW_TYPE, so their views are never
+        // recycled. getView binds nothing for them.
+        int type = IGNORE_ITEM_VIEW_TYPE;
         Object item = items.get(position);
         if (item instanceof String) {
             type = TYPE_PIC;

@@ -110,18 +110,18 @@ public final class TaskAdapter extends BaseAdapter {
     }
 
     /**
-     * Returns 1 for GroupSummary. It returns 0 for a String and for anything else, including null,
-     * so those render as title rows. The values match TYPE_TASK and TYPE_TITLE.
+     * Returns TYPE_TASK for GroupSummary. It returns TYPE_TITLE for a String and for anything else,
+     * including null, so those render as title rows.
      */
     @Override
     public int getItemViewType(int position) {
         Object item = getItem(position);
         if (item instanceof String) {
-            return 0;
+            return TYPE_TITLE;
         } else if (item instanceof GroupSummary) {
-            return 1;
+            return TYPE_TASK;
         }
-        return 0;
+        return TYPE_TITLE;
     }
 
     @SuppressLint("InflateParams")
@@ -129,7 +129,7 @@ public final class TaskAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         int viewType = getItemViewType(position);
         try {
-            if (viewType == 1) {
+            if (viewType == TYPE_TASK) {
                 TaskHolder holder = null;
                 if (null == convertView) {
                     convertView = inflater.inflate(R.layout.tt_item_task, null);
@@ -225,7 +225,7 @@ public final class TaskAdapter extends BaseAdapter {
                 }
                 holder.name.setText(item.getTitle());
                 holder.reward.setText(item.getMemberCount() + "");
-            } else if (viewType == 0) {
+            } else if (viewType == TYPE_TITLE) {
                 TaskTitleHolder holder = null;
                 if (null == convertView) {
                     convertView = inflater.inflate(R.layout.tt_item_task_title, null);
