@@ -7,9 +7,9 @@ final class AnimationEndListener implements Animation.AnimationListener
 {
     final AnimationActivity activity;
 
-    AnimationEndListener(AnimationActivity pA)
+    AnimationEndListener(AnimationActivity activity)
     {
-        activity = pA;
+        this.activity = activity;
         return;
     }
 
@@ -17,18 +17,18 @@ final class AnimationEndListener implements Animation.AnimationListener
      * Hides the image and closes the activity once the animation ends; start and repeat do
      * nothing.
      */
-    public final void onAnimationEnd(Animation pA)
+    public final void onAnimationEnd(Animation animation)
     {
         activity.imageView.setVisibility(View.GONE);
         activity.finish();
     }
 
-    public final void onAnimationRepeat(Animation pA)
+    public final void onAnimationRepeat(Animation animation)
     {
         return;
     }
 
-    public final void onAnimationStart(Animation pA)
+    public final void onAnimationStart(Animation animation)
     {
         return;
     }

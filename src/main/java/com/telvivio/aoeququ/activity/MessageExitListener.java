@@ -9,13 +9,13 @@ final class MessageExitListener implements View.OnClickListener
 {
     final MessageActivity activity;
 
-    MessageExitListener(MessageActivity pA)
+    MessageExitListener(MessageActivity activity)
     {
-        activity = pA;
+        this.activity = activity;
         return;
     }
 
-    public final void onClick(View pV)
+    public final void onClick(View view)
     {
         activity.finish();
     }

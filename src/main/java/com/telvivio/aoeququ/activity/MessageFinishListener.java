@@ -9,13 +9,13 @@ final class MessageFinishListener implements View.OnClickListener
 {
     final MessageActivity activity;
 
-    MessageFinishListener(MessageActivity pA)
+    MessageFinishListener(MessageActivity activity)
     {
-        activity = pA;
+        this.activity = activity;
         return;
     }
 
-    public final void onClick(View pV)
+    public final void onClick(View view)
     {
         activity.finish();
     }

@@ -6,16 +6,16 @@ final class MessageFocusListener implements View.OnFocusChangeListener
 {
     final MessageActivity activity;
 
-    MessageFocusListener(MessageActivity pA)
+    MessageFocusListener(MessageActivity activity)
     {
-        activity = pA;
+        this.activity = activity;
         return;
     }
 
-    public final void onFocusChange(View pV, boolean pZ)
+    public final void onFocusChange(View view, boolean hasFocus)
     {
         // Only on gaining focus: scroll to the latest item and hide open panels.
-        if (pZ)
+        if (hasFocus)
         {
             activity.scrollToBottom(0);
             if (activity.addOthersPanel.getVisibility() == View.VISIBLE)

@@ -8,17 +8,17 @@ final class MessageTouchListener implements View.OnTouchListener
 {
     final MessageActivity activity;
 
-    MessageTouchListener(MessageActivity pA)
+    MessageTouchListener(MessageActivity activity)
     {
-        activity = pA;
+        this.activity = activity;
         return;
     }
 
     @SuppressLint("ClickableViewAccessibility")
-    public final boolean onTouch(View pV, MotionEvent pM)
+    public final boolean onTouch(View view, MotionEvent event)
     {
         // Returning false lets the view still handle the touch itself.
-        if (pM.getAction() == MotionEvent.ACTION_DOWN)
+        if (event.getAction() == MotionEvent.ACTION_DOWN)
         {
             activity.hideAllPanels();
         }

@@ -16,20 +16,20 @@ final class MessageWakeLockHandler extends Handler
 {
     final MessageActivity activity;
 
-    MessageWakeLockHandler(MessageActivity pA)
+    MessageWakeLockHandler(MessageActivity activity)
     {
         super();
-        activity = pA;
+        this.activity = activity;
         return;
     }
 
     @SuppressLint("Wakelock")
-    public final void handleMessage(Message pM)
+    public final void handleMessage(Message msg)
     {
-        super.handleMessage(pM);
+        super.handleMessage(msg);
         // 1000 clears inputSuspended, 1001 sets it, 1002 sets noAccelerometer; any other code just
         // re-evaluates the current flags.
-        switch (pM.what)
+        switch (msg.what)
         {
             case 1000:
                 activity.inputSuspended = false;

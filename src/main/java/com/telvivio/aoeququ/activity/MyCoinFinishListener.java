@@ -9,13 +9,13 @@ final class MyCoinFinishListener implements View.OnClickListener
 {
     final MyCoinActivity activity;
 
-    MyCoinFinishListener(MyCoinActivity pA)
+    MyCoinFinishListener(MyCoinActivity activity)
     {
-        activity = pA;
+        this.activity = activity;
         return;
     }
 
-    public final void onClick(View pV)
+    public final void onClick(View view)
     {
         activity.finish();
     }

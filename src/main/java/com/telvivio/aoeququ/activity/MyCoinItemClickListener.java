@@ -7,15 +7,15 @@ final class MyCoinItemClickListener implements AdapterView.OnItemClickListener
 {
     final MyCoinActivity activity;
 
-    MyCoinItemClickListener(MyCoinActivity pA)
+    MyCoinItemClickListener(MyCoinActivity activity)
     {
-        activity = pA;
+        this.activity = activity;
         return;
     }
 
-    public final void onItemClick(AdapterView pAdapterView, View pV, int pI, long pL)
+    public final void onItemClick(AdapterView parent, View view, int position, long id)
     {
         // Forwards the raw list position unchanged; the adapter decides what it means.
-        activity.adapter.toggleItem(pI);
+        activity.adapter.toggleItem(position);
     }
 }

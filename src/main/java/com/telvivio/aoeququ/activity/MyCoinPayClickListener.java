@@ -7,18 +7,18 @@ final class MyCoinPayClickListener implements View.OnClickListener
 {
     final MyCoinActivity activity;
 
-    MyCoinPayClickListener(MyCoinActivity pA)
+    MyCoinPayClickListener(MyCoinActivity activity)
     {
-        activity = pA;
+        this.activity = activity;
         return;
     }
 
     /**
      * Opens PayActivity with no extras; the clicked view is ignored.
      */
-    public final void onClick(View pV)
+    public final void onClick(View view)
     {
-        Intent v0 = new Intent(activity, PayActivity.class);
-        activity.startActivity(v0);
+        Intent intent = new Intent(activity, PayActivity.class);
+        activity.startActivity(intent);
     }
 }

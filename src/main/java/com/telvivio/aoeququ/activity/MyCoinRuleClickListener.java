@@ -7,19 +7,19 @@ final class MyCoinRuleClickListener implements View.OnClickListener
 {
     final MyCoinActivity activity;
 
-    MyCoinRuleClickListener(MyCoinActivity pA)
+    MyCoinRuleClickListener(MyCoinActivity activity)
     {
-        activity = pA;
+        this.activity = activity;
         return;
     }
 
-    public final void onClick(View pV)
+    public final void onClick(View view)
     {
         // Title and page are passed only as extras, so the key strings must match the receiving
         // activity.
-        Intent v0 = new Intent(activity, WebViewActivity.class);
-        v0.putExtra("webview_title", "金币规则");
-        v0.putExtra("webview_url", "http://www.appsite.example/rule_gold.html");
-        activity.startActivity(v0);
+        Intent intent = new Intent(activity, WebViewActivity.class);
+        intent.putExtra("webview_title", "金币规则");
+        intent.putExtra("webview_url", "http://www.appsite.example/rule_gold.html");
+        activity.startActivity(intent);
     }
 }

@@ -9,20 +9,20 @@ final class MyFriendContactClickListener implements View.OnClickListener
 {
     final MyFriendActivity activity;
 
-    MyFriendContactClickListener(MyFriendActivity pA)
+    MyFriendContactClickListener(MyFriendActivity activity)
     {
-        activity = pA;
+        this.activity = activity;
         return;
     }
 
-    public final void onClick(View pV)
+    public final void onClick(View view)
     {
         // Zero the stored new-contact count and broadcast the change before refreshing the badge
         // and opening contacts.
         PrefsHelper.setPhoneContactCnt(activity, 0);
         activity.sendBroadcast(new Intent("com.telvivio.aoeququ.imlib.action.user.info.change"));
         activity.updateNewPhoneCount();
-        Intent v0 = new Intent(activity, PhoneCotactActivity.class);
-        activity.startActivity(v0);
+        Intent intent = new Intent(activity, PhoneCotactActivity.class);
+        activity.startActivity(intent);
     }
 }

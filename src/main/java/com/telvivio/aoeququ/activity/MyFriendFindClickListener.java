@@ -7,17 +7,17 @@ final class MyFriendFindClickListener implements View.OnClickListener
 {
     final MyFriendActivity activity;
 
-    MyFriendFindClickListener(MyFriendActivity pA)
+    MyFriendFindClickListener(MyFriendActivity activity)
     {
-        activity = pA;
+        this.activity = activity;
         return;
     }
 
-    public final void onClick(View pV)
+    public final void onClick(View view)
     {
-        Intent v0 = new Intent(activity, FindUserActivity.class);
+        Intent intent = new Intent(activity, FindUserActivity.class);
         // find_type 1 sets which kind of search the opened screen runs.
-        v0.putExtra("find_type", 1);
-        activity.startActivity(v0);
+        intent.putExtra("find_type", 1);
+        activity.startActivity(intent);
     }
 }

@@ -6,13 +6,13 @@ final class MyFriendFinishListener implements View.OnClickListener
 {
     final MyFriendActivity activity;
 
-    MyFriendFinishListener(MyFriendActivity pA)
+    MyFriendFinishListener(MyFriendActivity activity)
     {
-        activity = pA;
+        this.activity = activity;
         return;
     }
 
-    public final void onClick(View pV)
+    public final void onClick(View view)
     {
         activity.finish();
     }

@@ -10,21 +10,21 @@ final class MyFriendItemClickListener implements AdapterView.OnItemClickListener
 {
     final MyFriendActivity activity;
 
-    MyFriendItemClickListener(MyFriendActivity pA)
+    MyFriendItemClickListener(MyFriendActivity activity)
     {
-        activity = pA;
+        this.activity = activity;
         return;
     }
 
-    public final void onItemClick(AdapterView pAdapterView, View pV, int pI, long pL)
+    public final void onItemClick(AdapterView parent, View view, int position, long id)
     {
-        int v1 = activity.friendAdapter.getItemViewType(pI);
+        int viewType = activity.friendAdapter.getItemViewType(position);
         // Only rows of view type 2 hold a Users object; other row types are ignored, so the cast
         // is reached only for them.
-        if (v1 == 2)
+        if (viewType == 2)
         {
-            Users v0_1 = (Users) activity.friendAdapter.getItem(pI);
-            ToastUtil.openUserDetail(activity, v0_1.getUserId());
+            Users user = (Users) activity.friendAdapter.getItem(position);
+            ToastUtil.openUserDetail(activity, user.getUserId());
         }
     }
 }

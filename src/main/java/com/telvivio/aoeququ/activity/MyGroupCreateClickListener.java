@@ -10,15 +10,15 @@ final class MyGroupCreateClickListener implements View.OnClickListener
 {
     final MyGroupActivity activity;
 
-    MyGroupCreateClickListener(MyGroupActivity pA)
+    MyGroupCreateClickListener(MyGroupActivity activity)
     {
-        activity = pA;
+        this.activity = activity;
         return;
     }
 
-    public final void onClick(View pV)
+    public final void onClick(View view)
     {
-        Intent v0 = new Intent(activity, CreateGroupActivity.class);
-        activity.startActivity(v0);
+        Intent intent = new Intent(activity, CreateGroupActivity.class);
+        activity.startActivity(intent);
     }
 }

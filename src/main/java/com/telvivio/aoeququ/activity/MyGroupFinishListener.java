@@ -6,13 +6,13 @@ final class MyGroupFinishListener implements View.OnClickListener
 {
     final MyGroupActivity activity;
 
-    MyGroupFinishListener(MyGroupActivity pA)
+    MyGroupFinishListener(MyGroupActivity activity)
     {
-        activity = pA;
+        this.activity = activity;
         return;
     }
 
-    public final void onClick(View pV)
+    public final void onClick(View view)
     {
         activity.finish();
     }

@@ -10,20 +10,20 @@ final class MyGroupItemClickListener implements AdapterView.OnItemClickListener
 {
     final MyGroupActivity activity;
 
-    MyGroupItemClickListener(MyGroupActivity pA)
+    MyGroupItemClickListener(MyGroupActivity activity)
     {
-        activity = pA;
+        this.activity = activity;
         return;
     }
 
-    public final void onItemClick(AdapterView pAdapterView, View pV, int pI, long pL)
+    public final void onItemClick(AdapterView parent, View view, int position, long id)
     {
-        int v1 = activity.groupAdapter.getItemViewType(pI);
+        int viewType = activity.groupAdapter.getItemViewType(position);
         // Only rows of view type 3 hold a GroupInfo; other row types are ignored before the cast.
-        if (v1 == 3)
+        if (viewType == 3)
         {
-            GroupInfo v0_1 = (GroupInfo)activity.groupAdapter.getItem(pI);
-            ToastUtil.openGroupDetail(activity, v0_1.getMemberCount());
+            GroupInfo group = (GroupInfo)activity.groupAdapter.getItem(position);
+            ToastUtil.openGroupDetail(activity, group.getMemberCount());
         }
     }
 }

@@ -10,15 +10,15 @@ final class MyTweetCreateClickListener implements View.OnClickListener
 {
     final MyTweetActivity activity;
 
-    MyTweetCreateClickListener(MyTweetActivity pA)
+    MyTweetCreateClickListener(MyTweetActivity activity)
     {
-        activity = pA;
+        this.activity = activity;
         return;
     }
 
-    public final void onClick(View pV)
+    public final void onClick(View view)
     {
-        Intent v0 = new Intent(activity, CreateTweetActivity.class);
-        activity.startActivity(v0);
+        Intent intent = new Intent(activity, CreateTweetActivity.class);
+        activity.startActivity(intent);
     }
 }

@@ -9,13 +9,13 @@ final class MyTweetDetailFinishListener implements View.OnClickListener
 {
     final MyTweetDetailActivity activity;
 
-    MyTweetDetailFinishListener(MyTweetDetailActivity pA)
+    MyTweetDetailFinishListener(MyTweetDetailActivity activity)
     {
-        activity = pA;
+        this.activity = activity;
         return;
     }
 
-    public final void onClick(View pV)
+    public final void onClick(View view)
     {
         activity.finish();
     }

@@ -7,18 +7,18 @@ final class MyTweetDetailHandler extends Handler
 {
     final MyTweetDetailActivity activity;
 
-    MyTweetDetailHandler(MyTweetDetailActivity pA)
+    MyTweetDetailHandler(MyTweetDetailActivity activity)
     {
         super();
-        activity = pA;
+        this.activity = activity;
         return;
     }
 
     /**
      * Handles no message codes; every message goes to the base Handler only.
      */
-    public final void handleMessage(Message pM)
+    public final void handleMessage(Message msg)
     {
-        super.handleMessage(pM);
+        super.handleMessage(msg);
     }
 }

@@ -9,13 +9,13 @@ final class MyTweetDetailRefreshClickListener implements View.OnClickListener
 {
     final MyTweetDetailActivity activity;
 
-    MyTweetDetailRefreshClickListener(MyTweetDetailActivity pA)
+    MyTweetDetailRefreshClickListener(MyTweetDetailActivity activity)
     {
-        activity = pA;
+        this.activity = activity;
         return;
     }
 
-    public final void onClick(View pV)
+    public final void onClick(View view)
     {
         activity.showResendDialog();
     }

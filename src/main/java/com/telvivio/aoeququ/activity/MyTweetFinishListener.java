@@ -9,13 +9,13 @@ final class MyTweetFinishListener implements View.OnClickListener
 {
     final MyTweetActivity activity;
 
-    MyTweetFinishListener(MyTweetActivity pA)
+    MyTweetFinishListener(MyTweetActivity activity)
     {
-        activity = pA;
+        this.activity = activity;
         return;
     }
 
-    public final void onClick(View pV)
+    public final void onClick(View view)
     {
         activity.finish();
     }

@@ -7,9 +7,9 @@ final class MyTweetRefreshCompleteRunnable implements Runnable
 {
     final MyTweetActivity activity;
 
-    MyTweetRefreshCompleteRunnable(MyTweetActivity pA)
+    MyTweetRefreshCompleteRunnable(MyTweetActivity activity)
     {
-        activity = pA;
+        this.activity = activity;
         return;
     }
 

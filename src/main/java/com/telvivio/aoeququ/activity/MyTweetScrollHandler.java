@@ -8,20 +8,20 @@ final class MyTweetScrollHandler extends Handler
 {
     final MyTweetActivity activity;
 
-    MyTweetScrollHandler(MyTweetActivity pA)
+    MyTweetScrollHandler(MyTweetActivity activity)
     {
         super();
-        activity = pA;
+        this.activity = activity;
         return;
     }
 
-    public final void handleMessage(Message pM)
+    public final void handleMessage(Message msg)
     {
-        super.handleMessage(pM);
+        super.handleMessage(msg);
         // Code 2000 selects row arg1; ListView positions count header rows too.
-        if (pM.what == 2000)
+        if (msg.what == 2000)
         {
-            ((ListView)activity.tweetListView.getRefreshableView()).setSelection(pM.arg1);
+            ((ListView)activity.tweetListView.getRefreshableView()).setSelection(msg.arg1);
         }
     }
 }

@@ -9,20 +9,20 @@ final class NewFriendContactClickListener implements View.OnClickListener
 {
     final NewFriendActivity activity;
 
-    NewFriendContactClickListener(NewFriendActivity pA)
+    NewFriendContactClickListener(NewFriendActivity activity)
     {
-        activity = pA;
+        this.activity = activity;
         return;
     }
 
-    public final void onClick(View pV)
+    public final void onClick(View view)
     {
         // Broadcast the change, zero the stored count, refresh the badge, then open the phone
         // contacts.
         activity.sendBroadcast(new Intent("com.telvivio.aoeququ.imlib.action.user.info.change"));
         PrefsHelper.setPhoneContactCnt(activity, 0);
         activity.updateNewPhoneCount();
-        Intent v0 = new Intent(activity, PhoneCotactActivity.class);
-        activity.startActivity(v0);
+        Intent intent = new Intent(activity, PhoneCotactActivity.class);
+        activity.startActivity(intent);
     }
 }

@@ -9,13 +9,13 @@ final class NewFriendFinishListener implements View.OnClickListener
 {
     final NewFriendActivity activity;
 
-    NewFriendFinishListener(NewFriendActivity pA)
+    NewFriendFinishListener(NewFriendActivity activity)
     {
-        activity = pA;
+        this.activity = activity;
         return;
     }
 
-    public final void onClick(View pV)
+    public final void onClick(View view)
     {
         activity.finish();
     }

@@ -12,23 +12,23 @@ final class NewFriendHandler extends Handler
 {
     final NewFriendActivity activity;
 
-    NewFriendHandler(NewFriendActivity pA)
+    NewFriendHandler(NewFriendActivity activity)
     {
         super();
-        activity = pA;
+        this.activity = activity;
         return;
     }
 
-    public final void handleMessage(Message pM)
+    public final void handleMessage(Message msg)
     {
         // 3008 starts an add request: shows a progress dialog that back cannot cancel.
-        if (pM.what == 3008)
+        if (msg.what == 3008)
         {
             activity.mDialog = ProgressDialog.show(activity, "添加中", activity.getString(R.string.wait));
             activity.mDialog.setCancelable(false);
             activity.mDialog.setOnKeyListener(activity.onKeyListener);
         }
-        else if (pM.what == 3009)
+        else if (msg.what == 3009)
         {
             // The dialog is dismissed and cleared only if a prior 3008 opened one.
             if (activity.mDialog != null)
@@ -36,12 +36,12 @@ final class NewFriendHandler extends Handler
                 activity.mDialog.dismiss();
                 activity.mDialog = null;
             }
-            int v0 = pM.arg1;
+            int result = msg.arg1;
             // arg1 0 is success with no toast, -1 a timeout, any other value a generic error; the
             // list refreshes in every case.
-            if (v0 != 0)
+            if (result != 0)
             {
-                if (v0 == -1)
+                if (result == -1)
                 {
                     ToastUtil.showToast(activity.getApplicationContext(), activity.getString(R.string.time_out), Toast.LENGTH_SHORT);
                 }

@@ -10,16 +10,16 @@ final class NewFriendItemClickListener implements AdapterView.OnItemClickListene
 {
     final NewFriendActivity activity;
 
-    NewFriendItemClickListener(NewFriendActivity pA)
+    NewFriendItemClickListener(NewFriendActivity activity)
     {
-        activity = pA;
+        this.activity = activity;
         return;
     }
 
-    public final void onItemClick(AdapterView pAdapterView, View pV, int pI, long pL)
+    public final void onItemClick(AdapterView parent, View view, int position, long id)
     {
         // The raw position indexes items directly; any header row above the list would shift it.
-        ContactInfo v0 = (ContactInfo) activity.items.get(pI);
-        ToastUtil.openUserDetail(activity, v0.userId);
+        ContactInfo contact = (ContactInfo) activity.items.get(position);
+        ToastUtil.openUserDetail(activity, contact.userId);
     }
 }

@@ -10,10 +10,10 @@ final class NewFriendRefreshCompleteRunnable implements Runnable
     final NewFriendActivity activity;
     final PullToRefreshBase pullView;
 
-    NewFriendRefreshCompleteRunnable(NewFriendActivity pA, PullToRefreshBase pPullToRefreshBase)
+    NewFriendRefreshCompleteRunnable(NewFriendActivity activity, PullToRefreshBase pullView)
     {
-        activity = pA;
-        pullView = pPullToRefreshBase;
+        this.activity = activity;
+        this.pullView = pullView;
         return;
     }
 

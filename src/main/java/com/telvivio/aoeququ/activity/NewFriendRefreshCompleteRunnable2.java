@@ -10,10 +10,10 @@ final class NewFriendRefreshCompleteRunnable2 implements Runnable
     final NewFriendActivity activity;
     final PullToRefreshBase pullView;
 
-    NewFriendRefreshCompleteRunnable2(NewFriendActivity pA, PullToRefreshBase pPullToRefreshBase)
+    NewFriendRefreshCompleteRunnable2(NewFriendActivity activity, PullToRefreshBase pullView)
     {
-        activity = pA;
-        pullView = pPullToRefreshBase;
+        this.activity = activity;
+        this.pullView = pullView;
         return;
     }
 

@@ -8,16 +8,16 @@ final class NewFriendRequestComparator implements Comparator
 {
     final NewFriendActivity activity;
 
-    NewFriendRequestComparator(NewFriendActivity pA)
+    NewFriendRequestComparator(NewFriendActivity activity)
     {
-        activity = pA;
+        this.activity = activity;
         return;
     }
 
-    public final int compare(Object pO, Object pO2)
+    public final int compare(Object o1, Object o2)
     {
-        ContactInfo v0 = ((ContactInfo)pO);
+        ContactInfo first = ((ContactInfo)o1);
         // Descending by type: the second minus the first, so type 3 sorts before type 1.
-        return ((ContactInfo)pO2).type - v0.type;
+        return ((ContactInfo)o2).type - first.type;
     }
 }

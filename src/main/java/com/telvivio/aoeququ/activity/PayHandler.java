@@ -9,23 +9,23 @@ final class PayHandler extends Handler
 {
     final PayActivity activity;
 
-    PayHandler(PayActivity pA)
+    PayHandler(PayActivity activity)
     {
         super();
-        activity = pA;
+        this.activity = activity;
         return;
     }
 
-    public final void handleMessage(Message pM)
+    public final void handleMessage(Message msg)
     {
-        super.handleMessage(pM);
+        super.handleMessage(msg);
         // 5023 carries the raw pay result string in obj; handling is delayed 200 ms on the
         // activity's handler.
-        if (pM.what == 5023)
+        if (msg.what == 5023)
         {
-            PayResult v0_1 = new PayResult(((String)pM.obj));
-            String v1 = v0_1.getResultStatus();
-            activity.handler.postDelayed(new PayResultRunnable(this, v1, v0_1), 200);
+            PayResult payResult = new PayResult(((String)msg.obj));
+            String resultStatus = payResult.getResultStatus();
+            activity.handler.postDelayed(new PayResultRunnable(this, resultStatus, payResult), 200);
         }
     }
 }

@@ -7,16 +7,16 @@ final class PayItemClickListener implements AdapterView.OnItemClickListener
 {
     final PayActivity activity;
 
-    PayItemClickListener(PayActivity pA)
+    PayItemClickListener(PayActivity activity)
     {
-        activity = pA;
+        this.activity = activity;
         return;
     }
 
-    public final void onItemClick(AdapterView pAdapterView, View pV, int pI, long pL)
+    public final void onItemClick(AdapterView parent, View view, int position, long id)
     {
         // Store the chosen row and redraw so the adapter can mark the selection.
-        activity.selectedPosition = pI;
+        activity.selectedPosition = position;
         activity.commodityAdapter.notifyDataSetChanged();
     }
 }

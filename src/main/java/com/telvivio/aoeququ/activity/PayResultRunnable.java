@@ -14,11 +14,11 @@ final class PayResultRunnable implements Runnable
     final String resultStatus;
     final PayResult payResult;
 
-    PayResultRunnable(PayHandler pArg1, String pS, PayResult pPayResult)
+    PayResultRunnable(PayHandler handler, String resultStatus, PayResult payResult)
     {
-        handler = pArg1;
-        resultStatus = pS;
-        payResult = pPayResult;
+        this.handler = handler;
+        this.resultStatus = resultStatus;
+        this.payResult = payResult;
         return;
     }
 

@@ -9,17 +9,17 @@ final class TweetElementClickListener implements BaseTweetView.OnElementClickLis
 {
     final MyTweetDetailActivity activity;
 
-    TweetElementClickListener(MyTweetDetailActivity pA)
+    TweetElementClickListener(MyTweetDetailActivity activity)
     {
-        activity = pA;
+        this.activity = activity;
         return;
     }
 
-    public final void onElementClickListener(int pI, Object pO, Object pO2)
+    public final void onElementClickListener(int clickViewId, Object v, Object param)
     {
     }
 
-    public final void onElementLongClickListener(BaseTweetView.ClickItem pClickItem, Object pO, Object pO2)
+    public final void onElementLongClickListener(BaseTweetView.ClickItem clickItem, Object v, Object param)
     {
     }
 }

@@ -18,50 +18,50 @@ final class TweetRobAmountClickListener implements View.OnClickListener
     final MyTweetDetailActivity activity;
     final EditText text;
 
-    TweetRobAmountClickListener(MyTweetDetailActivity pA, EditText pEditText)
+    TweetRobAmountClickListener(MyTweetDetailActivity activity, EditText text)
     {
-        activity = pA;
-        text = pEditText;
+        this.activity = activity;
+        this.text = text;
         return;
     }
 
-    public final void onClick(View pV)
+    public final void onClick(View view)
     {
         // Empty input prompts for coins; text that is not a whole number or does not fit in an int
         // shows an error, as do zero and negatives.
-        String v1_3 = text.getText().toString();
-        if (TextUtils.isEmpty(v1_3))
+        String amountText = text.getText().toString();
+        if (TextUtils.isEmpty(amountText))
         {
             ToastUtil.showToast(activity, "抢头条还需要您付出区区币", Toast.LENGTH_SHORT);
         }
         else
         {
-            int v0;
+            int amount;
             try
             {
-                v0 = Integer.valueOf(v1_3).intValue();
+                amount = Integer.valueOf(amountText).intValue();
             }
-            catch (Exception v3)
+            catch (Exception e)
             {
                 ToastUtil.showToast(activity, "您输入的金额有误", Toast.LENGTH_SHORT);
                 return;
             }
-            if (v0 <= 0)
+            if (amount <= 0)
             {
                 ToastUtil.showToast(activity, "您输入的金额有误", Toast.LENGTH_SHORT);
             }
             else
             {
-                TweetManager v4_1 = TweetManager.getInstance();
-                TweetCache v5 = TweetCache.getInstance();
-                int v6 = ContactCache.getInstance().getLoginUserId();
-                IMTweet.TweetInfo v7 = v5.getUserTweet(v6, activity.tweetIndex);
+                TweetManager tweetManager = TweetManager.getInstance();
+                TweetCache tweetCache = TweetCache.getInstance();
+                int loginUserId = ContactCache.getInstance().getLoginUserId();
+                IMTweet.TweetInfo tweet = tweetCache.getUserTweet(loginUserId, activity.tweetIndex);
                 // start carries the bid amount and end the next hour in epoch seconds; e.g.
                 // 1,700,000,000,000 ms becomes 1,700,000,000, which fits an int.
-                IntRange v2_1 = new IntRange();
-                v2_1.start = v0;
-                v2_1.end = ((int)(DateFormatter.nextHour().getTime() / 1000));
-                v4_1.publishBidTweet(v7.getTweetContent(), v7.getTweetImage(), v2_1);
+                IntRange bidRange = new IntRange();
+                bidRange.start = amount;
+                bidRange.end = ((int)(DateFormatter.nextHour().getTime() / 1000));
+                tweetManager.publishBidTweet(tweet.getTweetContent(), tweet.getTweetImage(), bidRange);
                 // The dialog closes only after a valid bid is published; on any error it stays
                 // open for correction.
                 activity.resendDialog.dismiss();

@@ -9,13 +9,13 @@ final class TweetRobDismissListener implements View.OnClickListener
 {
     final MyTweetDetailActivity activity;
 
-    TweetRobDismissListener(MyTweetDetailActivity pA)
+    TweetRobDismissListener(MyTweetDetailActivity activity)
     {
-        activity = pA;
+        this.activity = activity;
         return;
     }
 
-    public final void onClick(View pV)
+    public final void onClick(View view)
     {
         activity.resendDialog.dismiss();
     }
