@@ -23,22 +23,22 @@ public final class GiftListAdapter2 extends BaseAdapter
   private Context context;
   private List<IMPrize.GiftsInfo> gifts;
   
-  public GiftListAdapter2(Context paramContext, List<IMPrize.GiftsInfo> paramList)
+  public GiftListAdapter2(Context context, List<IMPrize.GiftsInfo> gifts)
   {
-    this.context = paramContext;
-    this.gifts = paramList;
+    this.context = context;
+    this.gifts = gifts;
   }
   
   /**
    * A null list or an out-of-range position gives null. getItem goes through this lookup.
    */
-  public final IMPrize.GiftsInfo getGift(int paramInt)
+  public final IMPrize.GiftsInfo getGift(int position)
   {
-    IMPrize.GiftsInfo localObject = null;
-    if ((this.gifts != null) && (paramInt >= 0) && (paramInt < this.gifts.size())) {
-      localObject = (IMPrize.GiftsInfo)this.gifts.get(paramInt);
+    IMPrize.GiftsInfo gift = null;
+    if ((this.gifts != null) && (position >= 0) && (position < this.gifts.size())) {
+      gift = (IMPrize.GiftsInfo)this.gifts.get(position);
     }
-    return localObject;
+    return gift;
   }
   
   @Override
@@ -52,74 +52,74 @@ public final class GiftListAdapter2 extends BaseAdapter
   }
   
   @Override
-  public final Object getItem(int paramInt)
+  public final Object getItem(int position)
   {
-    return getGift(paramInt);
+    return getGift(position);
   }
   
   @Override
-  public final long getItemId(int paramInt)
+  public final long getItemId(int position)
   {
-    return paramInt;
+    return position;
   }
   
   @Override
   @SuppressLint({"InflateParams"})
-  public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public final View getView(int position, View convertView, ViewGroup parent)
   {
-    View localView;
-    GiftViewHolder localGiftViewHolder;
-    if (paramView != null)
+    View view;
+    GiftViewHolder holder;
+    if (convertView != null)
     {
       try
       {
         // A tag of another type makes the cast throw, and the recycled view is returned untouched.
         // A null tag gets past here and fails in the fill step below.
-        localGiftViewHolder = (GiftViewHolder)paramView.getTag();
+        holder = (GiftViewHolder)convertView.getTag();
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        return paramView;
+        return convertView;
       }
-      localView = paramView;
+      view = convertView;
     }
     else
     {
       try
       {
-        localView = LayoutInflater.from(this.context).inflate(R.layout.tt_item_gift_info, null);
+        view = LayoutInflater.from(this.context).inflate(R.layout.tt_item_gift_info, null);
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        // paramView is null on this path, so a failed inflation returns null.
-        return paramView;
+        // convertView is null on this path, so a failed inflation returns null.
+        return convertView;
       }
       try
       {
-        localGiftViewHolder = new GiftViewHolder();
-        localGiftViewHolder.icon = ((ImageView)localView.findViewById(R.id.tt_item_gift_icon));
-        localGiftViewHolder.info = ((TextView)localView.findViewById(R.id.tt_item_gift_info));
-        localGiftViewHolder.prize = ((TextView)localView.findViewById(R.id.tt_item_gift_prize));
-        localView.setTag(localGiftViewHolder);
+        holder = new GiftViewHolder();
+        holder.icon = ((ImageView)view.findViewById(R.id.tt_item_gift_icon));
+        holder.info = ((TextView)view.findViewById(R.id.tt_item_gift_info));
+        holder.prize = ((TextView)view.findViewById(R.id.tt_item_gift_prize));
+        view.setTag(holder);
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        return localView;
+        return view;
       }
     }
     // Fill errors are swallowed, so a bad position or a missing holder leaves whatever the row
     // showed before.
     try
     {
-      IMPrize.GiftsInfo localGiftsInfo = (IMPrize.GiftsInfo)this.gifts.get(paramInt);
-      ImageLoader.getInstance().loadFullImage(localGiftViewHolder.icon, localGiftsInfo.getGiftIcon(), R.drawable.tt_gift_flower);
-      localGiftViewHolder.info.setText(localGiftsInfo.getGiftDesc());
-      localGiftViewHolder.prize.setText(String.valueOf(localGiftsInfo.getGiftPirce()));
+      IMPrize.GiftsInfo gift = (IMPrize.GiftsInfo)this.gifts.get(position);
+      ImageLoader.getInstance().loadFullImage(holder.icon, gift.getGiftIcon(), R.drawable.tt_gift_flower);
+      holder.info.setText(gift.getGiftDesc());
+      holder.prize.setText(String.valueOf(gift.getGiftPirce()));
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
     }
-    return localView;
+    return view;
   }
   
   final class GiftViewHolder

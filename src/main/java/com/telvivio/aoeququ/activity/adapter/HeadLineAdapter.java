@@ -30,128 +30,128 @@ public class HeadLineAdapter extends ViewPagerAdapter {
     private boolean enabled = false;
     Handler handler;
 
-    public HeadLineAdapter(Context paramContext) {
-        this.context = paramContext;
+    public HeadLineAdapter(Context context) {
+        this.context = context;
     }
 
     @Override
-    protected View createView(View paramView, int paramInt) {
+    protected View createView(View convertView, int position) {
         // Each branch reuses the recycled view only when it has the right class, and otherwise
         // builds a new one.
-        Object localObject = this.items.get(paramInt);
+        Object item = this.items.get(position);
         try {
-            if (localObject instanceof IMTweet.TweetInfo) {
-                TweetView localTweetView;
-                if (paramView == null) {
-                    localTweetView = new TweetView(this.context);
-                } else if (paramView instanceof TweetView) {
-                    localTweetView = (TweetView) paramView;
+            if (item instanceof IMTweet.TweetInfo) {
+                TweetView tweetView;
+                if (convertView == null) {
+                    tweetView = new TweetView(this.context);
+                } else if (convertView instanceof TweetView) {
+                    tweetView = (TweetView) convertView;
                 } else {
-                    localTweetView = new TweetView(this.context);
+                    tweetView = new TweetView(this.context);
                 }
                 // The tag holds the page position, so click handlers can tell which page was hit.
-                localTweetView.setTag(Integer.valueOf(paramInt));
-                IMTweet.TweetInfo localTweetInfo = (IMTweet.TweetInfo) localObject;
-                if (localTweetInfo != null) {
+                tweetView.setTag(Integer.valueOf(position));
+                IMTweet.TweetInfo tweetInfo = (IMTweet.TweetInfo) item;
+                if (tweetInfo != null) {
                     // One listener instance serves the title, content and operation rows of this
                     // page.
-                    HeadLinePostClickListener localHeadLinePostClickListener = new HeadLinePostClickListener(this);
-                    TweetTitleView localTweetTitleView = localTweetView.getTweetTitleView();
-                    Users localUsers = ProtoBuf2Entity.getUsersFromSimpleUserInfo(localTweetInfo.getTweetAuthorInfo());
-                    if (localUsers == null) {
+                    HeadLinePostClickListener postClickListener = new HeadLinePostClickListener(this);
+                    TweetTitleView titleView = tweetView.getTweetTitleView();
+                    Users author = ProtoBuf2Entity.getUsersFromSimpleUserInfo(tweetInfo.getTweetAuthorInfo());
+                    if (author == null) {
                         Logger2.error("send user is null");
                     } else {
                         // The topline time is 0 when the tweet has no topline description.
-                        TweetTitleBinder.bindTitle(localTweetTitleView, localUsers,
-                                localTweetInfo.getToplineDescript() != null ? localTweetInfo.getToplineDescript().getToplineTime() : 0,
-                                localHeadLinePostClickListener);
-                        TweetContentView localTweetContentView = localTweetView.getTweetContentView();
-                        String str1 = localTweetInfo.getTweetContent();
-                        String str2 = localTweetInfo.getTweetImage();
+                        TweetTitleBinder.bindTitle(titleView, author,
+                                tweetInfo.getToplineDescript() != null ? tweetInfo.getToplineDescript().getToplineTime() : 0,
+                                postClickListener);
+                        TweetContentView contentView = tweetView.getTweetContentView();
+                        String content = tweetInfo.getTweetContent();
+                        String image = tweetInfo.getTweetImage();
                         // Null text and image are turned into "", so the empty check and the
                         // setters below never receive null.
-                        if (str1 == null)
-                            str1 = "";
-                        if (str2 == null)
-                            str2 = "";
+                        if (content == null)
+                            content = "";
+                        if (image == null)
+                            image = "";
                         // A tweet with neither text nor image is logged. Its content and operation
                         // rows are not bound.
-                        if ((TextUtils.isEmpty(str2)) && (TextUtils.isEmpty(str1))) {
+                        if ((TextUtils.isEmpty(image)) && (TextUtils.isEmpty(content))) {
                             Logger2.error("picture content and text content both null");
                         } else {
-                            int i = localUsers.getUserId();
-                            localTweetContentView.setTextContent(str1);
-                            localTweetContentView.setPictureContent(str2);
-                            localTweetContentView.setOnElementClickListener(localHeadLinePostClickListener);
-                            localTweetContentView.setSendUserId(i);
-                            localTweetContentView.update();
-                            TweetOperationView localTweetOperationView = localTweetView.getTweetOperationView();
-                            int praiseCnt = localTweetInfo.getPraiseTotalNum();
-                            int j = localTweetInfo.getCommentTotalNum();
+                            int authorId = author.getUserId();
+                            contentView.setTextContent(content);
+                            contentView.setPictureContent(image);
+                            contentView.setOnElementClickListener(postClickListener);
+                            contentView.setSendUserId(authorId);
+                            contentView.update();
+                            TweetOperationView operationView = tweetView.getTweetOperationView();
+                            int praiseCnt = tweetInfo.getPraiseTotalNum();
+                            int commentCnt = tweetInfo.getCommentTotalNum();
                             // The server sends 1 when the current user has already praised the
                             // tweet.
-                            boolean bool = localTweetInfo.getIsSelfPraise() == 1;
-                            IMTweet.topLineDescriptInfo top = localTweetInfo.getToplineDescript();
-                            localTweetOperationView.setPraiseCnt(praiseCnt);
-                            localTweetOperationView.setCommentCnt(j);
-                            localTweetOperationView.setIsPraise(bool);
+                            boolean praised = tweetInfo.getIsSelfPraise() == 1;
+                            IMTweet.topLineDescriptInfo top = tweetInfo.getToplineDescript();
+                            operationView.setPraiseCnt(praiseCnt);
+                            operationView.setCommentCnt(commentCnt);
+                            operationView.setIsPraise(praised);
                             // The coin price is set only when a topline description exists.
                             if (top != null) {
-                                localTweetOperationView.setCoin(top.getToplinePrice());
+                                operationView.setCoin(top.getToplinePrice());
                             }
-                            localTweetOperationView.setOnElementClickListener(localHeadLinePostClickListener);
-                            localTweetOperationView.update();
+                            operationView.setOnElementClickListener(postClickListener);
+                            operationView.update();
                         }
                     }
                 }
                 // Message 1011 goes out for every tweet page except the last two. With 10 items,
                 // positions 0 to 7 send it. setHandler must be called before pages are built.
-                if (paramInt < this.items.size() - 2) {
+                if (position < this.items.size() - 2) {
                     this.handler.sendEmptyMessage(1011);
                 }
-                paramView = localTweetView;
-            } else if (localObject instanceof Integer) {
-                TweetNoneView localTweetNoneView;
-                if (paramView == null) {
-                    localTweetNoneView = new TweetNoneView(this.context);
-                } else if ((paramView instanceof TweetNoneView)) {
-                    localTweetNoneView = (TweetNoneView) paramView;
+                convertView = tweetView;
+            } else if (item instanceof Integer) {
+                TweetNoneView noneView;
+                if (convertView == null) {
+                    noneView = new TweetNoneView(this.context);
+                } else if ((convertView instanceof TweetNoneView)) {
+                    noneView = (TweetNoneView) convertView;
                 } else {
-                    localTweetNoneView = new TweetNoneView(this.context);
+                    noneView = new TweetNoneView(this.context);
                 }
-                localTweetNoneView.onUpdata();
-                paramView = localTweetNoneView;
-            } else if (((localObject instanceof String)) && (paramInt == 0)) {
-                TweetMoreView localTweetMoreView;
-                if (paramView == null) {
-                    localTweetMoreView = new TweetMoreView(this.context);
-                } else if ((paramView instanceof TweetMoreView)) {
-                    localTweetMoreView = (TweetMoreView) paramView;
+                noneView.onUpdata();
+                convertView = noneView;
+            } else if (((item instanceof String)) && (position == 0)) {
+                TweetMoreView moreView;
+                if (convertView == null) {
+                    moreView = new TweetMoreView(this.context);
+                } else if ((convertView instanceof TweetMoreView)) {
+                    moreView = (TweetMoreView) convertView;
                 } else {
-                    localTweetMoreView = new TweetMoreView(this.context);
+                    moreView = new TweetMoreView(this.context);
                 }
-                localTweetMoreView.setContent((String) localObject);
-                localTweetMoreView.setOnElementClickListener(new HeadLineCommentClickListener(this));
-                localTweetMoreView.onUpdata();
-                paramView = localTweetMoreView;
+                moreView.setContent((String) item);
+                moreView.setOnElementClickListener(new HeadLineCommentClickListener(this));
+                moreView.onUpdata();
+                convertView = moreView;
             } else {
-                TweetMoreView localTweetMoreView;
-                if (paramView == null) {
-                    localTweetMoreView = new TweetMoreView(this.context);
-                } else if ((paramView instanceof TweetMoreView)) {
-                    localTweetMoreView = (TweetMoreView) paramView;
+                TweetMoreView moreView;
+                if (convertView == null) {
+                    moreView = new TweetMoreView(this.context);
+                } else if ((convertView instanceof TweetMoreView)) {
+                    moreView = (TweetMoreView) convertView;
                 } else {
-                    localTweetMoreView = new TweetMoreView(this.context);
+                    moreView = new TweetMoreView(this.context);
                 }
-                localTweetMoreView.setContent((String) localObject);
-                localTweetMoreView.setOnElementClickListener(new HeadLineShareClickListener(this));
-                localTweetMoreView.onUpdata();
-                paramView = localTweetMoreView;
+                moreView.setContent((String) item);
+                moreView.setOnElementClickListener(new HeadLineShareClickListener(this));
+                moreView.onUpdata();
+                convertView = moreView;
             }
         } catch (Exception e) {
-            Logger2.error("createView failed at position " + paramInt + ": " + e);
+            Logger2.error("createView failed at position " + position + ": " + e);
         }
-        return paramView;
+        return convertView;
     }
 
     @Override
@@ -165,13 +165,13 @@ public class HeadLineAdapter extends ViewPagerAdapter {
         return this.items.size();
     }
 
-    public void setHandler(Handler paramHandler) {
-        this.handler = paramHandler;
+    public void setHandler(Handler handler) {
+        this.handler = handler;
     }
 
-    public void setItems(List<Object> paramList) {
+    public void setItems(List<Object> items) {
         // The given list is kept, not copied, so later changes to it show up on the next rebuild.
-        this.items = paramList;
+        this.items = items;
         notifyDataSetChanged();
     }
 }

@@ -27,10 +27,10 @@ public final class UserGiftAdapter extends BaseAdapter
   private List<IMCommonDefine.UserGiftCountInfo> giftCounts;
   private Context context;
 
-  public UserGiftAdapter(Context paramContext, List<IMCommonDefine.UserGiftCountInfo> paramList)
+  public UserGiftAdapter(Context context, List<IMCommonDefine.UserGiftCountInfo> giftCounts)
   {
-    this.context = paramContext;
-    this.giftCounts = paramList;
+    this.context = context;
+    this.giftCounts = giftCounts;
   }
 
   @Override
@@ -43,73 +43,73 @@ public final class UserGiftAdapter extends BaseAdapter
   }
 
   @Override
-  public final Object getItem(int paramInt)
+  public final Object getItem(int position)
   {
     // A null list or an out-of-range position gives null instead of throwing.
-    Object localObject = null;
-    if ((this.giftCounts != null) && (paramInt >= 0) && (paramInt < this.giftCounts.size()))
-      localObject = this.giftCounts.get(paramInt);
-    return localObject;
+    Object item = null;
+    if ((this.giftCounts != null) && (position >= 0) && (position < this.giftCounts.size()))
+      item = this.giftCounts.get(position);
+    return item;
   }
 
   @Override
-  public final long getItemId(int paramInt)
+  public final long getItemId(int position)
   {
     // The row id is the position, so ids follow positions when the list changes.
-    return paramInt;
+    return position;
   }
 
   @Override
   @SuppressLint({"InflateParams"})
-  public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public final View getView(int position, View convertView, ViewGroup parent)
   {
-    View localView = paramView;
+    View view = convertView;
     try
     {
-      UserGiftViewHolder localUserGiftViewHolder;
-      if (localView != null)
+      UserGiftViewHolder holder;
+      if (view != null)
       {
-        localUserGiftViewHolder = (UserGiftViewHolder)localView.getTag();
+        holder = (UserGiftViewHolder)view.getTag();
       }
       else
       {
         // With a null root the item layout's own root layout params are not applied.
-        localView = LayoutInflater.from(this.context).inflate(R.layout.tt_item_user_get_gift, null);
-        localUserGiftViewHolder = new UserGiftViewHolder();
-        localUserGiftViewHolder.count = (TextView)localView.findViewById(R.id.tt_item_user_get_gift_cnt);
-        localUserGiftViewHolder.icon = (ImageView)localView.findViewById(R.id.tt_item_user_get_gift_icon);
-        localView.setTag(localUserGiftViewHolder);
+        view = LayoutInflater.from(this.context).inflate(R.layout.tt_item_user_get_gift, null);
+        holder = new UserGiftViewHolder();
+        holder.count = (TextView)view.findViewById(R.id.tt_item_user_get_gift_cnt);
+        holder.icon = (ImageView)view.findViewById(R.id.tt_item_user_get_gift_icon);
+        view.setTag(holder);
       }
       // A recycled view without a holder gets a fresh layout
-      if (localUserGiftViewHolder == null)
+      if (holder == null)
       {
-        localView = LayoutInflater.from(this.context).inflate(R.layout.tt_item_user_get_gift, null);
-        localUserGiftViewHolder = new UserGiftViewHolder();
-        localUserGiftViewHolder.count = (TextView)localView.findViewById(R.id.tt_item_user_get_gift_cnt);
-        localUserGiftViewHolder.icon = (ImageView)localView.findViewById(R.id.tt_item_user_get_gift_icon);
-        localView.setTag(localUserGiftViewHolder);
+        view = LayoutInflater.from(this.context).inflate(R.layout.tt_item_user_get_gift, null);
+        holder = new UserGiftViewHolder();
+        holder.count = (TextView)view.findViewById(R.id.tt_item_user_get_gift_cnt);
+        holder.icon = (ImageView)view.findViewById(R.id.tt_item_user_get_gift_icon);
+        view.setTag(holder);
       }
       // A position past the end throws here; the catch below returns the row without new content.
-      IMCommonDefine.UserGiftCountInfo localUserGiftCountInfo = this.giftCounts.get(paramInt);
-      localUserGiftViewHolder.count.setText(String.valueOf(localUserGiftCountInfo.getGiftNum()));
-      IMPrize.GiftsInfo localGiftsInfo = GiftCache.getInstance().getGiftInfo(localUserGiftCountInfo.getGiftId());
+      IMCommonDefine.UserGiftCountInfo giftCount = this.giftCounts.get(position);
+      holder.count.setText(String.valueOf(giftCount.getGiftNum()));
+      IMPrize.GiftsInfo gift = GiftCache.getInstance().getGiftInfo(giftCount.getGiftId());
       // A gift missing from GiftCache shows the flower drawable, which also serves as the
       // placeholder while the icon loads.
-      if (localGiftsInfo == null)
+      if (gift == null)
       {
-        localUserGiftViewHolder.icon.setImageResource(R.drawable.tt_gift_flower);
-        return localView;
+        holder.icon.setImageResource(R.drawable.tt_gift_flower);
+        return view;
       }
-      ImageLoader.getInstance().loadFullImage(localUserGiftViewHolder.icon, localGiftsInfo.getGiftIcon(), R.drawable.tt_gift_flower);
-      return localView;
+      ImageLoader.getInstance().loadFullImage(holder.icon, gift.getGiftIcon(), R.drawable.tt_gift_flower);
+      return view;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       // The view is returned as it stands, which is null if inflation failed and no recycled view
       // was given.
-      Logger2.error("GiftGetAdapter getview error :" + localException.toString());
+      Logger2.error("GiftGetAdapter getview error :" + e.toString());
     }
-    return localView;
+    return view;
   }
 
   private final class UserGiftViewHolder

@@ -17,50 +17,50 @@ public abstract class ViewPagerAdapter extends PagerAdapter {
     private SparseArray<View> viewsByPosition = new SparseArray();
     private List<View> recycledViews = new ArrayList();
 
-    protected abstract View createView(View paramView, int paramInt);
+    protected abstract View createView(View convertView, int position);
 
     @Override
-    public void destroyItem(ViewGroup paramViewGroup, int paramInt, Object paramObject) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         try {
-            View localView = this.viewsByPosition.get(paramInt);
+            View view = this.viewsByPosition.get(position);
             // The contains check keeps a view from entering the pool twice and later being handed
             // to two pages.
-            if (!this.recycledViews.contains(localView))
-                this.recycledViews.add(localView);
-            paramViewGroup.removeView(localView);
+            if (!this.recycledViews.contains(view))
+                this.recycledViews.add(view);
+            container.removeView(view);
             return;
-        } catch (Exception localException) {
+        } catch (Exception e) {
         }
     }
 
-    public int getItemPosition(Object paramObject) {
+    public int getItemPosition(Object object) {
         return POSITION_NONE;
     }
 
     @Override
-    public Object instantiateItem(ViewGroup paramViewGroup, int paramInt) {
-        View localView1 = null;
+    public Object instantiateItem(ViewGroup container, int position) {
+        View recycledView = null;
         // Only the first pooled view is taken, and it leaves the pool so no other page can get it.
-        Iterator localIterator = this.recycledViews.iterator();
-        if (localIterator.hasNext())
-            localView1 = (View) localIterator.next();
-        if (localView1 != null)
-            this.recycledViews.remove(localView1);
+        Iterator iterator = this.recycledViews.iterator();
+        if (iterator.hasNext())
+            recycledView = (View) iterator.next();
+        if (recycledView != null)
+            this.recycledViews.remove(recycledView);
         // createView may ignore the offered view, e.g. when it has the wrong class, and return a
         // new one.
-        View localView2 = createView(localView1, paramInt);
+        View view = createView(recycledView, position);
         try {
-            this.viewsByPosition.put(paramInt, localView2);
-            paramViewGroup.addView(localView2);
-        } catch (Exception localException) {
+            this.viewsByPosition.put(position, view);
+            container.addView(view);
+        } catch (Exception e) {
         }
-        return localView2;
+        return view;
     }
 
     @Override
-    public boolean isViewFromObject(View paramView, Object paramObject) {
+    public boolean isViewFromObject(View view, Object object) {
         // instantiateItem returns the view itself as the page key, so identity comparison is
         // enough.
-        return paramView == paramObject;
+        return view == object;
     }
 }
