@@ -27,42 +27,42 @@ public final class ClickableLinkMovementMethod extends LinkMovementMethod
   }
 
   @Override
-  public final boolean onTouchEvent(TextView paramTextView, Spannable paramSpannable, MotionEvent paramMotionEvent)
+  public final boolean onTouchEvent(TextView widget, Spannable buffer, MotionEvent event)
   {
-    int i = paramMotionEvent.getAction();
+    int action = event.getAction();
     // Other actions such as move go straight to super.
-    if ((i == MotionEvent.ACTION_UP) || (i == MotionEvent.ACTION_DOWN))
+    if ((action == MotionEvent.ACTION_UP) || (action == MotionEvent.ACTION_DOWN))
     {
-      int j = (int)paramMotionEvent.getX();
-      int k = (int)paramMotionEvent.getY();
+      int x = (int)event.getX();
+      int y = (int)event.getY();
       // Touch coordinates become text coordinates by removing padding and adding scroll. For
       // example, y 120, top padding 20 and scrollY 40 give 140.
-      int i3 = k - paramTextView.getTotalPaddingTop();
-      int i4 = j - paramTextView.getTotalPaddingLeft();
-      int i5 = i3 + paramTextView.getScrollY();
-      int i6 = i4 + paramTextView.getScrollX();
-      Layout localLayout = paramTextView.getLayout();
-      int i7 = localLayout.getOffsetForHorizontal(localLayout.getLineForVertical(i5), i6);
-      ClickableSpan[] arrayOfClickableSpan = (ClickableSpan[])paramSpannable.getSpans(i7, i7, ClickableSpan.class);
-      if (arrayOfClickableSpan.length != 0)
+      int contentY = y - widget.getTotalPaddingTop();
+      int contentX = x - widget.getTotalPaddingLeft();
+      int textY = contentY + widget.getScrollY();
+      int textX = contentX + widget.getScrollX();
+      Layout layout = widget.getLayout();
+      int offset = layout.getOffsetForHorizontal(layout.getLineForVertical(textY), textX);
+      ClickableSpan[] links = (ClickableSpan[])buffer.getSpans(offset, offset, ClickableSpan.class);
+      if (links.length != 0)
       {
-        if (i == MotionEvent.ACTION_UP)
+        if (action == MotionEvent.ACTION_UP)
         {
           // Only a release within 500 ms of the touch counts as a click
           if (System.currentTimeMillis() - this.lastClickTime < 500L)
-            arrayOfClickableSpan[0].onClick(paramTextView);
+            links[0].onClick(widget);
         }
-        else if (i == MotionEvent.ACTION_DOWN)
+        else if (action == MotionEvent.ACTION_DOWN)
         {
-          Selection.setSelection(paramSpannable, paramSpannable.getSpanStart(arrayOfClickableSpan[0]), paramSpannable.getSpanEnd(arrayOfClickableSpan[0]));
+          Selection.setSelection(buffer, buffer.getSpanStart(links[0]), buffer.getSpanEnd(links[0]));
           this.lastClickTime = System.currentTimeMillis();
         }
         // The event is consumed whenever a span was hit.
         return true;
       }
       // A touch outside any span clears the selection.
-      Selection.removeSelection(paramSpannable);
+      Selection.removeSelection(buffer);
     }
-    return super.onTouchEvent(paramTextView, paramSpannable, paramMotionEvent);
+    return super.onTouchEvent(widget, buffer, event);
   }
 }

@@ -24,65 +24,65 @@ import java.util.Date;
 public final class CommentBinder
 {
   /**
-   * Returns the nickname, or the user id as text when the nickname is empty. paramUsers must not
+   * Returns the nickname, or the user id as text when the nickname is empty. The user must not
    * be null.
    */
-  public static String getDisplayName(Users paramUsers)
+  public static String getDisplayName(Users user)
   {
-    return !TextUtils.isEmpty(paramUsers.getName()) ? paramUsers.getName() : "" + paramUsers.getUserId();
+    return !TextUtils.isEmpty(user.getName()) ? user.getName() : "" + user.getUserId();
   }
 
   /**
    * A null comment or author returns before any view is touched, so a recycled row keeps its old
    * content.
    */
-  public static void bindComment(Context paramContext, TweetCommentAdapter.CommentViewHolder paramCommentViewHolder, IMTweet.commentInfo paramcommentInfo, UserNickNameClickableSpan.OnUserNameClickListener paramOnUserNameClickListener)
+  public static void bindComment(Context context, TweetCommentAdapter.CommentViewHolder holder, IMTweet.commentInfo comment, UserNickNameClickableSpan.OnUserNameClickListener listener)
   {
-	if (paramcommentInfo == null) {
+	if (comment == null) {
 		return;
 	}
 	  
-    Users localUsers1 = ProtoBuf2Entity.getUsersFromSimpleUserInfo(paramcommentInfo.getCommentAuthorInfo());
+    Users author = ProtoBuf2Entity.getUsersFromSimpleUserInfo(comment.getCommentAuthorInfo());
     
-    if (null == localUsers1) {
+    if (null == author) {
       return;
     }
     
-    ImageLoader.getInstance().loadResizedImage(paramCommentViewHolder.portrait, localUsers1.getRemark(), R.drawable.tt_default_user_portrait_corner, R.drawable.tt_default_user_portrait_corner);
-    SpannableStringBuilder localSpannableStringBuilder = new SpannableStringBuilder();
-    String str1 = getDisplayName(localUsers1);
-    SpannableString localSpannableString1 = new SpannableString(str1);
+    ImageLoader.getInstance().loadResizedImage(holder.portrait, author.getRemark(), R.drawable.tt_default_user_portrait_corner, R.drawable.tt_default_user_portrait_corner);
+    SpannableStringBuilder names = new SpannableStringBuilder();
+    String authorName = getDisplayName(author);
+    SpannableString authorSpan = new SpannableString(authorName);
     // The span covers the whole name, so tapping any part reports this user.
-    localSpannableString1.setSpan(new UserNickNameClickableSpan(localUsers1, paramContext.getResources().getColor(R.color.green_c1), paramOnUserNameClickListener), 0, str1.length(), 33);
-    localSpannableStringBuilder.append(localSpannableString1);
+    authorSpan.setSpan(new UserNickNameClickableSpan(author, context.getResources().getColor(R.color.green_c1), listener), 0, authorName.length(), 33);
+    names.append(authorSpan);
     // The replied-to user is optional. When present, the line reads "author 回复 target".
-    Users localUsers2 = ProtoBuf2Entity.getUsersFromSimpleUserInfo(paramcommentInfo.getBeCommentedAuthorInfo());
+    Users target = ProtoBuf2Entity.getUsersFromSimpleUserInfo(comment.getBeCommentedAuthorInfo());
     
-    if (localUsers2 != null)
+    if (target != null)
     {
-      localSpannableStringBuilder.append(" 回复  ");
-      String str2 = getDisplayName(localUsers2);
-      SpannableString localSpannableString2 = new SpannableString(str2);
-      localSpannableString2.setSpan(new UserNickNameClickableSpan(localUsers2, paramContext.getResources().getColor(R.color.green_c1), paramOnUserNameClickListener), 0, str2.length(), 33);
-      localSpannableStringBuilder.append(localSpannableString2);
+      names.append(" 回复  ");
+      String targetName = getDisplayName(target);
+      SpannableString targetSpan = new SpannableString(targetName);
+      targetSpan.setSpan(new UserNickNameClickableSpan(target, context.getResources().getColor(R.color.green_c1), listener), 0, targetName.length(), 33);
+      names.append(targetSpan);
     }
-    paramCommentViewHolder.commenterName.setText(localSpannableStringBuilder);
-    paramCommentViewHolder.commenterName.setMovementMethod(LinkMovementMethod.getInstance());
-    paramCommentViewHolder.commentText.setVisibility(View.GONE);
-    paramCommentViewHolder.repliedName.setVisibility(View.GONE);
-    paramCommentViewHolder.portrait.setOnClickListener (new UserClickListener(paramOnUserNameClickListener, localUsers1));
+    holder.commenterName.setText(names);
+    holder.commenterName.setMovementMethod(LinkMovementMethod.getInstance());
+    holder.commentText.setVisibility(View.GONE);
+    holder.repliedName.setVisibility(View.GONE);
+    holder.portrait.setOnClickListener (new UserClickListener(listener, author));
     // A time of 0 clears the view, so a recycled row shows no stale time.
-    if (paramcommentInfo.getCommentTime() != 0)
+    if (comment.getCommentTime() != 0)
     {
       // 1000L makes the product a long. An int product would overflow past about 2,147,483
       // seconds.
-      String str3 = DateFormatter.formatAgo(new Date(1000L * paramcommentInfo.getCommentTime()));
-      paramCommentViewHolder.timeView.setText(str3);      
+      String time = DateFormatter.formatAgo(new Date(1000L * comment.getCommentTime()));
+      holder.timeView.setText(time);      
     }
     else {
     	
-		paramCommentViewHolder.timeView.setText("");
+		holder.timeView.setText("");
 	}
-    paramCommentViewHolder.contentView.setText(paramcommentInfo.getCommentContent());
+    holder.contentView.setText(comment.getCommentContent());
   }
 }

@@ -13,12 +13,12 @@ public final class ResendCountDownTimer extends CountDownTimer
   TextView button;
   private Handler handler;
 
-  public ResendCountDownTimer(TextView paramTextView, Handler paramHandler)
+  public ResendCountDownTimer(TextView button, Handler handler)
   {
     // 60000 ms total at a 1000 ms interval gives about 60 ticks.
     super(60000L, 1000L);
-    this.button = paramTextView;
-    this.handler = paramHandler;
+    this.button = button;
+    this.handler = handler;
   }
 
   @Override
@@ -28,8 +28,8 @@ public final class ResendCountDownTimer extends CountDownTimer
   }
 
   @Override
-  public final void onTick(long paramLong)
+  public final void onTick(long millisUntilFinished)
   {
-      this.handler.post(new TickTextRunnable(this, paramLong));
+      this.handler.post(new TickTextRunnable(this, millisUntilFinished));
   }
 }

@@ -8,9 +8,9 @@ final class ResetTextRunnable
 {
 	final ResendCountDownTimer timer;
 
-  ResetTextRunnable(ResendCountDownTimer paramResendCountDownTimer)
+  ResetTextRunnable(ResendCountDownTimer timer)
   {
-	  this.timer = paramResendCountDownTimer;
+	  this.timer = timer;
   }
 
   @Override

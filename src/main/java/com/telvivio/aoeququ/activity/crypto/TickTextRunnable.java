@@ -6,10 +6,10 @@ final class TickTextRunnable
 	final ResendCountDownTimer timer;
 	final long millisUntilFinished;
 
-  TickTextRunnable(ResendCountDownTimer paramResendCountDownTimer, long paramLong)
+  TickTextRunnable(ResendCountDownTimer timer, long millisUntilFinished)
   {
-	this.timer = paramResendCountDownTimer;
-        this.millisUntilFinished = paramLong;
+	this.timer = timer;
+        this.millisUntilFinished = millisUntilFinished;
   }
 
   @Override

@@ -7,14 +7,14 @@ import com.telvivio.aoeququ.aidl.Users;
 public final class TweetTitleBinder
 {
   /**
-   * update() runs last so it sees the user, time and listener set just before it. paramInt goes to
+   * update() runs last so it sees the user, time and listener set just before it. The time goes to
    * setTweetTime unchanged.
    */
-  public static void bindTitle(TweetTitleView paramTweetTitleView, Users paramUsers, int paramInt, BaseTweetView.OnElementClickListener paramOnElementClickListener)
+  public static void bindTitle(TweetTitleView titleView, Users user, int time, BaseTweetView.OnElementClickListener listener)
   {
-    paramTweetTitleView.setSendUser(paramUsers);
-    paramTweetTitleView.setTweetTime(paramInt);
-    paramTweetTitleView.setOnElementClickListener(paramOnElementClickListener);
-    paramTweetTitleView.update();
+    titleView.setSendUser(user);
+    titleView.setTweetTime(time);
+    titleView.setOnElementClickListener(listener);
+    titleView.update();
   }
 }
