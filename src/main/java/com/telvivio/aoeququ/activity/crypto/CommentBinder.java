@@ -3,6 +3,7 @@ package com.telvivio.aoeququ.activity.crypto;
 import android.content.Context;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.view.View;
@@ -53,7 +54,7 @@ public final class CommentBinder
     String authorName = getDisplayName(author);
     SpannableString authorSpan = new SpannableString(authorName);
     // The span covers the whole name, so tapping any part reports this user.
-    authorSpan.setSpan(new UserNickNameClickableSpan(author, context.getResources().getColor(R.color.green_c1), listener), 0, authorName.length(), 33);
+    authorSpan.setSpan(new UserNickNameClickableSpan(author, context.getResources().getColor(R.color.green_c1), listener), 0, authorName.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     names.append(authorSpan);
     // The replied-to user is optional. When present, the line reads "author 回复 target".
     Users target = ProtoBuf2Entity.getUsersFromSimpleUserInfo(comment.getBeCommentedAuthorInfo());
@@ -63,7 +64,7 @@ public final class CommentBinder
       names.append(" 回复  ");
       String targetName = getDisplayName(target);
       SpannableString targetSpan = new SpannableString(targetName);
-      targetSpan.setSpan(new UserNickNameClickableSpan(target, context.getResources().getColor(R.color.green_c1), listener), 0, targetName.length(), 33);
+      targetSpan.setSpan(new UserNickNameClickableSpan(target, context.getResources().getColor(R.color.green_c1), listener), 0, targetName.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
       names.append(targetSpan);
     }
     holder.commenterName.setText(names);
