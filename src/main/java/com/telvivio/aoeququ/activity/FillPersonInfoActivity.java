@@ -193,8 +193,8 @@ public class FillPersonInfoActivity extends BaseActivity implements View.OnClick
         // The first grid item is always the user object itself, followed by the entries of idList.
         // updateAddItem relies on that order.
         this.headItems.add(this.user);
-        for (int i1 = 0; i1 < this.user.idList.size(); i1++) {
-            this.headItems.add(this.user.idList.get(i1));
+        for (int i = 0; i < this.user.idList.size(); i++) {
+            this.headItems.add(this.user.idList.get(i));
         }
         updateAddItem();
         this.headAdapter = new PicGridAdapter2(this, this.headItems);
@@ -234,70 +234,70 @@ public class FillPersonInfoActivity extends BaseActivity implements View.OnClick
 
     @SuppressLint({"InflateParams"})
     private void showCityPicker(String savedPosition) {
-        View name = LayoutInflater.from(this).inflate(R.layout.tt_three_select_item, null);
-        ((TextView) name.findViewById(R.id.tt_three_select_title)).setText(R.string.selectcity);
-        this.provinceWheel = ((WheelVerticalView) name.findViewById(R.id.tt_three_select_01));
+        View pickerView = LayoutInflater.from(this).inflate(R.layout.tt_three_select_item, null);
+        ((TextView) pickerView.findViewById(R.id.tt_three_select_title)).setText(R.string.selectcity);
+        this.provinceWheel = ((WheelVerticalView) pickerView.findViewById(R.id.tt_three_select_01));
         this.provinceWheel.setVisibleItems(5);
-        ArrayWheelAdapter localArrayWheelAdapter1 = new ArrayWheelAdapter(this, this.provinceNames);
-        this.provinceWheel.setViewAdapter(localArrayWheelAdapter1);
+        ArrayWheelAdapter provinceAdapter = new ArrayWheelAdapter(this, this.provinceNames);
+        this.provinceWheel.setViewAdapter(provinceAdapter);
         this.provinceWheel.addScrollingListener(new ProvinceWheelScrollListener(this));
         this.provinceWheel.setCurrentItem(0);
-        this.cityWheel = ((WheelVerticalView) name.findViewById(R.id.tt_three_select_02));
+        this.cityWheel = ((WheelVerticalView) pickerView.findViewById(R.id.tt_three_select_02));
         this.cityWheel.setVisibleItems(5);
-        ArrayWheelAdapter localArrayWheelAdapter2 = new ArrayWheelAdapter(this, this.cityNames);
-        this.cityWheel.setViewAdapter(localArrayWheelAdapter2);
+        ArrayWheelAdapter cityAdapter = new ArrayWheelAdapter(this, this.cityNames);
+        this.cityWheel.setViewAdapter(cityAdapter);
         this.cityWheel.addScrollingListener(new CityWheelScrollListener(this));
         this.cityWheel.setCurrentItem(0);
-        this.districtWheel = ((WheelVerticalView) name.findViewById(R.id.tt_three_select_03));
+        this.districtWheel = ((WheelVerticalView) pickerView.findViewById(R.id.tt_three_select_03));
         this.districtWheel.setVisibleItems(5);
-        ArrayWheelAdapter localArrayWheelAdapter3 = new ArrayWheelAdapter(this, this.districtNames);
-        this.districtWheel.setViewAdapter(localArrayWheelAdapter3);
+        ArrayWheelAdapter districtAdapter = new ArrayWheelAdapter(this, this.districtNames);
+        this.districtWheel.setViewAdapter(districtAdapter);
         this.districtWheel.addScrollingListener(new DistrictWheelScrollListener(this));
         this.districtWheel.setCurrentItem(0);
-        ((TextView) name.findViewById(R.id.tt_three_select_confirm)).setOnClickListener(this);
-        ((TextView) name.findViewById(R.id.tt_three_select_cancel)).setOnClickListener(this);
-        int i1;
-        int j1;
-        int k1;
+        ((TextView) pickerView.findViewById(R.id.tt_three_select_confirm)).setOnClickListener(this);
+        ((TextView) pickerView.findViewById(R.id.tt_three_select_cancel)).setOnClickListener(this);
+        int provinceIndex;
+        int cityIndex;
+        int districtIndex;
         if ((savedPosition != null) && (!(TextUtils.isEmpty(savedPosition)))) {
         	// Wheel position 0 is the empty entry, so list positions are shifted by one;
         	// an unmatched code falls back to the first list entry
-        	for (i1=0; i1<provinces.size(); i1++) {
+        	for (provinceIndex=0; provinceIndex<provinces.size(); provinceIndex++) {
 	        	// Matching is by prefix: the saved code must start with the item's label, and the
 	        	// first match wins.
-	        	if (savedPosition.startsWith(provinces.get(i1).label)) {
+	        	if (savedPosition.startsWith(provinces.get(provinceIndex).label)) {
 	        		break;
 	        	}
         	}
-        	if (i1>=provinces.size()) {
-        		i1 = 0;
+        	if (provinceIndex>=provinces.size()) {
+        		provinceIndex = 0;
         	}
-        	provinceWheel.setCurrentItem(i1+1);
+        	provinceWheel.setCurrentItem(provinceIndex+1);
         	// The city list is loaded with the same shifted position the province wheel was set
         	// to, so both point at the same entry.
-        	loadCityList(i1+1);
-        	for (j1=0; j1<cities.size(); j1++) {
-        		if (savedPosition.startsWith(cities.get(j1).label)) {
+        	loadCityList(provinceIndex+1);
+        	for (cityIndex=0; cityIndex<cities.size(); cityIndex++) {
+        		if (savedPosition.startsWith(cities.get(cityIndex).label)) {
     	        	break;
     	        }
         	}
-        	if (j1>=cities.size()) {
-        		j1 = 0;
+        	if (cityIndex>=cities.size()) {
+        		cityIndex = 0;
         	}
-        	loadDistrictList(j1+1);
+        	loadDistrictList(cityIndex+1);
         	// The city and district wheel positions go through the handler here instead of being
         	// set directly.
-        	handler.post(new ProvinceUpdateRunnable(this, j1+1));
+        	handler.post(new ProvinceUpdateRunnable(this, cityIndex+1));
         	// If no district matches, the district wheel stays at 0. Confirm rejects 0, so the
         	// user must then pick one.
-        	for (k1=0; k1<districts.size(); k1++) {
-        		if (savedPosition.startsWith(districts.get(k1).label)) {
-        			handler.post(new CityUpdateRunnable(this, k1+1));
+        	for (districtIndex=0; districtIndex<districts.size(); districtIndex++) {
+        		if (savedPosition.startsWith(districts.get(districtIndex).label)) {
+        			handler.post(new CityUpdateRunnable(this, districtIndex+1));
         			break;
         		}
         	}
         }
-        this.cityDialog = new AlertDialog.Builder(this).setView(name).create();
+        this.cityDialog = new AlertDialog.Builder(this).setView(pickerView).create();
         this.cityDialog.show();
     }
 
@@ -308,14 +308,14 @@ public class FillPersonInfoActivity extends BaseActivity implements View.OnClick
             this.cityNames[0] = "";
         } else {
             // Wheel position p maps to list index p - 1, because position 0 is the none entry.
-            MessageItem localMessageItem = (MessageItem)this.provinces.get(provincePosition - 1);
+            MessageItem province = (MessageItem)this.provinces.get(provincePosition - 1);
             CityCache.getInstance();
-            this.cities = CityCache.getCities(localMessageItem.label);
+            this.cities = CityCache.getCities(province.label);
             this.cityNames = new String[1 + this.cities.size()];
             this.cityNames[0] = getString(R.string.city_none);
-            for (int i1 = 1; i1 < this.cityNames.length; ++i1) {
+            for (int i = 1; i < this.cityNames.length; ++i) {
                 // The wheel shows each item's url, while lookups and the saved code use its label.
-                this.cityNames[i1] = this.cities.get(i1 - 1).url;
+                this.cityNames[i] = this.cities.get(i - 1).url;
             }
         }
         // Districts depend on the city, so any change of province leaves a single empty district
@@ -331,13 +331,13 @@ public class FillPersonInfoActivity extends BaseActivity implements View.OnClick
             this.districtNames = new String[1];
             this.districtNames[0] = "";
         } else {
-            MessageItem localMessageItem = (MessageItem)this.cities.get(cityPosition - 1);
+            MessageItem city = (MessageItem)this.cities.get(cityPosition - 1);
             CityCache.getInstance();
-            this.districts = CityCache.getDistricts(localMessageItem.label);
+            this.districts = CityCache.getDistricts(city.label);
             this.districtNames = new String[1 + this.districts.size()];
             this.districtNames[0] = getString(R.string.city_none);
-            for (int i1 = 1; i1 < this.districtNames.length; ++i1) {
-                this.districtNames[i1] = this.districts.get(i1 - 1).url;
+            for (int i = 1; i < this.districtNames.length; ++i) {
+                this.districtNames[i] = this.districts.get(i - 1).url;
             }
         }
     }
@@ -520,8 +520,8 @@ public class FillPersonInfoActivity extends BaseActivity implements View.OnClick
             this.provinces = CityCache.getProvinces();
             this.provinceNames = new String[1 + this.provinces.size()];
             this.provinceNames[0] = getString(R.string.city_none);
-            for (int i1 = 1; i1 < this.provinceNames.length; ++i1) {
-                this.provinceNames[i1] = this.provinces.get(i1 - 1).url;
+            for (int i = 1; i < this.provinceNames.length; ++i) {
+                this.provinceNames[i] = this.provinces.get(i - 1).url;
             }
             // Before the picker opens, the city and district wheels are reduced to a single empty
             // entry. They are filled only when a saved or located code matches.
