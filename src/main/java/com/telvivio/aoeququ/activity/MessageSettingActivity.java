@@ -172,8 +172,8 @@ public class MessageSettingActivity extends BaseActivity implements
 		}
 	}
 
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.tt_activity_message_setting);
 
 		List<String> actionList = new ArrayList<String>();

@@ -292,42 +292,42 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 
         @SuppressLint("InflateParams")
         @Override
-        public final View getView(int i, View view, ViewGroup viewgroup) {
-            View localView = view;
-            ViewHolder localViewHolder;
+        public final View getView(int position, View convertView, ViewGroup parent) {
+            View view = convertView;
+            ViewHolder holder;
             try {
-                if (view != null) {
-                    localViewHolder = (ViewHolder) view.getTag();
+                if (convertView != null) {
+                    holder = (ViewHolder) convertView.getTag();
                 } else {
-                    localView = LayoutInflater.from(this.context).inflate(R.layout.tt_item_commodity_info, null);
-                    localViewHolder = new ViewHolder();
-                    localViewHolder.layout = (RelativeLayout)localView.findViewById(R.id.tt_item_commodity_layout);
-                    localViewHolder.price = (TextView) localView.findViewById(R.id.tt_item_commodity_price);
-                    localViewHolder.name = (TextView) localView.findViewById(R.id.tt_item_commodity_name);
-                    localViewHolder.detail = (TextView) localView.findViewById(R.id.tt_item_commodity_detail);
-                    localView.setTag(localViewHolder);
+                    view = LayoutInflater.from(this.context).inflate(R.layout.tt_item_commodity_info, null);
+                    holder = new ViewHolder();
+                    holder.layout = (RelativeLayout)view.findViewById(R.id.tt_item_commodity_layout);
+                    holder.price = (TextView) view.findViewById(R.id.tt_item_commodity_price);
+                    holder.name = (TextView) view.findViewById(R.id.tt_item_commodity_name);
+                    holder.detail = (TextView) view.findViewById(R.id.tt_item_commodity_detail);
+                    view.setTag(holder);
                 }
-                IMPay.CommodityInfo commodityInfo = commodityList.get(i);
+                IMPay.CommodityInfo commodityInfo = commodityList.get(position);
 
                 String priceStr = String.valueOf(commodityInfo.getCommodityPrice()/100f);
                 if(priceStr.indexOf(".")>0){
                     priceStr =priceStr.replaceAll("0+?$", "");//去掉多余的0
                     priceStr =priceStr.replaceAll("[.]$", "");//如最后一位是.则去掉
                 }
-                localViewHolder.price.setText(priceStr + "元");
-                localViewHolder.name.setText(commodityInfo.getCommodityName());
-                localViewHolder.detail.setText(commodityInfo.getCommodityDetail());
-                if(selectedPosition == i){
-                    localViewHolder.layout.setBackgroundResource(R.drawable.tt_commodity_select);
-                    localViewHolder.price.setTextColor(getResources().getColor(R.color.green_c1));
+                holder.price.setText(priceStr + "元");
+                holder.name.setText(commodityInfo.getCommodityName());
+                holder.detail.setText(commodityInfo.getCommodityDetail());
+                if(selectedPosition == position){
+                    holder.layout.setBackgroundResource(R.drawable.tt_commodity_select);
+                    holder.price.setTextColor(getResources().getColor(R.color.green_c1));
                 }else{
-                    localViewHolder.layout.setBackgroundResource(R.drawable.tt_commodity_unselect);
-                    localViewHolder.price.setTextColor(getResources().getColor(R.color.gray_c6));
+                    holder.layout.setBackgroundResource(R.drawable.tt_commodity_unselect);
+                    holder.price.setTextColor(getResources().getColor(R.color.gray_c6));
                 }
             } catch (Exception ex) {
 
             }
-            return localView;
+            return view;
         }
 
         private final class ViewHolder

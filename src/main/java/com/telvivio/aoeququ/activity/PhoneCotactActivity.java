@@ -135,9 +135,9 @@ public class PhoneCotactActivity extends BaseActivity {
 
 			// Updates the stored phone-contact state for each non-pending server item.
 			for (int i = 0; i < recommendedSource.size(); i++) {
-				ListItem localItem = recommendedSource.get(i);
+				ListItem item = recommendedSource.get(i);
 				UserDbManager.getInstance()
-						.updatePhoneContactState(localItem);
+						.updatePhoneContactState(item);
 
 			}
 			return null;

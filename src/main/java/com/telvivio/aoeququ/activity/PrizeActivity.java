@@ -221,19 +221,19 @@ public class PrizeActivity extends BaseActivity {
 		}
 
 		@Override
-		public final Object getItem(int paramInt) {
-			return prizeLists.get(paramInt);
+		public final Object getItem(int position) {
+			return prizeLists.get(position);
 		}
 
 		@Override
-		public final long getItemId(int paramInt) {
-			return paramInt;
+		public final long getItemId(int position) {
+			return position;
 		}
 
 		@SuppressLint("InflateParams")
 		@Override
 		public final View getView(int position, View convertView,
-				ViewGroup paramViewGroup) {
+				ViewGroup parent) {
 			PrizeViewHolder holder;
 			View view = convertView;
 			try {
@@ -270,8 +270,8 @@ public class PrizeActivity extends BaseActivity {
 					holder.countText.setVisibility(View.GONE);
 				}
 				return view;
-			} catch (Exception localException) {
-				Logger2.error("getView error at " + position + ": " + localException);
+			} catch (Exception e) {
+				Logger2.error("getView error at " + position + ": " + e);
 				return view;
 			}
 		}

@@ -203,20 +203,20 @@ public class ReportGroundActivity extends BaseActivity {
 		@SuppressLint("InflateParams")
 		@Override
 		public final View getView(int position, View convertView, ViewGroup parent) {
-			View localView = convertView;
+			View view = convertView;
 			if (convertView == null) {
-				localView = this.inflater.inflate(
+				view = this.inflater.inflate(
 						R.layout.tt_item_repor_reason, null);
 				this.holder = new ReportViewHolder();
-				this.holder.reasonView = ((TextView) localView
+				this.holder.reasonView = ((TextView) view
 						.findViewById(R.id.tt_report_reason_tv));
-				this.holder.selectIcon = ((ImageView) localView
+				this.holder.selectIcon = ((ImageView) view
 						.findViewById(R.id.tt_report_reason_btn));
-				localView.setTag(this.holder);
+				view.setTag(this.holder);
 			} else {
 				// holder is a shared field that is overwritten on every call. It is only
 				// meaningful for the row being bound right now.
-				this.holder = ((ReportViewHolder) localView.getTag());
+				this.holder = ((ReportViewHolder) view.getTag());
 			}
 
 			ReportReason reason = reasons.get(position);
@@ -233,7 +233,7 @@ public class ReportGroundActivity extends BaseActivity {
 				holder.reasonView.setText(reason.title);
 			}
 
-			return localView;
+			return view;
 		}
 	}
 
