@@ -24,9 +24,9 @@ final class AvatarOptionClickListener implements android.widget.AdapterView.OnIt
 	}
 
 	@Override
-	public final void onItemClick(AdapterView<?> adapterview, View view, int i, long l)
+	public final void onItemClick(AdapterView<?> adapterview, View view, int position, long id)
 	{
-		switch (i) {
+		switch (position) {
 		default:
 			break;
 		case 0:
@@ -50,11 +50,11 @@ final class AvatarOptionClickListener implements android.widget.AdapterView.OnIt
 			break;
 
 		case 1:
-			Intent intent1 = new Intent(activity.activity, PhotoSelectorActivity.class);
-			intent1.putExtra("phone_cnt", 1);
-			intent1.putExtra("is_head", true);
+			Intent pickerIntent = new Intent(activity.activity, PhotoSelectorActivity.class);
+			pickerIntent.putExtra("phone_cnt", 1);
+			pickerIntent.putExtra("is_head", true);
 			// Request code 7 is how the result of this pick is told apart in onActivityResult.
-			activity.activity.startActivityForResult(intent1, 7);
+			activity.activity.startActivityForResult(pickerIntent, 7);
 			break;
 		}
 	}

@@ -17,24 +17,24 @@ final class BirthdayDateSetListener
 	}
 
 	@Override
-	public final void onDateSet(DatePicker datepicker, int i, int j, int k)
+	public final void onDateSet(DatePicker datepicker, int year, int month, int day)
 	{
-		// the month is zero-based, so it is padded while j + 1 has one digit
-		String s;
-		if (j < 9)
-			s = (new StringBuilder("0")).append(j + 1).toString();
+		// the month is zero-based, so it is padded while month + 1 has one digit
+		String monthText;
+		if (month < 9)
+			monthText = (new StringBuilder("0")).append(month + 1).toString();
 		else
-			s = (new StringBuilder()).append(j + 1).toString();
+			monthText = (new StringBuilder()).append(month + 1).toString();
 
-		String s1;
-		// The day is already one-based. For example, k = 5 gives "05" and k = 12 gives "12".
-		if (k <= 9)
-			s1 = (new StringBuilder("0")).append(k).toString();
+		String dayText;
+		// The day is already one-based. For example, day = 5 gives "05" and day = 12 gives "12".
+		if (day <= 9)
+			dayText = (new StringBuilder("0")).append(day).toString();
 		else
-			s1 = (new StringBuilder()).append(k).toString();
+			dayText = (new StringBuilder()).append(day).toString();
 
-		// The value is year-MM-DD. For example, j = 0 and k = 5 give year-01-05.
-		activity.birthday = (new StringBuilder()).append(i).append("-").append(s).append("-").append(s1).toString();
+		// The value is year-MM-DD. For example, month = 0 and day = 5 give year-01-05.
+		activity.birthday = (new StringBuilder()).append(year).append("-").append(monthText).append("-").append(dayText).toString();
 		// The birthday is sent as setting item 2 once the field is updated.
 		ItemSettingInfo itemsettinginfo = ItemSettingInfo.newBuilder().setItemNo(2).setItemValue(activity.birthday).build();
 		ArrayList<ItemSettingInfo> arraylist = new ArrayList<ItemSettingInfo>();

@@ -17,19 +17,19 @@ final class ChannelListItemClickListener implements android.widget.AdapterView.O
 
     final ChannelListActivity activity;
 
-    ChannelListItemClickListener(ChannelListActivity activity1) {
+    ChannelListItemClickListener(ChannelListActivity activity) {
         super();
-        activity = activity1;
+        this.activity = activity;
     }
 
-    public final void onItemClick(AdapterView adapterview, View view, int i, long l) {
+    public final void onItemClick(AdapterView adapterview, View view, int position, long id) {
         // Row positions from the AdapterView count the list's header rows, so the header count is
         // subtracted first. With one header, a tap at position 3 selects channels[2].
-        int j = ((ListView) activity.listView.getRefreshableView()).getHeaderViewsCount();
-        i -= j;
-        if (i <= activity.channels.size()) {
+        int headerCount = ((ListView) activity.listView.getRefreshableView()).getHeaderViewsCount();
+        position -= headerCount;
+        if (position <= activity.channels.size()) {
             try {
-                IMTweet.ChannelInfo channel = (IMTweet.ChannelInfo) activity.channels.get(i);
+                IMTweet.ChannelInfo channel = (IMTweet.ChannelInfo) activity.channels.get(position);
                 // Channel 4 opens only when the logged-in user's extra is non-empty. Otherwise a
                 // prompt dialog is shown instead of the channel screen.
                 if (channel.getChannelId() == 4 && TextUtils.isEmpty(ContactCache.getInstance().getLoginUser().getExtra())) {

@@ -19,29 +19,29 @@ final class FindNearbyGroupItemClickListener
 	}
 
 	@Override
-	public final void onItemClick(AdapterView<?> adapterview, View view, int i, long l)
+	public final void onItemClick(AdapterView<?> adapterview, View view, int position, long id)
 	{
 		// The list position counts header views. For example, with one header, position 1 maps to
 		// item 0.
-		int j = i - ((ListView)activity.nearbyList.getRefreshableView()).getHeaderViewsCount();
-		int k = activity.adapter.getItemViewType(j);
+		int index = position - ((ListView)activity.nearbyList.getRefreshableView()).getHeaderViewsCount();
+		int viewType = activity.adapter.getItemViewType(index);
 		// View type 0 opens FindNearbyGroup, 1 shows group info and 3 shows a user. Other types do
 		// nothing.
-		if (k == 0)
+		if (viewType == 0)
 		{
 			Intent intent = new Intent(activity, FindNearbyGroup.class);
 			activity.startActivity(intent);
 		} else
 		{
-			if (k == 1)
+			if (viewType == 1)
 			{
-				GroupInfo groupinfo = (GroupInfo)activity.items.get(j);
+				GroupInfo groupinfo = (GroupInfo)activity.items.get(index);
 				ToastUtil.openGroupDetail(activity, groupinfo.getMemberCount());
 			} else
 			{
-				if (k == 3)
+				if (viewType == 3)
 				{
-					Users users = (Users)activity.items.get(j);
+					Users users = (Users)activity.items.get(index);
 					ToastUtil.openUserDetail(activity, users.getUserId());
 				}
 			}

@@ -13,10 +13,10 @@ final class UploadCancelKeyListener
 	}
 
 	@Override
-	public final boolean onKey(DialogInterface dialoginterface, int i, KeyEvent keyevent)
+	public final boolean onKey(DialogInterface dialoginterface, int keyCode, KeyEvent keyevent)
 	{
 		// This runs once per back press, not again on release.
-		if (i == KeyEvent.KEYCODE_BACK && keyevent.getAction() == KeyEvent.ACTION_DOWN)
+		if (keyCode == KeyEvent.KEYCODE_BACK && keyevent.getAction() == KeyEvent.ACTION_DOWN)
 		{
 			if (activity.mDialog != null)
 			{
