@@ -18,10 +18,10 @@ final class FindUserItemClickListener
 	}
 
 	@Override
-	public final void onItemClick(AdapterView<?> adapterview, View view, int i, long l)
+	public final void onItemClick(AdapterView<?> adapterview, View view, int position, long id)
 	{
 		// The position indexes users directly, with no header adjustment.
-		Users users = (Users)activity.users.get(i);
+		Users users = (Users)activity.users.get(position);
 		// The user's own entry opens PersonInfoActivity instead of the user info popup.
 		if (users.getUserId() == ContactCache.getInstance().getLoginUserId())
 		{

@@ -17,11 +17,11 @@ final class GiftExchangeUserClickListener
 	}
 
 	@Override
-	public final void onItemClick(AdapterView<?> adapterview, View view, int i, long l)
+	public final void onItemClick(AdapterView<?> adapterview, View view, int position, long id)
 	{
 		// The index is the position minus the footer view count before the adapter lookup.
-		int j = i - ((ListView)activity.sendList.getRefreshableView()).getFooterViewsCount();
-		IMPrize.GiftExchangeInfo giftexchangeinfo = activity.sendAdapter.getGift(j);
+		int index = position - ((ListView)activity.sendList.getRefreshableView()).getFooterViewsCount();
+		IMPrize.GiftExchangeInfo giftexchangeinfo = activity.sendAdapter.getGift(index);
 		// Opens info for the gift's receiving user.
 		ToastUtil.openUserDetail(activity, giftexchangeinfo.getToUserInfo().getUserId());
 	}

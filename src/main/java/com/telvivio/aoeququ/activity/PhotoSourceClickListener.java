@@ -22,8 +22,8 @@ final class PhotoSourceClickListener implements android.widget.AdapterView.OnIte
         parent = messagecreateitemclicklistener;
     }
 
-    public final void onItemClick(AdapterView adapterview, View view, int i, long l) {
-        if (i == 0) {
+    public final void onItemClick(AdapterView adapterview, View view, int position, long id) {
+        if (position == 0) {
             Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
             // The capture path is stored on the activity before launch, so the result handler can
             // find the file. It is the cache dir plus the current millis plus ".jpg", e.g.
@@ -33,12 +33,12 @@ final class PhotoSourceClickListener implements android.widget.AdapterView.OnIte
             // thumbnail.
             intent.putExtra("output", Uri.fromFile(new File(parent.activity.photoPath)));
             parent.activity.startActivityForResult(intent, 3023);
-        } else if (i == 1) {
-            Intent intent1 = new Intent(parent.activity, PhotoSelectorActivity.class);
+        } else if (position == 1) {
+            Intent pickerIntent = new Intent(parent.activity, PhotoSelectorActivity.class);
             // The selector gets the remaining slots out of 9. With 3 pictures already picked it
             // allows 6 more.
-            intent1.putExtra("phone_cnt", 9 - parent.activity.picMd5s.size());
-            parent.activity.startActivityForResult(intent1, 5);
+            pickerIntent.putExtra("phone_cnt", 9 - parent.activity.picMd5s.size());
+            parent.activity.startActivityForResult(pickerIntent, 5);
         }
     }
 }

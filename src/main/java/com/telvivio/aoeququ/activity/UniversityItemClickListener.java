@@ -18,10 +18,10 @@ final class UniversityItemClickListener
 	}
 
 	@Override
-	public final void onItemClick(AdapterView<?> adapterview, View view, int i, long l)
+	public final void onItemClick(AdapterView<?> adapterview, View view, int position, long id)
 	{
 		// The chosen university's code is sent as a string in setting item 12.
-		ItemSettingInfo itemsettinginfo = ItemSettingInfo.newBuilder().setItemNo(12).setItemValue((new StringBuilder()).append(activity.universityAdapter.getUniversity(i).getUniversityCode()).toString()).build();
+		ItemSettingInfo itemsettinginfo = ItemSettingInfo.newBuilder().setItemNo(12).setItemValue((new StringBuilder()).append(activity.universityAdapter.getUniversity(position).getUniversityCode()).toString()).build();
 		UserManager.getInstance().setItemSetting(itemsettinginfo);
 		// The dialog is stored in mDialog so the result handling can dismiss it.
 		activity.mDialog = ProgressDialog.show(activity, "设置学校中", activity.getString(R.string.wait));
