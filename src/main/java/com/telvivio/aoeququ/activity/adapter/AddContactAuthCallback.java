@@ -24,8 +24,8 @@ final class AddContactAuthCallback implements ToastUtil.InputCallback {
 
         // The type was set to 3 just above. It no longer equals 1, so the row redraws in the
         // pending style. The position must still index the same contact.
-        ListItem item1 = (ListItem) this.parent.adapter.items.get(this.parent.position);
-        ContactCache.getInstance().updateRequest(item1);
+        ListItem item = (ListItem) this.parent.adapter.items.get(this.parent.position);
+        ContactCache.getInstance().updateRequest(item);
 
         this.parent.adapter.notifyDataSetChanged();
     }

@@ -12,11 +12,11 @@ final class MessageClickListener implements View.OnClickListener {
     final Messages messages;
     final View view;
 
-    MessageClickListener(MessageAdapter messageadapter, Messages messages1, ViewGroup viewgroup, View view1) {
+    MessageClickListener(MessageAdapter messageadapter, Messages messages, ViewGroup viewgroup, View view) {
         adapter = messageadapter;
-        messages = messages1;
+        this.messages = messages;
         group = viewgroup;
-        view = view1;
+        this.view = view;
     }
 
     @Override

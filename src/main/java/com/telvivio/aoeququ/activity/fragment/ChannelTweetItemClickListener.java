@@ -20,10 +20,10 @@ final class ChannelTweetItemClickListener
     }
 
     @Override
-    public final void onItemClick(AdapterView<?> adapterview, View view, int i, long l)
+    public final void onItemClick(AdapterView<?> adapterview, View view, int listPosition, long id)
     {
         // Header views are subtracted so that position indexes fragment.tweets directly.
-        int position = i - ((ListView)fragment.listView.getRefreshableView()).getHeaderViewsCount();
+        int position = listPosition - ((ListView)fragment.listView.getRefreshableView()).getHeaderViewsCount();
         int itemViewType = fragment.adapter.getItemViewType(position);
         // Only type 1 rows open a detail. Other types are ignored.
         if (itemViewType == 1)

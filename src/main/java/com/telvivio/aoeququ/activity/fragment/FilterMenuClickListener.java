@@ -31,10 +31,10 @@ final class FilterMenuClickListener
         fragment.filterPopup = new TitleSelectPopupWindow(fragment.getActivity(), list, new FilterSelectCallback(this));
         Rect rect = new Rect();
         fragment.getActivity().getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
-        int i = rect.top;
-        int j = rect.width();
+        int top = rect.top;
+        int width = rect.width();
         // x is half the visible width minus 60dp. For example, a width of 1080 and 180px at
         // density 3 give 360. y matches the other popup.
-        fragment.filterPopup.showAtLocation(fragment.titleView, Gravity.RIGHT | Gravity.TOP, j / 2 - CommonUtils.dpToPx(60F, fragment.getActivity()), CommonUtils.dpToPx(48F, fragment.getActivity()) + i + 1);
+        fragment.filterPopup.showAtLocation(fragment.titleView, Gravity.RIGHT | Gravity.TOP, width / 2 - CommonUtils.dpToPx(60F, fragment.getActivity()), CommonUtils.dpToPx(48F, fragment.getActivity()) + top + 1);
     }
 }

@@ -24,11 +24,11 @@ final class NearbyItemClickListener
     }
 
     @Override
-    public final void onItemClick(AdapterView<?> adapterview, View view, int i, long l)
+    public final void onItemClick(AdapterView<?> adapterview, View view, int listPosition, long id)
     {
         // The click position includes header views. Subtracting them gives the adapter index, e.g.
         // 1 header and a click at 3 give 2.
-        int position = i - ((ListView)fragment.listView.getRefreshableView()).getHeaderViewsCount();
+        int position = listPosition - ((ListView)fragment.listView.getRefreshableView()).getHeaderViewsCount();
         // Only view types 0, 1, 3 and 5 are handled. A click on any other type is ignored.
         int itemViewType = fragment.groupAdapter.getItemViewType(position);
         if (itemViewType == 0)
@@ -61,9 +61,9 @@ final class NearbyItemClickListener
                 if (groupInfo != null)
                     ToastUtil.openGroupDetail(fragment.getActivity(), groupInfo.getMemberCount());
             }
-            catch (Exception exception1)
+            catch (Exception exception)
             {
-                Logger2.error(exception1.toString());
+                Logger2.error(exception.toString());
             }
         } else
         if (itemViewType == 3)
@@ -76,9 +76,9 @@ final class NearbyItemClickListener
                 if (users != null)
                     ToastUtil.openUserDetail(fragment.getActivity(), users.getUserId(), false);
             }
-            catch (Exception exception2)
+            catch (Exception exception)
             {
-                Logger2.error(exception2.toString());
+                Logger2.error(exception.toString());
             }
         } else
         if (itemViewType == 5)

@@ -23,8 +23,8 @@ final class ShowPopupClickListener
         fragment.customPopupWindow = new MyPopupWindow(fragment.getActivity());
         Rect rect = new Rect();
         fragment.getActivity().getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
-        int i = rect.top;
+        int top = rect.top;
         // y is one pixel below a 48dp bar under the status bar, e.g. top 50 and 144px give 195.
-        fragment.customPopupWindow.showAtLocation(fragment.rightButton, Gravity.RIGHT | Gravity.TOP, 20, CommonUtils.dpToPx(48F, fragment.getActivity()) + i + 1);
+        fragment.customPopupWindow.showAtLocation(fragment.rightButton, Gravity.RIGHT | Gravity.TOP, 20, CommonUtils.dpToPx(48F, fragment.getActivity()) + top + 1);
     }
 }

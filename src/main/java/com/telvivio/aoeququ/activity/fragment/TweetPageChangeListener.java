@@ -11,16 +11,16 @@ final class TweetPageChangeListener
     }
 
     @Override
-    public final void onPageScrollStateChanged(int i)
+    public final void onPageScrollStateChanged(int state)
     {
         // State 1 is dragging and state 0 is idle, as in ViewPager. The side views are hidden
         // while dragging. The settling state changes nothing.
-        if (i == 1)
+        if (state == 1)
         {
             fragment.leftView.setAlpha(0.0F);
             fragment.rightView.setAlpha(0.0F);
         } else
-        if (i == 0)
+        if (state == 0)
         {
             fragment.leftView.setAlpha(1.0F);
             fragment.rightView.setAlpha(1.0F);

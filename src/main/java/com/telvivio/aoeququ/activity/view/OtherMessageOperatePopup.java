@@ -71,8 +71,8 @@ public class OtherMessageOperatePopup implements View.OnClickListener {
         }
     }
 
-    public void setOnItemClickListener(MessageOperatePopup.OnItemClickListener l) {
-        mListener = l;
+    public void setOnItemClickListener(MessageOperatePopup.OnItemClickListener listener) {
+        mListener = listener;
     }
 
     @SuppressLint("NewApi")
