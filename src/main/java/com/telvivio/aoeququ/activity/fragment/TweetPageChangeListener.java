@@ -1,5 +1,7 @@
 package com.telvivio.aoeququ.activity.fragment;
 
+import android.support.v4.view.ViewPager;
+
 final class TweetPageChangeListener
     implements android.support.v4.view.ViewPager.OnPageChangeListener
 {
@@ -13,14 +15,13 @@ final class TweetPageChangeListener
     @Override
     public final void onPageScrollStateChanged(int state)
     {
-        // State 1 is dragging and state 0 is idle, as in ViewPager. The side views are hidden
-        // while dragging. The settling state changes nothing.
-        if (state == 1)
+        // The side views are hidden while dragging. The settling state changes nothing.
+        if (state == ViewPager.SCROLL_STATE_DRAGGING)
         {
             fragment.leftView.setAlpha(0.0F);
             fragment.rightView.setAlpha(0.0F);
         } else
-        if (state == 0)
+        if (state == ViewPager.SCROLL_STATE_IDLE)
         {
             fragment.leftView.setAlpha(1.0F);
             fragment.rightView.setAlpha(1.0F);
