@@ -79,9 +79,9 @@ public final class ContactListAdapter extends BaseAdapter {
     /**
      * Appends every user first and refreshes once after the whole batch.
      */
-    public void addUsers(List<Users> s) {
-        for(int k = 0; k < s.size(); ++k) {
-            items.add(s.get(k));
+    public void addUsers(List<Users> users) {
+        for(int i = 0; i < users.size(); ++i) {
+            items.add(users.get(i));
         }
         notifyDataSetChanged();
     }
