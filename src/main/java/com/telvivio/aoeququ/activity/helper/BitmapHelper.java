@@ -17,78 +17,78 @@ public final class BitmapHelper
   private static BitmapHelper instance = null;
   private Context context = null;
 
-  private BitmapHelper(Context paramContext)
+  private BitmapHelper(Context context)
   {
-    this.context = paramContext;
+    this.context = context;
   }
 
-  public static synchronized BitmapHelper getInstance(Context paramContext)
+  public static synchronized BitmapHelper getInstance(Context context)
   {
     if (instance == null)
-      instance = new BitmapHelper(paramContext);
+      instance = new BitmapHelper(context);
     return instance;
   }
 
   /**
-   * Fits paramBitmap into the shape of the resource mask. Returns null when paramBitmap is null or
+   * Fits source into the shape of the resource mask. Returns null when source is null or
    * the resource does not decode.
    */
-  public final Bitmap composeWithResource(Bitmap paramBitmap, int paramInt)
+  public final Bitmap composeWithResource(Bitmap source, int maskResId)
   {
-    Bitmap localBitmap = null;
-    if (paramBitmap != null)
+    Bitmap result = null;
+    if (source != null)
     {
-      Bitmap localBitmap1 = BitmapFactory.decodeResource(this.context.getResources(), paramInt);
-      if (localBitmap1 != null)
+      Bitmap mask = BitmapFactory.decodeResource(this.context.getResources(), maskResId);
+      if (mask != null)
       {
-        float f1 = paramBitmap.getWidth();
-        float f2 = paramBitmap.getHeight();
-        float f3 = localBitmap1.getWidth();
-        float f4 = localBitmap1.getHeight();
-        float f5 = f3 / f1;
-        float f6 = f4 / f2;
+        float sourceWidth = source.getWidth();
+        float sourceHeight = source.getHeight();
+        float maskWidth = mask.getWidth();
+        float maskHeight = mask.getHeight();
+        float scale = maskWidth / sourceWidth;
+        float heightScale = maskHeight / sourceHeight;
         // The larger ratio makes both sides cover the mask. For example, a 200x100 source and a
         // 100x100 mask give ratios 0.5 and 1.0. Scaling by 1.0 keeps 200x100, and x 50..150 is
         // cropped.
-        if (f6 > f5)
-          f5 = f6;
-        Bitmap localBitmap2 = Bitmap.createScaledBitmap(paramBitmap, (int)(f5 * f1), (int)(f5 * f2), true);
-        Bitmap.Config localConfig = localBitmap1.getConfig();
-        if (localConfig == null)
-          localConfig = Bitmap.Config.RGB_565;
-        localBitmap = Bitmap.createBitmap(localBitmap1.getWidth(), localBitmap1.getHeight(), localConfig);
-        Canvas localCanvas = new Canvas(localBitmap);
-        localCanvas.drawBitmap(localBitmap1, 0.0F, 0.0F, null);
-        Paint localPaint = new Paint();
+        if (heightScale > scale)
+          scale = heightScale;
+        Bitmap scaled = Bitmap.createScaledBitmap(source, (int)(scale * sourceWidth), (int)(scale * sourceHeight), true);
+        Bitmap.Config config = mask.getConfig();
+        if (config == null)
+          config = Bitmap.Config.RGB_565;
+        result = Bitmap.createBitmap(mask.getWidth(), mask.getHeight(), config);
+        Canvas canvas = new Canvas(result);
+        canvas.drawBitmap(mask, 0.0F, 0.0F, null);
+        Paint paint = new Paint();
         // SRC_ATOP draws the image only where the mask already has pixels, and the mask's alpha is
         // kept.
-        localPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_ATOP));
-        int k = localBitmap2.getWidth();
-        int n = localBitmap2.getHeight();
+        paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_ATOP));
+        int right = scaled.getWidth();
+        int bottom = scaled.getHeight();
         // Crop the centre of the scaled bitmap to the size of the mask
-        int j;
-        if (localBitmap2.getWidth() > localBitmap1.getWidth())
+        int left;
+        if (scaled.getWidth() > mask.getWidth())
         {
-          j = (localBitmap2.getWidth() - localBitmap1.getWidth()) / 2;
-          k = localBitmap2.getWidth() - j;
+          left = (scaled.getWidth() - mask.getWidth()) / 2;
+          right = scaled.getWidth() - left;
         }
         else
         {
-          j = 0;
+          left = 0;
         }
-        int m;
-        if (localBitmap2.getHeight() > localBitmap1.getHeight())
+        int top;
+        if (scaled.getHeight() > mask.getHeight())
         {
-          m = (localBitmap2.getHeight() - localBitmap1.getHeight()) / 2;
-          n = localBitmap2.getHeight() - m;
+          top = (scaled.getHeight() - mask.getHeight()) / 2;
+          bottom = scaled.getHeight() - top;
         }
         else
         {
-          m = 0;
+          top = 0;
         }
-        localCanvas.drawBitmap(localBitmap2, new Rect(j, m, k, n), new Rect(0, 0, localBitmap1.getWidth(), localBitmap1.getHeight()), localPaint);
+        canvas.drawBitmap(scaled, new Rect(left, top, right, bottom), new Rect(0, 0, mask.getWidth(), mask.getHeight()), paint);
       }
     }
-    return localBitmap;
+    return result;
   }
 }
