@@ -21,64 +21,64 @@ public final class MessageUtils
   private static int defaultMessageType = 23;
 
   /**
-   * Builds and dispatches an outgoing text message to user paramInt. Returns null for empty
+   * Builds and dispatches an outgoing text message to userId. Returns null for empty
    * content or a zero id.
    */
-  public static Messages createMessage(int paramInt, String paramString)
+  public static Messages createMessage(int userId, String content)
   {
-    Messages localMessages = null;
-    if ((!TextUtils.isEmpty(paramString)) && (paramInt != 0))
+    Messages message = null;
+    if ((!TextUtils.isEmpty(content)) && (userId != 0))
     {
-      localMessages = new Messages();
-      localMessages.setDetail(paramString);
-      localMessages.tempId = MessageCache.getInstance().nextTempId();
+      message = new Messages();
+      message.setDetail(content);
+      message.tempId = MessageCache.getInstance().nextTempId();
       // The same temporary id is used as both the local id and the message id.
-      localMessages.setSeqNo(localMessages.tempId);
-      if (paramInt != 0)
+      message.setSeqNo(message.tempId);
+      if (userId != 0)
       {
-        localMessages.setSenderId(ContactCache.getInstance().getLoginUserId());
-        localMessages.isSent = true;
+        message.setSenderId(ContactCache.getInstance().getLoginUserId());
+        message.isSent = true;
         // Creation time is in seconds since the epoch, as an int.
-        localMessages.setTime((int)(System.currentTimeMillis() / 1000L));
-        localMessages.setTargetId(paramInt);
-        localMessages.setChatType(0);
-        localMessages.setAckState(102);
+        message.setTime((int)(System.currentTimeMillis() / 1000L));
+        message.setTargetId(userId);
+        message.setChatType(0);
+        message.setAckState(102);
       }
-      localMessages.setSessionId(paramInt);
-      MessageDispatcher.getInstance().dispatch(localMessages);
+      message.setSessionId(userId);
+      MessageDispatcher.getInstance().dispatch(message);
     }
-    return localMessages;
+    return message;
   }
 
-  public static void openMessageFromIntent(Intent paramIntent)
+  public static void openMessageFromIntent(Intent intent)
   {
-    if (paramIntent != null)
+    if (intent != null)
     {
       // Without the extra, -1 is passed on as the id.
-      int i = paramIntent.getIntExtra("msg_id", -1);
-      MessageActivity.updateVoiceVolume(i, 101);
+      int msgId = intent.getIntExtra("msg_id", -1);
+      MessageActivity.updateVoiceVolume(msgId, 101);
     }
   }
 
   /**
-   * Posts the login user to paramHandler with what 29. Nothing is sent when no user is logged in.
+   * Posts the login user to the handler with what 29. Nothing is sent when no user is logged in.
    */
-  public static void sendCurrentUser(Handler paramHandler)
+  public static void sendCurrentUser(Handler handler)
   {
-    Users localUsers0 = ContactCache.getInstance().getLoginUser();
-    if (localUsers0 != null)
+    Users user = ContactCache.getInstance().getLoginUser();
+    if (user != null)
     {
-      Message localMessage = paramHandler.obtainMessage();
-      localMessage.what = 29;
-      localMessage.obj = localUsers0;
-      paramHandler.sendMessage(localMessage);
+      Message message = handler.obtainMessage();
+      message.what = 29;
+      message.obj = user;
+      handler.sendMessage(message);
       // j and k are both set when the nickname is empty or the literal "null".
-      int j = ((!TextUtils.isEmpty(localUsers0.getName())) && (!"null".equals(localUsers0.getName()))) ? 0 : 1;
-      int k = ((TextUtils.isEmpty(localUsers0.getName())) || ("null".equals(localUsers0.getName()))) ? 1 : 0;
+      int j = ((!TextUtils.isEmpty(user.getName())) && (!"null".equals(user.getName()))) ? 0 : 1;
+      int k = ((TextUtils.isEmpty(user.getName())) || ("null".equals(user.getName()))) ? 1 : 0;
       if ((j != 0) && (k != 0))
       {
         // The id is collected into a list that is not used further
-        int m = localUsers0.getUserId();
+        int m = user.getUserId();
         new LinkedList<>().add(m);
       }
     }
@@ -114,10 +114,10 @@ public final class MessageUtils
 	  byte[] posBuf = CommonUtils.intToBytes(pos);
 
 	  // 准备数据
-	  String name = msg.getDetail();
-	  if (name != null)
+	  String path = msg.getDetail();
+	  if (path != null)
 	  {
-		  byte[] data = FileUtil.readFileBytes(name);
+		  byte[] data = FileUtil.readFileBytes(path);
 		  if (data != null)
 		  {
 			  // Layout is 4 bytes from intToBytes(pos), then the file bytes, so a 10-byte file
