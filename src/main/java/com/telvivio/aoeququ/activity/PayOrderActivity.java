@@ -67,7 +67,7 @@ public class PayOrderActivity extends BaseActivity implements
 
         UserManager.getInstance().getBalance();
 
-        headerView = (View) findViewById(R.id.tt_list_header);
+        headerView = findViewById(R.id.tt_list_header);
         backText = (TextView) headerView.findViewById(R.id.tt_register_header_back_text);
         backText.setText(R.string.back);
         backButton = headerView.findViewById(R.id.tt_register_header_back);

@@ -124,11 +124,11 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
         initHandler();
 
-        header = (View) findViewById(R.id.tt_setting_header);
+        header = findViewById(R.id.tt_setting_header);
         headerBackText = (TextView) header.findViewById(R.id.tt_register_header_back_text);
         headerBackText.setText(R.string.top_left_back);
 
-        backButton = (View) header.findViewById(R.id.tt_register_header_back);
+        backButton = header.findViewById(R.id.tt_register_header_back);
         backButton.setOnClickListener(this);
 
         headerTitle = (TextView) header.findViewById(R.id.tt_register_header_title);
@@ -138,19 +138,19 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         // The shared header has no "next" action on this page.
         headerNext.setVisibility(View.GONE);
 
-        messageNoticeItem = (View) findViewById(R.id.tt_setting_message_notice);
+        messageNoticeItem = findViewById(R.id.tt_setting_message_notice);
         messageNoticeItem.setOnClickListener(this);
 
-        aboutItem = (View) findViewById(R.id.tt_setting_about);
+        aboutItem = findViewById(R.id.tt_setting_about);
         aboutItem.setOnClickListener(this);
 
-        feedbackItem = (View) findViewById(R.id.tt_setting_feedback);
+        feedbackItem = findViewById(R.id.tt_setting_feedback);
         feedbackItem.setOnClickListener(this);
 
         logoutButton = (Button) findViewById(R.id.tt_setting_logout);
         logoutButton.setOnClickListener(this);
 
-        thirdLoginItem = (View) findViewById(R.id.tt_setting_third_login);
+        thirdLoginItem = findViewById(R.id.tt_setting_third_login);
         thirdLoginItem.setOnClickListener(this);
     }
 

@@ -186,10 +186,10 @@ public class ThirdLoginActivity extends BaseActivity {
         socialService.getConfig().setSsoHandler(new SinaSsoHandler());
 
         // 设置Header头
-        headerView = (View) findViewById(R.id.tt_third_login_header);
+        headerView = findViewById(R.id.tt_third_login_header);
         headerBackText = (TextView) headerView.findViewById(R.id.tt_register_header_back_text);
         headerBackText.setText(R.string.back);
-        headerBackView = (View) headerView.findViewById(R.id.tt_register_header_back);
+        headerBackView = headerView.findViewById(R.id.tt_register_header_back);
         headerBackView.setOnClickListener(new ThirdLoginBackClickListener(this));
         headerTitle = (TextView) headerView.findViewById(R.id.tt_register_header_title);
         headerTitle.setText(R.string.third_login_bid);
@@ -204,7 +204,7 @@ public class ThirdLoginActivity extends BaseActivity {
         weixinButton = (Button) findViewById(R.id.tt_third_login_weixin_btn);
         phoneButton = (Button) findViewById(R.id.tt_third_login_phone_btn);
         phoneNumberText = (TextView) findViewById(R.id.tt_third_login_phone_number);
-        phoneNumberView = (View) findViewById(R.id.tt_third_login_phone_number_view);
+        phoneNumberView = findViewById(R.id.tt_third_login_phone_number_view);
 
         weiboButton.setOnClickListener(new ThirdLoginSinaClickListener(this));
         qqButton.setOnClickListener(new ThirdLoginQqClickListener(this));

@@ -311,7 +311,7 @@ public class TweetDetailActivity extends BaseActivity{
 		headerBackText = (TextView) headerView
 				.findViewById(R.id.tt_register_header_back_text);
 		headerBackText.setText(R.string.back);
-		backView = (View) headerView.findViewById(R.id.tt_register_header_back);
+		backView = headerView.findViewById(R.id.tt_register_header_back);
 		backView.setOnClickListener(new TweetDetailBackClickListener2(this));
 		headerTitle = (TextView) headerView
 				.findViewById(R.id.tt_register_header_title);

@@ -41,7 +41,7 @@ public class WebViewActivity extends BaseActivity {
 		backText = (TextView) header
 				.findViewById(R.id.tt_register_header_back_text);
 		backText.setText(R.string.back);
-		backView = (View) header.findViewById(R.id.tt_register_header_back);
+		backView = header.findViewById(R.id.tt_register_header_back);
 		backView.setOnClickListener(new WebViewBackClickListener(this));
 		titleText = (TextView) header.findViewById(R.id.tt_register_header_title);
 		titleText.setText(pageTitle);

@@ -139,7 +139,7 @@ public final class TaskAdapter extends BaseAdapter {
                     holder.reward = (TextView) convertView.findViewById(R.id.tt_task_info_golden);
                     holder.progress = (TextView) convertView.findViewById(R.id.tt_task_info_completion);
                     holder.hiddenIcon = (ImageView) convertView.findViewById(R.id.tt_task_info_hidden);
-                    holder.detailInfo = (View) convertView.findViewById(R.id.tt_task_detail_info);
+                    holder.detailInfo = convertView.findViewById(R.id.tt_task_detail_info);
                     holder.description = (TextView) convertView.findViewById(R.id.tt_task_detail_info_description);
                     holder.operationButton = (Button) convertView.findViewById(R.id.tt_task_detail_info_operation);
                     holder.getCoinButton = (Button) convertView.findViewById(R.id.tt_task_get_coin);
@@ -163,7 +163,7 @@ public final class TaskAdapter extends BaseAdapter {
                     holder.reward = (TextView) convertView.findViewById(R.id.tt_task_info_golden);
                     holder.progress = (TextView) convertView.findViewById(R.id.tt_task_info_completion);
                     holder.hiddenIcon = (ImageView) convertView.findViewById(R.id.tt_task_info_hidden);
-                    holder.detailInfo = (View) convertView.findViewById(R.id.tt_task_detail_info);
+                    holder.detailInfo = convertView.findViewById(R.id.tt_task_detail_info);
                     holder.description = (TextView) convertView.findViewById(R.id.tt_task_detail_info_description);
                     holder.operationButton = (Button) convertView.findViewById(R.id.tt_task_detail_info_operation);
                     holder.getCoinButton = (Button) convertView.findViewById(R.id.tt_task_get_coin);

@@ -115,7 +115,7 @@ public class SharePopupWindow extends PopupWindow  {
             }
         });
         // Tapping the shade around the panel closes the popup without sharing.
-        this.shadeView = (View) mMenuView.findViewById(R.id.tt_share_popup_shade);
+        this.shadeView = mMenuView.findViewById(R.id.tt_share_popup_shade);
         this.shadeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

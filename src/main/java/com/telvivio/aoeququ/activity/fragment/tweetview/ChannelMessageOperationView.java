@@ -38,14 +38,14 @@ public class ChannelMessageOperationView extends BaseTweetView {
         LayoutInflater mInflater = LayoutInflater.from(context);
         mInflater.inflate(R.layout.tt_ground_operation_stub, this);
 
-        praiseView = (View) findViewById(R.id.tt_ground_operation_praise);
+        praiseView = findViewById(R.id.tt_ground_operation_praise);
         praiseTextView = (TextView) findViewById(R.id.tt_ground_operation_praise_text);
 
         commentTextView = (TextView) findViewById(R.id.tt_ground_operation_comment_text);
-        commentView = (View) findViewById(R.id.tt_ground_operation_comment);
+        commentView = findViewById(R.id.tt_ground_operation_comment);
 
         shareTextView = (TextView) findViewById(R.id.tt_ground_operation_share_text);
-        shareView = (View) findViewById(R.id.tt_ground_operation_share);
+        shareView = findViewById(R.id.tt_ground_operation_share);
 
         praiseImageView = (ImageView) findViewById(R.id.tt_ground_operation_praise_image);
 
@@ -82,14 +82,14 @@ public class ChannelMessageOperationView extends BaseTweetView {
         super(context, attrs);
         LayoutInflater mInflater = LayoutInflater.from(context);
         mInflater.inflate(R.layout.tt_ground_operation_stub, this);
-        praiseView = (View) findViewById(R.id.tt_ground_operation_praise);
+        praiseView = findViewById(R.id.tt_ground_operation_praise);
         praiseTextView = (TextView) findViewById(R.id.tt_ground_operation_praise_text);
 
         commentTextView = (TextView) findViewById(R.id.tt_ground_operation_comment_text);
-        commentView = (View) findViewById(R.id.tt_ground_operation_comment);
+        commentView = findViewById(R.id.tt_ground_operation_comment);
 
         shareTextView = (TextView) findViewById(R.id.tt_ground_operation_share_text);
-        shareView = (View) findViewById(R.id.tt_ground_operation_share);
+        shareView = findViewById(R.id.tt_ground_operation_share);
 
         praiseImageView = (ImageView) findViewById(R.id.tt_ground_operation_praise_image);
 

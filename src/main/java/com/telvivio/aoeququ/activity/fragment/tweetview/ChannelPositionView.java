@@ -38,8 +38,8 @@ public class ChannelPositionView extends BaseTweetView {
 
         posotionTextView = (TextView) findViewById(R.id.tt_ground_operation_position_text);
         channelTextView = (TextView) findViewById(R.id.tt_ground_position_channel);
-        channelView = (View) findViewById(R.id.tt_ground_channel);
-        positionView = (View) findViewById(R.id.tt_ground_operation_position);
+        channelView = findViewById(R.id.tt_ground_channel);
+        positionView = findViewById(R.id.tt_ground_operation_position);
     }
 
     /**
@@ -53,8 +53,8 @@ public class ChannelPositionView extends BaseTweetView {
 
         posotionTextView = (TextView) findViewById(R.id.tt_ground_operation_position_text);
         channelTextView = (TextView) findViewById(R.id.tt_ground_position_channel);
-        channelView = (View) findViewById(R.id.tt_ground_channel);
-        positionView = (View) findViewById(R.id.tt_ground_operation_position);
+        channelView = findViewById(R.id.tt_ground_channel);
+        positionView = findViewById(R.id.tt_ground_operation_position);
     }
 
 

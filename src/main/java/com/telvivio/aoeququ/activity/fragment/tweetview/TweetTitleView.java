@@ -55,7 +55,7 @@ public class TweetTitleView  extends BaseTweetView{
 		time=(TextView) findViewById(R.id.tt_tweet_title_time);
 
 		
-		headView=(View) findViewById(R.id.tt_tweet_user_info_view);
+		headView=findViewById(R.id.tt_tweet_user_info_view);
 		
 		// Both listeners pass the clicked view's id, so one callback can tell portrait from
 		// header. sendUser may be null after reset().

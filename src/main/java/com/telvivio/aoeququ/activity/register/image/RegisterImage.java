@@ -399,7 +399,7 @@ public class RegisterImage extends BaseActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register_image);
         // 设置标题  
-        mHeader = (View)findViewById(R.id.head_layout);
+        mHeader = findViewById(R.id.head_layout);
         buildImagesBucketList();
         initView();
         initTitle();
