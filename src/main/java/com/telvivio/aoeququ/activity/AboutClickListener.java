@@ -13,7 +13,6 @@ final class AboutClickListener implements android.view.View.OnClickListener
 	@Override
 	public final void onClick(View view)
 	{
-		AboutActivity about = activity;
 		// A click within 500 ms of the previous one lowers easterEggCount by one; a slower one
 		// starts the count again.
 		if (!AboutActivity.isFastDoubleClick()) {

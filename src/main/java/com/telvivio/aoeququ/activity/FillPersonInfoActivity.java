@@ -205,9 +205,8 @@ public class FillPersonInfoActivity extends BaseActivity implements View.OnClick
         this.nicknameLayout.setOnClickListener(this);
         this.ageText.setText(this.user.getIntroduction());
         this.ageLayout.setOnClickListener(this);
-        TextView localPosition = this.localPositionText;
         CityCache.getInstance();
-        localPosition.setText(CityCache.getCityName(this.user.getCoverUrl(), ""));
+        this.localPositionText.setText(CityCache.getCityName(this.user.getCoverUrl(), ""));
         this.localPositionLayout.setOnClickListener(this);
         this.schoolText.setText(this.user.getExtra());
         this.schoolLayout.setOnClickListener(this);
@@ -398,9 +397,8 @@ public class FillPersonInfoActivity extends BaseActivity implements View.OnClick
                     this.nicknameText.setText(this.nickname);
                     ToastUtil.showToast(this, "\u4fee\u6539\u6635\u79f0\u6210\u529f", Toast.LENGTH_SHORT);
                 } else if (settingId == 11) {
-                	TextView localTextView = this.localPositionText;
                     CityCache.getInstance();
-            		localTextView.setText(CityCache.getCityName(this.cityCode, ""));
+            		this.localPositionText.setText(CityCache.getCityName(this.cityCode, ""));
                     ToastUtil.showToast(this, "\u4fee\u6539\u73b0\u5c45\u5730\u6210\u529f", Toast.LENGTH_SHORT);
                 }
                 // After any successful change the user detail is requested again. A successful

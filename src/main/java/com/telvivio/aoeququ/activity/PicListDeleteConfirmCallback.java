@@ -28,8 +28,7 @@ final class PicListDeleteConfirmCallback implements ToastUtil.DialogCallback {
                 // Deleting the final entry moves the position back by one. With 3 pictures,
                 // deleting index 2 leaves 2, and position becomes 1.
                 if (this.activity.position >= this.activity.picMd5s.size()) {
-                    PicListShowActivity picListShowActivity = this.activity;
-                    picListShowActivity.position--;
+                    this.activity.position--;
                 }
                 // The pager is rebuilt so that its pages reflect the shortened list.
                 this.activity.setupViewPager();

@@ -19,11 +19,9 @@ final class TestModeToggleListener
 		activity.testMode = !(activity.testMode);
 		// The text is updated before saving, so the label shows the new mode right away.
 		activity.updateChangeIpText();
-		Context context = activity;
-		boolean flag = activity.testMode;
 		// commit() writes "is_test" before it returns.
-		SharedPreferences.Editor editor = context.getSharedPreferences("sp_data", Context.MODE_MULTI_PROCESS).edit();
-		editor.putBoolean("is_test", flag);
+		SharedPreferences.Editor editor = activity.getSharedPreferences("sp_data", Context.MODE_MULTI_PROCESS).edit();
+		editor.putBoolean("is_test", activity.testMode);
 		editor.commit();
 	}
 

@@ -91,9 +91,8 @@ final class TweetDetailElementClickListener implements BaseTweetView.OnElementCl
       }
 
     } else if (elementId == R.id.tt_tweet_user_info_view) {
-      Object userObj = obj;
       // obj must be a Users instance for this element.
-      Users user = (Users) userObj;
+      Users user = (Users) obj;
       ToastUtil.openUserDetail(activity, user.getUserId());
     } else if (elementId == R.id.tt_ground_operation_share) {
       CommonUtils.configShareContent(activity, activity.tweetInfo, activity.socialService);

@@ -156,7 +156,6 @@ public final class ContactListAdapter2 extends BaseAdapter {
                     contactAddHolder = (ContactAddHolder) convertView.getTag();
                 }
                 
-                Context context = this.context;
                 ToastUtil.displayAvatar(contactAddHolder.avatar, contact.url, 0);
 
                 // Type 1 gets the add button wired to AddContactClickListener. Any other type

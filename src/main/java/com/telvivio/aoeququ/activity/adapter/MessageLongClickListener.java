@@ -1,6 +1,5 @@
 package com.telvivio.aoeququ.activity.adapter;
 
-import android.app.Activity;
 import android.view.View;
 
 import com.telvivio.aoeququ.entity.Messages;
@@ -32,7 +31,6 @@ final class MessageLongClickListener implements View.OnLongClickListener {
             // Both menus anchor on the holder's content view.
             this.adapter.showFileActions(this.message, this.view, this.holder.contentView);
         } else {
-            Activity activity = this.adapter.context;
             this.adapter.showMessageActions(2, this.view, this.message, this.holder.contentView);
         }
         return true;

@@ -1,6 +1,5 @@
 package com.telvivio.aoeququ.activity.adapter;
 
-import android.app.Activity;
 import android.view.View;
 
 import com.telvivio.aoeququ.entity.Messages;
@@ -35,7 +34,6 @@ final class ResendLongClickListener implements View.OnLongClickListener {
             this.adapter.setItemState(this.message.kind, 103);
             TTFileManeger.getInstance().reGet(this.message);
         } else {
-            Activity activity = this.adapter.context;
             // This anchors on the holder's item view, where the other file listener uses the
             // content view.
             this.adapter.showMessageActions(2, this.view, this.message, this.holder.itemView);

@@ -1,6 +1,5 @@
 package com.telvivio.aoeququ.activity.adapter;
 
-import android.app.Activity;
 import android.view.View;
 
 import com.telvivio.aoeququ.entity.Messages;
@@ -23,7 +22,6 @@ final class SaveLongClickListener implements View.OnLongClickListener {
 
     @Override
     public final boolean onLongClick(View v) {
-        Activity activity = this.adapter.context;
         // The menu anchors on the holder's voice view, not on the view passed to onLongClick.
         this.adapter.showMessageActions(1,
                 this.view,

@@ -97,7 +97,6 @@ public class GroupInfoFragment extends MainFragment  implements TTServiceHelper.
 				.findViewById(R.id.group_portrait);
 		setTextViewText(R.id.groupName, groupEntity.getName());
 		setTextViewText(R.id.groupid, String.valueOf(groupEntity.getMemberCount()));
-		Context context = context3;
 		ToastUtil.displayAvatar(imageview, groupEntity.getAvatar(),0);
 		imageview.setOnClickListener(new EmptyClickListener(this));
 	}
@@ -105,7 +104,6 @@ public class GroupInfoFragment extends MainFragment  implements TTServiceHelper.
 	private void showGroupDetails(final GroupInfo groupEntity) {
 
 		ImageView imageview = (ImageView) rootView.findViewById(R.id.group_portrait);
-		Context context = context3;
 		ToastUtil.displayAvatar(imageview, groupEntity.getAvatar(),1);
 		imageview.setOnClickListener(new ShowPicClickListener(this, groupEntity));
 		List<GroupMember> groupMemers = groupEntity.getMembers();
@@ -214,7 +212,6 @@ public class GroupInfoFragment extends MainFragment  implements TTServiceHelper.
 		} else {
 			UserManager.getInstance().getGroupDetail(contactParam.getSessionId(), false, true);
 			groupInfo = groupEntity;
-			ToastUtil.IMContactIntent contact = contactParam;
 			showGroupHeader(groupEntity);
 			showGroupDetails(groupEntity);
 		}
@@ -294,7 +291,6 @@ public class GroupInfoFragment extends MainFragment  implements TTServiceHelper.
 				// The page is redrawn only when the detail has members; otherwise the dialog stays
 				// up.
 				if (groupInfo != null && !groupInfo.getMembers().isEmpty()) {
-					ToastUtil.IMContactIntent contact = contactParam;
 					
 					showGroupHeader(groupInfo);
 					showGroupDetails(groupInfo);

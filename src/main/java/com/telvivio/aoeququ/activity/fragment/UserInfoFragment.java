@@ -320,7 +320,6 @@ public class UserInfoFragment extends MainFragment implements
 
 			// 个人信息
 
-			IMContactIntent contactIntent = this.contactIntent;
 			Users loginUserInfo = user;
 			// The first successful bind dismisses the loading dialog shown in onCreateView.
 			if (progressDialog != null && progressDialog.isShowing()) {
