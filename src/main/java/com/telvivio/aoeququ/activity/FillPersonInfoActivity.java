@@ -307,7 +307,7 @@ public class FillPersonInfoActivity extends BaseActivity implements View.OnClick
             this.cityNames[0] = "";
         } else {
             // Wheel position p maps to list index p - 1, because position 0 is the none entry.
-            MessageItem province = (MessageItem)this.provinces.get(provincePosition - 1);
+            MessageItem province = this.provinces.get(provincePosition - 1);
             CityCache.getInstance();
             this.cities = CityCache.getCities(province.label);
             this.cityNames = new String[1 + this.cities.size()];
@@ -330,7 +330,7 @@ public class FillPersonInfoActivity extends BaseActivity implements View.OnClick
             this.districtNames = new String[1];
             this.districtNames[0] = "";
         } else {
-            MessageItem city = (MessageItem)this.cities.get(cityPosition - 1);
+            MessageItem city = this.cities.get(cityPosition - 1);
             CityCache.getInstance();
             this.districts = CityCache.getDistricts(city.label);
             this.districtNames = new String[1 + this.districts.size()];

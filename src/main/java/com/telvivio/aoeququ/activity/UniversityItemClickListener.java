@@ -28,7 +28,7 @@ final class UniversityItemClickListener
 		activity.mDialog.setCancelable(false);
 		// The dialog cannot be cancelled, so only onKeyListener can react to keys while it is
 		// shown.
-		activity.mDialog.setOnKeyListener(((FillUniversityActivity) (activity)).onKeyListener);
+		activity.mDialog.setOnKeyListener(activity.onKeyListener);
 	}
 
 	final FillUniversityActivity activity;

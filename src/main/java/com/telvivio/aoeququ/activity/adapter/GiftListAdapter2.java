@@ -36,7 +36,7 @@ public final class GiftListAdapter2 extends BaseAdapter
   {
     IMPrize.GiftsInfo gift = null;
     if ((this.gifts != null) && (position >= 0) && (position < this.gifts.size())) {
-      gift = (IMPrize.GiftsInfo)this.gifts.get(position);
+      gift = this.gifts.get(position);
     }
     return gift;
   }
@@ -111,7 +111,7 @@ public final class GiftListAdapter2 extends BaseAdapter
     // showed before.
     try
     {
-      IMPrize.GiftsInfo gift = (IMPrize.GiftsInfo)this.gifts.get(position);
+      IMPrize.GiftsInfo gift = this.gifts.get(position);
       ImageLoader.getInstance().loadFullImage(holder.icon, gift.getGiftIcon(), R.drawable.tt_gift_flower);
       holder.info.setText(gift.getGiftDesc());
       holder.prize.setText(String.valueOf(gift.getGiftPirce()));
