@@ -13,14 +13,14 @@ final class UserClickListener implements View.OnClickListener
 	final UserNickNameClickableSpan.OnUserNameClickListener listener;
 	final Users users;
 
-  UserClickListener(UserNickNameClickableSpan.OnUserNameClickListener paramOnUserNameClickListener, Users paramUsers)
+  UserClickListener(UserNickNameClickableSpan.OnUserNameClickListener listener, Users users)
   {
-        this.listener = paramOnUserNameClickListener;
-    this.users = paramUsers;
+        this.listener = listener;
+    this.users = users;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
 	this.listener.onClick(this.users.getUserId());
   }

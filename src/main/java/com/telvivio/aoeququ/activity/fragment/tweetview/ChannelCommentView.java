@@ -246,7 +246,7 @@ public class ChannelCommentView extends BaseTweetView {
 					}
 				});
 				holder.layout.setOnLongClickListener(new View.OnLongClickListener() {
-			          public boolean onLongClick(View paramView) {
+			          public boolean onLongClick(View v) {
 			        	  // A long click passes the comment itself, while a short click passes
 			        	  // only its position. Returning true consumes the press so no click
 			        	  // follows.
