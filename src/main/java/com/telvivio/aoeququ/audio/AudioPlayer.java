@@ -62,8 +62,7 @@ public final class AudioPlayer
 			mediaPlayer.prepare();			
 			CommonUtils.requestAudioFocus(context, true);//request focus
 			PlayerThread player = new PlayerThread();			
-			if(playerThread == null || playerThread.getState() != Thread.State.NEW)
-				playerThread = new Thread(player);
+			playerThread = new Thread(player);
 			playerThread.start();
 		}
 		catch (IllegalArgumentException e) {
