@@ -18,6 +18,7 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.net.BindException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
@@ -109,14 +110,28 @@ public final class ImServer {
 
 	public synchronized ImServer start() throws IOException {
 		InetAddress host = InetAddress.getByName(ServerConfig.SERVER_HOST);
-		try {
-			listen(host, MESSAGE_PORT, message);
-			listen(host, REGISTER_PORT, register);
-			http = new HttpFiles(this);
-			http.start(host, HTTP_PORT);
-		} catch (IOException e) {
-			stop();
-			throw e;
+		// A restart right after stop() may find a port not yet released by the closed listener
+		// (its socket is freed by the thread that was accepting on it): try again for a while.
+		for (int tries = 1;; tries++) {
+			try {
+				listen(host, MESSAGE_PORT, message);
+				listen(host, REGISTER_PORT, register);
+				http = new HttpFiles(this);
+				http.start(host, HTTP_PORT);
+				break;
+			} catch (BindException e) {
+				stop();
+				if (tries == 50)
+					throw e;
+				try {
+					Thread.sleep(100);
+				} catch (InterruptedException interrupted) {
+					throw e;
+				}
+			} catch (IOException e) {
+				stop();
+				throw e;
+			}
 		}
 		log("listening on " + host.getHostAddress() + ": message " + MESSAGE_PORT + ", register " + REGISTER_PORT + ", http " + HTTP_PORT);
 		return this;
