@@ -162,19 +162,6 @@ public class ChannelTweetDetailActivity extends BaseActivity implements PullToRe
 
 				operationView.setOnElementClickListener(elementClickListener);
 				operationView.update();
-				// Scroll once to the comment passed in with the intent
-				if (scrollToComment) {
-					// targetCommentId is reset to -1 after use, so later calls with
-					// scrollToComment true do not jump back to this comment.
-					if (targetCommentId != -1) {
-						int position = detailAdapter
-								.findPositionByCommentId(targetCommentId);
-						scrollPending = true;
-						handler.post(new PraiseItemClickRunnable(
-								ChannelTweetDetailActivity.this, position));
-						targetCommentId = -1;
-					}
-				}
 				// The header layout is item 0, so the comment at index i in the tweet sits at
 				// adapter position i + 1.
 				List<Object> list = new ArrayList<Object>();
@@ -190,6 +177,19 @@ public class ChannelTweetDetailActivity extends BaseActivity implements PullToRe
 				detailAdapter.setItems(list);
 				detailAdapter.setOnUserNameClickListener(userNameClickListener);
 				listView.setAdapter(detailAdapter);
+				// Scroll once to the comment passed in with the intent, in the adapter just built
+				if (scrollToComment) {
+					// targetCommentId is reset to -1 after use, so later calls with
+					// scrollToComment true do not jump back to this comment.
+					if (targetCommentId != -1) {
+						int position = detailAdapter
+								.findPositionByCommentId(targetCommentId);
+						scrollPending = true;
+						handler.post(new PraiseItemClickRunnable(
+								ChannelTweetDetailActivity.this, position));
+						targetCommentId = -1;
+					}
+				}
 
 				listView.getRefreshableView().setOnItemClickListener(
 						new TweetDetailItemClickListener(this));

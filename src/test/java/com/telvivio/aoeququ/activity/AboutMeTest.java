@@ -77,6 +77,13 @@ public class AboutMeTest {
         PullToRefreshListView pull = (PullToRefreshListView) comments.findViewById(R.id.tt_list_view);
         ((CommentListActivity) comments).onPullUpToRefresh(pull);
         assertTrue(AppHost.until(() -> "没有更多评论了！".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        // a comment opens its post, with the comments, replying to that comment
+        int newest = ((CommentListActivity) comments).comments.get(0).getCommentInfo().getCommentId();
+        pull.getRefreshableView().performItemClick(null, 1, 1);
+        Activity detail = AppHost.follow(comments);
+        assertTrue(String.valueOf(detail), detail instanceof ChannelTweetDetailActivity);
+        assertTrue(AppHost.until(() -> ((ChannelTweetDetailActivity) detail).commentIndex == newest, 5000));
+        assertTrue(AppHost.screen(detail).contains("nice walk"));
 
         // the praise
         row = noticeRow(list, 1);

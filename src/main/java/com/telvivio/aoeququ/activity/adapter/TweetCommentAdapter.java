@@ -47,7 +47,8 @@ public final class TweetCommentAdapter extends BaseAdapter {
             if (this.getItemViewType(i) == TYPE_COMMENT) {
                 IMTweet.commentInfo item = (IMTweet.commentInfo) this.getItem(i);
                 if (item != null && item.getCommentId() == commentId) {
-                    return i + 1;
+                    // Item 0 is the header, so the item index is the comment's index plus 1.
+                    return i;
                 }
             }
         }
