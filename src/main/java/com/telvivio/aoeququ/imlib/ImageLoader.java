@@ -254,6 +254,7 @@ public final class ImageLoader extends BaseManager
         {
             imageView.setImageBitmap(BitmapHelper.getInstance(ctx).composeWithResource(bitmap, maskRes));
             memoryCache.put(fileName, bitmap);
+            callback.onComplete();
             return;
         } else
         {

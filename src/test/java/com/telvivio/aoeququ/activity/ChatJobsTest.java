@@ -19,15 +19,18 @@ import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.telvivio.aoeququ.AppHost;
 import com.telvivio.aoeququ.R;
 import com.telvivio.aoeququ.aidl.ChatSession;
+import com.telvivio.aoeququ.imlib.ImageLoader;
 import com.telvivio.aoeququ.imlib.dialog.ToastUtil;
 import com.telvivio.aoeququ.photoselector.model.Photo;
 import com.telvivio.aoeququ.protobuf.IMMessage;
+import com.telvivio.aoeququ.util.FileUtil;
 
 import imserver.Frame;
 import imserver.ImServer;
@@ -285,6 +288,19 @@ public class ChatJobsTest {
                 }
             }
         }
+    }
+
+    @Test
+    public void pictureKeptFromAnEarlierRunEndsItsProgress() throws Exception {
+        logInAnn();
+        Context app = RuntimeEnvironment.getApplication();
+        try (FileOutputStream out = new FileOutputStream(FileUtil.getBigPicDir(app) + "kept.jpg")) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        boolean[] done = {false};
+        ImageLoader.getInstance().loadImageWithCallback(new ImageView(app), "kept", R.drawable.tt_default_message_image,
+                240, 240, R.drawable.tt_default_message_image, R.drawable.tt_default_message_image, () -> done[0] = true);
+        assertTrue(done[0]);
     }
 
     @Test
