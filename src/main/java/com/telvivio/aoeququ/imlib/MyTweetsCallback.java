@@ -70,7 +70,10 @@ final class MyTweetsCallback extends ITTDataCallback.TTDataCallbackStub {
                         if (count == 0) {
                             mIntent.putExtra("tweet_no_more", true);
                         } else {
-                            TweetCache.getInstance().mergeUserTweets(cursor, pbMsg.getMyTweetInfosList());
+                            // A page joins the hot list that the refresh filled.
+                            for (IMTweet.TweetInfo tweet : pbMsg.getMyTweetInfosList()) {
+                                TweetCache.getInstance().upsertHotTweet(tweet);
+                            }
                         }
                     }
                 } else {

@@ -151,6 +151,24 @@ public class TweetScreensTest {
         assertNull(GroundFeedTest.tweet(server, "伊娃自己的"));
     }
 
+    @Test
+    public void myPostsPageOnPullUp() throws Exception {
+        ImServer server = AppHost.server().seed("user 13800000221 secret1 Ida");
+        for (int i = 1; i <= 11; i++)
+            server.seed("post 13800000221 0 第" + i + "条");
+        Activity main = AppHost.logIn("13800000221", "secret1");
+        main.findViewById(R.id.tabbutton_internal).performClick();
+        AppHost.run(300);
+        main.findViewById(R.id.openMyGroundPage).performClick();
+        ChannelActivity mine = opened(main, ChannelActivity.class);
+        assertTrue(AppHost.until(() -> mine.tweets.size() == 10, 5000));
+        // the next page holds the oldest post, and then there is no more
+        mine.onPullUpToRefresh(mine.listView);
+        assertTrue(AppHost.until(() -> mine.tweets.size() == 11, 5000));
+        mine.onPullUpToRefresh(mine.listView);
+        assertTrue(toast("没有更多了！", 5000));
+    }
+
     static java.io.File picture(Activity activity, String name, int color) throws Exception {
         android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(60, 40, android.graphics.Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);
