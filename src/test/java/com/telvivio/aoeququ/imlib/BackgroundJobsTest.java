@@ -178,6 +178,11 @@ public class BackgroundJobsTest {
         assertEquals("Max", ContactCache.getInstance().getUser(max).getName());
     }
 
+    private static long looperThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof TTService.TTServiceLooper
+                || t instanceof TTRemoteService.TTRemoteServiceLooper).count();
+    }
+
     /** Boot starts both services; a push message starts those not running. */
     @Test
     public void bootAndPushStartTheServices() {
@@ -198,6 +203,15 @@ public class BackgroundJobsTest {
         }
         assertEquals(2, started.size());
         assertFalse(started.get(0).equals(started.get(1)));
+        // a start command reaching a running service makes no second message thread
+        Robolectric.buildService(TTRemoteService.class).create();
+        Robolectric.buildService(TTService.class).create();
+        AppHost.run(300);
+        long threads = looperThreads();
+        Robolectric.buildService(TTRemoteService.class).create().startCommand(0, 1);
+        Robolectric.buildService(TTService.class).create().startCommand(0, 1);
+        AppHost.run(300);
+        assertEquals(threads + 2, looperThreads());
     }
 
     /** The Xiaomi push receiver as the manifest routes to it; a failed alias is set again for the login user. */

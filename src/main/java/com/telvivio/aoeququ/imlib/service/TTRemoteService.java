@@ -238,8 +238,8 @@ public class TTRemoteService extends Service {
 
 	ConnectionManager2 sessionManager = ConnectionManager2.getInstance();
 	/**
-	 * Runs from both onCreate and onStartCommand, so each start sets the contexts again, calls
-	 * start and startTimer again and creates another looper thread.
+	 * Runs from both onCreate and onStartCommand, so each start sets the contexts again and calls
+	 * start and startTimer again. The looper thread is made only once.
 	 */
 	private void init() {
 		Context context = getApplicationContext();
@@ -261,7 +261,9 @@ public class TTRemoteService extends Service {
 
 		syncManager.startTimer();
 
-		looper = new TTRemoteServiceLooper();
+		if (looper == null) {
+			looper = new TTRemoteServiceLooper();
+		}
 
 		TTPacketManager.getInstance().loadSavedLogin();
 	}

@@ -145,7 +145,11 @@ public class TTService extends Service {
         UnackMessageManager.getInstance().setContext(context);
         syncScheduler.setContext(context);
         ImageLoader.getInstance().setContext(context);
-        ImageLoader.getInstance().init();
+        // onStartCommand runs this again: the request queue, the registrations and the looper
+        // thread are made only the first time.
+        if (looper == null) {
+            ImageLoader.getInstance().init();
+        }
 
 
         messageManager.setService(this);
@@ -156,10 +160,12 @@ public class TTService extends Service {
         contactManager.setService(this);
         locationManager.setService(this);
         syncScheduler.setService(this);
-        locationManager.register();
-        contactManager.initNotificationManager();
-        UnackMessageManager.getInstance().start();
-        looper = new TTServiceLooper();
+        if (looper == null) {
+            locationManager.register();
+            contactManager.initNotificationManager();
+            UnackMessageManager.getInstance().start();
+            looper = new TTServiceLooper();
+        }
     }
 
 
@@ -755,7 +761,7 @@ public class TTService extends Service {
                 }
 
             } else {
-                AddAliasTask task = new AddAliasTask(String.valueOf(userId), "AOE_QUQU_ALAIS", TTService.this);
+                AddAliasTask task = new AddAliasTask(String.valueOf(ContactCache.getInstance().getLoginUserId()), "AOE_QUQU_ALAIS", TTService.this);
                 task.execute();
             }
 
